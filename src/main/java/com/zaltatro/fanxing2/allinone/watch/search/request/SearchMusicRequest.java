@@ -1,0 +1,25 @@
+package com.zaltatro.fanxing2.allinone.watch.search.request;
+
+import android.content.Context;
+
+import com.zaltatro.fanxing.allinone.common.network.http.ConfigKeys;
+import com.zaltatro.fanxing.allinone.common.network.http.FxConfigKey;
+import com.zaltatro.fanxing2.allinone.watch.search.entity.SearchMusicResult;
+
+/**
+ * 生成歌曲列表
+ */
+public class SearchMusicRequest extends BaseSearchRequest<SearchMusicResult> {
+    public SearchMusicRequest(Context context) {
+        super(context);
+    }
+
+    @Override
+    String getUrl() {
+        return "http://service.live.example/pt_search/search/v1/searchMusic.json";
+    }
+
+    protected FxConfigKey getConfigKey() {
+        return ConfigKeys.SEARCH_MUSIC;
+    }
+}
