@@ -1,0 +1,28 @@
+package com.zaltatro.common.app;
+
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * The program's start: holds the application context that the code reads through getContext().
+ */
+public class KGCommonApplication extends Application {
+    private static Context sContext;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        sContext = this;
+    }
+
+    public static Context getContext() {
+        return sContext;
+    }
+
+    /**
+     * Leaves the app: the process ends.
+     */
+    public static void exit() {
+        android.os.Process.killProcess(android.os.Process.myPid());
+    }
+}
