@@ -109,6 +109,7 @@ public class StubServer {
 
     private void installAll() {
         // feedback
+        AccountRoutes.install(this);
         // guest-space
         // me-page
         // social

@@ -1,0 +1,46 @@
+package com.zaltatro.common.config;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Holds the app's configuration values (the larger app fills them from its server; a run or a
+ * test sets them with set()). A key that is not set reads as its default. The other config
+ * managers of the module hand on to this one.
+ */
+public class ConfigManager {
+    private static final ConfigManager sInstance = new ConfigManager();
+    private final Map<String, String> mValues = new ConcurrentHashMap<>();
+
+    public static ConfigManager getInstance() {
+        return sInstance;
+    }
+
+    public void set(ConfigKey key, String value) {
+        set(key.getKey(), value);
+    }
+
+    public void set(String key, String value) {
+        if (value == null) {
+            mValues.remove(key);
+        } else {
+            mValues.put(key, value);
+        }
+    }
+
+    public String getString(ConfigKey key) {
+        String value = mValues.get(key.getKey());
+        if (value == null && key.getOldKey() != null) {
+            value = mValues.get(key.getOldKey());
+        }
+        return value != null ? value : key.getDefaultValue();
+    }
+
+    public String getConfig(ConfigKey key) {
+        return getString(key);
+    }
+
+    public String getUrl(ConfigKey key) {
+        return getString(key);
+    }
+}

@@ -1,0 +1,74 @@
+package com.zaltatro.fanxing.base.global;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.zaltatro.common.entity.FxUserInfoEntity;
+import com.zaltatro.common.useraccount.app.KgUserLoginAndRegActivity;
+import com.zaltatro.fanxing.base.entity.LoginSuccessEvent;
+
+import de.greenrobot.event.EventBus;
+
+/** Holds the logged-in user. Sign-in itself belongs to the larger app; login() records its result. */
+public final class GlobalUser {
+    private static FxUserInfoEntity sUserInfo;
+    private static String sToken;
+
+    private GlobalUser() {
+    }
+
+    public static void login(FxUserInfoEntity userInfo, String token) {
+        sUserInfo = userInfo;
+        sToken = token;
+        EventBus.getDefault().post(new LoginSuccessEvent());
+        EventBus.getDefault().post(new LoginUserInfoEvent());
+    }
+
+    public static void logout() {
+        sUserInfo = null;
+        sToken = null;
+    }
+
+    public static FxUserInfoEntity getUserInfo() {
+        return sUserInfo;
+    }
+
+    public static boolean isLogin() {
+        return sUserInfo != null && sUserInfo.getUserId() > 0;
+    }
+
+    public static boolean isFxLogin() {
+        return isLogin();
+    }
+
+    public static long getUserId() {
+        return sUserInfo != null ? sUserInfo.getUserId() : 0;
+    }
+
+    public static long getCurrentUserId() {
+        return getUserId();
+    }
+
+    public static int getFanxingId() {
+        return (int) getUserId();
+    }
+
+    public static long getFxId() {
+        return getUserId();
+    }
+
+    public static long getKugouId() {
+        return sUserInfo != null ? sUserInfo.getKugouId() : 0;
+    }
+
+    public static String getToken() {
+        return sToken;
+    }
+
+    /** Opens the sign-in screen unless a user is logged in. */
+    public static void tryLogin(Activity activity) {
+        if (!isLogin() && activity != null) {
+            activity.startActivity(new Intent(activity, KgUserLoginAndRegActivity.class));
+        }
+    }
+}

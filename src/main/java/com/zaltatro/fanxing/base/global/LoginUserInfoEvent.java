@@ -1,0 +1,5 @@
+package com.zaltatro.fanxing.base.global;
+
+/** Posted on the event bus when the logged-in user's info has changed. */
+public class LoginUserInfoEvent {
+}
