@@ -1,0 +1,81 @@
+package com.zaltatro.fanxing.slide;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.zaltatro.fanxing.base.TitleDelegate;
+import com.zaltatro.fanxing.base.global.GlobalUser;
+import com.zaltatro.fanxing2.R;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * A swipe-back activity with a title bar delegate; it receives event-bus events through its
+ * onEventMainThread methods while it lives.
+ */
+public class DelegateSwipeBackActivity extends SwipeBackActivity {
+    protected Activity mActivity;
+    protected Context mContext;
+    private TitleDelegate mTitleDelegate;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mActivity = this;
+        mContext = this;
+        try {
+            EventBus.getDefault().register(this);
+        } catch (RuntimeException noEventMethods) {
+            // a subclass without onEvent methods receives nothing
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    public Activity getActivity() {
+        return this;
+    }
+
+    /** Puts the title bar over the content view, unless the content holds one already. */
+    protected void enableTitleDelegate() {
+        ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
+        View titleBar = content.findViewById(R.id.fx_common_title_bar);
+        if (titleBar == null) {
+            View page = content.getChildAt(0);
+            LinearLayout column = new LinearLayout(this);
+            column.setOrientation(LinearLayout.VERTICAL);
+            titleBar = getLayoutInflater().inflate(R.layout.fx_common_title_bar, column, false);
+            column.addView(titleBar);
+            if (page != null) {
+                content.removeView(page);
+                column.addView(page, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
+            }
+            content.addView(column);
+        }
+        mTitleDelegate = new TitleDelegate(this, titleBar);
+        mTitleDelegate.setFromActivity(true);
+    }
+
+    public TitleDelegate getTitleDelegate() {
+        return mTitleDelegate;
+    }
+
+    /** True when a user is logged in; otherwise, if asked, opens the sign-in screen. */
+    public boolean isAllLogin(boolean openLogin) {
+        if (GlobalUser.isLogin()) {
+            return true;
+        }
+        if (openLogin) {
+            GlobalUser.tryLogin(this);
+        }
+        return false;
+    }
+}

@@ -1,0 +1,53 @@
+package com.zaltatro.fanxing.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.zaltatro.common.utils.ToastUtil;
+import com.zaltatro.fanxing2.R;
+
+/**
+ * Checks on the screen a user acts from. Once the server has refused a user's submission
+ * (showSubmitNotAllowed), further submissions are refused here until the app restarts.
+ */
+public final class ContextUtil {
+    private static boolean sSubmitRefused;
+
+    private ContextUtil() {
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm != null ? cm.getActiveNetworkInfo() : null;
+        return info != null && info.isConnected();
+    }
+
+    public static void showNoNetworkToast(Context context) {
+        ToastUtil.show(context, context.getString(R.string.fx_no_network));
+    }
+
+    /** A submission may go out from a living screen, with a network, by a user not refused. */
+    public static boolean checkSubmitAllowed(Activity activity) {
+        if (activity == null || activity.isFinishing()) {
+            return false;
+        }
+        if (!isNetworkAvailable(activity)) {
+            showNoNetworkToast(activity);
+            return false;
+        }
+        if (sSubmitRefused) {
+            showSubmitNotAllowed(activity);
+            return false;
+        }
+        return true;
+    }
+
+    public static void showSubmitNotAllowed(Activity activity) {
+        sSubmitRefused = true;
+        if (activity != null && !activity.isFinishing()) {
+            ToastUtil.show(activity, activity.getString(R.string.fx_submit_not_allowed));
+        }
+    }
+}
