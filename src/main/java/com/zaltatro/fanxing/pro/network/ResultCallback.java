@@ -1,7 +1,6 @@
 package com.zaltatro.fanxing.pro.network;
 
-public interface ResultCallback<T> {
-    void success(T result);
+import com.zaltatro.fanxing.pro.protocol.ProtocolCallback;
 
-    void fail(int errCode, String errMsg, StreamError error);
+public interface ResultCallback<T> extends ProtocolCallback<T> {
 }

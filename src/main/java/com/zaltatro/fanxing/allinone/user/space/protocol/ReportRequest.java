@@ -7,7 +7,7 @@ import com.zaltatro.common.config.ConfigManager;
 import com.zaltatro.fanxing.config.FxConfigKeys;
 import com.zaltatro.fanxing.pro.network.BaseRequest;
 import com.zaltatro.fanxing.pro.network.RequestCallback;
-import com.zaltatro.fanxing.pro.network.StreamError;
+import com.zaltatro.fanxing.pro.protocol.StreamError;
 import com.zaltatro.fanxing.pro.network.TypedCallback;
 import com.zaltatro.fanxing.user.UserModuleProxy;
 import com.zaltatro.fanxing.util.LogUtil;

@@ -1,0 +1,4 @@
+package com.zaltatro.fanxing.pro.protocol;
+
+public interface ResultCallback<T> extends ProtocolCallback<T> {
+}

@@ -1,0 +1,7 @@
+package com.zaltatro.fanxing.allinone.sdk.main.beanFan.api;
+
+/** Stand-in: a type of the main module's (the larger app's) API, which only UserModuleProxy names; the main module implements it. */
+public interface BeanFanCallbacks {
+    interface DetailCallback<T> {
+    }
+}
