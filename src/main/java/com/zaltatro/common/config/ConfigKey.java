@@ -1,22 +1,18 @@
 package com.zaltatro.common.config;
 
 /**
- * Names one entry of the app's configuration. A key may have an older name that is read when the
- * first is not set, and a default for when neither is: for URL keys the stand-in API path
- * "https://api.example/" + the key's dotted name as a path.
+ * Names one entry of the app's configuration; an older name is read when the first is not set.
+ * A key made by api(name) defaults to the API URL "https://api.example/" + name with its dots as
+ * slashes; other keys default to nothing, so that their callers' built-in values apply.
  */
 public class ConfigKey {
-    public static final String DEFAULT_HOST = "https://api.example/";
+    public static final String API_HOST = "https://api.example/";
     private final String mKey;
     private final String mOldKey;
     private final String mDefaultValue;
 
     public ConfigKey(String key) {
-        this(key, null);
-    }
-
-    public ConfigKey(String key, String oldKey) {
-        this(key, oldKey, DEFAULT_HOST + key.replace('.', '/'));
+        this(key, null, null);
     }
 
     protected ConfigKey(String key, String oldKey, String defaultValue) {
@@ -25,9 +21,13 @@ public class ConfigKey {
         mDefaultValue = defaultValue;
     }
 
-    /** A key whose default is a value, not a URL. */
-    public static ConfigKey withDefault(String key, String defaultValue) {
-        return new ConfigKey(key, null, defaultValue);
+    /** A key of an API URL that has no built-in value elsewhere. */
+    public static ConfigKey api(String key) {
+        return new ConfigKey(key, null, apiUrl(key));
+    }
+
+    public static String apiUrl(String key) {
+        return API_HOST + key.replace('.', '/');
     }
 
     public String getKey() {

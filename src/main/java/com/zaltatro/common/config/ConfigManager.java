@@ -28,12 +28,24 @@ public class ConfigManager {
         }
     }
 
+    /** The value set for the key, else the key's default (null when it has none). */
     public String getString(ConfigKey key) {
+        String value = getSet(key);
+        return value != null ? value : key.getDefaultValue();
+    }
+
+    /** The value set for the key, else the caller's own value, else the key's default. */
+    public String getString(ConfigKey key, String fallback) {
+        String value = getSet(key);
+        return value != null ? value : fallback != null && !fallback.isEmpty() ? fallback : key.getDefaultValue();
+    }
+
+    private String getSet(ConfigKey key) {
         String value = mValues.get(key.getKey());
         if (value == null && key.getOldKey() != null) {
             value = mValues.get(key.getOldKey());
         }
-        return value != null ? value : key.getDefaultValue();
+        return value;
     }
 
     public String getConfig(ConfigKey key) {

@@ -1,30 +1,31 @@
 package com.zaltatro.fanxing.allinone.network;
 
-/**
- * Callbacks of the allinone request layers: onSuccess gets the reply's data in the callback's type
- * argument, onFail a server error's code and message, onNetworkError a failed or unreadable reply.
- */
+import com.zaltatro.fanxing.allinone.network.callback.ResponseCallback;
+
+/** Names of the allinone callbacks (see ResponseCallback) used by the module's request classes. */
 public final class RequestCallbacks {
     private RequestCallbacks() {
     }
 
-    public interface BaseCallback {
-        void onFail(Integer code, String msg);
-
-        void onNetworkError();
+    public interface BaseCallback extends ResponseCallback<Object> {
     }
 
-    public interface ObjectCallback<T> extends BaseCallback {
-        void onSuccess(T data);
+    public interface ObjectCallback<T> extends ResponseCallback<T> {
     }
 
-    public interface EntityCallback<T> extends ObjectCallback<T> {
+    public interface EntityCallback<T> extends ResponseCallback<T> {
     }
 
-    public interface ListCallback<T> extends ObjectCallback<T> {
+    public interface ListCallback<T> extends FxNetwork.ResultCallback<T> {
     }
 
-    public interface StringCallback extends BaseCallback {
+    /** Gets the reply's data as text through onResponse. */
+    public interface StringCallback extends ResponseCallback<String> {
         void onResponse(String response);
+
+        @Override
+        default void onSuccess(String data) {
+            onResponse(data);
+        }
     }
 }

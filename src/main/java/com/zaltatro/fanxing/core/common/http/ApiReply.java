@@ -3,7 +3,12 @@ package com.zaltatro.fanxing.core.common.http;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -76,6 +81,16 @@ public final class ApiReply {
         }
         if (type == JsonElement.class) {
             return data;
+        }
+        try {
+            if (type == JSONObject.class) {
+                return new JSONObject(data.toString());
+            }
+            if (type == JSONArray.class) {
+                return new JSONArray(data.toString());
+            }
+        } catch (JSONException e) {
+            throw new JsonParseException(e);
         }
         return GSON.fromJson(data, type);
     }

@@ -1,0 +1,4 @@
+package com.zaltatro.fanxing.allinone.network.callback;
+
+public interface JsonCallback<T> extends ResponseCallback<T> {
+}
