@@ -1,0 +1,5 @@
+package com.zaltatro.fanxing.allinone.common.base;
+
+/** Logs through FxLog under this name. */
+public class LogUtils extends FxLog {
+}
