@@ -1,0 +1,19 @@
+package com.zaltatro.fanxing.pro.imp.recharge;
+
+import com.zaltatro.fanxing.base.entity.PtcBaseEntity;
+
+/**
+ * Whether a recharge gift bag waits for the user (hasGiftBag 1) and the page that hands it out.
+ */
+public class UserRechargeState implements PtcBaseEntity {
+    public int hasGiftBag;
+    public String activityUrl;
+
+    public int getHasGiftBag() {
+        return hasGiftBag;
+    }
+
+    public String getActivityUrl() {
+        return activityUrl;
+    }
+}
