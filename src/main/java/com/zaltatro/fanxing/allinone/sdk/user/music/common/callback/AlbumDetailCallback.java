@@ -1,0 +1,10 @@
+package com.zaltatro.fanxing.allinone.sdk.user.music.common.callback;
+
+import com.zaltatro.fanxing.allinone.sdk.user.music.enitity.AlbumDetailEntity;
+
+/**
+ * Gets the album a paid song is sold in.
+ */
+public interface AlbumDetailCallback {
+    void onAlbumDetailLoaded(AlbumDetailEntity detail);
+}
