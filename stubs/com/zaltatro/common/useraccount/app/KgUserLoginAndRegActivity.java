@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.google.gson.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.zaltatro.common.entity.FxUserInfoEntity;
 import com.zaltatro.fanxing.base.global.GlobalUser;
 import com.zaltatro.fanxing.core.common.http.ApiReply;
@@ -30,12 +31,11 @@ public class KgUserLoginAndRegActivity extends Activity {
             finish();
             return;
         }
-        ApiReply.send("POST", LOGIN_URL, Collections.singletonMap("userId", userId), null, null, JsonObject.class, new ApiReply.Listener() {
+        ApiReply.send("POST", LOGIN_URL, Collections.singletonMap("userId", userId), null, null, JsonElement.class, new ApiReply.Listener() {
             @Override
             public void onSuccess(Object data, long serverTime) {
-                JsonObject user = (JsonObject) data;
-                GlobalUser.login(new FxUserInfoEntity(user.get("userId").getAsLong(), user.get("kugouId").getAsLong(),
-                        user.get("nickName").getAsString()), user.get("token").getAsString());
+                JsonElement user = (JsonElement) data;
+                GlobalUser.login(new Gson().fromJson(user, FxUserInfoEntity.class), user.getAsJsonObject().get("token").getAsString());
                 finish();
             }
 

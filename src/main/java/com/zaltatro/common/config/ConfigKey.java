@@ -26,6 +26,11 @@ public class ConfigKey {
         return new ConfigKey(key, null, apiUrl(key));
     }
 
+    /** A key of a switch or value with its default. */
+    public static ConfigKey withDefault(String key, String defaultValue) {
+        return new ConfigKey(key, null, defaultValue);
+    }
+
     public static String apiUrl(String key) {
         return API_HOST + key.replace('.', '/');
     }

@@ -55,4 +55,18 @@ public class ConfigManager {
     public String getUrl(ConfigKey key) {
         return getString(key);
     }
+
+    /** A switch: "1" or "true" is on. */
+    public boolean getBoolean(ConfigKey key) {
+        String value = getString(key);
+        return "1".equals(value) || "true".equalsIgnoreCase(value);
+    }
+
+    public int getInt(ConfigKey key) {
+        try {
+            return Integer.parseInt(getString(key).trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
 }

@@ -1,19 +1,14 @@
 package com.zaltatro.common.entity;
 
-/** The logged-in user's profile as the login and user-info replies give it. */
+/** The logged-in user's profile as the sign-in and user-info replies give it. */
 public class FxUserInfoEntity {
     private long userId;
     private long kugouId;
     private String nickName;
-
-    public FxUserInfoEntity() {
-    }
-
-    public FxUserInfoEntity(long userId, long kugouId, String nickName) {
-        this.userId = userId;
-        this.kugouId = kugouId;
-        this.nickName = nickName;
-    }
+    private int vipType;
+    private int vipLevel;
+    private boolean phoneBound;
+    private double coin;
 
     public long getUserId() {
         return userId;
@@ -25,5 +20,25 @@ public class FxUserInfoEntity {
 
     public String getNickName() {
         return nickName;
+    }
+
+    public int getVipType() {
+        return vipType;
+    }
+
+    public int getVipLevel() {
+        return vipLevel;
+    }
+
+    public boolean isPhoneBound() {
+        return phoneBound;
+    }
+
+    public double getCoin() {
+        return coin;
+    }
+
+    public void setCoin(double coin) {
+        this.coin = coin;
     }
 }

@@ -65,6 +65,18 @@ public final class GlobalUser {
         return sToken;
     }
 
+    public static int getVipLevel() {
+        return sUserInfo != null ? sUserInfo.getVipLevel() : 0;
+    }
+
+    public static double getCoin() {
+        return sUserInfo != null ? sUserInfo.getCoin() : 0;
+    }
+
+    public static double getCoinBalance() {
+        return getCoin();
+    }
+
     /** Opens the sign-in screen unless a user is logged in. */
     public static void tryLogin(Activity activity) {
         if (!isLogin() && activity != null) {

@@ -1,0 +1,35 @@
+package com.zaltatro.fanxing.allinone.common.config;
+
+import com.zaltatro.common.config.ConfigKey;
+
+/** The host app's switches for this module, read from the config store (settable there); each has its default. */
+public final class ConfigManager {
+    private static final ConfigKey IS_RECHARGE_COUPON_ENABLED = ConfigKey.withDefault("fx.switch.is_recharge_coupon_enabled", "1");
+    private static final ConfigKey IS_BIND_PHONE_ENABLED = ConfigKey.withDefault("fx.switch.is_bind_phone_enabled", "1");
+    private static final ConfigKey GET_SEARCH_RANK_TABS = ConfigKey.withDefault("fx.switch.get_search_rank_tabs", "");
+    private static final ConfigKey GET_OFFLINE_JUMP_TYPE = ConfigKey.withDefault("fx.switch.get_offline_jump_type", "0");
+    private static final ConfigKey IS_VIDEO_LIST_MODE = ConfigKey.withDefault("fx.switch.is_video_list_mode", "0");
+
+    private ConfigManager() {
+    }
+
+    public static boolean isRechargeCouponEnabled() {
+        return com.zaltatro.common.config.ConfigManager.getInstance().getBoolean(IS_RECHARGE_COUPON_ENABLED);
+    }
+
+    public static boolean isBindPhoneEnabled() {
+        return com.zaltatro.common.config.ConfigManager.getInstance().getBoolean(IS_BIND_PHONE_ENABLED);
+    }
+
+    public static String getSearchRankTabs() {
+        return com.zaltatro.common.config.ConfigManager.getInstance().getString(GET_SEARCH_RANK_TABS);
+    }
+
+    public static int getOfflineJumpType() {
+        return com.zaltatro.common.config.ConfigManager.getInstance().getInt(GET_OFFLINE_JUMP_TYPE);
+    }
+
+    public static boolean isVideoListMode() {
+        return com.zaltatro.common.config.ConfigManager.getInstance().getBoolean(IS_VIDEO_LIST_MODE);
+    }
+}
