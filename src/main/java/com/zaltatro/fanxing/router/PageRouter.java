@@ -70,9 +70,11 @@ public class PageRouter {
     /** The intent that opens the page with this id, or null when no page has it. */
     public Intent buildIntent(Context context, int id, Bundle args) {
         Class<?> page = findPage(id);
-        if (page == null) {
-            return null;
-        }
+        return page == null ? null : pageIntent(context, page, args);
+    }
+
+    /** The intent that opens the page class: an Activity itself, a Fragment in the swipe-back host. */
+    public static Intent pageIntent(Context context, Class<?> page, Bundle args) {
         Intent intent = new Intent();
         if (args != null) {
             intent.putExtras(args);

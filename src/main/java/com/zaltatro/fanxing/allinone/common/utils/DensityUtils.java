@@ -140,6 +140,16 @@ public class DensityUtils {
         }
     }
 
+    public static void hideSoftInput(Context context, View view) {
+        if (context == null || view == null) {
+            return;
+        }
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
     public static void showSoftInput(Context context, View view) {
         if (context == null || view == null) {
             return;
