@@ -1,0 +1,12 @@
+// Stand-in: Glide's GlideBitmapDrawable under its shrunk name.
+package com.bumptech.glide.load.resource.bitmap;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+
+public class n extends GlideBitmapDrawable {
+
+    public n(Resources res, Bitmap bitmap) {
+        super(res, bitmap);
+    }
+}
