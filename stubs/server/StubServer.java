@@ -110,6 +110,7 @@ public class StubServer {
     private void installAll() {
         // feedback
         AccountRoutes.install(this);
+        FeedbackRoutes.install(this);
         // guest-space
         // me-page
         // social
