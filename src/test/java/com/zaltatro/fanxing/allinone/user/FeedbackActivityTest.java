@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -68,6 +69,10 @@ public class FeedbackActivityTest {
 
     @Test
     public void feedbackReachesTheServerAndTheScreenCloses() {
+        activity.findViewById(R.id.title_right_icon).performClick();
+        Intent service = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals("https://api.example/fx/service/online", service.getDataString());
+        assertEquals("在线客服", service.getStringExtra(Intent.EXTRA_TITLE));
         submit("  卡顿  ", "qq 123");
         Await.until(() -> "反馈成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, server.store("feedback").size());
