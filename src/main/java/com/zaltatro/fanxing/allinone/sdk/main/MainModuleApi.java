@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.widget.TextView;
+
 import com.zaltatro.fanxing.allinone.browser.BrowserDelegate;
 import com.zaltatro.fanxing.allinone.sdk.main.album.entity.MediaEntity;
 import com.zaltatro.fanxing.allinone.sdk.main.album.entity.SimpleExifPictureInfo;
@@ -14,6 +15,7 @@ import com.zaltatro.fanxing.allinone.sdk.main.bossteam.api.BossTeamCallback;
 import com.zaltatro.fanxing.allinone.sdk.main.bossteam.entity.BossTeamInfoEntity;
 import com.zaltatro.fanxing.allinone.sdk.main.bossteam.entity.TeamHasNewMsgEntity;
 import com.zaltatro.fanxing.allinone.sdk.main.emoticon.EmoticonLayout;
+
 import java.util.HashMap;
 import java.util.List;
 

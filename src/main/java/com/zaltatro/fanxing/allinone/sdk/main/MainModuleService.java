@@ -3,11 +3,13 @@ package com.zaltatro.fanxing.allinone.sdk.main;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+
 import com.zaltatro.fanxing.allinone.photo.PhotoInfoEntity;
 import com.zaltatro.fanxing.allinone.sdk.main.beanFan.api.BeanFanDelegate;
 import com.zaltatro.fanxing.allinone.sdk.main.mv.FxMvListEntity;
 import com.zaltatro.fanxing.allinone.sdk.main.songsheet.entity.FxSongSheetListEntity;
 import com.zaltatro.fanxing.base.BaseFragment;
+
 import java.util.ArrayList;
 
 /** The main module's navigation, views and state, beyond MainModuleApi. */
