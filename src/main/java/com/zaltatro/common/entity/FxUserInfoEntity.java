@@ -10,6 +10,15 @@ public class FxUserInfoEntity {
     private boolean phoneBound;
     private double coin;
 
+    public FxUserInfoEntity() {
+    }
+
+    public FxUserInfoEntity(long userId, long kugouId, String nickName) {
+        this.userId = userId;
+        this.kugouId = kugouId;
+        this.nickName = nickName;
+    }
+
     public long getUserId() {
         return userId;
     }

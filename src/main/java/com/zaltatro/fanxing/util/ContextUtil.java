@@ -2,9 +2,11 @@ package com.zaltatro.fanxing.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.zaltatro.common.useraccount.app.KgUserLoginAndRegActivity;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.fanxing2.R;
 
@@ -22,6 +24,33 @@ public final class ContextUtil {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm != null ? cm.getActiveNetworkInfo() : null;
         return info != null && info.isConnected();
+    }
+
+    /** A context whose screen still lives (not finishing, not destroyed). */
+    public static boolean isActive(Context context) {
+        if (context instanceof Activity) {
+            Activity activity = (Activity) context;
+            return !activity.isFinishing() && !activity.isDestroyed();
+        }
+        return context != null;
+    }
+
+    public static void showToast(Context context, int textId) {
+        if (isActive(context)) {
+            ToastUtil.show(context, context.getString(textId));
+        }
+    }
+
+    public static void showFollowLimitTip(Activity activity) {
+        showToast(activity, R.string.fx_follow_limit_tip);
+    }
+
+    /** The server no longer knows the login: says so and opens sign-in. */
+    public static void showReLoginTips(Activity activity) {
+        showToast(activity, R.string.fx_relogin_tip);
+        if (isActive(activity)) {
+            activity.startActivity(new Intent(activity, KgUserLoginAndRegActivity.class));
+        }
     }
 
     public static void showNoNetworkToast(Context context) {
