@@ -1,0 +1,10 @@
+package com.zaltatro.fanxing.util;
+
+import android.app.Dialog;
+
+/** Hears a bottom dialog's confirm and cancel views. */
+public interface BottomDialogListener extends DialogHelper.OnDialogClickListener {
+    void onConfirm(Dialog dialog);
+
+    void onCancel(Dialog dialog);
+}
