@@ -120,6 +120,8 @@ public class StubServer {
         // mv
         // concerts
         // search
+        // domain (shared types)
+        DomainRoutes.install(this);
     }
 
     public String baseUrl() {

@@ -9,7 +9,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.zaltatro.fanxing.allinone.sdk.main.bossteam.callback.BossTeamInfoCallback;
+import com.zaltatro.fanxing.allinone.network.callback.ObjectCallback;
 import com.zaltatro.fanxing.allinone.sdk.main.bossteam.entity.BossTeamInfoEntity;
+import com.zaltatro.fanxing.allinone.sdk.main.bossteam.entity.TeamHasNewMsgEntity;
 import com.zaltatro.fanxing.allinone.sdk.main.browser.BrowserDelegate;
 import com.zaltatro.fanxing.allinone.sdk.main.singerlevel.SingerLevelDialog;
 import com.zaltatro.fanxing.allinone.sdk.main.songsheet.callback.SongSheetNewCallback;
@@ -121,6 +123,13 @@ public final class MainSdkProxy {
 
     public void openBossTeam(Context context, BossTeamInfoEntity info) {
         openedPages.add("bossTeam " + (info == null ? "" : info.teamId));
+    }
+
+    public void requestTeamHasNewMsg(ObjectCallback<TeamHasNewMsgEntity> callback) {
+        if (callback != null) {
+            callback.onSuccess(new TeamHasNewMsgEntity());
+            callback.onFinish();
+        }
     }
 
     public void checkSongSheetNew(SongSheetNewCallback callback) {
