@@ -1,0 +1,83 @@
+package com.zaltatro.fanxing.allinone.watch.follow;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.zaltatro.fanxing.allinone.watch.follow.entity.FollowParam;
+import com.zaltatro.fanxing.base.global.GlobalUser;
+import com.zaltatro.fanxing.core.common.http.ApiReply;
+import com.zaltatro.fanxing.follow.FxFollowEvent;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Follows or unfollows a user for the signed-in user, through the follow-change request that the
+ * user space also sends. On success FollowEvent and FxFollowEvent carry the new state (1
+ * followed, 0 not); with showTip the outcome is also toasted.
+ */
+public final class FollowManager {
+    public static final int STATE_FOLLOWED = 1;
+    public static final int STATE_UNFOLLOWED = 0;
+    static final String FOLLOW_CHANGE_URL = "https://api.example/fxservice/follow/change";
+
+    private FollowManager() {
+    }
+
+    public static void follow(Context context, long targetUserId, boolean showTip, FollowParam param) {
+        change(context, targetUserId, STATE_FOLLOWED, showTip, param);
+    }
+
+    public static void unfollow(Context context, long targetUserId, boolean showTip, FollowParam param) {
+        change(context, targetUserId, STATE_UNFOLLOWED, showTip, param);
+    }
+
+    private static void change(final Context context, final long targetUserId, final int state, final boolean showTip,
+                               FollowParam param) {
+        if (targetUserId <= 0 || targetUserId == GlobalUser.getUserId()) {
+            return;
+        }
+        Map<String, Object> params = new LinkedHashMap<>();
+        params.put("userId", GlobalUser.getUserId());
+        params.put("followUserId", targetUserId);
+        params.put("state", state);
+        params.put("subscribe", 0);
+        if (param != null && param.getSource() != null) {
+            params.put("source", param.getSource());
+        }
+        ApiReply.send("POST", FOLLOW_CHANGE_URL, params, null, null, Object.class, new ApiReply.Listener() {
+            @Override
+            public void onSuccess(Object data, long serverTime) {
+                EventBus.getDefault().post(new FollowEvent(state, targetUserId));
+                EventBus.getDefault().post(new FxFollowEvent(state, targetUserId));
+                if (showTip) {
+                    toast(context, state == STATE_FOLLOWED ? "关注成功" : "已取消关注");
+                }
+            }
+
+            @Override
+            public void onServerError(int code, String msg) {
+                if (showTip) {
+                    toast(context, !TextUtils.isEmpty(msg) ? msg
+                            : state == STATE_FOLLOWED ? "关注失败，请稍后重试" : "取消关注失败，请稍后重试");
+                }
+            }
+
+            @Override
+            public void onNetworkError(String msg) {
+                if (showTip) {
+                    toast(context, "网络请求错误");
+                }
+            }
+        });
+    }
+
+    private static void toast(Context context, String text) {
+        if (context != null) {
+            Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+        }
+    }
+}
