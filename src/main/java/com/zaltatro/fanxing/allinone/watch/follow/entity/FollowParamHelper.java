@@ -9,10 +9,10 @@ import java.util.Map;
 /**
  * Builds the statistics strings of a FollowParam.
  */
-public final class FollowParamHelper {
+public class FollowParamHelper {
     private static final Gson GSON = new Gson();
 
-    private FollowParamHelper() {
+    protected FollowParamHelper() {
     }
 
     /**
