@@ -121,6 +121,8 @@ public class StubServer {
         // mv
         // concerts
         // search
+        // domain (shared types)
+        DomainRoutes.install(this);
     }
 
     public String baseUrl() {
