@@ -115,6 +115,7 @@ public class StubServer {
         // social
         // music
         // msgcenter
+        MsgCenterRoutes.install(this);
         // recharge
         // songsquare
         // mv

@@ -396,6 +396,112 @@ public class MsgCenterDelegate implements MainSdkProvider {
     }
 
 
+    @Override
+    public int getEmptyIconRes() {
+        MainSdkProvider delegate = getDelegate();
+        return delegate != null ? delegate.getEmptyIconRes() : 0;
+    }
+
+    @Override
+    public boolean isLinkMic() {
+        MainSdkProvider delegate = getDelegate();
+        return delegate != null && delegate.isLinkMic();
+    }
+
+    @Override
+    public void showDialog(Context context, String title, String msg, String ok, String cancel, boolean fromLive, Runnable onOk, Runnable onCancel) {
+        MainSdkProvider delegate = getDelegate();
+        if (delegate != null && context != null) {
+            delegate.showDialog(context, title, msg, ok, cancel, fromLive, onOk, onCancel);
+        }
+    }
+
+    @Override
+    public com.zaltatro.fanxing.allinone.sdk.main.browser.BrowserDialog createWebDialog(Activity activity, boolean fullScreen, boolean transparent) {
+        MainSdkProvider delegate = getDelegate();
+        return delegate != null ? delegate.createWebDialog(activity, fullScreen, transparent) : null;
+    }
+
+    @Override
+    public int getTopOffset() {
+        MainSdkProvider delegate = getDelegate();
+        return delegate != null ? delegate.getTopOffset() : 0;
+    }
+
+    @Override
+    public void showRechargeDialog(Activity activity, boolean fromChat, double needCoin) {
+        MainSdkProvider delegate = getDelegate();
+        if (delegate != null && activity != null) {
+            delegate.showRechargeDialog(activity, fromChat, needCoin);
+        }
+    }
+
+    @Override
+    public void openTaskPage(Activity activity, int source) {
+        MainSdkProvider delegate = getDelegate();
+        if (delegate != null && activity != null) {
+            delegate.openTaskPage(activity, source);
+        }
+    }
+
+    @Override
+    public void sendAction(Context context, long userId, int action) {
+        MainSdkProvider delegate = getDelegate();
+        if (delegate != null && context != null) {
+            delegate.sendAction(context, userId, action);
+        }
+    }
+
+    /** Without a host the text is sent as typed. */
+    @Override
+    public String filterContent(Context context, boolean isGuest, String content) {
+        MainSdkProvider delegate = getDelegate();
+        return delegate != null ? delegate.filterContent(context, isGuest, content) : content;
+    }
+
+    @Override
+    public long getSendDelay() {
+        MainSdkProvider delegate = getDelegate();
+        return delegate != null ? delegate.getSendDelay() : 0L;
+    }
+
+    /** Without a host the text is shown as it is. */
+    @Override
+    public CharSequence formatText(Context context, boolean isRoom, TextView tv, String text) {
+        MainSdkProvider delegate = getDelegate();
+        return delegate != null ? delegate.formatText(context, isRoom, tv, text) : text;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        MainSdkProvider delegate = getDelegate();
+        return delegate != null && delegate.isEnabled();
+    }
+
+    @Override
+    public void acceptInvite(Context context, String appId, String path, String version, int envVersion, long inviteId, Runnable onAccepted) {
+        MainSdkProvider delegate = getDelegate();
+        if (delegate != null && context != null) {
+            delegate.acceptInvite(context, appId, path, version, envVersion, inviteId, onAccepted);
+        }
+    }
+
+    @Override
+    public void rejectInvite(Context context, long inviteId, int option, Runnable onRejected) {
+        MainSdkProvider delegate = getDelegate();
+        if (delegate != null && context != null) {
+            delegate.rejectInvite(context, inviteId, option, onRejected);
+        }
+    }
+
+    @Override
+    public void openMiniProgram(Context context, String appId, int appMode, int roomId, String path, long inviteId, Runnable onOpened) {
+        MainSdkProvider delegate = getDelegate();
+        if (delegate != null && context != null) {
+            delegate.openMiniProgram(context, appId, appMode, roomId, path, inviteId, onOpened);
+        }
+    }
+
     private static class MsgCenterDelegateHolder {
         static final MsgCenterDelegate INSTANCE = new MsgCenterDelegate();
     }

@@ -25,6 +25,10 @@ public final class GlobalUser {
         return com.zaltatro.fanxing.base.global.GlobalUser.isLogin();
     }
 
+    public static com.zaltatro.common.entity.FxUserInfoEntity getUserInfo() {
+        return com.zaltatro.fanxing.base.global.GlobalUser.getUserInfo();
+    }
+
     public static boolean isLoggedIn() {
         return isLogin();
     }

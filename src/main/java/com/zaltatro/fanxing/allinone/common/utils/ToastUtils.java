@@ -87,6 +87,16 @@ public class ToastUtils {
         show(context, text, 0, 0);
     }
 
+    public static void showToast(Context context, int resId) {
+        if (context != null) {
+            show(context, context.getString(resId), 0, 0);
+        }
+    }
+
+    public static void showToast(Context context, CharSequence text, int duration, int gravity) {
+        show(context, text, duration, gravity);
+    }
+
     public static void showToast(Context context, CharSequence text, int duration) {
         show(context, text, duration, 0);
     }

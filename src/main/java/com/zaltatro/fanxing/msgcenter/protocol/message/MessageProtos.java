@@ -63,7 +63,7 @@ public interface MessageProtos {
             if (!extra.equals(""))
                 output.writeString(5, extra);
             if (type != 0)
-                output.a(6,type);
+                output.writeInt32(6, type);
             super.writeTo(output);
         }
 
@@ -83,7 +83,7 @@ public interface MessageProtos {
             if (!extra.equals(""))
                 size += CodedOutputByteBufferNano.computeStringSize(5, extra);
             if (type != 0)
-                size += CodedOutputByteBufferNano.g(6,type);
+                size += CodedOutputByteBufferNano.computeInt32Size(6, type);
             return size;
         }
 
@@ -116,7 +116,7 @@ public interface MessageProtos {
                         extra = input.readString();
                         break;
                     case 48:
-                        type = input.g();
+                        type = input.readInt32();
                         break;
                     default:
                         // Unknown fields are skipped. Parsing stops when parseUnknownField returns

@@ -29,6 +29,9 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<ChatMsgEntity, BaseListH
     private LayoutInflater inflater;
     private OnItemLongClickListener itemLongClickListener;
     private BaseRecyclerAdapter.OnItemClickListener clickListener;
+    private BaseRecyclerAdapter.OnItemClickListener avatarClickListener;
+    private boolean secondaryTab;
+    private boolean scrolling;
 
     public interface OnItemLongClickListener {
         public abstract boolean onItemLongClick(View view, int i);
@@ -138,5 +141,39 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<ChatMsgEntity, BaseListH
 
     public void setOnItemClickListener(BaseRecyclerAdapter.OnItemClickListener onItemClickListener) {
         clickListener = onItemClickListener;
+    }
+
+    public BaseRecyclerAdapter.OnItemClickListener getOnAvatarClickListener() {
+        return avatarClickListener;
+    }
+
+    public void setOnAvatarClickListener(BaseRecyclerAdapter.OnItemClickListener onAvatarClickListener) {
+        avatarClickListener = onAvatarClickListener;
+    }
+
+    /** The list shows the secondary (stranger) conversations. */
+    public void setSecondaryTab(boolean secondaryTab) {
+        this.secondaryTab = secondaryTab;
+    }
+
+    public boolean isSecondaryTab() {
+        return secondaryTab;
+    }
+
+    public void setScrolling(boolean scrolling) {
+        this.scrolling = scrolling;
+    }
+
+    /** Scrolling or editing: the rows should not be refreshed now. */
+    public boolean isBusy() {
+        return scrolling || editable;
+    }
+
+    public void onListHidden() {
+        scrolling = false;
+    }
+
+    public java.util.List<ChatMsgEntity> getEntities() {
+        return getData();
     }
 }

@@ -41,7 +41,7 @@ public class ChatMsgListAdapter extends MsgChatAdapter<ChatMsgEntityForUI> {
     }
 
     @Override
-    protected BaseMsgItem createItemHolder(ViewGroup viewGroup, int i) {
+    protected BaseMsgItem createItem(ViewGroup viewGroup, int i) {
         if (i == 1) {
             return new TextMsgHolder(activity, this);
         }

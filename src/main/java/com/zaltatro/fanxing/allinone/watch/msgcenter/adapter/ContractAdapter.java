@@ -222,4 +222,9 @@ public class ContractAdapter extends BaseRecyclerAdapter<ContractEntity, BaseRec
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return createItemViewHolder(viewGroup, i);
     }
+
+    /** Rows are being edited (mode 1); the list is not reloaded meanwhile. */
+    public boolean isEditing() {
+        return getMode() == 1;
+    }
 }

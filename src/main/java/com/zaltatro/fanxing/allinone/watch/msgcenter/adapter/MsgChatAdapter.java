@@ -91,6 +91,10 @@ public abstract class MsgChatAdapter<T extends MsgEntityBaseForUI> extends BaseR
         this.callback = callback;
     }
 
+    public void release() {
+        dismissPopup();
+    }
+
     public void dismissPopup() {
         if (this.popupWindow != null && this.popupWindow.isShowing()) {
             this.popupWindow.dismiss();

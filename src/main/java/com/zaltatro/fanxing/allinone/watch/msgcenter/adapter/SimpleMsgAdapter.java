@@ -34,9 +34,9 @@ public final class SimpleMsgAdapter extends BaseRecyclerAdapter<Pair<? extends S
 
     @NotNull
     public SimpleMsgViewHolder createItemViewHolder(@NotNull ViewGroup viewGroup, int i) {
-        Intrinsics.c(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutResources.simple_msg_item, viewGroup, false);
-        Intrinsics.a((Object) inflate, "LayoutInflater.from(pare\u2026_msg_item, parent, false)");
+        Intrinsics.checkNotNullExpressionValue((Object) inflate, "LayoutInflater.from(pare\u2026_msg_item, parent, false)");
         return new SimpleMsgViewHolder(inflate);
     }
 
@@ -54,20 +54,20 @@ public final class SimpleMsgAdapter extends BaseRecyclerAdapter<Pair<? extends S
 
         public SimpleMsgViewHolder(@NotNull View view) {
             super(view);
-            Intrinsics.c(view, "itemView");
+            Intrinsics.checkNotNullParameter(view, "itemView");
             View findViewById = view.findViewById(IdResources.fa_chat_item_title);
-            Intrinsics.a((Object) findViewById, "itemView.findViewById(R.id.fa_chat_item_title)");
+            Intrinsics.checkNotNullExpressionValue((Object) findViewById, "itemView.findViewById(R.id.fa_chat_item_title)");
             this.titleView = (TextView) findViewById;
             View findViewById2 = view.findViewById(IdResources.fa_chat_item_msg);
-            Intrinsics.a((Object) findViewById2, "itemView.findViewById(R.id.fa_chat_item_msg)");
+            Intrinsics.checkNotNullExpressionValue((Object) findViewById2, "itemView.findViewById(R.id.fa_chat_item_msg)");
             this.msgView = (TextView) findViewById2;
         }
 
         @Override
         public void bindData(@Nullable Pair<? extends String, ? extends String> pair) {
             if (pair != null) {
-                this.titleView.setText((CharSequence) pair.a());
-                this.msgView.setText((CharSequence) pair.b());
+                this.titleView.setText((CharSequence) pair.getFirst());
+                this.msgView.setText((CharSequence) pair.getSecond());
             }
         }
     }

@@ -10,18 +10,30 @@ import com.zaltatro.fanxing.allinone.watch.msgcenter.entity.MsgEntityBaseForUI;
 
 public abstract class BaseMsgItem<T extends MsgEntityBaseForUI> {
     Context context;
+    Context mContext;
     LayoutInflater inflater;
     MsgChatAdapter listener;
 
     public BaseMsgItem(Context context, MsgChatAdapter listener) {
         super();
         this.context = context;
+        this.mContext = context;
         this.listener = listener;
         inflater = LayoutInflater.from(context);
     }
 
     public abstract View createView(ViewGroup parent);
 
-    public abstract void bindMessage(T msg);
+    public void bindMessage(T msg) {
+        bind(msg);
+    }
+
+    /** Subclasses bind their row in one of bindData, bindMessage or bind. */
+    public void bind(T msg) {
+    }
+
+    public void bindData(T msg) {
+        bindMessage(msg);
+    }
 
 }

@@ -16,7 +16,7 @@ import com.zaltatro.fanxing.allinone.common.statistics.StatisticsReporter;
 import com.zaltatro.fanxing.allinone.common.utils.DensityUtils;
 import com.zaltatro.fanxing.allinone.common.utils.ListUtils;
 import com.zaltatro.fanxing.allinone.common.utils.NumberFormatUtils2;
-import com.zaltatro.fanxing.allinone.watch.liveroominone.manager.NightModeManager;
+import com.zaltatro.fanxing.allinone.watch.liveroominone.helper.NightModeManager;
 import com.zaltatro.fanxing.allinone.watch.msgcenter.adapter.MsgChatAdapter;
 import com.zaltatro.fanxing.allinone.watch.msgcenter.entity.ChatCardEntity;
 import com.zaltatro.fanxing.allinone.watch.msgcenter.entity.ChatMsgEntityForUI;

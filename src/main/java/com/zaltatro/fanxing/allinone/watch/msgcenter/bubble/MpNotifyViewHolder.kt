@@ -14,7 +14,7 @@ import com.zaltatro.fanxing.allinone.common.event.EventBus2
 import com.zaltatro.fanxing.allinone.common.utils.ImageUrlUtils
 import com.zaltatro.fanxing.allinone.common.statistics.StatisticsEventBuilder
 import com.zaltatro.fanxing.allinone.common.statistics.StatisticsReporter
-import com.zaltatro.fanxing.allinone.watch.liveroominone.manager.NightModeManager
+import com.zaltatro.fanxing.allinone.watch.liveroominone.helper.NightModeManager
 import com.zaltatro.fanxing.allinone.watch.msgcenter.adapter.MsgChatAdapter
 import com.zaltatro.fanxing.allinone.watch.msgcenter.adapter.SimpleMsgAdapter
 import com.zaltatro.fanxing.allinone.watch.msgcenter.entity.MPNotifyBusinessExt

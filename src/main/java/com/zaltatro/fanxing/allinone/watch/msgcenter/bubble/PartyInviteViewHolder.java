@@ -19,7 +19,7 @@ import com.zaltatro.fanxing.allinone.common.utils.DensityUtils;
 import com.zaltatro.fanxing.allinone.common.utils.ToastUtils;
 import com.zaltatro.fanxing.allinone.common.widget.common.roundedimageview.RoundedImageView;
 import com.zaltatro.fanxing.allinone.watch.liveroominone.data.LiveRoomInfo;
-import com.zaltatro.fanxing.allinone.watch.liveroominone.manager.NightModeManager;
+import com.zaltatro.fanxing.allinone.watch.liveroominone.helper.NightModeManager;
 import com.zaltatro.fanxing.allinone.watch.mobilelive.viewer.helper.RoomListHelper;
 import com.zaltatro.fanxing.allinone.watch.msgcenter.adapter.MsgChatAdapter;
 import com.zaltatro.fanxing.allinone.watch.msgcenter.chat.ChatApi;
@@ -193,7 +193,7 @@ public class PartyInviteViewHolder extends BaseMsgItem<MsgEntityBaseForUI> imple
     }
 
     public void openChatRoom(Class<? extends Activity> clazz, long targetKugouId) {
-        ChatApi.reportShare(clazz, targetKugouId, new com.zaltatro.fanxing.allinone.network.callback.RequestCallback() {
+        ChatApi.reportShare(clazz, targetKugouId, new com.zaltatro.fanxing.allinone.network.callback.StringCallback() {
             @Override
             public void onFail(Integer errCode, String errMsg) {
             }

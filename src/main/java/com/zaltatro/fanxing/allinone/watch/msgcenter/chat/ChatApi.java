@@ -7,8 +7,8 @@ import android.util.Pair;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.zaltatro.fanxing.allinone.adapter.network.entity.ResponseEntity;
-import com.zaltatro.fanxing.allinone.base.net.callback.RequestHandle;
-import com.zaltatro.fanxing.allinone.base.net.callback.ResponseCallback;
+import com.zaltatro.fanxing.allinone.base.net.core.RequestHandle;
+import com.zaltatro.fanxing.allinone.network.callback.ResponseCallback;
 import com.zaltatro.fanxing.allinone.common.base.AppInfo;
 import com.zaltatro.fanxing.allinone.common.base.BaseEntity;
 import com.zaltatro.fanxing.allinone.common.global.GlobalUser;
@@ -21,8 +21,10 @@ import com.zaltatro.fanxing.allinone.network.callback.JsonObjectCallback;
 import com.zaltatro.fanxing.allinone.network.callback.StringCallback;
 import com.zaltatro.fanxing.allinone.watch.msgcenter.entity.ChatCardEntity;
 import com.zaltatro.fanxing.allinone.watch.msgcenter.entity.ContractListEntity;
+import com.zaltatro.fanxing.allinone.watch.msgcenter.entity.HighLevelLackEntity;
 import com.zaltatro.fanxing.allinone.watch.msgcenter.entity.IntimacyLevelEntity;
 import com.zaltatro.fanxing.allinone.watch.msgcenter.entity.IntimacyLevelRootEntity;
+import com.zaltatro.fanxing.allinone.watch.msgcenter.entity.LevelLackEntity;
 import com.zaltatro.fanxing.allinone.watch.msgcenter.entity.MsgCenterStatusEntity;
 import com.zaltatro.fanxing.allinone.watch.msgcenter.entity.SendIntimacyGiftEntity;
 import com.zaltatro.fanxing.allinone.watch.msgcenter.entity.SenderInfo;
@@ -329,7 +331,7 @@ public class ChatApi {
     /**
      * 获取当前用户的聊天开关配置
      */
-    public static void fetchChatSwitch(Class<? extends Activity> activity, final long chatId, int enterType, final EntityCallback callback) {
+    public static void fetchChatSwitch(Class<? extends Activity> activity, final long chatId, int enterType, final ResponseCallback callback) {
         JSONObject json = new JSONObject();
         try {
             json.put("toKugouId", chatId);
@@ -523,6 +525,46 @@ public class ChatApi {
     }
 
     /**
+     * 查询升级所缺的亲密度（等级弹窗或任务弹窗）
+     */
+    public static RequestHandle<ResponseEntity<JsonElement>> requestLevelLack(Class<? extends Activity> activity,
+            long toKugouId, int callback, EntityCallback<LevelLackEntity> entityCallback) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("toKugouId", toKugouId);
+            json.put("callback", callback);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        addCommonParams(json);
+        return HttpRequestFactory.create().url("https://api1.service.example/platform/im/chat/service/mobile/intimacyLevel/levelLack")
+        .get().bindActivity(activity)
+        .params(json)
+        .execute(entityCallback);
+    }
+
+    /**
+     * 查询高等级升级任务
+     */
+    public static RequestHandle<ResponseEntity<JsonElement>> requestHighLevelLack(Class<? extends Activity> activity,
+            long toKugouId, boolean callPage, int type, int sourceType, EntityCallback<HighLevelLackEntity> entityCallback) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("toKugouId", toKugouId);
+            json.put("callPage", callPage);
+            json.put("type", type);
+            json.put("sourceType", sourceType);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        addCommonParams(json);
+        return HttpRequestFactory.create().url("https://api1.service.example/platform/im/chat/service/mobile/intimacyLevel/highLevelLack")
+        .get().bindActivity(activity)
+        .params(json)
+        .execute(entityCallback);
+    }
+
+    /**
      * 分享上报
      */
     public static void reportShare(Class<? extends Activity> activity, final long fromKuGouId, StringCallback callback) {
@@ -616,10 +658,10 @@ public class ChatApi {
     /**
      * 将返回的JSON对象按key逐项解析为T类型实体，组成Map回调
      */
-    abstract static class MapResponseCallback<T extends BaseEntity> extends StringCallback {
+    abstract static class MapResponseCallback<T extends BaseEntity> implements StringCallback {
 
         @Override
-        public void onResponse(String json) {
+        public void onSuccess(String json) {
             // An empty or null body is reported as onFail with code 200001, and onMapResult is not
             // called.
             if (TextUtils.isEmpty(json)) {

@@ -1,6 +1,6 @@
 package com.zaltatro.fanxing.allinone.watch.msgcenter.chat;
 
-import com.zaltatro.fanxing.allinone.base.net.callback.ResponseCallback;
+import com.zaltatro.fanxing.allinone.network.callback.ResponseCallback;
 import com.zaltatro.fanxing.allinone.common.base.AppInfo;
 import com.zaltatro.fanxing.allinone.common.constant.AppConstants;
 import com.zaltatro.fanxing.allinone.common.global.GlobalUser;

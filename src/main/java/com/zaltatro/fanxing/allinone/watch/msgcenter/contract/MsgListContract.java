@@ -26,9 +26,36 @@ public class MsgListContract {
         boolean isEditing();
     }
 
+    /** The conversation list page as BaseMsgCenterView implements it. */
+    public interface MsgListView extends com.zaltatro.fanxing.allinone.common.mvp.BaseView<Presenter> {
+        void showList(List<ChatMsgEntity> list);
+
+        void showLoading();
+
+        void hideLoading();
+
+        void showEmpty();
+
+        int getUnreadCount();
+
+        long getLastMsgId();
+
+        void refresh();
+
+        boolean isEditing();
+
+        List<ChatMsgEntity> getTopItems(int count);
+
+        void onEventMainThread(com.zaltatro.fanxing.allinone.common.user.event.LoginEvent event);
+    }
+
     public interface Presenter {
 
         void loadData();
+
+        void stopLoad();
+
+        void queryUserStatus(List<String> kugouIds);
 
         void deleteItems(List<String> selectedIds);
 

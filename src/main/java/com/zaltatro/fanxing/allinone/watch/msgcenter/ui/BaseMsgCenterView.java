@@ -2,6 +2,7 @@ package com.zaltatro.fanxing.allinone.watch.msgcenter.ui;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -242,6 +243,10 @@ public abstract class BaseMsgCenterView extends BaseDelegate implements MsgListC
         }
         return LiveRoomManager.getRoomOwnerId();
     }
+    public Context getActivityContext() {
+        return getContext();
+    }
+
     public abstract int getPageSource();
 
     public abstract boolean isInLoading();

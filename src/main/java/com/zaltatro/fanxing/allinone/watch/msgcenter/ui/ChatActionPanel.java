@@ -30,7 +30,7 @@ import com.zaltatro.fanxing.allinone.watch.follow.entity.FollowParam;
 import com.zaltatro.fanxing.allinone.watch.follow.entity.FollowParamP3Extend;
 import com.zaltatro.fanxing.allinone.watch.follow.entity.FollowParamUtils;
 import com.zaltatro.fanxing.allinone.watch.liveroominone.bi.entity.FxFollowBiP3Entity;
-import com.zaltatro.fanxing.allinone.watch.liveroominone.theme.NightModeManager;
+import com.zaltatro.fanxing.allinone.watch.liveroominone.helper.NightModeManager;
 import com.zaltatro.fanxing.allinone.watch.msgcenter.chat.ChatApi;
 import com.zaltatro.fanxing.allinone.watch.msgcenter.entity.MsgCenterStatusEntity;
 import com.zaltatro.fanxing.msgcenter.MsgCenterDelegate;

@@ -70,4 +70,26 @@ public interface ChatVoiceView {
     Window getHostWindow();
 
     void refreshView();
+
+    long getTargetId();
+
+    GuestUserInfo getTargetUser();
+
+    int getChatType();
+
+    Window getWindow();
+
+    boolean isLoading();
+
+    void onInputModeChanged();
+
+    void sendText(String text);
+
+    void sendImage(String path, int height, int width);
+
+    void sendVideo(String path, int durationSeconds, String thumbPath, int height, int width);
+
+    void sendVoice(String path, int durationSeconds);
+
+    void showGiftPanel();
 }

@@ -4,11 +4,26 @@ package com.zaltatro.fanxing.allinone.watch.msgcenter.ui;
  * Exposes list size and emptiness, plus a visibility flag the caller sets and reads back.
  */
 public interface MsgListCallback {
-    int getItemCount();
+    default int getItemCount() {
+        return 0;
+    }
 
-    boolean isListEmpty();
+    default boolean isListEmpty() {
+        return true;
+    }
 
-    boolean isVisibleFlag();
+    default boolean isVisibleFlag() {
+        return false;
+    }
 
-    void setVisibleFlag(boolean visible);
+    default void setVisibleFlag(boolean visible) {
+    }
+
+    boolean canStartRecord();
+
+    void onRecordStateChanged(boolean start);
+
+    int getRecordLevel();
+
+    boolean isRecording();
 }

@@ -24,6 +24,7 @@ public class MsgLoopPresenter extends BasePresenter {
      * Only mode 1 is resumed.
      */
     private int loopMode = 0;
+    private boolean isPause;
 
     public MsgLoopPresenter(Activity hostActivity) {
         super(hostActivity);

@@ -11,7 +11,7 @@ import com.zaltatro.fanxing.allinone.common.statistics.StatisticsReporter;
 import com.zaltatro.fanxing.allinone.common.utils.SharedPrefUtils;
 import com.zaltatro.fanxing.allinone.config.FeatureConfig;
 import com.zaltatro.fanxing.allinone.watch.msgcenter.contract.MsgListContract;
-import com.zaltatro.fanxing.allinone.watch.msgcenter.entity.MsgEntity;
+import com.zaltatro.fanxing.allinone.watch.msgcenter.entity.ChatMsgEntity;
 import com.zaltatro.fanxing.allinone.watch.msgcenter.presenter.PrivacyTipPresenter;
 import com.zaltatro.fanxing.report.EventReporter;
 import com.zaltatro.fanxing2.R;
@@ -90,12 +90,12 @@ public class PrivacyTipView extends BaseMsgCenterView {
         // Show the privacy tip when more than 8 conversations have unread messages and it was not closed before
         if (FeatureConfig.isFeatureEnabled() && !((Boolean) SharedPrefUtils.get(getActivityContext(), "key_closed_privacy_set", false)).booleanValue() && this.adapter != null && this.adapter.getEntities() != null && this.adapter.getEntities().size() > 8) {
             int unreadCount = 0;
-            Iterator<MsgEntity> it = this.adapter.getEntities().iterator();
+            Iterator<ChatMsgEntity> it = this.adapter.getEntities().iterator();
             while (true) {
                 if (!it.hasNext()) {
                     break;
                 }
-                MsgEntity entityInfo = it.next();
+                ChatMsgEntity entityInfo = it.next();
                 // Null entries are skipped, and each entry counts once however many unread
                 // messages it holds.
                 if (entityInfo != null && entityInfo.getUnreadCount() > 0) {
@@ -116,7 +116,7 @@ public class PrivacyTipView extends BaseMsgCenterView {
     }
 
     @Override
-    public void onEntityClick(MsgEntity entity) {
+    public void onEntityClick(ChatMsgEntity entity) {
         if (entity == null) {
             return;
         }
@@ -126,7 +126,7 @@ public class PrivacyTipView extends BaseMsgCenterView {
     }
 
     @Override
-    public void onEntityLongClick(MsgEntity entity) {
+    public void onEntityLongClick(ChatMsgEntity entity) {
         // Only entity type 1 is reported; null entities and other types are ignored.
         if (entity != null && entity.getEntityType() == 1) {
             StatisticsReporter.report(getActivityContext(), "fx_message_long_click");

@@ -94,7 +94,7 @@ public class VoiceMsgPlayer extends com.zaltatro.fanxing.allinone.common.base.Ba
         // only when that copy is missing.
         if (msg.isSendSuccss()) {
             if (!isLocalExists) {
-                VoiceMsgDownloadHelper.getInstance().download(this.currentMsg);
+                VoiceMsgDownloadHelper.getInstance().enqueueRequest(this.currentMsg);
             }
 
             (new VoiceMsgUploadRequest()).request(2, ext.cloudFileName, new com.zaltatro.fanxing.allinone.network.NetworkApi.NetworkCallback<VoiceMsgUploadAuthEntity>() {

@@ -36,7 +36,7 @@ public class VideoAttributesReader {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                retriever.release();
+                try { retriever.release(); } catch (java.io.IOException ignored) { }
             }
         }
         return attributes;

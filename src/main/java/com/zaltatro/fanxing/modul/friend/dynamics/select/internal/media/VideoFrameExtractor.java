@@ -22,7 +22,7 @@ public class VideoFrameExtractor {
             // replace the frame being returned.
             try {
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
                 // release failures are ignored
             }
         }

@@ -1,0 +1,5 @@
+package com.zaltatro.fanxing;
+
+public class MobileLiveStaticCache {
+    public static boolean nightThemeEnabled;
+}

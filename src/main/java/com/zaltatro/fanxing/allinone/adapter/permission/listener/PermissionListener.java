@@ -1,0 +1,7 @@
+package com.zaltatro.fanxing.allinone.adapter.permission.listener;
+
+public interface PermissionListener {
+    void onGranted();
+
+    void onDenied();
+}

@@ -1,0 +1,4 @@
+package com.zaltatro.fanxing.allinone.browser;
+
+public interface BrowserManagerFactory {
+}

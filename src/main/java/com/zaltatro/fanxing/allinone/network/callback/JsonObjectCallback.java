@@ -1,0 +1,7 @@
+package com.zaltatro.fanxing.allinone.network.callback;
+
+import org.json.JSONObject;
+
+/** A reply whose data is a JSON object. */
+public abstract class JsonObjectCallback extends EntityCallback<JSONObject> {
+}

@@ -1,0 +1,5 @@
+package com.zaltatro.fanxing.allinone.network.callback;
+
+public interface ResultListener<T> {
+    void onResult(T result);
+}

@@ -1,0 +1,4 @@
+package com.zaltatro.fanxing.allinone.sdk.main.bossteam.listener;
+
+public interface BossTeamListener {
+}

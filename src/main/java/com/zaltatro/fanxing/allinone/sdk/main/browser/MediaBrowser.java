@@ -1,0 +1,4 @@
+package com.zaltatro.fanxing.allinone.sdk.main.browser;
+
+public interface MediaBrowser {
+}

@@ -1,0 +1,4 @@
+package com.zaltatro.fanxing.allinone.sdk.picker;
+
+public interface PhotoPicker {
+}

@@ -1,0 +1,9 @@
+package com.zaltatro.fanxing.allinone.watch.msgcenter.entity;
+
+import com.zaltatro.fanxing.allinone.common.base.BaseEntity;
+
+import java.util.List;
+
+public class IntimacyLevelRootEntity implements BaseEntity {
+    public List<IntimacyLevelEntity> ruleList;
+}

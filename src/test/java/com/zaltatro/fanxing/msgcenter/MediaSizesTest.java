@@ -1,0 +1,77 @@
+package com.zaltatro.fanxing.msgcenter;
+
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+
+import com.zaltatro.fanxing.allinone.sdk.SdkServiceRegistry;
+import com.zaltatro.fanxing.allinone.sdk.main.MainSdkProvider;
+import com.zaltatro.fanxing.allinone.sdk.main.album.entity.SimpleMaterialItem;
+import com.zaltatro.fanxing.modul.friend.dynamics.select.internal.entity.VideoAttributes;
+import com.zaltatro.fanxing.modul.friend.dynamics.select.internal.media.ImageSizeFixer;
+import com.zaltatro.fanxing.modul.friend.dynamics.select.internal.media.VideoAttributesReader;
+import com.zaltatro.fanxing.modul.friend.dynamics.select.internal.media.VideoFrameExtractor;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Job 3: the sizes that image and video messages are sent with. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaSizesTest {
+
+    @After
+    public void tearDown() {
+        SdkServiceRegistry.unregister(MainSdkProvider.class);
+    }
+
+    @Test
+    public void imageSizeFromFileThenSwappedByExifRotation() throws Exception {
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pic.png");
+        FileOutputStream out = new FileOutputStream(png);
+        Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        SimpleMaterialItem item = new SimpleMaterialItem();
+        item.path = png.getPath();
+        ImageSizeFixer.correctImageSize(item);
+        assertEquals(30, item.width);
+        assertEquals(20, item.height);
+
+        MsgTestSupport.host(Collections.<String, Object>singletonMap("readExifRotation", 90));
+        ImageSizeFixer.correctImageSize(item);
+        assertEquals(20, item.width);
+        assertEquals(30, item.height);
+    }
+
+    @Test
+    public void videoAttributesAndFrame() {
+        String path = "/sdcard/clip.mp4";
+        DataSource source = DataSource.toDataSource(path);
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
+        ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "45");
+        Bitmap frame = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        ShadowMediaMetadataRetriever.addFrame(source, 1000L, frame);
+
+        VideoAttributes attrs = VideoAttributesReader.readVideoAttributes(path, "video/mp4");
+        assertTrue(attrs.isValid());
+        assertEquals(640, attrs.videoWidth);
+        assertEquals(0, attrs.videoRotation);
+        assertEquals(4, VideoFrameExtractor.getVideoFrame(path, 3, 1000L).getWidth());
+
+        assertFalse(VideoAttributesReader.readVideoAttributes("", null).isValid());
+        assertNull(VideoFrameExtractor.getVideoFrame("/sdcard/missing.mp4", 3, 1000L));
+    }
+}
