@@ -59,7 +59,7 @@ public final class MsgCenterRoutes {
             s.add("msg_intimacy_gifts", gift);
             return StubServer.ok(gift);
         });
-        s.route("/v3/msgtag/delete", r -> {
+        s.route("/fx/msg_tag_delete", r -> {
             JsonArray tags = r.json().has("tags") ? r.json().getAsJsonArray("tags") : new JsonArray();
             for (JsonElement e : tags) {
                 JsonObject t = e.getAsJsonObject();
@@ -68,7 +68,7 @@ public final class MsgCenterRoutes {
             }
             return StubServer.ok(new JsonObject());
         });
-        s.route("/v3/msgtag/delete_message", r -> {
+        s.route("/fx/msg_tag_delete_message", r -> {
             JsonObject body = r.json();
             for (JsonElement id : body.getAsJsonArray("msgids")) {
                 remove(s, "msg_tags", body.get("tag").getAsString(), id.getAsString());
