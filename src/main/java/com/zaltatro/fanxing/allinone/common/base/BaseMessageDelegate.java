@@ -1,0 +1,14 @@
+package com.zaltatro.fanxing.allinone.common.base;
+
+import android.os.Message;
+
+/** Builds the messages that page parts send to their host. */
+public class BaseMessageDelegate {
+    public static Message obtainMessage(int what) {
+        return Message.obtain(null, what);
+    }
+
+    public static Message obtainMessage(int what, Object obj) {
+        return Message.obtain(null, what, obj);
+    }
+}
