@@ -117,6 +117,7 @@ public class StubServer {
         // recharge
         // songsquare
         // mv
+        MvRoutes.install(this);
         // concerts
         // search
     }

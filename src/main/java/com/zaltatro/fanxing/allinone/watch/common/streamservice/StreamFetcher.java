@@ -13,7 +13,7 @@ import java.util.Map;
 
 /** The stream service: a live room's stream sources. */
 public class StreamFetcher {
-    public static final String URL = "https://api.example/mfx/live/stream";
+    public static final String URL = "https://api.example/fx/live/stream";
 
     public interface Callback {
         void onNetworkError();

@@ -12,7 +12,7 @@ import rx.schedulers.Schedulers;
 
 /** The short-link service: the short URL of a long one, fetched on an io thread. */
 public class ShareUrlRequest {
-    public static final String URL = "https://api.example/mfx/share/shortUrl";
+    public static final String URL = "https://api.example/fx/share/short_url";
 
     public rx.e<ShortUrlResult> request(final String longUrl) {
         return rx.e.a(new rx.e.a<ShortUrlResult>() {
