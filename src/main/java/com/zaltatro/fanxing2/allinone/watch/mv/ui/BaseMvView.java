@@ -57,6 +57,22 @@ public abstract class BaseMvView extends com.zaltatro.fanxing.allinone.common.ba
         return getMvInfo() != null ? getMvInfo().actorKugouId : 0L;
     }
 
+    protected MvController getController() {
+        return controller;
+    }
+
+    protected long getMvId() {
+        return getMvId2();
+    }
+
+    protected long getCurrentMvId() {
+        return getMvId2();
+    }
+
+    protected long getActorKugouId() {
+        return getActorKugouId2();
+    }
+
     protected long getSceneId() {
         return controller != null ? controller.getSceneId() : 0L;
     }

@@ -56,7 +56,6 @@ public class MvShareDelegate extends BaseMvDialog implements ActivityResultHandl
         return null;
     }
 
-    @Override
     public void share(boolean showPanel) {
         String title;
         String imgUrl;
@@ -100,7 +99,7 @@ public class MvShareDelegate extends BaseMvDialog implements ActivityResultHandl
         // Built only on the first call and reused afterwards, so the values read above take effect
         // only the first time.
         if (shareEntity == null) {
-            shareEntity = new ShareEntity(ShareEntity.Type.MV, title
+            shareEntity = new ShareEntity(ShareEntity.ShareFrom.MV, title
                     , imgUrl, url, 0, roomId, 0,
                     hot, streamId);
             shareEntity.setNickname(performer);

@@ -84,6 +84,7 @@ public class NewMvPlayActivity extends BaseUIActivity {
     };
 
     public static boolean mvPlayAlive = false;
+    public static boolean previewClosed = false;
 
     @Override
     protected void onNewIntent(Intent intent) {

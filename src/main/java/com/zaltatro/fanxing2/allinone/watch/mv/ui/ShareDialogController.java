@@ -21,7 +21,7 @@ import java.util.List;
  * 分享相关控制器
  */
 
-public class ShareDialogController implements ShareController {
+public class ShareDialogController implements ShareDialogView {
     private Activity activity;
     private int shareMode = -1, columnCount = 3;
     private ShareEntity shareEntity;
