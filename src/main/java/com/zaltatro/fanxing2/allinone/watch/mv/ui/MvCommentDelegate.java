@@ -355,7 +355,7 @@ public class MvCommentDelegate extends BaseMvDialog implements
 		if (!TextUtils.isEmpty(content) && getMvId2() > 0) {
 			if (isLiveMode()) {
 				new LiveCommentSendProtocol(getHostContext()).request(2,
-						getMvId2(), 0, content, new JsonCallback() {
+						getMvId2(), 0, content, new JsonCallback<JSONObject>() {
 							@Override
 							public void onSuccess(JSONObject json) {
 								if (isHostInvalid()) {
@@ -407,7 +407,7 @@ public class MvCommentDelegate extends BaseMvDialog implements
 				new MvCommentSendProtocol(getHostContext(), 0).request(
 						getMvId2(), content,
 						0, getRandomOffset(),
-						new JsonCallback() {
+						new JsonCallback<JSONObject>() {
 							@Override
 							public void onSuccess(JSONObject json) {
 								if (isHostInvalid()) {
@@ -544,7 +544,7 @@ public class MvCommentDelegate extends BaseMvDialog implements
 		}
 		new CommentSupportStateProtocol(getActivity()).request(
 				com.zaltatro.fanxing.allinone.common.global.GlobalUser.getKugouId(), commentIds,
-				new JsonCallback() {
+				new JsonCallback<JSONObject>() {
 					@Override
 					public void onSuccess(JSONObject json) {
 						if (isHostInvalid()) {

@@ -169,7 +169,7 @@ public class MvPlayActionDelegate extends BaseMvView implements View.OnClickList
      */
     private void requestPraiseStatus(long mvId) {
         MvPraiseStatusRequest request = new MvPraiseStatusRequest(getActivity());
-        request.request(mvId, new JsonCallback() {
+        request.request(mvId, new JsonCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject json) {
                 // The response may arrive after the host is gone, so it returns before touching
@@ -211,7 +211,7 @@ public class MvPlayActionDelegate extends BaseMvView implements View.OnClickList
      */
     private void requestLikeState(long mvId) {
         LiveMvDetailRequest request = new LiveMvDetailRequest(getContext());
-        request.request(2, mvId, new JsonCallback() {
+        request.request(2, mvId, new JsonCallback<JSONObject>() {
             @Override
             public void onSuccess(JSONObject json) {
                 if (isHostInvalid()) {
@@ -295,7 +295,7 @@ public class MvPlayActionDelegate extends BaseMvView implements View.OnClickList
 
                 @Override
                 public void onFinish() {
-                    super.onFinish();
+                    StringCallback.super.onFinish();
                     // This is the only place the flag is cleared. Success, network error and
                     // failure all rely on reaching it.
                     praiseInProgress = false;
@@ -327,7 +327,7 @@ public class MvPlayActionDelegate extends BaseMvView implements View.OnClickList
 
                 @Override
                 public void onFinish() {
-                    super.onFinish();
+                    StringCallback.super.onFinish();
                     praiseInProgress = false;
                 }
             });
