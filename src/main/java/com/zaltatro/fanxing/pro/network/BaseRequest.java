@@ -1,0 +1,23 @@
+package com.zaltatro.fanxing.pro.network;
+
+import android.content.Context;
+
+import com.zaltatro.fanxing.base.global.GlobalUser;
+import com.zaltatro.fanxing.pro.protocol.BaseProtocol;
+
+/** A request of the mobile API (see BaseProtocol). */
+public class BaseRequest extends BaseProtocol {
+    public BaseRequest(Context context) {
+        super(context);
+    }
+
+    /** Mobile-live endpoints identify the logged-in user by headers. */
+    public void setMobileLiveRequest(boolean mobileLiveRequest) {
+        if (mobileLiveRequest) {
+            addHeader("kugouId", String.valueOf(GlobalUser.getKugouId()));
+            if (GlobalUser.getToken() != null) {
+                addHeader("token", GlobalUser.getToken());
+            }
+        }
+    }
+}
