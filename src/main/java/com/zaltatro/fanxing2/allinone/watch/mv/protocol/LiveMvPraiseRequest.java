@@ -1,0 +1,26 @@
+package com.zaltatro.fanxing2.allinone.watch.mv.protocol;
+
+import android.content.Context;
+
+import com.zaltatro.common.config.ConfigKey;
+import com.zaltatro.fanxing.allinone.network.callback.StringCallback;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Likes a live MV. */
+public class LiveMvPraiseRequest extends MvProtocol {
+    private static final ConfigKey URL = ConfigKey.api("fx.mv.live.praise");
+
+    public LiveMvPraiseRequest(Context context) {
+        super(context);
+    }
+
+    public void request(int type, long mvId, long sceneId, StringCallback callback) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("type", type);
+        params.put("mvId", mvId);
+        params.put("sceneId", sceneId);
+        send("POST", URL, params, callback);
+    }
+}
