@@ -120,6 +120,7 @@ public class StubServer {
         // recharge
         // songsquare
         // mv
+        MvRoutes.install(this);
         // concerts
         // search
         // domain (shared types)
