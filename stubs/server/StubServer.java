@@ -116,6 +116,7 @@ public class StubServer {
         // msgcenter
         // recharge
         // songsquare
+        SongSquareRoutes.install(this);
         // mv
         // concerts
         // search

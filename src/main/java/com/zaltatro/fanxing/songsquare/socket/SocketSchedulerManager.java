@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import com.zaltatro.fanxing.allinone.base.connection.socket.address.ServerAddress;
-import com.zaltatro.fanxing.allinone.base.connection.socket.address.callback.AddressLoadCallback;
+import com.zaltatro.fanxing.allinone.base.socket.client.address.ServerAddress;
+import com.zaltatro.fanxing.allinone.base.socket.client.address.callback.AddressLoadCallback;
 import com.zaltatro.fanxing.allinone.common.config.ConfigSwitches;
 import com.zaltatro.fanxing.allinone.common.global.GlobalUser;
 import com.zaltatro.fanxing.allinone.common.socket.SocketAddr;
@@ -148,6 +148,7 @@ public class SocketSchedulerManager extends BaseAddressProvider {
                         }
 
                         applyAddresses(addrs, info.getSocketype() == 1, info.getProtocoltype());
+                        if (callback != null) callback.onLoaded();
                         return;
 
                     }
@@ -187,7 +188,9 @@ public class SocketSchedulerManager extends BaseAddressProvider {
             }
 
             @Override
-            public void onNetworkError() {}
+            public void onNetworkError() {
+                onFail(null, null);
+            }
         });
 
     }

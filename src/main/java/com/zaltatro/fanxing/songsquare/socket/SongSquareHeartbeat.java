@@ -1,6 +1,6 @@
 package com.zaltatro.fanxing.songsquare.socket;
 
-import com.zaltatro.fanxing.allinone.base.connection.socket.address.ServerAddress;
+import com.zaltatro.fanxing.allinone.base.socket.client.address.ServerAddress;
 import com.zaltatro.fanxing.allinone.base.connection.socket.heartbeat.BaseHeartbeat;
 import com.zaltatro.fanxing.allinone.base.connection.socket.packet.HeartbeatPacket;
 import com.zaltatro.fanxing.allinone.base.connection.socket.packet.Packet;

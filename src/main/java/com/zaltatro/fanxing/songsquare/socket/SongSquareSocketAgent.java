@@ -143,8 +143,8 @@ public class SongSquareSocketAgent implements SocketAgent {
 		public void onConnected(com.zaltatro.fanxing.allinone.base.socket.client.connection.SocketConnection conn) {
 			LogUtil.debug("SongSquareSocketAgent", "onConnected");
 			// The heartbeat is set up on the new session before the session id is sent.
-			sessionManager.configureHeartbeat(conn.getSession());
-			sendMessage(conn.getSession().getSessionId());
+			sessionManager.configureHeartbeat(conn.getAddress());
+			sendMessage(conn.getAddress().getToken());
 			super.onConnected(conn);
 
 		}

@@ -1,0 +1,190 @@
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * The song square's API. Collections: "songsquare_tabs" (id, name, words, tabs, and rewardType, the
+ * kind a tab lists, 0 = all), "songsquare_rewards" (RewardModel records), "songsquare_headline"
+ * (banner items), "songsquare_headline_config", "songsquare_config" (prices), "songsquare_coins"
+ * (kugouId, coins: the balance a reward order spends), "songsquare_tickets" (kugouId, num, tips,
+ * useTips), "songsquare_socket" (host "h:port" of the socket peer) and the soctokens handed out.
+ */
+public final class SongSquareRoutes {
+    private SongSquareRoutes() {
+    }
+
+    public static void install(StubServer server) {
+        String base = "/rewardservice/";
+        server.route(base + "getTabs", req -> {
+            JsonObject data = new JsonObject();
+            data.add("tabList", server.store("songsquare_tabs"));
+            return StubServer.ok(data);
+        });
+        server.route(base + "getRewardList", req -> {
+            int tabId = req.intParam("tabId", 0);
+            int type = 0;
+            for (JsonObject tab : server.where("songsquare_tabs", "id", tabId)) {
+                type = tab.has("rewardType") ? tab.get("rewardType").getAsInt() : 0;
+            }
+            List<JsonObject> list = type > 0 ? server.where("songsquare_rewards", "rewardType", type) : all(server, "songsquare_rewards");
+            return StubServer.ok(listData(newestFirst(list)));
+        });
+        server.route(base + "getMyReward", req -> {
+            List<JsonObject> mine = newestFirst(server.where("songsquare_rewards", "kugouId", req.param("kugouId", "")));
+            JsonObject data = listData(mine);
+            data.addProperty("l", mine.size());
+            return StubServer.ok(data);
+        });
+        server.route(base + "getReward", req -> {
+            JsonObject reward = reward(server, req.param("rewardId", ""));
+            return reward == null ? StubServer.error(1150100, "悬赏不存在") : StubServer.ok(reward);
+        });
+        server.route(base + "getHeadline", req -> StubServer.ok(listData(all(server, "songsquare_headline"))));
+        server.route(base + "getHeadlineConfig", req -> {
+            List<JsonObject> config = all(server, "songsquare_headline_config");
+            return config.isEmpty() ? StubServer.ok(new JsonObject()) : StubServer.ok(config.get(0));
+        });
+
+        String dance = "/danceservice/";
+        server.route(dance + "getConfig", req -> StubServer.ok(config(server)));
+        server.route(dance + "chooseStar", req -> {
+            JsonObject reward = reward(server, req.param("rewardId", ""));
+            if (reward == null) {
+                return StubServer.error(1150100, "悬赏不存在");
+            }
+            if (reward.get("status").getAsInt() != 0) {
+                return StubServer.ok(false);
+            }
+            for (JsonElement e : reward.getAsJsonArray("stars")) {
+                JsonObject star = e.getAsJsonObject();
+                if (star.get("kugouId").getAsString().equals(req.param("starKugouId"))) {
+                    if (!star.has("isLive") || star.get("isLive").getAsInt() == 0) {
+                        return StubServer.error(1150109, "主播已下播");
+                    }
+                    star.addProperty("status", 1);
+                    reward.addProperty("status", 1);
+                    return StubServer.ok(true);
+                }
+            }
+            return StubServer.error(1150110, "主播未抢单");
+        });
+        server.route(dance + "bossLeave", req -> {
+            JsonObject reward = reward(server, req.param("rewardId", ""));
+            if (reward == null) {
+                return StubServer.error(1150100, "悬赏不存在");
+            }
+            reward.addProperty("status", 4);
+            return StubServer.ok(true);
+        });
+        server.route(dance + "rewardOrder", req -> {
+            String kugouId = req.param("kugouId", "");
+            int amount = req.intParam("rewardAmount", 0);
+            if (amount < config(server).get("basePrice").getAsInt()) {
+                return StubServer.error(1150101, "悬赏金额过低");
+            }
+            List<JsonObject> wallet = server.where("songsquare_coins", "kugouId", kugouId);
+            if (wallet.isEmpty() || wallet.get(0).get("coins").getAsLong() < amount) {
+                return StubServer.error(1150102, "星币不足");
+            }
+            wallet.get(0).addProperty("coins", wallet.get(0).get("coins").getAsLong() - amount);
+            String remark = req.param("remark", "");
+            JsonObject reward = new JsonObject();
+            reward.addProperty("rewardId", server.store("songsquare_rewards").size() + 1001);
+            reward.addProperty("rewardType", remark.isEmpty() ? 2 : 1);
+            reward.addProperty("status", 0);
+            reward.addProperty("rewardAmount", amount);
+            reward.addProperty("kugouId", kugouId);
+            reward.addProperty("createTime", System.currentTimeMillis());
+            if (!remark.isEmpty()) {
+                JsonObject oss = new JsonObject();
+                oss.addProperty("songName", remark);
+                reward.add("oss", oss);
+            }
+            reward.add("stars", new JsonArray());
+            server.add("songsquare_rewards", reward);
+            JsonObject data = new JsonObject();
+            data.addProperty("rewardId", reward.get("rewardId").getAsString());
+            return StubServer.ok(data);
+        });
+
+        server.route("/songticket/getTicketInfo", req -> {
+            List<JsonObject> tickets = server.where("songsquare_tickets", "kugouId", req.param("kugouId", ""));
+            return tickets.isEmpty() ? StubServer.ok(new JsonObject()) : StubServer.ok(tickets.get(0));
+        });
+
+        server.route("/socket_scheduler/mo/binary/v1/address.json", req -> {
+            JsonObject info = new JsonObject();
+            JsonArray addrs = new JsonArray();
+            for (JsonObject peer : all(server, "songsquare_socket")) {
+                JsonObject a = new JsonObject();
+                a.addProperty("host", peer.get("host").getAsString());
+                addrs.add(a);
+            }
+            String token = UUID.randomUUID().toString();
+            JsonObject issued = new JsonObject();
+            issued.addProperty("soctoken", token);
+            issued.addProperty("kid", req.json().has("kid") ? req.json().get("kid").getAsString() : "0");
+            server.add("songsquare_soctokens", issued);
+            info.addProperty("pv", 20210601);
+            info.addProperty("age", 3600000);
+            info.addProperty("soctoken", token);
+            info.add("addrs", addrs);
+            info.addProperty("socketype", 1);
+            info.addProperty("protocoltype", 0);
+            return StubServer.ok(info);
+        });
+    }
+
+    private static JsonObject config(StubServer server) {
+        List<JsonObject> config = all(server, "songsquare_config");
+        if (!config.isEmpty()) {
+            return config.get(0);
+        }
+        JsonObject def = new JsonObject();
+        def.addProperty("basePrice", 1000);
+        def.addProperty("secondPrice", 5000);
+        def.addProperty("thirdPrice", 10000);
+        def.addProperty("allowStarCount", 10);
+        return def;
+    }
+
+    private static JsonObject reward(StubServer server, String rewardId) {
+        List<JsonObject> found = server.where("songsquare_rewards", "rewardId", rewardId);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static List<JsonObject> all(StubServer server, String name) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : server.store(name)) {
+            out.add(e.getAsJsonObject());
+        }
+        return out;
+    }
+
+    private static List<JsonObject> newestFirst(List<JsonObject> list) {
+        List<JsonObject> out = new ArrayList<>(list);
+        Collections.sort(out, (a, b) -> Long.compare(time(b), time(a)));
+        return out;
+    }
+
+    private static long time(JsonObject o) {
+        return o.has("createTime") ? o.get("createTime").getAsLong() : 0;
+    }
+
+    private static JsonObject listData(List<JsonObject> list) {
+        JsonArray array = new JsonArray();
+        for (JsonObject o : list) {
+            array.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.add("list", array);
+        return data;
+    }
+}
