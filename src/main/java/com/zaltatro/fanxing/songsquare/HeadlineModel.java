@@ -1,7 +1,6 @@
 package com.zaltatro.fanxing.songsquare;
 
-/** The headline banner's texts: its title and what the empty placeholder says. */
+/** The headline banner's text: what the empty placeholder says. */
 public class HeadlineModel {
-    public String title;
     public String emptyTip;
 }
