@@ -11,9 +11,10 @@ import java.util.UUID;
 
 /**
  * The song square's API. Collections: "songsquare_tabs" (id, name, words, tabs, and rewardType, the
- * kind a tab lists, 0 = all), "songsquare_rewards" (RewardModel records), "songsquare_headline"
+ * kind a tab lists, 0 = all), "songsquare_rewards" (RewardModel records), "songsquare_songs" (songName,
+ * singerName, times, canSingOnLiveStars), "songsquare_headline"
  * (banner items), "songsquare_headline_config", "songsquare_config" (prices), "songsquare_coins"
- * (kugouId, coins: the balance a reward order spends), "songsquare_tickets" (kugouId, num, tips,
+ * (kugouId, coins: the balance a reward order spends), "songsquare_tickets" (userId, num, tips,
  * useTips), "songsquare_socket" (host "h:port" of the socket peer) and the soctokens handed out.
  */
 public final class SongSquareRoutes {
@@ -45,6 +46,20 @@ public final class SongSquareRoutes {
         server.route(base + "getReward", req -> {
             JsonObject reward = reward(server, req.param("rewardId", ""));
             return reward == null ? StubServer.error(1150100, "悬赏不存在") : StubServer.ok(reward);
+        });
+        server.route(base + "getSongList", req -> {
+            String keyword = req.param("keyword", "");
+            List<JsonObject> songs = new ArrayList<>();
+            for (JsonObject song : all(server, "songsquare_songs")) {
+                if (song.get("songName").getAsString().contains(keyword)
+                        || (song.has("singerName") && song.get("singerName").getAsString().contains(keyword))) {
+                    songs.add(song);
+                }
+            }
+            Collections.sort(songs, (a, b) -> Integer.compare(b.get("times").getAsInt(), a.get("times").getAsInt()));
+            JsonObject data = listData(songs);
+            data.addProperty("total", songs.size());
+            return StubServer.ok(data);
         });
         server.route(base + "getHeadline", req -> StubServer.ok(listData(all(server, "songsquare_headline"))));
         server.route(base + "getHeadlineConfig", req -> {
@@ -115,7 +130,7 @@ public final class SongSquareRoutes {
         });
 
         server.route("/songticket/getTicketInfo", req -> {
-            List<JsonObject> tickets = server.where("songsquare_tickets", "kugouId", req.param("kugouId", ""));
+            List<JsonObject> tickets = server.where("songsquare_tickets", "userId", req.param("userId", ""));
             return tickets.isEmpty() ? StubServer.ok(new JsonObject()) : StubServer.ok(tickets.get(0));
         });
 
