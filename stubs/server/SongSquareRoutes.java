@@ -69,7 +69,7 @@ public final class SongSquareRoutes {
 
         String dance = "/danceservice/";
         server.route(dance + "getConfig", req -> StubServer.ok(config(server)));
-        server.route(dance + "chooseStar", req -> {
+        StubServer.Route chooseStar = req -> {
             JsonObject reward = reward(server, req.param("rewardId", ""));
             if (reward == null) {
                 return StubServer.error(1150100, "悬赏不存在");
@@ -89,15 +89,19 @@ public final class SongSquareRoutes {
                 }
             }
             return StubServer.error(1150110, "主播未抢单");
-        });
-        server.route(dance + "bossLeave", req -> {
+        };
+        StubServer.Route bossLeave = req -> {
             JsonObject reward = reward(server, req.param("rewardId", ""));
             if (reward == null) {
                 return StubServer.error(1150100, "悬赏不存在");
             }
             reward.addProperty("status", 4);
             return StubServer.ok(true);
-        });
+        };
+        server.route(dance + "chooseStar", chooseStar);
+        server.route(dance + "bossLeave", bossLeave);
+        server.route("/songsquare/chooseStar", chooseStar);
+        server.route("/songsquare/bossLeave", bossLeave);
         server.route(dance + "rewardOrder", req -> {
             String kugouId = req.param("kugouId", "");
             int amount = req.intParam("rewardAmount", 0);
