@@ -10,7 +10,7 @@ public final class RequestCallbacks {
     public interface BaseCallback extends ResponseCallback<Object> {
     }
 
-    public interface ObjectCallback<T> extends ResponseCallback<T> {
+    public interface ObjectCallback<T> extends FxRequest.Callback<T> {
     }
 
     public interface EntityCallback<T> extends ResponseCallback<T> {
@@ -20,7 +20,7 @@ public final class RequestCallbacks {
     }
 
     /** Gets the reply's data as text through onResponse. */
-    public interface StringCallback extends ResponseCallback<String> {
+    public interface StringCallback extends FxRequest.Callback<String> {
         void onResponse(String response);
 
         @Override

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.zaltatro.fanxing.allinone.common.network.http.FxConfigKeys;
 import com.zaltatro.fanxing.allinone.network.FxRequest;
 import com.zaltatro.fanxing.allinone.network.callback.StringResponseCallback;
-import com.zaltatro.fanxing.core.network.http.FxHttpClient;
+import com.zaltatro.fanxing.core.common.http.FxHttpClient;
 import com.zaltatro.fanxing.pro.protocol.StreamError;
 import com.zaltatro.fanxing.songsquare.entity.RewardConfig;
 import com.zaltatro.fanxing.songsquare.songchoose.protocol.base.ResultCallback;

@@ -41,6 +41,14 @@ public class FxHttpClient {
         return new Request().useGet();
     }
 
+    public Request get() {
+        return new Request().useGet();
+    }
+
+    public Request post() {
+        return new Request().usePost();
+    }
+
     public static class Request {
         private final Map<String, Object> mParams = new LinkedHashMap<>();
         private String mUrl;

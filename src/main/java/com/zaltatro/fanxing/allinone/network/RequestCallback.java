@@ -1,0 +1,4 @@
+package com.zaltatro.fanxing.allinone.network;
+
+public interface RequestCallback<T> extends FxRequest.Callback<T> {
+}
