@@ -14,7 +14,7 @@ import com.zaltatro.fanxing.allinone.common.login.LoginUtils;
 import com.zaltatro.fanxing.common.widget.CircleIndicator;
 import com.zaltatro.fanxing.enterproxy.LiveRoomType;
 import com.zaltatro.fanxing.enterproxy.Source;
-import com.zaltatro.fanxing.roomenter.LiveRoomEnter;
+import com.zaltatro.fanxing.liveroom.LiveRoomEnter;
 import com.zaltatro.fanxing.slide.FragmentSwipeBackActivity;
 import com.zaltatro.fanxing.songsquare.entity.RewardModel;
 import com.zaltatro.fanxing.songsquare.entity.SongSquareModel;
