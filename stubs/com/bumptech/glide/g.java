@@ -1,24 +1,24 @@
+// Stand-in: Glide's request manager under its shrunk name, as the module's code calls it (g.b(context),
+// g.a(activity or fragment), then a(url) and the one-letter request options). Each call hands on to
+// Glide 3.7.0, which does the loading.
 package com.bumptech.glide;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.support.v4.app.Fragment;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.request.target.Target;
 
-/**
- * Adapter under the obfuscated name the code uses for Glide's entry point and request builder
- * (no served jar has it). Each member hands on to Glide 3.7.0: b(Context)/a(Activity) = with,
- * a(String) = load, j() = asBitmap, a(int) = placeholder, b(int) = error, a(d[]) = transform,
- * a(boolean) = skipMemoryCache, a(load.b.b) = diskCacheStrategy, a(ImageView) = into.
- */
 public class g {
-    private final RequestManager manager;
-    private DrawableRequestBuilder<String> drawable;
-    private BitmapRequestBuilder<String, android.graphics.Bitmap> bitmap;
+    private final RequestManager mManager;
 
     private g(RequestManager manager) {
-        this.manager = manager;
+        mManager = manager;
     }
 
     public static g b(Context context) {
@@ -29,67 +29,99 @@ public class g {
         return new g(Glide.with(activity));
     }
 
-    public g a(String url) {
-        drawable = manager.load(url);
-        return this;
+    public static g a(Fragment fragment) {
+        return new g(Glide.with(fragment));
     }
 
-    public g j() {
-        bitmap = ((DrawableTypeRequest<String>) drawable).asBitmap();
-        return this;
+    /** load(url) */
+    public Request a(String url) {
+        return new Request(mManager.load(url));
     }
 
-    public g a(int placeholder) {
-        if (bitmap != null) {
-            bitmap.placeholder(placeholder);
-        } else {
-            drawable.placeholder(placeholder);
+    /** pauseRequests() */
+    public void b() {
+        mManager.pauseRequests();
+    }
+
+    /** resumeRequests() */
+    public void c() {
+        mManager.resumeRequests();
+    }
+
+    /** A request being built: as a drawable, or after j() as a bitmap. */
+    public static class Request {
+        private DrawableTypeRequest<String> mDrawable;
+        private BitmapRequestBuilder<String, Bitmap> mBitmap;
+        private GenericRequestBuilder<String, ?, ?, ?> mBuilder;
+
+        Request(DrawableTypeRequest<String> request) {
+            mDrawable = request;
+            mBuilder = request;
         }
-        return this;
-    }
 
-    public g b(int error) {
-        if (bitmap != null) {
-            bitmap.error(error);
-        } else {
-            drawable.error(error);
+        /** asBitmap() */
+        public Request j() {
+            if (mDrawable != null) {
+                mBitmap = mDrawable.asBitmap();
+                mBuilder = mBitmap;
+                mDrawable = null;
+            }
+            return this;
         }
-        return this;
-    }
 
-    public g a(com.bumptech.glide.load.resource.bitmap.d[] transformations) {
-        BitmapTransformation[] t = transformations;
-        if (bitmap != null) {
-            bitmap.transform(t);
-        } else {
-            drawable.bitmapTransform(t);
+        /** placeholder(resId) */
+        public Request a(int resId) {
+            mBuilder.placeholder(resId);
+            return this;
         }
-        return this;
-    }
 
-    public g a(boolean skipMemoryCache) {
-        if (bitmap != null) {
-            bitmap.skipMemoryCache(skipMemoryCache);
-        } else {
-            drawable.skipMemoryCache(skipMemoryCache);
+        public Request b(int resId) {
+            return a(resId);
         }
-        return this;
-    }
 
-    public g a(com.bumptech.glide.load.b.b strategy) {
-        if (bitmap != null) {
-            bitmap.diskCacheStrategy(strategy.strategy);
-        } else {
-            drawable.diskCacheStrategy(strategy.strategy);
+        /** placeholder(drawable) */
+        public Request a(Drawable drawable) {
+            mBuilder.placeholder(drawable);
+            return this;
         }
-        return this;
-    }
 
-    public void a(ImageView view) {
-        if (bitmap != null) {
-            bitmap.into(view);
-        } else {
-            drawable.into(view);
+        /** error(resId) */
+        public Request e(int resId) {
+            mBuilder.error(resId);
+            return this;
+        }
+
+        /** transform(transformations) */
+        public Request a(d... transformations) {
+            if (mDrawable != null) {
+                mDrawable.transform(transformations);
+            } else {
+                mBitmap.transform(transformations);
+            }
+            return this;
+        }
+
+        /** skipMemoryCache(skip) */
+        public Request a(boolean skip) {
+            mBuilder.skipMemoryCache(skip);
+            return this;
+        }
+
+        /** diskCacheStrategy(strategy) */
+        public Request a(DiskCacheStrategy strategy) {
+            mBuilder.diskCacheStrategy(strategy);
+            return this;
+        }
+
+        /** into(view) */
+        public void a(ImageView view) {
+            mBuilder.into(view);
+        }
+
+        /** into(target): the bitmap (after j()) goes to the target. */
+        public void a(Target<Bitmap> target) {
+            j();
+            mBitmap.into(target);
         }
     }
 }

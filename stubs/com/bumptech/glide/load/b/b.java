@@ -1,14 +1,11 @@
+// Stand-in: Glide's DiskCacheStrategy values under their shrunk names; c is NONE (no disk cache).
 package com.bumptech.glide.load.b;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-/** The obfuscated name the code uses for Glide 3.7.0's DiskCacheStrategy; c is its third value, SOURCE. */
 public final class b {
-    public static final b c = new b(DiskCacheStrategy.SOURCE);
+    public static final DiskCacheStrategy c = DiskCacheStrategy.NONE;
 
-    public final DiskCacheStrategy strategy;
-
-    private b(DiskCacheStrategy strategy) {
-        this.strategy = strategy;
+    private b() {
     }
 }

@@ -124,4 +124,11 @@ public class TitleDelegate {
     public void setRightButton(boolean show, CharSequence text, View.OnClickListener listener) {
         setRightText(show, text, listener);
     }
+
+    public void setTitleStyle(com.zaltatro.fanxing.util.FanxingTitleStyle style) {
+        mTitleView.setBackgroundColor(style.getBackgroundColor());
+        mTitle.setTextColor(style.getTextColor());
+        mBack.setTextColor(style.getTextColor());
+        mRightText.setTextColor(style.getTextColor());
+    }
 }

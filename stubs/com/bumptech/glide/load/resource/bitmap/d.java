@@ -1,9 +1,10 @@
+// Stand-in: Glide's BitmapTransformation under its shrunk name; the code's transformations extend it.
 package com.bumptech.glide.load.resource.bitmap;
 
 import android.content.Context;
 
-/** The obfuscated name the code uses for Glide 3.7.0's BitmapTransformation. */
 public abstract class d extends BitmapTransformation {
+
     public d(Context context) {
         super(context);
     }
