@@ -1,0 +1,25 @@
+package com.zaltatro.fanxing2.res;
+
+import com.zaltatro.fanxing2.R;
+
+/** The code's own names for R.string values. */
+public final class StringIds {
+    private StringIds() {
+    }
+
+    public static final int hunting_auto_enter_message = R.string.hunting_auto_enter_message;
+    public static final int hunting_dialog_confirm = R.string.hunting_dialog_confirm;
+    public static final int hunting_dialog_dismiss = R.string.hunting_dialog_dismiss;
+    public static final int hunting_dialog_negative = R.string.hunting_dialog_negative;
+    public static final int hunting_dialog_positive = R.string.hunting_dialog_positive;
+    public static final int hunting_enter_host_room_alt_message = R.string.hunting_enter_host_room_alt_message;
+    public static final int hunting_enter_host_room_message = R.string.hunting_enter_host_room_message;
+    public static final int hunting_enter_room = R.string.hunting_enter_room;
+    public static final int hunting_enter_room_message = R.string.hunting_enter_room_message;
+    public static final int hunting_low_balance_message = R.string.hunting_low_balance_message;
+    public static final int hunting_no_permission_message = R.string.hunting_no_permission_message;
+    public static final int hunting_recharge_message = R.string.hunting_recharge_message;
+    public static final int hunting_select_host_cancel = R.string.hunting_select_host_cancel;
+    public static final int hunting_switch_room_message = R.string.hunting_switch_room_message;
+    public static final int hunting_timeout_message = R.string.hunting_timeout_message;
+}
