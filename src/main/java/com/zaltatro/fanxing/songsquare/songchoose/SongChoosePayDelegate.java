@@ -30,7 +30,7 @@ import com.zaltatro.fanxing.FxConfig;
 import com.zaltatro.fanxing.allinone.common.base.BaseActivityDelegate;
 import com.zaltatro.fanxing.allinone.sdk.songsquare.FxSongTicketEvent;
 import com.zaltatro.fanxing.base.global.GlobalUser;
-import com.zaltatro.fanxing.pro.protocol.ProtocolCallback;
+import com.zaltatro.fanxing.pro.base.ProtocolCallback;
 import com.zaltatro.fanxing.pro.protocol.StreamError;
 import com.zaltatro.fanxing.songsquare.RewardConfigs;
 import com.zaltatro.fanxing.songsquare.entity.RewardConfig;

@@ -92,6 +92,7 @@ public class SongSearchDialog extends SongChoosePayDelegate implements View.OnCl
         contentLayout = rootView.findViewById(R.id.song_search_content);
 
         submitButton = rootView.findViewById(R.id.song_search_submit);
+        submitButton.setOnClickListener(this);
 
         // 点击输入框和提交按钮以外的区域：键盘弹出时收起键盘，否则关闭
         touchListener = new View.OnTouchListener() {

@@ -45,6 +45,7 @@ public class SongAdapter extends BaseListAdapter<SongEntity> {
             timesText = itemView.findViewById(R.id.song_item_times);
             singerNameText = itemView.findViewById(R.id.song_item_singer_name);
             songNameText = itemView.findViewById(R.id.song_item_song_name);
+            itemView.setTag(this);
             // clickListener is a field initializer, so it is already set when this constructor
             // body runs.
             pickButton.setOnClickListener(clickListener);
