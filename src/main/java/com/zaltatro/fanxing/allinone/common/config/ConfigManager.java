@@ -1,6 +1,13 @@
 package com.zaltatro.fanxing.allinone.common.config;
 
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.zaltatro.common.config.ConfigKey;
+import com.zaltatro.fanxing.allinone.common.socket.SocketAddressEntry;
+
+import java.util.List;
 
 /** The host app's switches for this module, read from the config store (settable there); each has its default. */
 public final class ConfigManager {
@@ -9,6 +16,7 @@ public final class ConfigManager {
     private static final ConfigKey GET_SEARCH_RANK_TABS = ConfigKey.withDefault("fx.switch.get_search_rank_tabs", "");
     private static final ConfigKey GET_OFFLINE_JUMP_TYPE = ConfigKey.withDefault("fx.switch.get_offline_jump_type", "0");
     private static final ConfigKey IS_VIDEO_LIST_MODE = ConfigKey.withDefault("fx.switch.is_video_list_mode", "0");
+    private static final ConfigKey GET_SOCKET_ADDRESSES = ConfigKey.withDefault("fx.switch.get_socket_addresses", "");
 
     private ConfigManager() {
     }
@@ -31,5 +39,13 @@ public final class ConfigManager {
 
     public static boolean isVideoListMode() {
         return com.zaltatro.common.config.ConfigManager.getInstance().getBoolean(IS_VIDEO_LIST_MODE);
+    }
+
+    /** The configured fallback socket addresses (a JSON list of {host, port, protocol, weight}); null when none are set. */
+    public static List<SocketAddressEntry> getSocketAddresses() {
+        String json = com.zaltatro.common.config.ConfigManager.getInstance().getString(GET_SOCKET_ADDRESSES);
+        return TextUtils.isEmpty(json) ? null
+                : new Gson().<List<SocketAddressEntry>>fromJson(json, new TypeToken<List<SocketAddressEntry>>() {
+                }.getType());
     }
 }
