@@ -15,7 +15,7 @@ public final class FxConfigKeys {
     public static final FxConfigKey REWARD_GET_REWARD_LIST = FxConfigKey.apiKey("fx.reward_get_reward_list");
     public static final FxConfigKey REWARD_GET_TABS = FxConfigKey.apiKey("fx.reward_get_tabs");
     public static final FxConfigKey SET_PRIVACY_SETTING = FxConfigKey.apiKey("fx.set_privacy_setting");
-    public static final FxConfigKey SOCKET_SCHEDULER_URL = FxConfigKey.apiKey("fx.socket_scheduler_url");
+    public static final FxConfigKey SOCKET_SCHEDULER_URL = new FxConfigKey("fx.socket_scheduler_url");
     public static final FxConfigKey SWITCH_FANS_LIST_STATUS = FxConfigKey.apiKey("fx.switch_fans_list_status");
     public static final FxConfigKey SWITCH_FOLLOW_LIST_STATUS = FxConfigKey.apiKey("fx.switch_follow_list_status");
 
