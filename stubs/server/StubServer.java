@@ -119,6 +119,7 @@ public class StubServer {
         MsgCenterRoutes.install(this);
         // recharge
         // songsquare
+        SongSquareRoutes.install(this);
         // mv
         MvRoutes.install(this);
         // concerts
