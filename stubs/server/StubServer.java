@@ -111,6 +111,7 @@ public class StubServer {
         // feedback
         AccountRoutes.install(this);
         // guest-space
+        GuestSpaceRoutes.install(this);
         // me-page
         // social
         // music

@@ -353,6 +353,22 @@ public class GuestHeaderBar extends BaseGuestDelegate implements View.OnClickLis
         }
     }
 
+    public void attachTitleBar(View view) {
+        attachView(view);
+    }
+
+    public void attachTitleBackground(View view) {
+        setBlurBackground(view);
+    }
+
+    public void updateScrollAlpha(int scrollY) {
+        onScrollChanged(scrollY);
+    }
+
+    public void updateFollowState(int state) {
+        updateFollowButton(state == 1 || state == 3 ? 1 : 0);
+    }
+
     @Override
     protected void release() {
         blurBackground();

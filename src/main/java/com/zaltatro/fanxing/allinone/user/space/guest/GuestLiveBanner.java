@@ -156,6 +156,10 @@ public class GuestLiveBanner implements View.OnClickListener {
         }
     }
 
+    public void bindForecast(LiveForecastInfo forecastInfo) {
+        showForecast(forecastInfo);
+    }
+
     /**
      * Drops everything up to and including the first 年 and appends 直播. Empty input stays empty,
      * without the suffix.

@@ -19,10 +19,10 @@ import com.zaltatro.fanxing.pro.imp.SingerInfoEntity;
 import com.zaltatro.fanxing.util.CdnUrlUtils;
 import com.zaltatro.fanxing.util.ImageSizeUtils;
 import com.zaltatro.fanxing.util.NumberFormatUtil;
-import com.zaltatro.fanxing2.R.DrawableResources;
-import com.zaltatro.fanxing2.R.IdResources;
-import com.zaltatro.fanxing2.R.LayoutResources;
-import com.zaltatro.fanxing2.R.StringIds;
+import com.zaltatro.fanxing2.res.DrawableResources;
+import com.zaltatro.fanxing2.res.IdResources;
+import com.zaltatro.fanxing2.res.LayoutResources;
+import com.zaltatro.fanxing2.res.StringIds;
 
 /**
  * Singer profile dialog showing avatar, name, fan count, verification text and intro. The content

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -73,7 +74,7 @@ import com.zaltatro.fanxing.allinone.watch.liveroom.hepler.SingerVerifyHelper;
 import com.zaltatro.fanxing.allinone.watch.liveroominone.helper.RoomStateHelper;
 import com.zaltatro.fanxing.allinone.watch.playermanager.RoomSilentEvent;
 import com.zaltatro.fanxing.allinone.watch.stardiamond.ui.FaStarDiamondKingView;
-import com.zaltatro.fanxing.allinone.widget.flowlayout.FlowLayout;
+import com.zaltatro.fanxing.allinone.widget.FlowLayout;
 import com.zaltatro.fanxing.base.MessageUtils;
 import com.zaltatro.fanxing.event.FxJumpTabEvent;
 import com.zaltatro.fanxing.pro.imp.SGetUserInfo;
@@ -1036,6 +1037,42 @@ public class UserTopDelegate extends BaseGuestDelegate implements View.OnClickLi
 
     public void setListMode(boolean isStar) {
         listMode = isStar ? 2 : 1;
+    }
+
+    public void setShowFollowList(boolean show) {
+        setFollowVisible(show);
+    }
+
+    public void setShowFansList(boolean show) {
+        setListMode(show);
+    }
+
+    public void setFollowed(boolean followed) {
+        setFollowButtonState(followed);
+    }
+
+    public void setMedalCount(int count) {
+        setRankText(count);
+    }
+
+    public void setLittleGuardCount(int count) {
+        setBeanCount(count);
+    }
+
+    public void scheduleHeaderRefresh(long duration) {
+        animateHeader(duration);
+    }
+
+    public void onGuardInfoLoaded() {
+        bindBeanClicks();
+    }
+
+    public void loadExtraInfo() {
+        loadGiftCount();
+    }
+
+    public void onSkinChanged() {
+        applySkinBackground();
     }
 
     private final View.OnClickListener tagClickListener = new View.OnClickListener() {

@@ -8,9 +8,9 @@ import android.widget.ImageView;
 
 import com.zaltatro.fanxing.allinone.base.image.ImageLoader;
 import com.zaltatro.fanxing.allinone.user.space.guest.entity.FxUserGalleryPhotoEntity;
-import com.zaltatro.fanxing2.R.DrawableResources;
-import com.zaltatro.fanxing2.R.IdResources;
-import com.zaltatro.fanxing2.R.LayoutResources;
+import com.zaltatro.fanxing2.res.DrawableResources;
+import com.zaltatro.fanxing2.res.IdResources;
+import com.zaltatro.fanxing2.res.LayoutResources;
 
 public class GalleryPhotoAdapter extends GalleryAdapterBase<FxUserGalleryPhotoEntity> {
 

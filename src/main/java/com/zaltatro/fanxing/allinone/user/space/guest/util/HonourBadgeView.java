@@ -16,8 +16,8 @@ import com.bumptech.glide.Glide;
 import com.zaltatro.fanxing.allinone.common.utils.DensityUtils;
 import com.zaltatro.fanxing.allinone.common.widget.common.RoundRelativeLayout;
 import com.zaltatro.fanxing.allinone.sdk.user.entity.CelebrationHonourEntity;
-import com.zaltatro.fanxing2.R.DrawableResources;
-import com.zaltatro.fanxing2.R.ResDrawable;
+import com.zaltatro.fanxing2.res.DrawableResources;
+import com.zaltatro.fanxing2.res.ResDrawable;
 
 /**
  * Builds a pill-shaped honour badge. It has a gradient outer background, an inner rounded row

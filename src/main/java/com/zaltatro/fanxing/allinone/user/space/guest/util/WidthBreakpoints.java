@@ -2,7 +2,7 @@ package com.zaltatro.fanxing.allinone.user.space.guest.util;
 
 import android.view.View;
 
-import com.zaltatro.fanxing2.R.ArrayResources;
+import com.zaltatro.fanxing2.res.ArrayResources;
 
 public class WidthBreakpoints {
 

@@ -1,0 +1,7 @@
+package com.zaltatro.common.userinfo.blacklist.model;
+
+public class BlacklistResult {
+    public int status;
+    public int code;
+    public String msg;
+}

@@ -1,0 +1,12 @@
+package com.zaltatro.common.utils;
+
+import android.content.Context;
+
+public final class DimenUtils {
+    private DimenUtils() {
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

@@ -1,0 +1,25 @@
+package com.zaltatro.fanxing.allinone.user.space.guest.protocol;
+
+import com.google.gson.JsonElement;
+import android.content.Context;
+
+import com.zaltatro.fanxing.allinone.common.user.entity.MedalContainerEntity;
+import com.zaltatro.fanxing.allinone.network.NetworkCallbacks;
+import com.zaltatro.fanxing.allinone.network.callback.CallbackAdapter;
+import com.zaltatro.fanxing.core.common.http.ApiReply;
+
+import java.util.Collections;
+
+/**
+ * The star and user medals of a user.
+ */
+public class MedalCountProtocol {
+    private static final String URL = "https://api.example/fxservice/userspace/getMedalCount";
+
+    public MedalCountProtocol(Context context) {
+    }
+
+    public void request(long userId, NetworkCallbacks.EntityCallback<MedalContainerEntity> callback) {
+        ApiReply.send("GET", URL, Collections.singletonMap("userId", userId), null, null, JsonElement.class, new CallbackAdapter(callback));
+    }
+}

@@ -1,0 +1,7 @@
+package com.zaltatro.fanxing.pro.imp;
+
+public class StarTag {
+    public int tagsId;
+    public String tagsName;
+    public String tagsKey;
+}
