@@ -112,6 +112,7 @@ public class StubServer {
         AccountRoutes.install(this);
         FeedbackRoutes.install(this);
         // guest-space
+        GuestSpaceRoutes.install(this);
         // me-page
         // social
         // music
