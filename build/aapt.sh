@@ -16,7 +16,7 @@ for a in "$AARS"/*.aar; do
   [ -d "$d" ] || { mkdir -p "$d" && unzip -qo "$a" -d "$d"; }
   name=$(basename "$d")
   dest=$T/classes
-  case "$name" in monitor*|espresso-idling-resource*) dest=$T/test-classes ;; esac
+  case "$name" in *.monitor|*.espresso-idling-resource) dest=$T/test-classes ;; esac
   if [ -f "$d/classes.jar" ] && [ ! -f "$d/.unpacked" ]; then
     (cd "$dest" && unzip -qo "$OLDPWD/$d/classes.jar" -x 'META-INF/*' 2>/dev/null) && touch "$d/.unpacked"
   fi
