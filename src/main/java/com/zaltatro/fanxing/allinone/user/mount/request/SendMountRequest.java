@@ -7,7 +7,7 @@ import com.zaltatro.fanxing.config.ConfigKeys;
 import com.zaltatro.fanxing.livehall.logic.ResponseCallback;
 import com.zaltatro.fanxing.pro.network.BaseRequest;
 import com.zaltatro.fanxing.pro.network.JsonResponseHandler;
-import com.zaltatro.fanxing.pro.network.StreamError;
+import com.zaltatro.fanxing.pro.protocol.StreamError;
 
 public class SendMountRequest extends BaseRequest {
 
