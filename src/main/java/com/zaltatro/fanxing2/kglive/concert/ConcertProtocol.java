@@ -10,10 +10,10 @@ import com.zaltatro.common.config.ConfigManager;
 import com.zaltatro.common.utils.AppLog;
 import com.zaltatro.fanxing.config.FxConfigKeys;
 import com.zaltatro.fanxing.main.protocol.KugouLiveConcert;
-import com.zaltatro.fanxing.pro.base.BaseProtocol;
+import com.zaltatro.fanxing.pro.protocol.BaseProtocol;
 import com.zaltatro.fanxing.pro.base.ProtocolCallback;
 import com.zaltatro.fanxing.pro.base.ResponseHandler;
-import com.zaltatro.fanxing.pro.base.StreamError;
+import com.zaltatro.fanxing.pro.protocol.StreamError;
 import com.zaltatro.fanxing.util.LogUtil;
 
 import java.util.List;
