@@ -110,7 +110,9 @@ public class StubServer {
     private void installAll() {
         // feedback
         AccountRoutes.install(this);
+        FeedbackRoutes.install(this);
         // guest-space
+        GuestSpaceRoutes.install(this);
         // me-page
         // social
         // music
@@ -118,9 +120,13 @@ public class StubServer {
         MsgCenterRoutes.install(this);
         // recharge
         // songsquare
+        SongSquareRoutes.install(this);
         // mv
+        MvRoutes.install(this);
         // concerts
         // search
+        // domain (shared types)
+        DomainRoutes.install(this);
     }
 
     public String baseUrl() {

@@ -1,14 +1,13 @@
 package com.zaltatro.fanxing.allinone.watch.follow.entity;
 
-import com.google.gson.Gson;
-
-/** The statistics parts of a follow request. */
-public class FollowParamUtils {
-    public static String buildRecomJson() {
-        return "{}";
+/**
+ * FollowParamHelper under the name the chat code uses.
+ */
+public final class FollowParamUtils extends FollowParamHelper {
+    private FollowParamUtils() {
     }
 
-    public static String buildBiP3(FollowParamP3Extend extend) {
-        return new Gson().toJson(extend);
+    public static String buildRecomJson() {
+        return getRoomRecomJson();
     }
 }
