@@ -9,4 +9,9 @@ public abstract class ImageCallback {
 
     public void onBitmapFailed(Exception e) {
     }
+
+    /** The loaded result as an object (a Bitmap here). */
+    public void onResult(Object response) {
+        onBitmapLoaded((Bitmap) response);
+    }
 }

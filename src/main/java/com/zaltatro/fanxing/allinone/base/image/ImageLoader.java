@@ -148,6 +148,11 @@ public class ImageLoader {
         return this;
     }
 
+    /** Ends a listener(...) chain; the load has already started. */
+    public ImageLoader request() {
+        return this;
+    }
+
     public ImageLoader callback(ImageLoadCallback callback) {
         return listener(callback);
     }
@@ -225,7 +230,7 @@ public class ImageLoader {
             @Override
             public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
                 if (mBitmapCallback != null) {
-                    mBitmapCallback.onBitmapLoaded(bitmap);
+                    mBitmapCallback.onResult(bitmap);
                 }
                 if (mLoadCallback != null) {
                     mLoadCallback.onResult(bitmap);

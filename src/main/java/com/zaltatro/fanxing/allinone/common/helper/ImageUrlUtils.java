@@ -40,6 +40,10 @@ public class ImageUrlUtils {
         return format(url, size);
     }
 
+    public static String getUrl(String url, String size) {
+        return format(url, size);
+    }
+
     public static String formatUrl(String url, String size) {
         return format(url, size);
     }

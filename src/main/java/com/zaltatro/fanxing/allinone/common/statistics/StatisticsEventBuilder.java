@@ -7,6 +7,10 @@ import org.json.JSONObject;
 public class StatisticsEventBuilder {
     private final JSONObject mValues = new JSONObject();
 
+    public static StatisticsEventBuilder builder() {
+        return create();
+    }
+
     public static StatisticsEventBuilder create() {
         return new StatisticsEventBuilder();
     }

@@ -3,7 +3,7 @@ package com.zaltatro.fanxing.allinone.watch.msgcenter.adapter;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import com.zaltatro.fanxing.allinone.app.AppConfig;
+import com.zaltatro.fanxing.allinone.core.AppConfig;
 import com.zaltatro.fanxing.allinone.watch.msgcenter.bubble.BaseMsgItem;
 import com.zaltatro.fanxing.allinone.watch.msgcenter.bubble.BottleMsgItem;
 import com.zaltatro.fanxing.allinone.watch.msgcenter.bubble.ChatCardHolder;

@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.zaltatro.fanxing.AppConfig
 import com.zaltatro.fanxing.allinone.base.imageloader.ImageLoader
 import com.zaltatro.fanxing.allinone.common.event.EventBus2
-import com.zaltatro.fanxing.allinone.common.utils.ImageUrlUtils
+import com.zaltatro.fanxing.allinone.common.helper.ImageUrlUtils
 import com.zaltatro.fanxing.allinone.common.statistics.StatisticsEventBuilder
 import com.zaltatro.fanxing.allinone.common.statistics.StatisticsReporter
 import com.zaltatro.fanxing.allinone.watch.liveroominone.helper.NightModeManager
@@ -72,7 +72,7 @@ class MpNotifyViewHolder(context: Context, chatAdapter: MsgChatAdapter<*>) :
         this.ext = notifyBusinessExt
         this.msgEntity = msg
 
-        val messageList = notifyBusinessExt.contentKeys + notifyBusinessExt.contentValues
+        val messageList = notifyBusinessExt.contentKeys.zip(notifyBusinessExt.contentValues)
         adapter.setData(messageList)
         val finalUrl = ImageUrlUtils.formatUrl(notifyBusinessExt.logo, "")
         ImageLoader.with(context)

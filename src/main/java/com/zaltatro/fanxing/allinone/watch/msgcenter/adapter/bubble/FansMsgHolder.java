@@ -1,0 +1,12 @@
+package com.zaltatro.fanxing.allinone.watch.msgcenter.adapter.bubble;
+
+import android.content.Context;
+
+import com.zaltatro.fanxing.allinone.watch.msgcenter.adapter.MsgChatAdapter;
+
+/** Shown as the message's text. */
+public class FansMsgHolder extends TextMsgHolder {
+    public FansMsgHolder(Context context, MsgChatAdapter adapter) {
+        super(context, adapter);
+    }
+}

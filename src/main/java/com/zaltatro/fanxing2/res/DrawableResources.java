@@ -1,0 +1,21 @@
+package com.zaltatro.fanxing2.res;
+
+import com.zaltatro.fanxing2.R;
+
+public final class DrawableResources {
+    public static final int age_bg_plain = R.drawable.age_bg_plain;
+    public static final int default_avatar = R.drawable.default_avatar;
+    public static final int fa_chat_bg_left = R.drawable.fa_chat_bg_left;
+    public static final int fa_chat_bg_left_night = R.drawable.fa_chat_bg_left_night;
+    public static final int fa_chat_bg_right = R.drawable.fa_chat_bg_right;
+    public static final int fa_chat_bg_right_night = R.drawable.fa_chat_bg_right_night;
+    public static final int fa_chat_tag_icon = R.drawable.fa_chat_tag_icon;
+    public static final int fa_chat_tag_icon_night = R.drawable.fa_chat_tag_icon_night;
+    public static final int fa_default_avatar = R.drawable.fa_default_avatar;
+    public static final int fa_default_icon = R.drawable.fa_default_icon;
+    public static final int party_anim = R.drawable.party_anim;
+    public static final int sex_1_bg = R.drawable.sex_1_bg;
+    public static final int sex_1_icon = R.drawable.sex_1_icon;
+    public static final int sex_2_bg = R.drawable.sex_2_bg;
+    public static final int sex_2_icon = R.drawable.sex_2_icon;
+}

@@ -1,0 +1,13 @@
+package com.zaltatro.fanxing2.res;
+
+import com.zaltatro.fanxing2.R;
+
+public final class ResDrawable {
+    public static final int dialog_window_background = R.drawable.dialog_window_background;
+    public static final int follow_color = R.color.follow_color;
+    public static final int follow_color_new_style = R.color.follow_color_new_style;
+    public static final int follow_fill_color = R.color.follow_fill_color;
+    public static final int panel_bg = R.color.panel_bg;
+    public static final int panel_bg_night = R.color.panel_bg_night;
+    public static final int popup_stroke_color = R.color.popup_stroke_color;
+}
