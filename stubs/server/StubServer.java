@@ -125,6 +125,7 @@ public class StubServer {
         MvRoutes.install(this);
         // concerts
         // search
+        SearchRoutes.install(this);
         // domain (shared types)
         DomainRoutes.install(this);
     }

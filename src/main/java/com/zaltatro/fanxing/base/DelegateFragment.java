@@ -11,12 +11,13 @@ import android.widget.RelativeLayout;
 
 import com.zaltatro.common.base.page.PageDelegate;
 import com.zaltatro.fanxing.router.PageRouter;
+import com.zaltatro.fanxing.slide.FragmentSwipeBackActivity;
 
 /**
  * A page with delegates: its title bar (enableTitleDelegate, then getTitleDelegate); a tap on the
  * title takes the page's list (setListView) back to its top.
  */
-public class DelegateFragment extends BaseFragment implements PageDelegate {
+public class DelegateFragment extends BaseFragment implements PageDelegate, FragmentSwipeBackActivity.SlideCallback {
     private TitleDelegate mTitleDelegate;
     private AbsListView mListView;
 
@@ -91,5 +92,22 @@ public class DelegateFragment extends BaseFragment implements PageDelegate {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mTitleDelegate = null;
+    }
+
+    private boolean mSlidingEnabled = true;
+
+    /** Whether swipe-back may close the page now (FragmentSwipeBackActivity asks). */
+    @Override
+    public boolean canSlide() {
+        return mSlidingEnabled;
+    }
+
+    /** The page's swipe-back control. */
+    public DelegateFragment getDelegate() {
+        return this;
+    }
+
+    public void setSlidingEnabled(android.support.v4.app.Fragment page, boolean enabled) {
+        mSlidingEnabled = enabled;
     }
 }

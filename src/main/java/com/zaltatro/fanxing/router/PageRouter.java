@@ -31,6 +31,7 @@ public class PageRouter {
             // area: mv
             // area: concerts
             // area: search
+            com.zaltatro.fanxing2.search.FxSearchMainFragment.class,
     };
 
     private static final PageRouter INSTANCE = new PageRouter();

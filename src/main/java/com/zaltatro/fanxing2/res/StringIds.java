@@ -23,4 +23,14 @@ public final class StringIds {
     public static final int hunting_select_host_cancel = R.string.hunting_select_host_cancel;
     public static final int hunting_switch_room_message = R.string.hunting_switch_room_message;
     public static final int hunting_timeout_message = R.string.hunting_timeout_message;
+    public static final int loadErrorText = R.string.search_load_error_text;
+    public static final int networkErrorToast = R.string.search_network_error_toast;
+    public static final int network_error_tip = R.string.network_error_tip;
+    public static final int no_network_toast = R.string.search_no_network_toast;
+    public static final int searchErrorTip = R.string.search_error_tip;
+    public static final int searchHintFormat = R.string.search_hint_format;
+    public static final int search_fans_label = R.string.search_fans_label;
+    public static final int search_hint_format = R.string.search_hint_format;
+    public static final int search_living_label = R.string.search_living_label;
+    public static final int topic_heat_format = R.string.search_topic_heat_format;
 }

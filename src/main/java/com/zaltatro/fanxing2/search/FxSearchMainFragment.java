@@ -42,7 +42,7 @@ import com.zaltatro.fanxing.allinone.library.smarttablayout.SmartTabLayout;
 import com.zaltatro.fanxing.allinone.watch.bossteam.call.FxSearchLifeEvent;
 import com.zaltatro.fanxing.allinone.watch.category.entity.CategoryAnchorInfo;
 import com.zaltatro.fanxing.allinone.watch.category.entity.CategoryTitle;
-import com.zaltatro.fanxing.allinone.watch.search.SearchSourceHelper;
+import com.zaltatro.fanxing.allinone.watch.search.SearchStatHelper;
 import com.zaltatro.fanxing.allinone.watch.search.decoration.SearchItemDecoration;
 import com.zaltatro.fanxing.base.DelegateFragment;
 import com.zaltatro.fanxing.event.ExitSearchEvent;
@@ -80,7 +80,7 @@ import java.util.Map;
 import java.util.UUID;
 
 @PageId(id = 968285754)
-public class FxSearchMainFragment extends DelegateFragment implements SearchContract.IView, SearchAdapter.HistoryActionListener, SearchAdapter.ViewListener {
+public class FxSearchMainFragment extends DelegateFragment implements SearchContract.View2, SearchAdapter.HistoryActionListener, SearchAdapter.ViewListener {
     private boolean backPressed;
     private View closeButton;
     private SearchTopicPage curSearchPage;
@@ -106,7 +106,7 @@ public class FxSearchMainFragment extends DelegateFragment implements SearchCont
     private FxSearchResultViewPager resultPager;
     private SearchStarListView livePage;
     private MusicSearchPresenter songPage;
-    private VideoSearchPanel videoPage;
+    private ShortVideoSearchPanel videoPage;
     private int jumpSource;
     private boolean slidable;
     private boolean autoSearch = true;
@@ -165,7 +165,7 @@ public class FxSearchMainFragment extends DelegateFragment implements SearchCont
         // The presenter must exist before onViewCreated, because initViews loads history and hot
         // lists through it.
         this.searchPresenter = new SearchPresenter(this, this.mTabsCount);
-        this.searchPresenter.setHistoryLimit(20);
+        this.searchPresenter.setMaxHistorySize(20);
     }
 
     @Override
@@ -196,7 +196,7 @@ public class FxSearchMainFragment extends DelegateFragment implements SearchCont
         initViews(view);
         initSearchBar();
         StatisticsReporter.onEventWithP1(getAttachedActivity(), StatisticsEvent.SEARCH_PAGE_ENTER.getKey(),
-                SearchSourceHelper.getJumpSourceTag(this.jumpSource));
+                SearchStatHelper.getJumpSourceTag(this.jumpSource));
     }
 
     private void initViews(View view) {
@@ -349,7 +349,7 @@ public class FxSearchMainFragment extends DelegateFragment implements SearchCont
             }
 
             @Override
-            public void onTabTitleClick(SearchSumTabTitleEntity entity, int position) {
+            public void onTitleClick(SearchSumTabTitleEntity entity, int position) {
                 int pos;
                 // With the extra tab shown, these two tab positions are swapped in the pager
                 if (FxSearchMainFragment.this.splendidTab && (position == SearchResultAdapter.FLAG_TOPIC || position == SearchResultAdapter.FLAG_VIDEO)) {
@@ -371,7 +371,7 @@ public class FxSearchMainFragment extends DelegateFragment implements SearchCont
         this.livePage.attachView(this.mPanels[1]);
         this.livePage.setListener(new SearchLiveDelegate.ItemEventListener() {
             @Override
-            public void onResultCountChanged(int count) {
+            public void onStateChanged(int count) {
                 FxSearchMainFragment.this.onTabResultCount(1, count);
                 // The last count received is kept for reportSearchStat, whose fields are reset to
                 // -1 at each new search.
@@ -388,7 +388,7 @@ public class FxSearchMainFragment extends DelegateFragment implements SearchCont
                 }
             }
         });
-        this.livePage.setCountListener(new SearchStarListView.CountListener() {
+        this.livePage.setListener(new SearchStarListView.CountListener() {
             @Override
             public void onCountChanged(int count) {
                 if (FxSearchMainFragment.this.searchPresenter != null) {
@@ -400,7 +400,7 @@ public class FxSearchMainFragment extends DelegateFragment implements SearchCont
         this.songPage.attachView(this.mPanels[2]);
         this.songPage.setListener(new SearchLiveDelegate.ItemEventListener() {
             @Override
-            public void onResultCountChanged(int count) {
+            public void onStateChanged(int count) {
                 FxSearchMainFragment.this.onTabResultCount(2, count);
                 FxSearchMainFragment.this.songIndex = count;
                 if (FxSearchMainFragment.this.searchPresenter != null) {
@@ -415,9 +415,9 @@ public class FxSearchMainFragment extends DelegateFragment implements SearchCont
                 }
             }
         });
-        this.videoPage = new VideoSearchPanel(this, this.jumpSource, 540575321, true);
+        this.videoPage = new ShortVideoSearchPanel(this, this.jumpSource, 540575321, true);
         this.videoPage.attachView(this.mPanels[3]);
-        this.videoPage.setResultListener(new VideoSearchPanel.SearchResultListener() {
+        this.videoPage.setResultListener(new ShortVideoSearchPanel.SearchResultListener() {
             @Override
             public void onResultCount(int count) {
                 FxSearchMainFragment.this.onTabResultCount(3, count);
@@ -428,7 +428,7 @@ public class FxSearchMainFragment extends DelegateFragment implements SearchCont
             }
 
             @Override
-            public void onItemReport(String type, String subType, int position) {
+            public void onItemAction(String type, String subType, int position) {
                 if (!FxSearchMainFragment.this.statsSuppressed) {
                     FxSearchMainFragment.this.reportSearchStat(type, subType, position + "");
                 }
@@ -442,7 +442,7 @@ public class FxSearchMainFragment extends DelegateFragment implements SearchCont
             this.curSearchPage.attachView(this.mPanels[4]);
             this.curSearchPage.setListener(new SearchLiveDelegate.ItemEventListener() {
                 @Override
-                public void onResultCountChanged(int count) {
+                public void onStateChanged(int count) {
                     if (FxSearchMainFragment.this.searchPresenter != null) {
                         FxSearchMainFragment.this.searchPresenter.updateTabCount(4, count);
                     }
@@ -876,7 +876,7 @@ public class FxSearchMainFragment extends DelegateFragment implements SearchCont
     }
 
     @Override
-    public void showMatchResult(String keyword, List<String> nameList, List<StarEntity> starEntities) {
+    public void showSuggestions(String keyword, List<String> nameList, List<StarEntity> starEntities) {
         // A match result that arrives after the box was cleared is dropped, so it cannot replace
         // the default list.
         if (TextUtils.isEmpty(this.searchbar.getSearchView().getText().toString().trim())) {
@@ -934,7 +934,7 @@ public class FxSearchMainFragment extends DelegateFragment implements SearchCont
     }
 
     @Override
-    public Activity getHostActivity() {
+    public Activity getActivity2() {
         return super.getActivity();
     }
 
@@ -960,8 +960,8 @@ public class FxSearchMainFragment extends DelegateFragment implements SearchCont
 
     private void trackTabStat(int tabIndex) {
         Map<String, String> m = new HashMap<>();
-        String path = SearchSourceHelper.getJumpSourceTag(this.jumpSource) + "#" + this.requestId;
-        String key = SearchSourceHelper.getSearchSourceTag(this.sourceType) + "#" + this.searchKeyword;
+        String path = SearchStatHelper.getJumpSourceTag(this.jumpSource) + "#" + this.requestId;
+        String key = SearchStatHelper.getSearchSourceTag(this.sourceType) + "#" + this.searchKeyword;
         m.put("p1", path);
         m.put("p2", key);
         // p3 is "3" after a switch from the overview's tab titles (consumed here), "2" after a tap
@@ -1075,8 +1075,8 @@ public class FxSearchMainFragment extends DelegateFragment implements SearchCont
             this.searchView.clearFocus();
         }
         StatisticsReporter.onEventWithP1P2(getActivity(), StatisticsEvent.SEARCH_START.getKey(),
-                SearchSourceHelper.getJumpSourceTag(this.jumpSource) + "#" + this.requestId,
-                SearchSourceHelper.getSearchSourceTag(source) + "#" + searchText);
+                SearchStatHelper.getJumpSourceTag(this.jumpSource) + "#" + this.requestId,
+                SearchStatHelper.getSearchSourceTag(source) + "#" + searchText);
         if (sameTab) {
             trackTabStat(currentTab);
         }
@@ -1097,11 +1097,11 @@ public class FxSearchMainFragment extends DelegateFragment implements SearchCont
         // flag when the next search starts.
         this.statsSuppressed = true;
         String reqId = TextUtils.isEmpty(this.requestId) ? "" : this.requestId;
-        String path = SearchSourceHelper.getJumpSourceTag(this.jumpSource) + "#" + reqId;
+        String path = SearchStatHelper.getJumpSourceTag(this.jumpSource) + "#" + reqId;
         // p2 has the form source#keyword#live#music#video. Each count is the last value received
         // from that tab, -1 if none arrived since the last reset, and "99+" above 99. Example: 3,
         // 150 and -1 give "...#3#99+#-1".
-        String key = SearchSourceHelper.getSearchSourceTag(this.sourceType) + "#" + (!TextUtils.isEmpty(this.searchKeyword) ? this.searchKeyword : "") + "#" + (this.liveIndex > 99 ? "99+" : Integer.valueOf(this.liveIndex)) + "#" + (this.songIndex > 99 ? "99+" : Integer.valueOf(this.songIndex)) + "#" + (this.videoIndex > 99 ? "99+" : Integer.valueOf(this.videoIndex));
+        String key = SearchStatHelper.getSearchSourceTag(this.sourceType) + "#" + (!TextUtils.isEmpty(this.searchKeyword) ? this.searchKeyword : "") + "#" + (this.liveIndex > 99 ? "99+" : Integer.valueOf(this.liveIndex)) + "#" + (this.songIndex > 99 ? "99+" : Integer.valueOf(this.songIndex)) + "#" + (this.videoIndex > 99 ? "99+" : Integer.valueOf(this.videoIndex));
         StringBuilder contentBuilder = new StringBuilder();
         if (!TextUtils.isEmpty(type)) {
             contentBuilder.append(type);
@@ -1163,7 +1163,7 @@ public class FxSearchMainFragment extends DelegateFragment implements SearchCont
         if (this.searchPresenter != null) {
             this.searchPresenter.removeHistory(tag.toString());
             StatisticsReporter.onEventWithP1P2(getAttachedActivity(), StatisticsEvent.SEARCH_HISTORY_DELETE.getKey(),
-                    SearchSourceHelper.getJumpSourceTag(this.jumpSource), "1");
+                    SearchStatHelper.getJumpSourceTag(this.jumpSource), "1");
         }
     }
 
@@ -1177,7 +1177,7 @@ public class FxSearchMainFragment extends DelegateFragment implements SearchCont
                 dialog.dismiss();
                 StatisticsReporter.onEvent(FxSearchMainFragment.this.getActivity(), "fx3_clear_search_history");
                 StatisticsReporter.onEventWithP1P2(FxSearchMainFragment.this.getActivity(), StatisticsEvent.SEARCH_HISTORY_DELETE.getKey(),
-                        SearchSourceHelper.getJumpSourceTag(FxSearchMainFragment.this.jumpSource), "2");
+                        SearchStatHelper.getJumpSourceTag(FxSearchMainFragment.this.jumpSource), "2");
             }
 
             @Override

@@ -17,9 +17,9 @@ public class SearchLoaderContract {
         /**
          * Delivers the first page for a keyword together with the pager's page index.
          */
-        void onFirstPageLoaded(String searchKeyword, List<ShortVideoSearchItem> shortVideos, int pageIndex);
+        void onPageLoaded(String searchKeyword, List<ShortVideoSearchItem> shortVideos, int pageIndex);
 
-        void onNextPageLoaded(List<ShortVideoSearchItem> shortVideos);
+        void appendItems(List<ShortVideoSearchItem> shortVideos);
 
         void setLoading(boolean loading);
 
@@ -27,7 +27,7 @@ public class SearchLoaderContract {
 
         void onLoadResult(boolean hasMore, List<ShortVideoSearchItem> resultList);
 
-        boolean isDestroyed();
+        boolean isDetached();
 
         List<ShortVideoSearchItem> getCachedItems();
 

@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.zaltatro.fanxing.allinone.common.base.NetworkStatus;
-import com.zaltatro.fanxing.allinone.common.mvp.presenter.BasePresenter;
+import com.zaltatro.fanxing.allinone.common.mvp.base.BasePresenter;
 import com.zaltatro.fanxing.allinone.common.network.http.ConfigKeys;
 import com.zaltatro.fanxing.allinone.common.utils.ToastUtils;
 import com.zaltatro.fanxing.allinone.network.Callbacks;
 import com.zaltatro.fanxing.core.network.http.HttpRequest;
 import com.zaltatro.fanxing.modul.dynamics.entity.TopicItemEntity;
-import com.zaltatro.fanxing2.R.StringIds;
+import com.zaltatro.fanxing2.res.StringIds;
 import com.zaltatro.fanxing2.allinone.watch.search.entity.SearchStarMusicEntity;
 import com.zaltatro.fanxing2.allinone.watch.search.entity.SearchTopicResult;
 import com.zaltatro.fanxing2.allinone.watch.search.request.SearchAllRequest;
@@ -52,7 +52,7 @@ public class SearchResultPresenter extends BasePresenter<SearchContract2.View2> 
             }
 
             @Override
-            public boolean isDestroyed() {
+            public boolean isDetached() {
                 return getView() == null ? true : getView().isViewDestroyed();
             }
 
@@ -103,7 +103,7 @@ public class SearchResultPresenter extends BasePresenter<SearchContract2.View2> 
             }
 
             @Override
-            public void onFirstPageLoaded(String keyword, List<ShortVideoSearchItem> resultList, int pageIndex) {
+            public void onPageLoaded(String keyword, List<ShortVideoSearchItem> resultList, int pageIndex) {
                 shortVideos = resultList;
                 // Videos are drawn now only if star data is in and topics are done; otherwise
                 // whichever of those arrives last draws them.
@@ -114,7 +114,7 @@ public class SearchResultPresenter extends BasePresenter<SearchContract2.View2> 
             }
 
             @Override
-            public void onNextPageLoaded(List<ShortVideoSearchItem> list) {
+            public void appendItems(List<ShortVideoSearchItem> list) {
                 if (getView() == null) return;
                 // A next page is dropped when the first page was null. Otherwise it goes to both
                 // the view and the cached list.

@@ -27,9 +27,9 @@ import com.zaltatro.fanxing.liveroom.LiveRoomLauncher;
 import com.zaltatro.fanxing.media.mobilelive.entity.MobileLiveRoomListEntity;
 import com.zaltatro.fanxing.modul.dynamics.entity.TopicItemEntity;
 import com.zaltatro.fanxing.widget.FxGridLayoutManager;
-import com.zaltatro.fanxing2.R.DrawableIds;
-import com.zaltatro.fanxing2.R.IdResources;
-import com.zaltatro.fanxing2.R.StringIds;
+import com.zaltatro.fanxing2.res.DrawableIds;
+import com.zaltatro.fanxing2.res.IdResources;
+import com.zaltatro.fanxing2.res.StringIds;
 import com.zaltatro.fanxing2.allinone.watch.search.entity.MusicEntity;
 import com.zaltatro.fanxing2.allinone.watch.search.entity.SearchStarMusicEntity;
 import com.zaltatro.fanxing2.allinone.watch.search.entity.SearchSumTabTitleEntity;
@@ -438,7 +438,7 @@ public class SearchResultView extends BaseUIDelegate implements SearchContract2.
         // The star "more" list goes first and the star list second. An empty video list is passed
         // as null.
         if (adapter != null) {
-            List<StarEntity> starList1 = null;
+            List<String> starList1 = null;
             List<StarEntity> starList2 = null;
             List<MusicEntity> musicList = null;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.zaltatro.fanxing.allinone.common.statistics.StatisticsEvent;
 import com.zaltatro.fanxing.allinone.common.statistics.StatisticsReporter;
-import com.zaltatro.fanxing.allinone.watch.search.SearchReportHelper;
+import com.zaltatro.fanxing.allinone.watch.search.SearchStatHelper;
 import com.zaltatro.fanxing2.allinone.watch.search.entity.MusicEntity;
 import com.zaltatro.fanxing2.allinone.watch.search.entity.SearchSumTabTitleEntity;
 import com.zaltatro.fanxing2.allinone.watch.search.entity.StarEntity;
@@ -25,8 +25,8 @@ public class SearchStatistics
   {
     String str3 = paramMusicEntity == null ? "" : paramMusicEntity.playuuid;
     // p1 is source#keyword. An empty keyword still leaves the trailing "#".
-    String str1 = SearchReportHelper.getSourceParam(paramInt2) + "#" + (TextUtils.isEmpty(paramString1) ? "" : paramString1);
-    String str2 = SearchReportHelper.getPositionParam(paramInt3) + "#" + (TextUtils.isEmpty(paramString2) ? "" : paramString2) + "#" + "music";
+    String str1 = SearchStatHelper.getSourceParam(paramInt2) + "#" + (TextUtils.isEmpty(paramString1) ? "" : paramString1);
+    String str2 = SearchStatHelper.getPositionParam(paramInt3) + "#" + (TextUtils.isEmpty(paramString2) ? "" : paramString2) + "#" + "music";
     Map localMap = new HashMap();
     localMap.put("p1", str1);
     localMap.put("p2", str2);
@@ -42,8 +42,8 @@ public class SearchStatistics
     // otherwise "0".
     int i = (paramStarEntity != null) && (paramStarEntity.liveStatus == 1) ? 1 : 0;
     boolean bool = paramStarEntity != null ? paramStarEntity.isChannelRoom() : false;
-    String str2 = SearchReportHelper.getSourceParam(paramInt2) + "#" + (TextUtils.isEmpty(paramString1) ? "" : paramString1);
-    String str1 = SearchReportHelper.getPositionParam(paramInt3) + "#" + (TextUtils.isEmpty(paramString2) ? "" : paramString2) + "#" + "live";
+    String str2 = SearchStatHelper.getSourceParam(paramInt2) + "#" + (TextUtils.isEmpty(paramString1) ? "" : paramString1);
+    String str1 = SearchStatHelper.getPositionParam(paramInt3) + "#" + (TextUtils.isEmpty(paramString2) ? "" : paramString2) + "#" + "live";
     Map localMap = new HashMap();
     localMap.put("p1", str2);
     localMap.put("p2", str1);
@@ -54,9 +54,9 @@ public class SearchStatistics
   
   public static void reportTabClick(SearchSumTabTitleEntity paramSearchSumTabTitleEntity, int paramInt1, int paramInt2, String paramString1, String paramString2, int paramInt3, Context paramContext)
   {
-    String str = SearchReportHelper.getSourceParam(paramInt2) + "#" + (TextUtils.isEmpty(paramString1) ? "" : paramString1);
+    String str = SearchStatHelper.getSourceParam(paramInt2) + "#" + (TextUtils.isEmpty(paramString1) ? "" : paramString1);
     StringBuilder localStringBuilder = new StringBuilder();
-    localStringBuilder.append(SearchReportHelper.getPositionParam(paramInt3));
+    localStringBuilder.append(SearchStatHelper.getPositionParam(paramInt3));
     localStringBuilder.append("#");
     localStringBuilder.append(TextUtils.isEmpty(paramString2) ? "" : paramString2);
     // Only the three known flags add a third p2 field. Any other flag leaves p2 as position#title.
@@ -85,8 +85,8 @@ public class SearchStatistics
   public static void reportVideoClick(ShortVideoSearchItem paramShortVideoSearchItem, int paramInt1, int paramInt2, String paramString1, String paramString2, int paramInt3, Context paramContext)
   {
     String str3 = paramShortVideoSearchItem == null ? "" : paramShortVideoSearchItem.id;
-    String str1 = SearchReportHelper.getSourceParam(paramInt2) + "#" + (TextUtils.isEmpty(paramString1) ? "" : paramString1);
-    String str2 = SearchReportHelper.getPositionParam(paramInt3) + "#" + (TextUtils.isEmpty(paramString2) ? "" : paramString2) + "#" + "video";
+    String str1 = SearchStatHelper.getSourceParam(paramInt2) + "#" + (TextUtils.isEmpty(paramString1) ? "" : paramString1);
+    String str2 = SearchStatHelper.getPositionParam(paramInt3) + "#" + (TextUtils.isEmpty(paramString2) ? "" : paramString2) + "#" + "video";
     Map localMap = new HashMap();
     localMap.put("p1", str1);
     localMap.put("p2", str2);

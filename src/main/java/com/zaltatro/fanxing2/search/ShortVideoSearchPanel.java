@@ -16,15 +16,15 @@ import com.zaltatro.fanxing.allinone.common.statistics.StatisticsReporter;
 import com.zaltatro.fanxing.allinone.network.error.ErrorCodeHelper;
 import com.zaltatro.fanxing.allinone.watch.redloading.ui.FACommonErrorViewStyle1;
 import com.zaltatro.fanxing.allinone.watch.redloading.ui.RedLoadingHelper;
-import com.zaltatro.fanxing.allinone.watch.search.SearchReportUtils;
+import com.zaltatro.fanxing.allinone.watch.search.SearchStatHelper;
 import com.zaltatro.fanxing.base.BaseFragment;
 import com.zaltatro.fanxing.delegate.FanxingModule;
 import com.zaltatro.fanxing.delegate.IFanxingTargetWrapperManager;
 import com.zaltatro.fanxing.delegate.SimpleErrorAction1;
 import com.zaltatro.fanxing.widget.FixLinearLayoutManager;
-import com.zaltatro.fanxing2.R.DrawableIds;
-import com.zaltatro.fanxing2.R.IdResources;
-import com.zaltatro.fanxing2.R.StringIds;
+import com.zaltatro.fanxing2.res.DrawableIds;
+import com.zaltatro.fanxing2.res.IdResources;
+import com.zaltatro.fanxing2.res.StringIds;
 import com.zaltatro.fanxing2.search.adapter.ShortVideoAdapter;
 import com.zaltatro.fanxing2.search.entity.ShortVideoSearchItem;
 
@@ -110,19 +110,19 @@ public class ShortVideoSearchPanel extends BaseDelegate implements SearchLoaderC
                 int pageIndex = presenter.getPageIndex();
                 bundle.putInt("key.page.index", pageIndex > 1 ? pageIndex - 1 : pageIndex);
                 bundle.putString("key.search.keyword", keyword);
-                FanxingModule.getInstanceAsynchronous().a(new Action1<IFanxingTargetWrapperManager>() {
+                FanxingModule.getInstanceAsynchronous().subscribe(new Action1<IFanxingTargetWrapperManager>() {
                     @Override
                     public void call(IFanxingTargetWrapperManager wrapperManager) {
                         startComponent(wrapperManager);
                     }
 
                     public void startComponent(IFanxingTargetWrapperManager wrapperManager) {
-                        wrapperManager.getFanxingTargetWrapper().startFanxingComponentAsObservable("", getActivity(), bundle, 0).h();
+                        wrapperManager.getFanxingTargetWrapper().startFanxingComponentAsObservable("", getActivity(), bundle, 0).subscribe();
                     }
                 }, new SimpleErrorAction1());
-                String contentString = SearchReportUtils.getSourceName(sourceType) + "#" + keyword + "#" + (resultCount > 99 ? "99+" : resultCount);
+                String contentString = SearchStatHelper.getSourceName(sourceType) + "#" + keyword + "#" + (resultCount > 99 ? "99+" : resultCount);
                 Map<String, String> params = new HashMap<>();
-                params.put("", SearchReportUtils.getChannelName(channel) + "#" + sourceExtra);
+                params.put("", SearchStatHelper.getChannelName(channel) + "#" + sourceExtra);
                 params.put("", contentString);
                 params.put("", item.id + "#" + adapterPos);
                 StatisticsReporter.onEvent(mView.getContext(), StatisticsEvents.FX3_SEARCH_CLICK_FOUND_VIDEO.getEventId(), params);
@@ -149,25 +149,25 @@ public class ShortVideoSearchPanel extends BaseDelegate implements SearchLoaderC
                 int pageIndex = presenter.getPageSize();
                 bundle.putInt("key.page.index", pageIndex > 1 ? pageIndex - 1 : pageIndex);
 
-                FanxingModule.getInstanceAsynchronous().a(new Action1<IFanxingTargetWrapperManager>() {
+                FanxingModule.getInstanceAsynchronous().subscribe(new Action1<IFanxingTargetWrapperManager>() {
                     @Override
                     public void call(IFanxingTargetWrapperManager wrapperManager) {
                         startComponent(wrapperManager);
                     }
 
                     public void startComponent(IFanxingTargetWrapperManager wrapperManager) {
-                        wrapperManager.getFanxingTargetWrapper().startFanxingComponentAsObservable("", getActivity(), bundle, 0).h();
+                        wrapperManager.getFanxingTargetWrapper().startFanxingComponentAsObservable("", getActivity(), bundle, 0).subscribe();
                     }
                 }, new SimpleErrorAction1());
-                String contentString = SearchReportUtils.getSourceName(sourceType) + "#" + keyword + "#" + (resultCount > 99 ? "99+" : resultCount);
+                String contentString = SearchStatHelper.getSourceName(sourceType) + "#" + keyword + "#" + (resultCount > 99 ? "99+" : resultCount);
                 Map<String, String> params = new HashMap<>();
-                params.put("", SearchReportUtils.getChannelName(channel) + "#" + sourceExtra);
+                params.put("", SearchStatHelper.getChannelName(channel) + "#" + sourceExtra);
                 params.put("", contentString);
                 params.put("", "" + item.id);
                 StatisticsReporter.onEvent(mView.getContext(), StatisticsEvents.FX3_SEARCH_CLICK_HOSTVIDEO.getEventId(), params);
             }
         });
-        adapter.setFooterEnabled(true);
+        adapter.setHasStableIds(true);
         resultList.setAdapter(adapter);
         resultList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -277,9 +277,9 @@ public class ShortVideoSearchPanel extends BaseDelegate implements SearchLoaderC
         if (resultListener != null) {
             resultListener.onResultCount(resultCount);
         }
-        String contentString = SearchReportUtils.getSourceName(sourceType) + "#" + keyword + "#" + (resultCount > 99 ? "99+" : resultCount);
+        String contentString = SearchStatHelper.getSourceName(sourceType) + "#" + keyword + "#" + (resultCount > 99 ? "99+" : resultCount);
         StatisticsReporter.onEvent(getActivity(), StatisticsEvents.FX3_SHORTVIDEO_SEARCH_RESULT_BTN.getEventId(),
-                SearchReportUtils.getChannelName(channel) + "#" + sourceExtra, contentString);
+                SearchStatHelper.getChannelName(channel) + "#" + sourceExtra, contentString);
         if (adapter != null) {
             adapter.setKeywordResults(this.keyword, items);
         }

@@ -11,6 +11,7 @@ public final class AppConfig {
     private static final ConfigKey IS_TAB_JUMP_ENABLED = ConfigKey.withDefault("fx.switch.is_tab_jump_enabled", "1");
     private static final ConfigKey IS_VIDEO_PREVIEW_DISABLED = ConfigKey.withDefault("fx.switch.is_video_preview_disabled", "0");
     private static final ConfigKey IS_WIDE_SCREEN = ConfigKey.withDefault("fx.switch.is_wide_screen", "0");
+    private static final ConfigKey IS_GAME_VIDEO_HIDDEN = ConfigKey.withDefault("fx.switch.is_game_video_hidden", "0");
     private static final ConfigKey USE_HOST_STYLE = ConfigKey.withDefault("fx.switch.use_host_style", "0");
 
     /** A module of the host app that registers its API. */
@@ -46,5 +47,14 @@ public final class AppConfig {
 
     public static boolean useHostStyle() {
         return ConfigManager.getInstance().getBoolean(USE_HOST_STYLE);
+    }
+
+    public static boolean isGameVideoHidden() {
+        return ConfigManager.getInstance().getBoolean(IS_GAME_VIDEO_HIDDEN);
+    }
+
+    /** The Kan app's platform (isKanApp under this name). */
+    public static boolean isKanPlatform() {
+        return isKanApp();
     }
 }

@@ -38,7 +38,7 @@ import com.zaltatro.fanxing.allinone.common.statistics.StatisticsReporter;
 import com.zaltatro.fanxing.allinone.watch.category.entity.CategoryAnchorInfo;
 import com.zaltatro.fanxing.allinone.watch.category.entity.CategoryTitle;
 import com.zaltatro.fanxing.allinone.watch.common.ui.KGFlowLayout;
-import com.zaltatro.fanxing.allinone.watch.search.SearchTypeHelper;
+import com.zaltatro.fanxing.allinone.watch.search.SearchStatHelper;
 import com.zaltatro.fanxing.allinone.watch.search.ui.decoration.DividerDrawer;
 import com.zaltatro.fanxing.enterproxy.Source;
 import com.zaltatro.fanxing.modul.search.event.SearchEvent;
@@ -415,7 +415,7 @@ public class SearchAdapter extends RecyclerView.Adapter implements DividerDrawer
         notifyDataSetChanged();
         StatisticsReporter.onEvent(activity
                 , StatisticsEventKeys.SEARCH_ANCHOR_SHOW.getKey()
-                ,  SearchTypeHelper.getSearchTypeKey(this.searchType)
+                ,  SearchStatHelper.getSearchTypeKey(this.searchType)
         , (anchorList != null && anchorList.size() > 0 ? anchorList.size() : 0) + "");
 
     }

@@ -93,7 +93,7 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        if (parent.getChildViewHolder(view) instanceof ShortVideoViewHolder) {
+        if (parent.getChildViewHolder(view) instanceof ShortVideoSearchHolder) {
             int position = parent.getChildAdapterPosition(view);
             if(fistPosition == -1){
                 fistPosition = position;

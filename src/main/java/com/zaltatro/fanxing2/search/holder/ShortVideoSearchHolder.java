@@ -14,7 +14,7 @@ import com.bumptech.glide.g;
 import com.zaltatro.common.R;
 import com.zaltatro.common.skinpro.entity.SkinColorKey;
 import com.zaltatro.common.skinpro.manager.SkinColorManager;
-import com.zaltatro.fanxing.allinone.common.font.SkinManager;
+import com.zaltatro.fanxing.allinone.common.skin.SkinManager;
 import com.zaltatro.fanxing.allinone.common.utils.NumberFormatUtils2;
 import com.zaltatro.fanxing.allinone.common.utils.DensityUtils;
 import com.zaltatro.fanxing.shortvideo.ShortVideoItemViews;
@@ -28,7 +28,7 @@ import com.zaltatro.glide.GlideImageTransform;
  * Binds one short-video search result cell. The cover size is fixed once per holder in the
  * constructor. Text, images and highlights are set again on every bind.
  */
-public class ShortVideoSearchHolder extends RecyclerView.u {
+public class ShortVideoSearchHolder extends RecyclerView.ViewHolder {
     private ShortVideoItemViews itemViews;
     private com.zaltatro.fanxing2.search.adapter.SearchResultAdapter.ResultClickListener clickListener;
     private String keyword;

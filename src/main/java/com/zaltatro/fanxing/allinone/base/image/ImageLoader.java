@@ -274,4 +274,9 @@ public class ImageLoader {
             return "RoundedCorners" + mRadius;
         }
     }
+
+    /** Starts a load whose result only goes to the callback. */
+    public void request() {
+        loadBitmap();
+    }
 }

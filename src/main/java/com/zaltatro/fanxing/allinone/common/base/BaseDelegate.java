@@ -69,4 +69,17 @@ public class BaseDelegate {
         mDestroyed = true;
         EventBus2.getInstance().unregister(this);
     }
+
+    protected boolean isHidden;
+
+    /** Hides or shows the delegate's part of the page; onHiddenChanged hears a change. */
+    public void setHidden(boolean hidden) {
+        if (isHidden != hidden) {
+            isHidden = hidden;
+            onHiddenChanged(hidden);
+        }
+    }
+
+    public void onHiddenChanged(boolean hidden) {
+    }
 }

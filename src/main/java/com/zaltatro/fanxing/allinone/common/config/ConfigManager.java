@@ -18,6 +18,10 @@ public final class ConfigManager {
     private static final ConfigKey IS_VIDEO_LIST_MODE = ConfigKey.withDefault("fx.switch.is_video_list_mode", "0");
     private static final ConfigKey GET_SOCKET_ADDRESSES = ConfigKey.withDefault("fx.switch.get_socket_addresses", "");
 
+    private static final ConfigKey GET_DOUBLE_LIVE_FIRST = ConfigKey.withDefault("fx.switch.get_double_live_first", "0");
+    private static final ConfigKey GET_EXT_VERIFICATION_DATA = ConfigKey.withDefault("fx.switch.get_ext_verification_data", "");
+    private static final ConfigKey GET_SEARCH_FEATURE_FLAG = ConfigKey.withDefault("fx.switch.get_search_feature_flag", "0");
+
     private ConfigManager() {
     }
 
@@ -47,5 +51,17 @@ public final class ConfigManager {
         return TextUtils.isEmpty(json) ? null
                 : new Gson().<List<SocketAddressEntry>>fromJson(json, new TypeToken<List<SocketAddressEntry>>() {
                 }.getType());
+    }
+
+    public static int getDoubleLiveFirst() {
+        return com.zaltatro.common.config.ConfigManager.getInstance().getInt(GET_DOUBLE_LIVE_FIRST);
+    }
+
+    public static String getExtVerificationData() {
+        return com.zaltatro.common.config.ConfigManager.getInstance().getString(GET_EXT_VERIFICATION_DATA);
+    }
+
+    public static int getSearchFeatureFlag() {
+        return com.zaltatro.common.config.ConfigManager.getInstance().getInt(GET_SEARCH_FEATURE_FLAG);
     }
 }

@@ -123,4 +123,12 @@ public class ImageUrlUtils {
     public static String withSize(String url, String size) {
         return format(url, size);
     }
+
+    public static String formatLogoUrl(String url, String size) {
+        return format(url, size);
+    }
+
+    public static String formatCoverUrl(String url, String size) {
+        return format(url, size);
+    }
 }

@@ -67,4 +67,9 @@ public final class LoginUtils {
     public static boolean isValidClick() {
         return canClick();
     }
+
+    /** A room may be entered: someone is logged in and the tap is not a quick repeat. */
+    public static boolean isEnterAllowed() {
+        return checkLogin() && canClick();
+    }
 }

@@ -5,6 +5,8 @@ import android.app.Activity;
 import com.google.gson.JsonElement;
 import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.common.config.ConfigManager;
+import com.zaltatro.fanxing.allinone.common.base.AppEnv;
+import com.zaltatro.fanxing.base.global.GlobalUser;
 import com.zaltatro.fanxing.allinone.network.callback.CallbackAdapter;
 import com.zaltatro.fanxing.allinone.network.callback.ResponseCallback;
 
@@ -106,6 +108,26 @@ public class FxHttpClient {
 
         public Request setParams(JSONObject params) {
             return jsonParams(params);
+        }
+
+        /** Adds the parameters every request of the app carries: app, platform, version, user. */
+        public Request withCommonParams() {
+            return param("appid", AppEnv.getAppId()).param("platform", AppEnv.getPlatform())
+                    .param("version", AppEnv.getVersionCode()).param("pid", GlobalUser.getKugouId())
+                    .param("token", GlobalUser.getToken());
+        }
+
+        public Request get() {
+            return useGet();
+        }
+
+        /** Ties the request to a page class; the reply is delivered whatever that page's state. */
+        public Request bindActivity(Class<? extends Activity> pageClass) {
+            return this;
+        }
+
+        public Request withActivity(Class<? extends Activity> pageClass) {
+            return bindActivity(pageClass);
         }
 
         public Request useGet() {

@@ -53,6 +53,8 @@ public class SearchContract {
         void clearResults();
 
         void updateContentState();
+
+        void showTopicEmpty();
     }
 
     /**

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.zaltatro.fanxing.allinone.common.base.NetworkState;
 import com.zaltatro.fanxing.allinone.common.event.EventDispatcher;
-import com.zaltatro.fanxing.allinone.common.mvp.impl.BasePresenter;
+import com.zaltatro.fanxing.allinone.common.mvp.base.BasePresenter;
 import com.zaltatro.fanxing.allinone.common.utils.ToastUtil;
 import com.zaltatro.fanxing2.R;
 import com.zaltatro.fanxing2.allinone.watch.search.entity.SearchLiveResult;

@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
-import com.zaltatro.fanxing.allinone.app.AppConfig;
+import com.zaltatro.fanxing.allinone.config.AppConfig;
 import com.zaltatro.fanxing.allinone.common.config.ConfigManager;
 import com.zaltatro.fanxing2.allinone.watch.search.entity.SearchKeyPair;
 import com.zaltatro.fanxing2.allinone.watch.search.ui.SearchRankListFragment;

@@ -27,7 +27,7 @@ import com.zaltatro.fanxing.media.mobilelive.entity.MobileLiveRoomListEntity;
 import com.zaltatro.fanxing.modul.dynamics.entity.DynamicDetailEntityV2;
 import com.zaltatro.fanxing.modul.dynamics.entity.TopicItemEntity;
 import com.zaltatro.fanxing.route.LiveRoomEntrance;
-import com.zaltatro.fanxing.route.PageRouter;
+import com.zaltatro.fanxing.router.PageRouter;
 import com.zaltatro.fanxing2.resource.LayoutResources;
 import com.zaltatro.fanxing2.allinone.watch.search.entity.HotSearchEntityV2;
 import com.zaltatro.fanxing2.allinone.watch.search.entity.TopVideoListEntity;

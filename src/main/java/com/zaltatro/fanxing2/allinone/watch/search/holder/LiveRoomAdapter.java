@@ -17,7 +17,7 @@ import com.zaltatro.fanxing.allinone.common.utils.UrlUtils;
 import com.zaltatro.fanxing.allinone.config.AppConfig;
 import com.zaltatro.fanxing.allinone.watch.category.entity.CategoryAnchorInfo;
 import com.zaltatro.fanxing.allinone.watch.category.entity.FAMusicTagEntity;
-import com.zaltatro.fanxing.allinone.watch.liveroom.hepler.LiveRoomFilterHelper;
+import com.zaltatro.fanxing.allinone.watch.liveroom.hepler.LiveRoomFilter;
 import com.zaltatro.fanxing.enter.LiveRoomEnter;
 import com.zaltatro.fanxing.enterproxy.LiveRoomType;
 import com.zaltatro.fanxing.enterproxy.Source;
@@ -101,7 +101,7 @@ public class LiveRoomAdapter extends RecyclerView.Adapter {
                     List<MobileLiveRoomListItemEntity> result = new ArrayList<MobileLiveRoomListItemEntity>(items.size());
                     int roomId = anchor.getRoomId();
                     for (CategoryAnchorInfo ci : items) {
-                        if (ci != null && !LiveRoomFilterHelper.isFiltered(ci.getRoomId())) {
+                        if (ci != null && !LiveRoomFilter.isFiltered(ci.getRoomId())) {
                             if (ci.isLivingPc() || roomId > 0 && ci.getRoomId() == roomId) {
                                 MobileLiveRoomListItemEntity item = new MobileLiveRoomListItemEntity();
                                 item.setRoomId(ci.getRoomId());

@@ -29,16 +29,16 @@ public class MusicSearchPresenter extends PlaylistSearchViewHolder {
     }
 
     @Override
-    public void onStarsLoaded(int page, List<StarEntity> list) {
+    public void showStars(int page, List<StarEntity> list) {
 
     }
 
     @Override
-    public void onMusicResult(int page, Object result, String keyword) {
+    public void showSearchResult(int page, Object result, String keyword) {
         if (!(result instanceof SearchMusicResult)) return;
         SearchMusicResult musicResult = (SearchMusicResult) result;
-        if (page == 1 && countListener != null) {
-            countListener.onTotalCount(musicResult.total);
+        if (page == 1 && listener != null) {
+            listener.onStateChanged(musicResult.total);
             this.adapter.setTotalCount(musicResult.total);
             String rest = SearchStatHelper.getSourceTypeKey(categoryId) + "#" + keyword + "#" + (musicResult.total > 99 ? "99+" : musicResult.total);
             StatisticsReporter.onEvent(getActivity(),

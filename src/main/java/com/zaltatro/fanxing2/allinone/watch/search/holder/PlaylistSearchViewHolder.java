@@ -28,7 +28,7 @@ public abstract class PlaylistSearchViewHolder extends SearchLiveDelegate implem
             playlistController.bindRecyclerView(recyclerView);
         }
         if (adapter != null) {
-            adapter.setSearchResultListener(this);
+            adapter.setListener(this);
         }
     }
 
@@ -43,8 +43,8 @@ public abstract class PlaylistSearchViewHolder extends SearchLiveDelegate implem
     }
 
     @Override
-    public void onDataLoaded(List<CategoryAnchorInfo> list) {
-        super.onDataLoaded(list);
+    public void showRecommendRooms(List<CategoryAnchorInfo> list) {
+        super.showRecommendRooms(list);
 
         if (recyclerView != null) {
             recyclerView.post(new Runnable() {
@@ -61,12 +61,12 @@ public abstract class PlaylistSearchViewHolder extends SearchLiveDelegate implem
 
     @Override
     public void onListChanged() {
-        if (adapter != null && !adapter.isEmpty() && recyclerView != null) {
+        if (adapter != null && adapter.hasContent() && recyclerView != null) {
             recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
                     if (playlistController != null && playlistController.isActiveClient(PlaylistSearchViewHolder.this)) {
-                        if (adapter != null && adapter.hasError()) {
+                        if (adapter != null && adapter.isRoomListEmpty()) {
                             playlistController.stop();
                         } else {
                             playlistController.refresh();

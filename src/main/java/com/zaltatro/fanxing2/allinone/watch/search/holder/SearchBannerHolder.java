@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zaltatro.fanxing.allinone.base.image.ImageLoader;
-import com.zaltatro.fanxing.allinone.common.base.WebPageJumper;
+import com.zaltatro.fanxing.allinone.common.base.WebPageLauncher;
 import com.zaltatro.fanxing.allinone.common.event.EventBus2;
 import com.zaltatro.fanxing.allinone.common.statistics.StatisticsReporter;
 import com.zaltatro.fanxing.allinone.common.utils.DensityUtils;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
 /**
  * Holder for the related-recommendation banner. Binding null hides the whole item.
  */
-public class SearchBannerHolder extends RecyclerView.u {
+public class SearchBannerHolder extends RecyclerView.ViewHolder {
     public ImageView coverView;
     public TextView titleView;
     public TextView detailView;
@@ -108,7 +108,7 @@ public class SearchBannerHolder extends RecyclerView.u {
                 break;
             case 2:
                 //跳转URL
-                WebPageJumper.openUrl(itemView.getContext(), entity.value, false, false);
+                WebPageLauncher.open(itemView.getContext(), entity.value, false, false);
                 break;
             case 3:
                 //跳转一级Category

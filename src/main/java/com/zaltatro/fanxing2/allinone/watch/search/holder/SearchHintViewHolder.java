@@ -11,7 +11,7 @@ import com.zaltatro.fanxing2.res.StringIds;
 /**
 * 搜索结果-头部提示
 * */
-public class SearchHintViewHolder extends RecyclerView.u {
+public class SearchHintViewHolder extends RecyclerView.ViewHolder {
 
     private ImageView iconView;
     private TextView nameView;

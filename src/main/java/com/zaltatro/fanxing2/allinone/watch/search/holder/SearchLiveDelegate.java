@@ -97,11 +97,11 @@ public abstract class SearchLiveDelegate extends BaseDelegate implements SearchC
                 if (total - lastPos <= 15) {
                     if (hasMore) {
                         if (presenter != null) {
-                            presenter.loadMore();
+                            presenter.loadNextPage();
                         }
                     } else {
                         if (adapter.isFullMatch() && presenter != null) {
-                            presenter.loadMoreRecommend();
+                            presenter.onViewDestroyed();
                         }
                     }
                 }
@@ -216,7 +216,7 @@ public abstract class SearchLiveDelegate extends BaseDelegate implements SearchC
     }
 
     @Override
-    public void showErrorPage() {
+    public void showErrorState(String keyword) {
         if (this.stateHelper != null) {
             if (AppConfig.isDefaultStateStyle()) {
                 this.stateHelper.showError(reqId);
@@ -226,7 +226,6 @@ public abstract class SearchLiveDelegate extends BaseDelegate implements SearchC
         }
     }
 
-    @Override
     public void showErrorTip(boolean ignoreCheckCount) {
         final View target = errorView;
         if (target != null) {
@@ -264,27 +263,26 @@ public abstract class SearchLiveDelegate extends BaseDelegate implements SearchC
     }
 
     @Override
-    public void onSongsLoaded(Map<Integer, ISong> map) {
+    public void showSongNames(Map<Integer, ISong> map) {
         if (adapter != null) {
             adapter.setSongNames(map);
         }
     }
 
     @Override
-    public void onRecommendRoomsLoaded(List<CategoryAnchorInfo> recommendRooms) {
+    public void showRecommendRooms(List<CategoryAnchorInfo> recommendRooms) {
         if (adapter != null) {
             adapter.setRecommendRooms(recommendRooms);
         }
     }
 
     @Override
-    public void onTopicsLoaded(List<TopicItemEntity> topicList) {
+    public void showTopics(List<TopicItemEntity> topicList) {
         if (adapter != null) {
             adapter.setTopicList(topicList);
         }
     }
 
-    @Override
     public void restoreRoomList() {
         if (adapter != null) {
             adapter.restoreRoomList();
@@ -292,14 +290,14 @@ public abstract class SearchLiveDelegate extends BaseDelegate implements SearchC
     }
 
     @Override
-    public void clearRoomList() {
+    public void clearResults() {
         if (adapter != null) {
             adapter.clearRoomList();
         }
     }
 
     @Override
-    public void onBannerLoaded(SearchBannerEntity banner) {
+    public void showBanner(SearchBannerEntity banner) {
         if (adapter != null) {
             adapter.setBanner(banner);
         }
@@ -315,7 +313,7 @@ public abstract class SearchLiveDelegate extends BaseDelegate implements SearchC
     }
 
     @Override
-    public void showContent(String tip) {
+    public void updateContentState() {
         hideLoadingView();
         if (this.stateHelper != null) {
             this.stateHelper.hide();
@@ -323,7 +321,6 @@ public abstract class SearchLiveDelegate extends BaseDelegate implements SearchC
         recyclerView.setVisibility(View.VISIBLE);
     }
 
-    @Override
     public void showEmpty(String tip) {
         hideLoadingView();
         if (this.stateHelper != null) {
@@ -337,7 +334,7 @@ public abstract class SearchLiveDelegate extends BaseDelegate implements SearchC
     }
 
     @Override
-    public void showLoadFailed(String tip) {
+    public void showFailedState(String tip) {
         hideLoadingView();
         if (this.stateHelper != null) {
             if (AppConfig.isDefaultStateStyle()) {
@@ -349,20 +346,39 @@ public abstract class SearchLiveDelegate extends BaseDelegate implements SearchC
         recyclerView.setVisibility(View.GONE);
     }
 
-    @Override
     public Context getViewContext() {
         return getActivity();
     }
 
     @Override
-    public boolean isViewInvalid() {
+    public boolean isDetached() {
         return this.isHostInvalid();
+    }
+
+    @Override
+    public void showKeyword(String keyword) {
+        adapter.setKeyword(keyword);
+    }
+
+    @Override
+    public void showRecommendLoading() {
+        showLoadingView();
+    }
+
+    @Override
+    public void setHasNextPage(boolean hasNextPage) {
+        adapter.setHasNextPage(hasNextPage);
+    }
+
+    @Override
+    public void showTopicEmpty() {
+        showEmpty(null);
     }
 
     public void setListener(ItemEventListener listener) {
         this.listener = listener;
         if (this.adapter != null) {
-            this.adapter.setListener(listener);
+            this.adapter.setItemListener(listener);
         }
 
     }

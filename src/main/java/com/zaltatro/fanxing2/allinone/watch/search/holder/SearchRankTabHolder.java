@@ -35,7 +35,7 @@ public class SearchRankTabHolder extends RecyclerView.ViewHolder {
         this.tabLayout.setTabViewSelectTextBold(true);
         this.viewPager = (ViewPager) view.findViewById(IdResources.search_rank_view_pager);
         this.adapter = new SearchRankListClassifyAdapter(context, fm, callFrom);
-        this.tabLayout.setDistributeEvenly(this.adapter.getTabCount() < 5);
+        this.tabLayout.setDistributeEvenly(this.adapter.getCount() < 5);
         ViewGroup.LayoutParams params = this.viewPager.getLayoutParams();
         params.height = (((DensityUtils.getScreenHeight(context) - DensityUtils.getStatusBarHeight(context)) - DensityUtils.dip2px(context, 84.0f)) - DensityUtils.getNavigationBarHeight((Activity) context));
         this.viewPager.setLayoutParams(params);

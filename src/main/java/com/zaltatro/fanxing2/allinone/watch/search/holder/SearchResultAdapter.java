@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zaltatro.fanxing.allinone.app.AppConfig;
+import com.zaltatro.fanxing.allinone.config.AppConfig;
 import com.zaltatro.fanxing.allinone.base.image.ImageLoader;
 import com.zaltatro.fanxing.allinone.common.base.OfflineRoomHelper;
 import com.zaltatro.fanxing.allinone.common.config.ConfigHelper;
@@ -29,7 +29,7 @@ import com.zaltatro.fanxing.allinone.common.utils.UrlUtils;
 import com.zaltatro.fanxing.allinone.watch.category.entity.CategoryAnchorInfo;
 import com.zaltatro.fanxing.allinone.watch.category.entity.ISong;
 import com.zaltatro.fanxing.allinone.watch.liveroom.hepler.LiveRoomFilter;
-import com.zaltatro.fanxing.allinone.watch.search.SearchHighlighter;
+import com.zaltatro.fanxing.allinone.watch.search.KeywordHighlighter;
 import com.zaltatro.fanxing.allinone.watch.search.SearchStatHelper;
 import com.zaltatro.fanxing.enterproxy.LiveRoomType;
 import com.zaltatro.fanxing.enterproxy.Source;
@@ -101,9 +101,9 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
     }
 
     public interface SearchResultListener {
-        void onDataChanged();
+        void onListChanged();
 
-        boolean onRoomEnter(long roomId);
+        boolean isPlayingRoom(long roomId);
     }
 
     public interface SearchResultExtras {
@@ -214,7 +214,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
             starTipHelper.bindStar(holder.itemView, starEntity, highlightEnabled);
             ((com.zaltatro.fanxing2.allinone.watch.search.holder.StarViewHolder) holder).bind(starEntity, 0, totalCount);
         } else if (holder instanceof SearchHintHolder) {
-            ((SearchHintHolder) holder).bind(keyword);
+            ((SearchHintHolder) holder).bindHint(keyword);
         } else if (holder instanceof SearchRoomCardHolder) {
             final CategoryAnchorInfo info = getRecommendRoom(position);
             ((SearchRoomCardHolder) holder).bind(info);
@@ -247,7 +247,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 
     private void openRecommendRoom(Context context, CategoryAnchorInfo info) {
         if (info != null && recommendRooms != null) {
-            boolean shortVideo = listener != null && listener.onRoomEnter(info.roomId);
+            boolean shortVideo = listener != null && listener.isPlayingRoom(info.roomId);
             StatisticsReporter.onEvent(context, "fx_search_noresults_recommend_click");
             MobileLiveRoomListEntity roomListEntity = new MobileLiveRoomListEntity();
             ArrayList<MobileLiveRoomListItemEntity> roomLists = new ArrayList<>(recommendRooms.size());
@@ -410,7 +410,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
             if (anchorInfo == null) {
                 continue;
             }
-            anchorInfo.setSongName(songNames.get(anchorInfo.getRoomId()));
+            anchorInfo.setSongName(songNames.containsKey(anchorInfo.getRoomId()) ? songNames.get(anchorInfo.getRoomId()).getSongName() : null);
         }
         refresh();
     }
@@ -594,7 +594,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
 
     public void refresh() {
         notifyDataSetChanged();
-        if (listener != null) listener.onDataChanged();
+        if (listener != null) listener.onListChanged();
     }
 
     public class SearchSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
@@ -713,7 +713,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
             if (hasContent) {
                 SpannableString spannableString = new SpannableString(content);
                 if (getKeyword() != null && content != null) {
-                    SearchHighlighter.highlight(getKeyword().toLowerCase(), content.toLowerCase(), spannableString, 0, itemView);
+                    KeywordHighlighter.highlight(getKeyword().toLowerCase(), content.toLowerCase(), spannableString, 0, itemView);
                 }
                 titleView.setText(spannableString);
             } else {

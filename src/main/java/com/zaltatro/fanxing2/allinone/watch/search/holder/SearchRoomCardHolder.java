@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.zaltatro.fanxing.allinone.base.imageloader.ImageLoadCallback;
 import com.zaltatro.fanxing.allinone.base.imageloader.ImageLoader;
 import com.zaltatro.fanxing.allinone.common.base.ApplicationHolder;
-import com.zaltatro.fanxing.allinone.common.config.FeatureSwitch;
+import com.zaltatro.fanxing.allinone.common.config.FeatureSwitches;
 import com.zaltatro.fanxing.allinone.common.helper.ImageUrlUtils;
 import com.zaltatro.fanxing.allinone.common.utils.DensityUtils;
 import com.zaltatro.fanxing.allinone.common.widget.common.RoundRelativeLayout;
@@ -150,7 +150,7 @@ public class SearchRoomCardHolder extends RecyclerView.ViewHolder {
             }
             this.labelText.setText(label);
         }
-        boolean useImgPath = TextUtils.isEmpty(anchor.getVideoCoverImg()) || !FeatureSwitch.isVideoCoverEnabled();
+        boolean useImgPath = TextUtils.isEmpty(anchor.getVideoCoverImg()) || !FeatureSwitches.isVideoCoverEnabled();
         String mTargetUrl = useImgPath ? anchor.getImgPath() : anchor.getVideoCoverImg();
         loadCover(mTargetUrl);
         if (this.playlistWrapper != null) {

@@ -6,14 +6,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zaltatro.fanxing.allinone.app.AppConfig;
+import com.zaltatro.fanxing.allinone.config.AppConfig;
 import com.zaltatro.fanxing.allinone.base.image.ImageLoader;
 import com.zaltatro.fanxing.allinone.common.event.EventBus2;
 import com.zaltatro.fanxing.allinone.common.statistics.StatisticsEventBuilder;
 import com.zaltatro.fanxing.allinone.common.statistics.StatisticsEvents;
 import com.zaltatro.fanxing.allinone.common.statistics.StatisticsReporter;
-import com.zaltatro.fanxing.allinone.common.tools.ImageUrlUtils;
-import com.zaltatro.fanxing.allinone.common.tools.LoginUtils;
+import com.zaltatro.fanxing.allinone.common.helper.ImageUrlUtils;
+import com.zaltatro.fanxing.allinone.common.helper.LoginUtils;
 import com.zaltatro.fanxing.allinone.watch.search.KeywordHighlighter;
 import com.zaltatro.fanxing.enter.RoomEnterBuilder;
 import com.zaltatro.fanxing.enterproxy.Source;

@@ -27,7 +27,7 @@ public class SearchStarListView extends PlaylistSearchViewHolder {
     @Override
     public void attachView(View view) {
         super.attachView(view);
-        adapter.setMode(0);
+        adapter.setSearchType(0);
     }
 
     /**
@@ -35,7 +35,7 @@ public class SearchStarListView extends PlaylistSearchViewHolder {
      * only for page 1, and only when the inherited listener is set.
      */
     @Override
-    public void onDataLoaded(int page, Object data, String requestId) {
+    public void showSearchResult(int page, Object data, String requestId) {
         if (!(data instanceof SearchStarResult)) {
             return;
         }
@@ -43,7 +43,7 @@ public class SearchStarListView extends PlaylistSearchViewHolder {
         SearchStarResult result = (SearchStarResult) data;
         if (page == 1) {
             if (listener != null) {
-                listener.onCountChanged(result.total);
+                listener.onStateChanged(result.total);
                 adapter.setTotalCount(result.total);
 
                 // The total is capped in the stat key: 150 becomes "99+", while 42 stays "42".
@@ -57,7 +57,7 @@ public class SearchStarListView extends PlaylistSearchViewHolder {
         }
         recyclerView.setVisibility(View.VISIBLE);
         hasMore = result.hasNext;
-        adapter.setData(result.starList, page);
+        adapter.setStars(result.starList, page);
         // Posted so that visible items are reported after the RecyclerView has laid out the new
         // data.
         recyclerView.post(new Runnable() {
@@ -68,7 +68,7 @@ public class SearchStarListView extends PlaylistSearchViewHolder {
         });
 
         // With no further page and an empty adapter, the presenter is told the view is gone.
-        if (!hasMore && adapter.isEmpty()) {
+        if (!hasMore && !adapter.hasContent()) {
             presenter.onViewDestroyed();
         }
     }
@@ -77,9 +77,9 @@ public class SearchStarListView extends PlaylistSearchViewHolder {
      * Null or empty lists are ignored, so the adapter keeps its current data.
      */
     @Override
-    public void onStarsLoaded(int page, List<StarEntity> list) {
+    public void showStars(int page, List<StarEntity> list) {
         if (list != null && !list.isEmpty()) {
-            adapter.setData(list, page);
+            adapter.setStars(list, page);
             recyclerView.post(new Runnable() {
                 @Override
                 public void run() {
@@ -90,8 +90,8 @@ public class SearchStarListView extends PlaylistSearchViewHolder {
     }
 
     @Override
-    public void onBannerBound(SearchBannerEntity entity) {
-        super.onBannerBound(entity);
+    public void showBanner(SearchBannerEntity entity) {
+        super.showBanner(entity);
         // A banner counts as one result and no banner as zero.
         if (countListener != null) {
             countListener.onCountChanged(entity == null ? 0 : 1);
@@ -104,7 +104,7 @@ public class SearchStarListView extends PlaylistSearchViewHolder {
     public void onVisibilityChanged(boolean isVisible) {
         Log.d("jordan", "onVisible: " + isVisible);
         if (adapter != null) {
-            adapter.onVisibilityChanged(isVisible);
+            adapter.setHighlightEnabled(isVisible);
         }
     }
 

@@ -5,15 +5,15 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.zaltatro.fanxing.allinone.app.AppConfig;
+import com.zaltatro.fanxing.allinone.config.AppConfig;
 import com.zaltatro.fanxing.allinone.common.base.OfflineRoomHelper;
 import com.zaltatro.fanxing.allinone.common.statistics.StatisticsEvents;
 import com.zaltatro.fanxing.allinone.common.statistics.StatisticsReporter;
 import com.zaltatro.fanxing.allinone.common.utils.DensityUtils;
 import com.zaltatro.fanxing.allinone.common.utils.NumberFormatUtils;
 import com.zaltatro.fanxing.allinone.common.utils.TimeUtils;
-import com.zaltatro.fanxing.allinone.watch.search.SearchHighlightHelper;
-import com.zaltatro.fanxing.allinone.watch.search.SearchReportHelper;
+import com.zaltatro.fanxing.allinone.watch.search.KeywordHighlighter;
+import com.zaltatro.fanxing.allinone.watch.search.SearchStatHelper;
 import com.zaltatro.fanxing.enterproxy.Source;
 import com.zaltatro.fanxing.entity.MobileLiveRoomListItemEntity;
 import com.zaltatro.fanxing.media.mobilelive.entity.MobileLiveRoomListEntity;
@@ -62,10 +62,10 @@ public abstract class SearchStarViewHolder extends BaseSearchViewHolder {
                 if (star == null)
                     return;
                 SearchTracker.onSearchEvent(SearchTracker.recommendCardClickEvent, kugouId, living);
-                String fo = SearchReportHelper.getSourceName(getSourceType()) + "#" + getKeyword() + "#" +
+                String fo = SearchStatHelper.getSourceName(getSourceType()) + "#" + getKeyword() + "#" +
                         (getItemCount2() > 99 ? "99+" : getItemCount2());
                 Map<String, String> map = new HashMap<>();
-                map.put("", SearchReportHelper.getTabName(getTabIndex()) + "#" + getSearchId());
+                map.put("", SearchStatHelper.getTabName(getTabIndex()) + "#" + getSearchId());
                 map.put("", fo);
                 map.put("", "" + kugouId + "#" + (living ? "1" : "0") + "#" + (star.isChannelRoom() ? "2" : "0") + "#" + position);
                 StatisticsReporter.onEvent(v.getContext(), StatisticsEvents.SEARCH_RESULT_CLICK.getEventId(), map);
@@ -110,7 +110,7 @@ public abstract class SearchStarViewHolder extends BaseSearchViewHolder {
             tagTwo.setVisibility(View.VISIBLE);
             SpannableString spannableString = new SpannableString(item.nickname);
             if (getKeyword() != null && item.nickname != null){
-                SearchHighlightHelper.highlight(getKeyword().toLowerCase(), item.nickname.toLowerCase(), spannableString, 0,itemView);
+                KeywordHighlighter.highlight(getKeyword().toLowerCase(), item.nickname.toLowerCase(), spannableString, 0,itemView);
             }
             tagTwo.setText(spannableString);
         } else

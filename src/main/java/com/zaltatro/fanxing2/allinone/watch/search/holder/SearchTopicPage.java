@@ -32,12 +32,12 @@ public class SearchTopicPage extends SearchLiveDelegate {
     }
 
     @Override
-    public void onStarListLoaded(int loadType, List<StarEntity> list) {
+    public void showStars(int loadType, List<StarEntity> list) {
         //do nothing
     }
 
     @Override
-    public void onLoadResult(int loadType, Object data, String keyword) {
+    public void showSearchResult(int loadType, Object data, String keyword) {
         if (!(data instanceof SearchTopicResult)) {
             return;
         }

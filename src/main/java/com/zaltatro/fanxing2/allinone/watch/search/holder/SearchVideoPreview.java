@@ -22,7 +22,7 @@ import com.zaltatro.fanxing.allinone.common.network.NetworkChangeListener;
 import com.zaltatro.fanxing.allinone.common.network.NetworkMonitor;
 import com.zaltatro.fanxing.allinone.common.statistics.StatisticsReporter;
 import com.zaltatro.fanxing.allinone.common.thread.UiThreadHandler;
-import com.zaltatro.fanxing.allinone.common.utils.BitmapUtils;
+import com.zaltatro.common.utils.BitmapUtils;
 import com.zaltatro.fanxing.allinone.common.utils.DensityUtils;
 import com.zaltatro.fanxing.allinone.common.utils.NetworkUtils;
 import com.zaltatro.fanxing.allinone.redloading.ui.FACommonLoadingView;

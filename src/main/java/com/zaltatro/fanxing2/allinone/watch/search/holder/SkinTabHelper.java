@@ -1,6 +1,6 @@
 package com.zaltatro.fanxing2.allinone.watch.search.holder;
 
-import com.zaltatro.common.setting.CommonSettings;
+import com.zaltatro.common.config.CommonSettings;
 import com.zaltatro.common.skinpro.attr.SkinAttr;
 import com.zaltatro.common.skinpro.util.SkinStateUtil;
 import com.zaltatro.fanxing.allinone.library.smarttablayout.SmartTabLayout;

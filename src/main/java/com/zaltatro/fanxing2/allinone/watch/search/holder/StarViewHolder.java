@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zaltatro.fanxing.allinone.base.image.ImageLoader;
-import com.zaltatro.fanxing.allinone.common.tools.ImageUrlUtils;
+import com.zaltatro.fanxing.allinone.common.helper.ImageUrlUtils;
 import com.zaltatro.fanxing.allinone.common.utils.LevelIconUtils;
 import com.zaltatro.fanxing.allinone.common.utils.NumberFormatUtils;
 import com.zaltatro.fanxing.allinone.common.utils.TimeUtils;
@@ -53,7 +53,7 @@ public class StarViewHolder extends RecyclerView.ViewHolder {
                     clickListener.onClick(v);
                 }
                 if (star != null) {
-                    SearchTracker.onSearchEvent(SearchTracker.CARD_CLICK_EVENT, star.kugouId, star.isLiving());
+                    SearchTracker.onSearchEvent(SearchTracker.cardClickEvent, star.kugouId, star.isLiving());
                 }
             }
         });
@@ -71,13 +71,13 @@ public class StarViewHolder extends RecyclerView.ViewHolder {
     public void bind(StarEntity item, int position, int pageType) {
 
         if (item != null && item != this.star) {
-            SearchTracker.onSearchEvent(SearchTracker.CARD_SHOW_EVENT, item.kugouId, item.isLiving());
+            SearchTracker.onSearchEvent(SearchTracker.cardShowEvent, item.kugouId, item.isLiving());
         }
 
         this.star = item;
         this.position = position;
-        itemView.setTag(SearchResultAdapter.TAG_ITEM, item);
-        itemView.setTag(SearchResultAdapter.TAG_POSITION, position);
+        itemView.setTag(SearchResultAdapter.tagStarKey, item);
+        itemView.setTag(SearchResultAdapter.tagPositionKey, position);
 
         if (star == null) {
             return;

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zaltatro.fanxing.allinone.base.image.ImageLoader;
-import com.zaltatro.fanxing.allinone.common.tools.ImageUrlUtils;
-import com.zaltatro.fanxing.allinone.common.tools.LoginUtils;
+import com.zaltatro.fanxing.allinone.common.helper.ImageUrlUtils;
+import com.zaltatro.fanxing.allinone.common.helper.LoginUtils;
 import com.zaltatro.fanxing2.res.IdResources;
 import com.zaltatro.fanxing2.res.ResDrawable;
 import com.zaltatro.fanxing2.allinone.watch.search.entity.TopVideoListEntity;

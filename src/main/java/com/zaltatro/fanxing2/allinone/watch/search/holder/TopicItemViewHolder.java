@@ -15,9 +15,9 @@ import com.zaltatro.fanxing.allinone.common.statistics.StatisticsReporter;
 import com.zaltatro.fanxing.allinone.common.utils.DensityUtils;
 import com.zaltatro.fanxing.allinone.common.utils.NumberFormatUtils;
 import com.zaltatro.fanxing.allinone.common.utils.UrlUtils;
-import com.zaltatro.fanxing.allinone.watch.search.SearchHighlightHelper;
+import com.zaltatro.fanxing.allinone.watch.search.KeywordHighlighter;
 import com.zaltatro.fanxing.modul.dynamics.entity.TopicItemEntity;
-import com.zaltatro.fanxing.route.PageRouter;
+import com.zaltatro.fanxing.router.PageRouter;
 import com.zaltatro.fanxing2.res.DrawableIds;
 import com.zaltatro.fanxing2.res.IdResources;
 import com.zaltatro.fanxing2.res.StringIds;
@@ -25,7 +25,7 @@ import com.zaltatro.fanxing2.res.StringIds;
 /**
  * 话题item
  */
-public class TopicItemViewHolder extends RecyclerView.u {
+public class TopicItemViewHolder extends RecyclerView.ViewHolder {
     private ImageView coverView;
     private TextView titleView;
     private TextView detailView;
@@ -48,7 +48,7 @@ public class TopicItemViewHolder extends RecyclerView.u {
         if (highlight) {
             SpannableString spannableString = new SpannableString(content);
             if (keyword != null && content != null)
-                SearchHighlightHelper.highlight(keyword.toLowerCase(), content.toLowerCase(), spannableString, 0, itemView);
+                KeywordHighlighter.highlight(keyword.toLowerCase(), content.toLowerCase(), spannableString, 0, itemView);
             titleView.setText(spannableString);
         } else {
             titleView.setText(content);

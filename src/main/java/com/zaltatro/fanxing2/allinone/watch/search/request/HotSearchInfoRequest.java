@@ -1,6 +1,6 @@
 package com.zaltatro.fanxing2.allinone.watch.search.request;
 
-import com.zaltatro.fanxing.allinone.base.net.callback.NetCallback;
+import com.zaltatro.fanxing.allinone.network.callback.ResponseCallback;
 import com.zaltatro.fanxing.allinone.common.network.http.ConfigKeys;
 import com.zaltatro.fanxing.core.common.http.FxHttpClient;
 
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * 获取热门搜索词列表
  */
 public class HotSearchInfoRequest {
-    public void requestHotSearch(int page, int pageSize, NetCallback callBack) {
+    public void requestHotSearch(int page, int pageSize, ResponseCallback<?> callBack) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("page", page);

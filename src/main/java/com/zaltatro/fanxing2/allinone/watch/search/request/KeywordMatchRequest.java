@@ -7,7 +7,7 @@ import com.zaltatro.fanxing.allinone.common.global.GlobalUser;
 import com.zaltatro.fanxing.allinone.common.network.http.BaseHttpRequest;
 import com.zaltatro.fanxing.allinone.common.network.http.ConfigKeys;
 import com.zaltatro.fanxing.allinone.common.network.http.FxConfigKey;
-import com.zaltatro.fanxing.allinone.network.callback.JsonCallback;
+import com.zaltatro.fanxing.allinone.network.callback.ResponseCallback;
 import com.zaltatro.fanxing2.allinone.watch.search.entity.KeywordMatchrResult;
 
 import org.json.JSONException;
@@ -27,7 +27,7 @@ public class KeywordMatchRequest extends BaseHttpRequest {
         return ConfigKeys.KEYWORD_RECOMMEND;
     }
 
-    public void requestKeywordMatch(String keywords, JsonCallback<KeywordMatchrResult> callBack) {
+    public void requestKeywordMatch(String keywords, ResponseCallback<KeywordMatchrResult> callBack) {
         setCacheEnabled(false);
         JSONObject json = new JSONObject();
         try {

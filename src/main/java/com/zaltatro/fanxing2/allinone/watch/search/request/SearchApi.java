@@ -11,7 +11,7 @@ import com.zaltatro.fanxing.allinone.common.network.http.ConfigKeys;
 import com.zaltatro.fanxing.allinone.network.FxNetwork;
 import com.zaltatro.fanxing.allinone.network.callback.JsonCallback;
 import com.zaltatro.fanxing.allinone.network.callback.ListCallback;
-import com.zaltatro.fanxing.allinone.network.callback.StringCallback;
+import com.zaltatro.fanxing.allinone.network.RequestCallbacks.StringCallback;
 import com.zaltatro.fanxing.allinone.utils.JsonUtils;
 import com.zaltatro.fanxing.allinone.watch.category.entity.CategoryAnchorInfo;
 import com.zaltatro.fanxing.allinone.watch.category.entity.ISong;

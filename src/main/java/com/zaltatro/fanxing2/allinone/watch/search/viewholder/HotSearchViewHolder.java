@@ -18,7 +18,7 @@ import com.zaltatro.fanxing.allinone.common.statistics.StatisticsEvents;
 import com.zaltatro.fanxing.allinone.common.statistics.StatisticsReporter;
 import com.zaltatro.fanxing.allinone.common.utils.DensityUtils;
 import com.zaltatro.fanxing.allinone.watch.liveroominone.bi.LiveRoomBiReporter;
-import com.zaltatro.fanxing.allinone.watch.search.SearchPageHelper;
+import com.zaltatro.fanxing.allinone.watch.search.SearchStatHelper;
 import com.zaltatro.fanxing.enterproxy.Source;
 import com.zaltatro.fanxing.entity.MobileLiveRoomListItemEntity;
 import com.zaltatro.fanxing.event.FxChangeTabEventByCid;
@@ -133,7 +133,7 @@ public class HotSearchViewHolder extends RecyclerView.ViewHolder {
         }
 
         Map map = new HashMap<>();
-        map.put("p1", SearchPageHelper.getPageType(this.position));
+        map.put("p1", SearchStatHelper.getPageType(this.position));
         map.put("p2", buildKeywordInfo(data));
         StatisticsReporter.onEvent(this.itemView.getContext(), StatisticsEvents.HOT_KEYWORD_CLICK.getEventId(), map);
 

@@ -1,0 +1,22 @@
+package com.zaltatro.common.config;
+
+/**
+ * Switches of the common UI, read from the app's configuration.
+ */
+public class CommonSettings {
+    private static final ConfigKey SKIN_TAB = new ConfigKey("common.skin.tab_enabled");
+    private static final CommonSettings sInstance = new CommonSettings();
+
+    public static CommonSettings getInstance() {
+        return sInstance;
+    }
+
+    /** Whether tab strips take the skin's tab background even under an image skin. */
+    public boolean isSkinTabEnabled() {
+        return "1".equals(ConfigManager.getInstance().getString(SKIN_TAB, "1"));
+    }
+
+    public boolean shouldApplyTabSkin() {
+        return isSkinTabEnabled();
+    }
+}

@@ -1,0 +1,4 @@
+package com.zaltatro.fanxing.allinone.common.mvp;
+
+public interface IBasePresenter extends IPresenter {
+}

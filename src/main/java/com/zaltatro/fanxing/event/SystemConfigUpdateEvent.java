@@ -1,0 +1,6 @@
+package com.zaltatro.fanxing.event;
+
+import com.zaltatro.fanxing.allinone.common.base.BaseEvent;
+
+public class SystemConfigUpdateEvent implements BaseEvent {
+}

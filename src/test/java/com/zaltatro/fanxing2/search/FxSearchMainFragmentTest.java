@@ -1,0 +1,260 @@
+package com.zaltatro.fanxing2.search;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zaltatro.common.useraccount.app.KgUserLoginAndRegActivity;
+import com.zaltatro.fanxing.allinone.common.statistics.StatisticsReporter;
+import com.zaltatro.fanxing.base.global.GlobalUser;
+import com.zaltatro.fanxing.modul.search.event.SearchEvent;
+import com.zaltatro.fanxing.router.LiveRoomRouter;
+import com.zaltatro.fanxing.router.PageRouter;
+import com.zaltatro.fanxing.slide.FragmentSwipeBackActivity;
+import com.zaltatro.fanxing2.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import de.greenrobot.event.EventBus;
+import server.StubServer;
+import testsupport.Await;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The search page (page 968285754) as a user runs it, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class FxSearchMainFragmentTest {
+    private static final String HISTORY_KEY = "FxSearchBarDelegate:SEARCH_HISTORY";
+    private StubServer server;
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        server.add("users", "{\"userId\":7,\"kugouId\":70,\"nickName\":\"me\",\"token\":\"t7\"}");
+        Robolectric.buildActivity(KgUserLoginAndRegActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), KgUserLoginAndRegActivity.class).putExtra("userId", 7L)).setup();
+        Await.until(GlobalUser::isLogin);
+        server.add("search_hot_words", "{\"title\":\"周杰伦\",\"value\":\"周杰伦\",\"redirectType\":8}");
+        server.add("category_items", "{\"cid\":4003,\"uiType\":\"title\",\"data\":{\"title\":\"热门主播\",\"fontSize\":16}}");
+        server.add("category_items", "{\"cid\":4003,\"uiType\":\"star\",\"data\":{\"nickName\":\"阿星\",\"roomId\":5,\"status\":1}}");
+        server.add("search_words", "{\"word\":\"周杰伦的歌\"}");
+        server.add("search_stars", "{\"nickname\":\"周深\",\"kugouId\":501,\"userId\":51,\"roomId\":1001,\"liveStatus\":1}");
+        server.add("search_music", "{\"songName\":\"周末\",\"singerName\":\"歌手\",\"nickName\":\"阿唱\",\"userId\":\"61\",\"roomId\":\"1002\",\"playuuid\":\"u1\",\"liveStatus\":1}");
+        server.add("search_music", "{\"songName\":\"周日\",\"singerName\":\"歌手\",\"nickName\":\"阿坏\",\"userId\":\"62\",\"roomId\":\"0\",\"playuuid\":\"u2\",\"liveStatus\":1}");
+        server.add("short_videos", "{\"id\":\"v1\",\"title\":\"周末的舞\",\"nick_name\":\"舞者\"}");
+    }
+
+    @After
+    public void tearDown() {
+        GlobalUser.logout();
+        server.stop();
+    }
+
+    /** Job 1: the page shows its hint, the stored history newest first, hot words, hot anchors and rank tabs. */
+    @Test
+    public void openShowsHintHistoryHotWordsAnchorsAndRankTabs() {
+        storeHistory("[\"新歌\",\"老歌\"]");
+        open();
+        EditText box = (EditText) activity.findViewById(R.id.search_bar_edit);
+        assertEquals("输入房间号、昵称和歌曲名", box.getHint().toString());
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.search_suggestion_list);
+        Await.until(() -> texts(list).contains("阿星") && texts(list).contains("周杰伦"));
+        List<String> shown = texts(list);
+        assertTrue(shown.indexOf("新歌") < shown.indexOf("老歌"));
+        assertTrue(shown.contains("热门主播"));
+        assertEquals(4, list.getAdapter().getItemCount());
+    }
+
+    /** Job 2: typing shows star rows then word rows; a reply that comes after the box was cleared is dropped. */
+    @Test
+    public void typingShowsSuggestionsAndDropsLateReply() {
+        open();
+        EditText box = (EditText) activity.findViewById(R.id.search_bar_edit);
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.search_suggestion_list);
+        box.setText("周");
+        ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
+        Await.until(() -> texts(list).contains("周深") && texts(list).contains("周杰伦的歌"));
+        assertTrue(texts(list).indexOf("周深") < texts(list).indexOf("周杰伦的歌"));
+        assertEquals("周", server.lastRequest("/pt_search/search/v1/getRecommendV2.json").param("keywords"));
+
+        box.setText("周杰");
+        ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
+        box.setText("");
+        int before = server.received().size();
+        Await.until(() -> server.received().size() >= before);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertFalse(texts(list).contains("周深"));
+    }
+
+    /** Job 6: history tags are removed one by one in edit mode, or all at once after the dialog. */
+    @Test
+    public void historyEditRemovesOneOrAll() {
+        storeHistory("[\"新歌\",\"老歌\",\"情歌\"]");
+        open();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.search_suggestion_list);
+        Await.until(() -> texts(list).contains("情歌"));
+        list.findViewById(R.id.search_history_edit).performClick();
+        View tag = findText(list, "老歌");
+        ((ViewGroup) tag.getParent()).getChildAt(1).performClick();
+        assertEquals("[\"新歌\",\"情歌\"]", storedHistory());
+
+        list.findViewById(R.id.search_history_clear_all).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(storedHistory());
+    }
+
+    /** History is newest first, a repeat moves to the front, and it keeps at most 20 words. */
+    @Test
+    public void historyOrderAndLimit() {
+        open();
+        for (int i = 0; i < 22; i++) {
+            EventBus.getDefault().post(new com.zaltatro.fanxing2.allinone.watch.search.event.SearchFinishEvent(0, "w" + i));
+        }
+        EventBus.getDefault().post(new com.zaltatro.fanxing2.allinone.watch.search.event.SearchFinishEvent(0, "w5"));
+        String stored = storedHistory();
+        assertTrue(stored, stored.startsWith("[\"w5\",\"w21\",\"w20\""));
+        assertEquals(20, stored.split(",").length);
+        assertFalse(stored.contains("\"w1\""));
+    }
+
+    /** A hot-rank search event switches to the tab its type names. */
+    @Test
+    public void searchEventSwitchesTabByType() {
+        open();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.search_result_pager);
+        EventBus.getDefault().post(new SearchEvent("周", 6, "video"));
+        assertEquals(3, pager.getCurrentItem());
+        EventBus.getDefault().post(new SearchEvent("周", 6, "music"));
+        assertEquals(2, pager.getCurrentItem());
+        EventBus.getDefault().post(new SearchEvent("周", 6, "live"));
+        assertEquals(1, pager.getCurrentItem());
+        EventBus.getDefault().post(new SearchEvent("周", 6, null));
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    private void open() {
+        Intent intent = PageRouter.getInstance().buildIntent(RuntimeEnvironment.getApplication(), 968285754, new Bundle());
+        activity = Robolectric.buildActivity(FragmentSwipeBackActivity.class, intent).setup().get();
+        // as on a phone: touch mode, where clearing the box's focus leaves nothing focused
+        View decor = activity.getWindow().getDecorView();
+        try {
+            Object root = View.class.getMethod("getViewRootImpl").invoke(decor);
+            Method touchMode = root.getClass().getDeclaredMethod("ensureTouchModeLocally", boolean.class);
+            touchMode.setAccessible(true);
+            touchMode.invoke(root, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+    }
+
+    private void search(String keyword) {
+        ((EditText) activity.findViewById(R.id.search_bar_edit)).setText(keyword);
+        ShadowLooper.idleMainLooper(1100, TimeUnit.MILLISECONDS);
+        activity.findViewById(R.id.search_bar_btn).performClick();
+    }
+
+    private RecyclerView panelList(int tab, int listId) {
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.search_result_pager);
+        pager.setCurrentItem(tab, false);
+        ShadowLooper.idleMainLooper();
+        assertTrue(pager.getWidth() > 0);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View panel = pager.getChildAt(i);
+            if (panel.getLeft() == tab * pager.getWidth()) {
+                return (RecyclerView) panel.findViewById(listId);
+            }
+        }
+        throw new AssertionError("no panel " + tab);
+    }
+
+    private void storeHistory(String json) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("fx_preferences", 0).edit().putString(HISTORY_KEY, json).commit();
+    }
+
+    private String storedHistory() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("fx_preferences", 0).getString(HISTORY_KEY, null);
+    }
+
+    private static String record(String key) {
+        for (String line : StatisticsReporter.getRecords()) {
+            if (line.startsWith(key)) {
+                return line;
+            }
+        }
+        return null;
+    }
+
+    private static void clickRowWith(RecyclerView list, String text) {
+        View view = findText(list, text);
+        while (view.getParent() != list) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static View findText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
