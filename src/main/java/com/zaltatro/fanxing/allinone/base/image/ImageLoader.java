@@ -279,4 +279,9 @@ public class ImageLoader {
             return "RoundedCorners" + mRadius;
         }
     }
+
+    /** Starts a load whose result only goes to the callback. */
+    public void request() {
+        loadBitmap();
+    }
 }
