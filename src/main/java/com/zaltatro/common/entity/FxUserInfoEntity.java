@@ -1,7 +1,9 @@
 package com.zaltatro.common.entity;
 
+import com.zaltatro.fanxing.allinone.common.user.entity.UserInfo;
+
 /** The logged-in user's profile as the sign-in and user-info replies give it. */
-public class FxUserInfoEntity {
+public class FxUserInfoEntity implements UserInfo {
     private long userId;
     private long kugouId;
     private String nickName;
@@ -9,6 +11,7 @@ public class FxUserInfoEntity {
     private int vipLevel;
     private boolean phoneBound;
     private double coin;
+    private String userLogo;
 
     public FxUserInfoEntity() {
     }
@@ -49,5 +52,10 @@ public class FxUserInfoEntity {
 
     public void setCoin(double coin) {
         this.coin = coin;
+    }
+
+    @Override
+    public String getUserLogo() {
+        return userLogo;
     }
 }

@@ -69,4 +69,19 @@ public class BaseDelegate {
         mDestroyed = true;
         EventBus2.getInstance().unregister(this);
     }
+
+    /** The page is paused (MV page parts: between onPagePause and onPageResume). */
+    protected boolean isPause;
+
+    public void onPagePause() {
+        isPause = true;
+    }
+
+    public void onPageResume() {
+        isPause = false;
+    }
+
+    public void onHostResume() {
+        onPageResume();
+    }
 }

@@ -33,4 +33,28 @@ public class BaseUIActivity extends AbsSkinActivity {
         ViewGroup content = (ViewGroup) findViewById(android.R.id.content);
         return content != null && content.getChildCount() > 0 ? content.getChildAt(0) : null;
     }
+
+    /** The page's own sound starts: other players are asked to pause (onResume). */
+    protected void onAudioPause() {
+    }
+
+    /** The page's sound stops: other players may resume (onPause). */
+    protected void onAudioResume() {
+    }
+
+    /** The app's player manager reports a player state (type -1: reset). */
+    public void onPlayerStateChanged(int type, float value, int extra) {
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        onAudioPause();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        onAudioResume();
+    }
 }

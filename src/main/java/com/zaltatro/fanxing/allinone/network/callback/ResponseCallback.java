@@ -19,4 +19,9 @@ public interface ResponseCallback<T> {
 
     default void onFinish() {
     }
+
+    /** Replies come from the server; none is served from a cache. */
+    default boolean isFromCache() {
+        return false;
+    }
 }

@@ -8,13 +8,13 @@ import com.zaltatro.fanxing.base.global.GlobalUser;
 import com.zaltatro.fanxing.config.ConfigKeys;
 import com.zaltatro.fanxing.core.common.http.FxHttpClient;
 
-/** Whether the user follows someone (the follow-state endpoint): {isFollow}. */
+/** Whether the signed-in user (fromUserId) follows userId: {isFollow: 1 yes}. */
 public class FollowStateProtocol {
     public FollowStateProtocol(Context context) {
     }
 
     public void queryFollowState(long userId, ResponseCallback<FollowEntity> callback) {
         FxHttpClient.newRequest().configKey(ConfigKeys.FOLLOW_STATE).param("userId", userId)
-                .param("kugouId", GlobalUser.getKugouId()).execute(callback);
+                .param("fromUserId", GlobalUser.getUserId()).execute(callback);
     }
 }

@@ -1,0 +1,101 @@
+package com.zaltatro.fanxing2.allinone.watch.mv;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import java.lang.reflect.Field;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.zaltatro.fanxing.allinone.common.click.ClickChecker;
+import com.zaltatro.fanxing.allinone.common.helper.LoginUtils;
+import com.google.gson.JsonObject;
+import com.zaltatro.common.entity.FxUserInfoEntity;
+import com.zaltatro.fanxing.allinone.common.player.MediaSources;
+import com.zaltatro.fanxing.allinone.watch.mv.helper.MvPlayList;
+import com.zaltatro.fanxing.base.global.GlobalUser;
+import com.zaltatro.fanxing2.allinone.watch.mv.ui.NewMvPlayActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import server.StubServer;
+
+/** The MV tests' data and starts: MVs on the server stand-in, the network, the signed-in user. */
+final class MvTestSupport {
+    private MvTestSupport() {
+    }
+
+    static void reset() {
+        MediaSources.clear();
+        MvPlayList.mvIds.clear();
+        MvPlayList.mvTypes.clear();
+        NewMvPlayActivity.previewClosed = false;
+        GlobalUser.logout();
+        network(ConnectivityManager.TYPE_WIFI);
+        allowClick(LoginUtils.class);
+        allowClick(ClickChecker.class);
+    }
+
+    /** Forgets the last tap of a tap throttle (statics outlive a test; the clock does not). */
+    static void allowClick(Class<?> throttle) {
+        try {
+            Field last = throttle.getDeclaredField("sLastClick");
+            last.setAccessible(true);
+            last.setLong(null, Long.MIN_VALUE / 2);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** An MV of the performer (fanxingId) playing the given URLs, each 10 s long. */
+    static JsonObject addMv(StubServer server, long mvId, long fanxingId, String... urls) {
+        JsonObject mv = new JsonObject();
+        mv.addProperty("mvId", mvId);
+        mv.addProperty("fanxingId", fanxingId);
+        mv.addProperty("title", "MV " + mvId);
+        mv.addProperty("actorKugouId", 500);
+        mv.addProperty("actorUserId", 600);
+        mv.addProperty("actorName", "Ada");
+        mv.addProperty("fansCount", 12);
+        mv.addProperty("likeCnt", 0);
+        mv.addProperty("commentCnt", 0);
+        mv.addProperty("playCnt", 0);
+        mv.addProperty("duration", 10);
+        mv.addProperty("roomId", 0);
+        JsonArray list = new JsonArray();
+        for (String url : urls) {
+            list.add(url);
+            MediaSources.put(url, 720, 1280, 10000);
+        }
+        mv.add("playUrls", list);
+        return server.add("mvs", mv);
+    }
+
+    static ActivityController<NewMvPlayActivity> open(long mvId, int type, long fanxingId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewMvPlayActivity.class)
+                .putExtra("mv_id", mvId).putExtra("key_mv_type", type).putExtra("key_mv_fanxing_id", fanxingId);
+        return Robolectric.buildActivity(NewMvPlayActivity.class, intent).setup();
+    }
+
+    static void network(int type) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    static void login(long userId, long kugouId) {
+        JsonObject user = new JsonObject();
+        user.addProperty("userId", userId);
+        user.addProperty("kugouId", kugouId);
+        user.addProperty("nickName", "User" + userId);
+        GlobalUser.login(new Gson().fromJson(user, FxUserInfoEntity.class), "token" + userId);
+    }
+}
