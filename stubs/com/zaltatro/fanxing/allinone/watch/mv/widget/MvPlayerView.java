@@ -7,8 +7,8 @@ import android.widget.FrameLayout;
 import com.zaltatro.fanxing.allinone.common.player.VideoPlayer;
 
 /**
- * Stand-in for the in-house player's video surface: it holds the player and the video's size and
- * orientation; it draws no frames.
+ * Stand-in for the in-house player's video surface: it holds the player and sizes itself to the
+ * video (a portrait video, stream type 2, fills it); it draws no frames.
  */
 public class MvPlayerView extends FrameLayout {
     private VideoPlayer mPlayer;
@@ -45,5 +45,15 @@ public class MvPlayerView extends FrameLayout {
         mVideoWidth = width;
         mVideoHeight = height;
         requestLayout();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (mStreamType == 2 || mVideoWidth <= 0 || mVideoHeight <= 0) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            return;
+        }
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(width * mVideoHeight / mVideoWidth, MeasureSpec.EXACTLY));
     }
 }

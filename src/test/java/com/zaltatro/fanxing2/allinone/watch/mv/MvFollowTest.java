@@ -65,6 +65,14 @@ public class MvFollowTest {
         assertEquals(600, profile.getLongExtra("target_user_id", 0));
     }
 
+    @Test
+    public void hidesFollowForAPerformerAlreadyFollowed() {
+        server.add("follows", "{\"userId\": 1, \"followUserId\": 600}");
+        MvTestSupport.login(1, 11);
+        View follow = MvTestSupport.open(15, 0, 0).get().findViewById(R.id.mv_follow_anim);
+        Await.until(() -> server.lastRequest("/fx/follow/state") != null && follow.getVisibility() == View.GONE);
+    }
+
     private static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }

@@ -4,14 +4,10 @@ import android.os.SystemClock;
 
 /** The play time of one item (type, key): start / pause / resume / end add up the time played. */
 public class FailureState {
-    private final int type;
-    private final String key;
     private long startedAt = -1;
     private long played;
 
     public FailureState(int type, String key) {
-        this.type = type;
-        this.key = key;
     }
 
     public void start() {
