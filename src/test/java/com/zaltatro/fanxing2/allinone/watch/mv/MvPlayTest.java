@@ -17,6 +17,7 @@ import com.zaltatro.fanxing.allinone.watch.mv.core.MvDelegateManager;
 import com.zaltatro.fanxing.allinone.watch.mv.entity.LiveMvDetailsInfo;
 import com.zaltatro.fanxing.allinone.watch.mv.entity.MvInfo;
 import com.zaltatro.fanxing.allinone.watch.mv.widget.MvPlayerView;
+import com.zaltatro.fanxing.router.RoomRouter;
 import com.zaltatro.fanxing2.R;
 import com.zaltatro.fanxing2.allinone.watch.mv.statistics.MvStatistics;
 import com.zaltatro.fanxing2.allinone.watch.mv.ui.MvPlayVideoDelegate;
@@ -78,6 +79,22 @@ public class MvPlayTest {
         seek.onProgressChanged(seekBar, seekBar.getMax() / 2, true);
         seek.onStopTrackingTouch(seekBar);
         assertEquals(5000, player.getCurrentPosition());
+    }
+
+    @Test
+    public void showsThePerformersLiveRoomAndEntersIt() {
+        MvTestSupport.addMv(server, 16, 0, "http://v.example/16.mp4").addProperty("roomId", 77);
+        MediaSources.put("rtmp://live.example/77", 640, 360, 0);
+        server.add("streams", "{\"roomId\": 77, \"liveStatus\": 1, \"streams\": [{\"url\": \"rtmp://live.example/77\"}]}");
+        NewMvPlayActivity activity = MvTestSupport.open(16, 0, 0).get();
+        View preview = activity.findViewById(R.id.mv_preview_container);
+        Await.until(() -> preview != null && preview.getVisibility() == View.VISIBLE);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        preview.performClick();
+        assertEquals("77", RoomRouter.getLastEntered().getRoomId());
+        activity.findViewById(R.id.mv_preview_close).performClick();
+        assertEquals(View.GONE, preview.getVisibility());
+        assertTrue(NewMvPlayActivity.previewClosed);
     }
 
     @Test

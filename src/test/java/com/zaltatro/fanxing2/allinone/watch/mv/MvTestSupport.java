@@ -7,14 +7,12 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import java.lang.reflect.Field;
-
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.zaltatro.fanxing.allinone.common.click.ClickChecker;
-import com.zaltatro.fanxing.allinone.common.helper.LoginUtils;
 import com.google.gson.JsonObject;
 import com.zaltatro.common.entity.FxUserInfoEntity;
+import com.zaltatro.fanxing.allinone.common.click.ClickChecker;
+import com.zaltatro.fanxing.allinone.common.helper.LoginUtils;
 import com.zaltatro.fanxing.allinone.common.player.MediaSources;
 import com.zaltatro.fanxing.allinone.watch.mv.helper.MvPlayList;
 import com.zaltatro.fanxing.base.global.GlobalUser;
@@ -24,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.lang.reflect.Field;
 
 import server.StubServer;
 
