@@ -82,4 +82,19 @@ public class BaseDelegate {
 
     public void onHiddenChanged(boolean hidden) {
     }
+
+    /** The page is paused (MV page parts: between onPagePause and onPageResume). */
+    protected boolean isPause;
+
+    public void onPagePause() {
+        isPause = true;
+    }
+
+    public void onPageResume() {
+        isPause = false;
+    }
+
+    public void onHostResume() {
+        onPageResume();
+    }
 }
