@@ -13,6 +13,10 @@ public class BaseViewHolder<A, T> {
         this.itemView = itemView;
     }
 
+    public View getItemView() {
+        return itemView;
+    }
+
     public Resources getResources() {
         return itemView.getResources();
     }

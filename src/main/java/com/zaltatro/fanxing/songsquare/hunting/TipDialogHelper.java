@@ -36,12 +36,12 @@ public class TipDialogHelper {
                             DialogInterface.OnClickListener listener) {
 
         // Nothing is shown once the host activity is finishing.
-        if (dialogHelper.isHostFinishing()) {
+        if (dialogHelper.isHostInvalid()) {
 
             return;
         }
         // Any open dialog is closed first, so at most one prompt is visible at a time.
-        dialogHelper.dismiss();
+        dialogHelper.hideDialog();
         if (autoDismiss) {
             dialogHelper.showCountdownDialog(title, message, buttonText, listener);
         } else {
@@ -213,14 +213,14 @@ public class TipDialogHelper {
     public void dismissDialogs() {
         // Also releases the controller, unlike dismissCurrent, which only closes the visible
         // dialog.
-        dialogHelper.dismiss();
-        dialogHelper.release();
+        dialogHelper.hideDialog();
+        dialogHelper.onDestroy();
     }
 
     /**
      * 关闭当前弹窗
      */
     public void dismissCurrent() {
-        dialogHelper.dismiss();
+        dialogHelper.hideDialog();
     }
 }
