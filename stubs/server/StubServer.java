@@ -112,16 +112,21 @@ public class StubServer {
         AccountRoutes.install(this);
         FeedbackRoutes.install(this);
         // guest-space
+        GuestSpaceRoutes.install(this);
         // me-page
         // social
         // music
         // msgcenter
+        MsgCenterRoutes.install(this);
         // recharge
         // songsquare
         SongSquareRoutes.install(this);
         // mv
+        MvRoutes.install(this);
         // concerts
         // search
+        // domain (shared types)
+        DomainRoutes.install(this);
     }
 
     public String baseUrl() {

@@ -7,6 +7,7 @@ public final class StringIds {
     private StringIds() {
     }
 
+    public static final int noNetworkTip = R.string.mv_no_network_tip;
     public static final int hunting_auto_enter_message = R.string.hunting_auto_enter_message;
     public static final int hunting_dialog_confirm = R.string.hunting_dialog_confirm;
     public static final int hunting_dialog_dismiss = R.string.hunting_dialog_dismiss;

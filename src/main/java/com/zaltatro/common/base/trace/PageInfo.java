@@ -1,35 +1,20 @@
 package com.zaltatro.common.base.trace;
 
-/** Where a page is, for tracing: its path, id and tag. */
+/**
+ * Where an action happened: the page's path, id and tag, for statistics.
+ */
 public class PageInfo {
-    private final String mPath;
-    private final int mId;
-    private final String mTag;
+    public final String path;
+    public final int pageId;
+    public final String tag;
 
-    private PageInfo(String path, int id, String tag) {
-        mPath = path;
-        mId = id;
-        mTag = tag;
+    private PageInfo(String path, int pageId, String tag) {
+        this.path = path;
+        this.pageId = pageId;
+        this.tag = tag;
     }
 
-    public static PageInfo create(String path, int id, String tag) {
-        return new PageInfo(path, id, tag);
-    }
-
-    public String getPath() {
-        return mPath;
-    }
-
-    public int getId() {
-        return mId;
-    }
-
-    public String getTag() {
-        return mTag;
-    }
-
-    @Override
-    public String toString() {
-        return mPath + "#" + mId + (mTag != null ? ":" + mTag : "");
+    public static PageInfo create(String path, int pageId, String tag) {
+        return new PageInfo(path, pageId, tag);
     }
 }
