@@ -11,7 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.zaltatro.fanxing.allinone.common.event.EventBus2;
 import com.zaltatro.fanxing.allinone.common.socket.entity.SocketEntity;
 import com.zaltatro.fanxing.allinone.common.socket.listener.MainThreadListener;
 import com.zaltatro.fanxing.base.DelegateFragment;
@@ -82,7 +81,6 @@ public class SongSquareIndexFragment extends DelegateFragment implements SongSqu
                 offerRewardKinds();
             }
         });
-        EventBus2.getDefault().register(this);
         RewardConfigs.loadConfig();
         loadHeadline();
         loadTabs();
@@ -95,7 +93,6 @@ public class SongSquareIndexFragment extends DelegateFragment implements SongSqu
     public void onDestroyView() {
         SongSquareSocketHelper.removeListener(this);
         SongSquareSocketHelper.stop();
-        EventBus2.getDefault().unregister(this);
         headlineDelegate.onDestroy();
         tabsSheet.onDestroy();
         super.onDestroyView();

@@ -1,0 +1,137 @@
+package com.zaltatro.fanxing.songsquare;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zaltatro.common.config.ConfigManager;
+import com.zaltatro.fanxing.allinone.sdk.songsquare.SongSquareManager;
+import com.zaltatro.fanxing.allinone.common.storage.Preferences;
+import com.zaltatro.fanxing.base.global.GlobalUser;
+import com.zaltatro.fanxing.slide.FragmentSwipeBackActivity;
+import com.zaltatro.fanxing.songsquare.entity.SongSquareTabModel;
+import com.zaltatro.fanxing.songsquare.reward.RequestCallbacks;
+import com.zaltatro.fanxing.songsquare.reward.TabsRequest;
+import com.zaltatro.fanxing.songsquare.socket.SongSquareSocketHelper;
+import com.zaltatro.fanxing.songsquare.widget.BannerGallery;
+import com.zaltatro.fanxing.songsquare.widget.HeadlineAdapter;
+import com.zaltatro.fanxing2.R;
+
+import org.junit.After;
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import server.StubServer;
+import testsupport.Await;
+
+@RunWith(RobolectricTestRunner.class)
+public class SongSquareIndexTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        SongSquareTestData.load(server);
+        SongSquareTestData.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        SongSquareSocketHelper.stop();
+        ConfigManager.getInstance().set("oss_rewardItemCount", null);
+        if (server != null) {
+            server.stop();
+        }
+        GlobalUser.logout();
+    }
+
+    private static int rows(View page, int listId) {
+        return ((RecyclerView) page.findViewById(listId)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void theRegisteredSquareOpensWithHeadlineTabsRewardsAndMyRewards() {
+        Assume.assumeTrue(SongSquareTestData.canRunPages());
+        ConfigManager.getInstance().set("oss_rewardItemCount", "2");
+        SongSquareLauncher.register();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SongSquareManager.getInstance().open(host);
+        Intent intent = Shadows.shadowOf(host).getNextStartedActivity();
+        assertEquals(SongSquareIndexFragment.class.getName(), intent.getStringExtra(FragmentSwipeBackActivity.EXTRA_CLASS));
+        FragmentActivity square = Robolectric.buildActivity(FragmentSwipeBackActivity.class, intent).setup().get();
+        View page = square.findViewById(R.id.fx_song_square_list).getRootView();
+
+        LinearLayout tabs = (LinearLayout) page.findViewById(R.id.fx_song_square_tabs);
+        Await.until(() -> tabs.getChildCount() == 2 && rows(page, R.id.fx_song_square_list) == 3);
+        assertEquals("点歌", ((TextView) tabs.getChildAt(1)).getText().toString());
+        Await.until(() -> rows(page, R.id.fx_song_square_my_list) == 2);
+        assertEquals("70", server.lastRequest("/rewardservice/getMyReward").param("kugouId"));
+        HeadlineAdapter headline = (HeadlineAdapter) ((BannerGallery) page.findViewById(R.id.fx_song_square_headline_gallery)).getAdapter();
+        Await.until(() -> headline.getItems().size() == 2);
+
+        tabs.getChildAt(1).performClick();
+        Await.until(() -> "2".equals(server.lastRequest("/rewardservice/getRewardList").param("tabId")));
+        Await.until(() -> rows(page, R.id.fx_song_square_list) == 3);
+    }
+
+    @Test
+    public void cachedTabsComeFirstAndTheServersCopyOnlyWhenItDiffers() {
+        List<SongSquareTabModel> delivered = new ArrayList<>();
+        RequestCallbacks.ResultListener<SongSquareTabModel> sink = new RequestCallbacks.ResultListener<SongSquareTabModel>() {
+            @Override
+            public void onFailure(int code, String message) {
+            }
+
+            @Override
+            public void onSuccess(SongSquareTabModel model) {
+                delivered.add(model);
+            }
+        };
+        new TabsRequest(RuntimeEnvironment.getApplication()).fetchTabs(sink);
+        Await.until(() -> delivered.size() == 1);
+        assertNotNull(Preferences.getString("song_square_tab_date", null));
+
+        new TabsRequest(RuntimeEnvironment.getApplication()).fetchTabs(sink);
+        assertEquals(2, delivered.size());
+        Await.until(() -> server.received().size() == 2);
+        server.store("songsquare_tabs").remove(1);
+        new TabsRequest(RuntimeEnvironment.getApplication()).fetchTabs(sink);
+        Await.until(() -> delivered.size() == 4);
+        assertEquals(1, delivered.get(3).tabList.size());
+    }
+
+    @Test
+    public void withNoCacheAndNoServerTheDefaultTabsShow() {
+        server.stop();
+        List<SongSquareTabModel> delivered = new ArrayList<>();
+        new TabsRequest(RuntimeEnvironment.getApplication()).fetchTabs(new RequestCallbacks.ResultListener<SongSquareTabModel>() {
+            @Override
+            public void onFailure(int code, String message) {
+            }
+
+            @Override
+            public void onSuccess(SongSquareTabModel model) {
+                delivered.add(model);
+            }
+        });
+        Await.until(() -> delivered.size() == 1);
+        assertEquals("全部", delivered.get(0).tabList.get(0).name);
+        server = null;
+    }
+}
