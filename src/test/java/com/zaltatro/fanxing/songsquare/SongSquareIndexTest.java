@@ -25,7 +25,6 @@ import com.zaltatro.fanxing.songsquare.widget.HeadlineAdapter;
 import com.zaltatro.fanxing2.R;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,7 +66,6 @@ public class SongSquareIndexTest {
 
     @Test
     public void theRegisteredSquareOpensWithHeadlineTabsRewardsAndMyRewards() {
-        Assume.assumeTrue(SongSquareTestData.canRunPages());
         ConfigManager.getInstance().set("oss_rewardItemCount", "2");
         SongSquareLauncher.register();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();

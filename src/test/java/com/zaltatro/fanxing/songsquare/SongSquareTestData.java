@@ -16,11 +16,11 @@ import org.robolectric.Robolectric;
 import server.StubServer;
 
 /** The square's data on the stand-in, the signed-in boss (kugouId 70) and page opening. */
-final class SongSquareTestData {
+public final class SongSquareTestData {
     private SongSquareTestData() {
     }
 
-    static void load(StubServer server) {
+    public static void load(StubServer server) {
         String kinds = "[{\"rewardType\":1,\"name\":\"点歌\",\"desc\":\"主播为你唱\"},{\"rewardType\":2,\"name\":\"跳舞\",\"desc\":\"主播为你跳\"}]";
         server.add("songsquare_tabs", "{\"id\":1,\"name\":\"全部\",\"rewardType\":0,\"tabs\":" + kinds + "}");
         server.add("songsquare_tabs", "{\"id\":2,\"name\":\"点歌\",\"rewardType\":1,\"tabs\":" + kinds + "}");
@@ -36,23 +36,19 @@ final class SongSquareTestData {
         server.add("songsquare_headline", "{\"rewardType\":2,\"dance\":{\"rewardId\":12,\"rewardAmount\":3000,\"roomId\":9101,\"starKugouId\":601,\"kugouId\":601,"
                 + "\"starNickName\":\"舞娘\",\"nickName\":\"boss\",\"isServing\":0}}");
         server.add("songsquare_headline_config", "{\"emptyTip\":\"虚位以待\"}");
-        server.add("songsquare_config", "{\"basePrice\":1500,\"secondPrice\":5000,\"thirdPrice\":9000,\"allowStarCount\":4,\"showScore\":0}");
+        server.add("songsquare_config", "{\"basePrice\":1000,\"secondPrice\":5000,\"thirdPrice\":9000,\"allowStarCount\":4,\"showScore\":0}");
         server.add("songsquare_coins", "{\"kugouId\":70,\"coins\":6000}");
     }
 
-    static void signIn() {
+    public static void signIn() {
         GlobalUser.login(new Gson().fromJson("{\"userId\":7,\"kugouId\":70}", FxUserInfoEntity.class), "t7");
     }
 
     /** A page as its route opens it: in FragmentSwipeBackActivity, named by EXTRA_CLASS. */
-    static FragmentActivity open(Class<? extends Fragment> page, Bundle args) {
+    public static FragmentActivity open(Class<? extends Fragment> page, Bundle args) {
         Intent intent = new Intent(Robolectric.buildActivity(Activity.class).get(), FragmentSwipeBackActivity.class);
         intent.putExtras(args);
         intent.putExtra(FragmentSwipeBackActivity.EXTRA_CLASS, page.getName());
         return Robolectric.buildActivity(FragmentSwipeBackActivity.class, intent).setup().get();
-    }
-
-    static boolean canRunPages() {
-        return SongSquareTestData.class.getClassLoader().getResource("android/arch/lifecycle/LifecycleRegistry.class") != null;
     }
 }

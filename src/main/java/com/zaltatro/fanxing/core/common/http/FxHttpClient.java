@@ -7,6 +7,7 @@ import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.common.config.ConfigManager;
 import com.zaltatro.fanxing.allinone.network.callback.CallbackAdapter;
 import com.zaltatro.fanxing.allinone.network.callback.ResponseCallback;
+import com.zaltatro.fanxing.base.global.GlobalUser;
 
 import org.json.JSONObject;
 
@@ -124,7 +125,16 @@ public class FxHttpClient {
             return this;
         }
 
+        /** The signed-in user's kugouId and token go along unless the request names its own. */
         public void execute(ResponseCallback<?> callback) {
+            if (GlobalUser.isLogin()) {
+                if (!mParams.containsKey("kugouId")) {
+                    mParams.put("kugouId", GlobalUser.getKugouId());
+                }
+                if (!mParams.containsKey("token")) {
+                    mParams.put("token", GlobalUser.getToken());
+                }
+            }
             String url = mConfigKey != null ? ConfigManager.getInstance().getString(mConfigKey, mUrl) : mUrl;
             final CallbackAdapter adapter = new CallbackAdapter(callback);
             ApiReply.send(mPost ? "POST" : "GET", url, mParams, null, null, JsonElement.class, new ApiReply.Listener() {

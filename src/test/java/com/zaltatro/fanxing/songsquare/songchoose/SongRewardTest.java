@@ -1,0 +1,117 @@
+package com.zaltatro.fanxing.songsquare.songchoose;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zaltatro.fanxing.base.global.GlobalUser;
+import com.zaltatro.fanxing.slide.FragmentSwipeBackActivity;
+import com.zaltatro.fanxing.songsquare.SongSquareTestData;
+import com.zaltatro.fanxing.songsquare.hunting.FxSQ1AwardingFragment;
+import com.zaltatro.fanxing2.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
+import testsupport.Await;
+
+@RunWith(RobolectricTestRunner.class)
+public class SongRewardTest {
+    private StubServer server;
+    private FragmentActivity page;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        SongSquareTestData.load(server);
+        server.add("songsquare_songs", "{\"songName\":\"晴天\",\"singerName\":\"周杰伦\",\"times\":30,\"canSingOnLiveStars\":5}");
+        server.add("songsquare_songs", "{\"songName\":\"稻香\",\"singerName\":\"周杰伦\",\"times\":50,\"canSingOnLiveStars\":3}");
+        server.add("songsquare_tickets", "{\"userId\":7,\"num\":2}");
+        SongSquareTestData.signIn();
+        Bundle args = new Bundle();
+        args.putInt(SongChooseFragment.KEY_REWARD_TYPE, 1);
+        page = SongSquareTestData.open(SongChooseFragment.class, args);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        GlobalUser.logout();
+    }
+
+    private View row(int position) {
+        ListView songs = (ListView) page.findViewById(R.id.fx_song_choose_songs);
+        ListAdapter adapter = songs.getAdapter();
+        return adapter.getView(position, null, songs);
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    private void typeAmount(String amount) {
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.fx_song_choose_input_edit)).setText(amount);
+        input.findViewById(R.id.fx_song_choose_input_submit).performClick();
+    }
+
+    @Test
+    public void aPickedSongIsRewardedWithACustomAmountAndTheOrderSpendsCoins() {
+        Await.until(() -> ((ListView) page.findViewById(R.id.fx_song_choose_songs)).getAdapter().getCount() == 2);
+        assertEquals("稻香", ((TextView) row(0).findViewById(R.id.song_item_song_name)).getText().toString());
+        row(1).findViewById(R.id.song_item_pick).performClick();
+
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals("晴天", text(sheet, R.id.fx_song_choose_song_name));
+        assertEquals("-周杰伦", text(sheet, R.id.fx_song_choose_singer_name));
+        assertEquals("5000星币", text(sheet, R.id.fx_song_choose_price2_text));
+        Await.until(() -> "2".equals(text(sheet, R.id.fx_song_choose_coupon_status)));
+
+        sheet.findViewById(R.id.fx_song_choose_custom_layout).performClick();
+        typeAmount("");
+        assertEquals("请输入悬赏金额", ShadowToast.getTextOfLatestToast());
+        typeAmount("500");
+        assertEquals("悬赏星币数不能少于1000星币喔~", ShadowToast.getTextOfLatestToast());
+        typeAmount("2500");
+        assertEquals("2500星币", text(sheet, R.id.fx_song_choose_custom_price_text));
+        assertTrue(text(sheet, R.id.fx_song_choose_pay_btn).contains("2500星币"));
+
+        sheet.findViewById(R.id.fx_song_choose_pay_btn).performClick();
+        Await.until(() -> server.lastRequest("/rewardservice/getReward") != null);
+        StubServer.Request order = server.lastRequest("/danceservice/rewardOrder");
+        assertEquals("2500", order.param("rewardAmount"));
+        assertEquals("晴天", order.param("remark"));
+        assertEquals(3500, server.where("songsquare_coins", "kugouId", 70).get(0).get("coins").getAsInt());
+        Await.until(() -> Shadows.shadowOf(page).peekNextStartedActivity() != null);
+        Intent awarding = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(FxSQ1AwardingFragment.class.getName(), awarding.getStringExtra(FragmentSwipeBackActivity.EXTRA_CLASS));
+    }
+
+    @Test
+    public void aRewardTheBalanceCannotCoverIsRefusedAndOffersARecharge() {
+        Await.until(() -> ((ListView) page.findViewById(R.id.fx_song_choose_songs)).getAdapter().getCount() == 2);
+        row(0).findViewById(R.id.song_item_pick).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.fx_song_choose_price3_layout).performClick();
+        sheet.findViewById(R.id.fx_song_choose_pay_btn).performClick();
+        Await.until(() -> page.getSupportFragmentManager().getFragments().size() > 1);
+        assertEquals(6000, server.where("songsquare_coins", "kugouId", 70).get(0).get("coins").getAsInt());
+        assertEquals(3, server.store("songsquare_rewards").size());
+    }
+}
