@@ -100,8 +100,8 @@ public final class SongSquareRoutes {
         };
         server.route(dance + "chooseStar", chooseStar);
         server.route(dance + "bossLeave", bossLeave);
-        server.route("/songsquare/chooseStar", chooseStar);
-        server.route("/songsquare/bossLeave", bossLeave);
+        server.route("/fx/song_square_choose_star", chooseStar);
+        server.route("/fx/song_square_boss_leave", bossLeave);
         server.route(dance + "rewardOrder", req -> {
             String kugouId = req.param("kugouId", "");
             int amount = req.intParam("rewardAmount", 0);

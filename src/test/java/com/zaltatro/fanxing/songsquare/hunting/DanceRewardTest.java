@@ -1,0 +1,110 @@
+package com.zaltatro.fanxing.songsquare.hunting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.zaltatro.fanxing.base.global.GlobalUser;
+import com.zaltatro.fanxing.router.LiveRoomRouter;
+import com.zaltatro.fanxing.songsquare.RewardConfigs;
+import com.zaltatro.fanxing.songsquare.SongSquareTestData;
+import com.zaltatro.fanxing.songsquare.entity.RewardModel;
+import com.zaltatro.fanxing2.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StubServer;
+import testsupport.Await;
+
+@RunWith(RobolectricTestRunner.class)
+public class DanceRewardTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        SongSquareTestData.load(server);
+        SongSquareTestData.signIn();
+        RewardConfigs.loadConfig();
+        Await.until(() -> RewardConfigs.configFor(2).allowStarCount == 4);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        GlobalUser.logout();
+    }
+
+    /** The dance reward 12 as the boss's list last showed it: both anchors live. */
+    private FragmentActivity open(Class<? extends FxSQBaseDelegateFragment> page) {
+        RewardModel reward = new Gson().fromJson(server.where("songsquare_rewards", "rewardId", 12).get(0), RewardModel.class);
+        for (RewardModel.Anchor star : reward.getStars()) {
+            star.isLive = 1;
+        }
+        Bundle args = new Bundle();
+        args.putParcelable(FxSQAChoiceFragment.KEY_REWARD_MODEL, reward);
+        return SongSquareTestData.open(page, args);
+    }
+
+    private static void anchorAction(FragmentActivity page, int index) {
+        ListView anchors = (ListView) page.findViewById(R.id.fx_sq_awarding_anchors);
+        anchors.getAdapter().getView(index + 1, null, anchors).findViewById(R.id.fx_sq_hunting_item_action).performClick();
+    }
+
+    @Test
+    public void theBossChoosesALiveAnchorAndEntersTheRoom() {
+        FragmentActivity page = open(FxDanceAwardingFragment.class);
+        assertEquals("正在悬赏舞蹈，等待主播抢单", ((TextView) page.findViewById(R.id.fx_sq_awarding_tip)).getText().toString());
+        anchorAction(page, 0);
+        Await.until(page::isFinishing);
+        Intent room = LiveRoomRouter.lastIntent();
+        assertEquals("9101", room.getStringExtra("roomId"));
+        assertEquals(2307, room.getIntExtra("fromCode", 0));
+        assertEquals(1, server.where("songsquare_rewards", "rewardId", 12).get(0).get("status").getAsInt());
+    }
+
+    @Test
+    public void anAnchorGoneOfflineOrAFullQuotaIsToldAndNothingIsEntered() {
+        FragmentActivity page = open(FxDanceAwardingFragment.class);
+        anchorAction(page, 1);
+        Await.until(() -> "主播已下播".equals(ShadowToast.getTextOfLatestToast()));
+        server.where("songsquare_rewards", "rewardId", 12).get(0).getAsJsonArray("stars").remove(0);
+        anchorAction(page, 0);
+        Await.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("抢单名额已满2位，你抢晚了！"));
+        assertTrue(!page.isFinishing());
+    }
+
+    @Test
+    public void theBossCancelsTheReward() {
+        FragmentActivity page = open(FxDanceAwardingFragment.class);
+        page.findViewById(R.id.fx_sq_awarding_cancel).performClick();
+        Await.until(page::isFinishing);
+        StubServer.Request leave = server.lastRequest("/danceservice/bossLeave");
+        assertEquals("2", leave.param("starNum"));
+        assertEquals("1", leave.param("halfFlag"));
+        assertEquals(4, server.where("songsquare_rewards", "rewardId", 12).get(0).get("status").getAsInt());
+    }
+
+    @Test
+    public void theChoicePageConfirmsThePickedAnchor() {
+        FragmentActivity page = open(FxDanceChoiceFragment.class);
+        RecyclerView grid = (RecyclerView) page.findViewById(R.id.fx_sq_choice_anchors);
+        grid.getChildAt(0).performClick();
+        assertTrue(((TextView) page.findViewById(R.id.fx_sq_choice_tip)).getText().toString().startsWith("点舞老板boss选择了主播舞娘"));
+        page.findViewById(R.id.fx_sq_choice_confirm).performClick();
+        Await.until(page::isFinishing);
+        assertEquals("601", String.valueOf(LiveRoomRouter.lastIntent().getLongExtra("kugouId", 0)));
+    }
+}
