@@ -46,6 +46,7 @@ public final class RewardOrder {
                     new TipDialogHelper(activity).showLowBalancePrompt(new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
+                            dialog.dismiss();
                             if (which == DialogInterface.BUTTON_POSITIVE) {
                                 activity.startActivity(new Intent().setClassName(activity, RECHARGE_PAGE));
                             }
