@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.zaltatro.fanxing.allinone.sdk.songsquare.SongSquareManager;
 import com.zaltatro.fanxing.allinone.common.storage.Preferences;
 import com.zaltatro.fanxing.base.global.GlobalUser;
 import com.zaltatro.fanxing.slide.FragmentSwipeBackActivity;
+import com.zaltatro.fanxing.songsquare.entity.RewardModel;
 import com.zaltatro.fanxing.songsquare.entity.SongSquareTabModel;
 import com.zaltatro.fanxing.songsquare.reward.RequestCallbacks;
 import com.zaltatro.fanxing.songsquare.reward.TabsRequest;
@@ -24,6 +26,7 @@ import com.zaltatro.fanxing.songsquare.widget.BannerGallery;
 import com.zaltatro.fanxing.songsquare.widget.HeadlineAdapter;
 import com.zaltatro.fanxing2.R;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +39,7 @@ import org.robolectric.Shadows;
 import java.util.ArrayList;
 import java.util.List;
 
+import server.SongSquareSocketPeer;
 import server.StubServer;
 import testsupport.Await;
 
@@ -86,6 +90,57 @@ public class SongSquareIndexTest {
         tabs.getChildAt(1).performClick();
         Await.until(() -> "2".equals(server.lastRequest("/rewardservice/getRewardList").param("tabId")));
         Await.until(() -> rows(page, R.id.fx_song_square_list) == 3);
+    }
+
+    @Test
+    public void pushedRewardMessagesAddUpdateAndDropRows() throws Exception {
+        SongSquareSocketPeer peer = SongSquareSocketPeer.start(server);
+        FragmentActivity square = SongSquareTestData.open(SongSquareIndexFragment.class, new Bundle());
+        View page = square.findViewById(R.id.fx_song_square_list);
+        SongSquareAdapter adapter = (SongSquareAdapter) ((RecyclerView) page).getAdapter();
+        Await.until(() -> peer.joinedCount() == 1 && adapter.getItemCount() == 4);
+
+        server.add("songsquare_rewards", "{\"rewardId\":14,\"rewardType\":1,\"status\":0,\"rewardAmount\":1200,\"kugouId\":80,"
+                + "\"nickName\":\"new\",\"createTime\":" + System.currentTimeMillis() + ",\"oss\":{\"songName\":\"七里香\"},\"stars\":[]}");
+        peer.push(300701, new JSONObject().put("rewardId", 14).put("msgType", 0));
+        Await.until(() -> adapter.getItemCount() == 5);
+        server.where("songsquare_rewards", "rewardId", 11).get(0).addProperty("status", 2);
+        peer.push(300701, new JSONObject().put("rewardId", 11).put("msgType", 2));
+        Await.until(() -> "服务中".equals(statusOf(adapter, 11)));
+        server.where("songsquare_rewards", "rewardId", 12).get(0).addProperty("status", 4);
+        peer.push(300707, new JSONObject().put("rewardId", 12).put("msgType", 1));
+        Await.until(() -> adapter.getItemCount() == 4);
+        peer.stop();
+    }
+
+    /** The status text of the row of a reward, as the adapter binds it. */
+    private static String statusOf(SongSquareAdapter adapter, int rewardId) {
+        RecyclerView parent = new RecyclerView(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < adapter.getItemCount() - 1; i++) {
+            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(parent, 0);
+            adapter.onBindViewHolder(holder, i);
+            if (((SongSquareAdapter.RewardViewHolder) holder).reward.rewardId == rewardId) {
+                return ((TextView) holder.itemView.findViewById(R.id.song_square_status_text)).getText().toString();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void rowsShowTheirStatus() {
+        SongSquareAdapter adapter = new SongSquareAdapter(RuntimeEnvironment.getApplication(), 1);
+        List<RewardModel> rewards = new ArrayList<>();
+        for (int status = 0; status <= 3; status++) {
+            RewardModel reward = new RewardModel();
+            reward.rewardId = 100 + status;
+            reward.status = status;
+            rewards.add(reward);
+        }
+        adapter.replaceRewards(rewards);
+        assertEquals("悬赏中", statusOf(adapter, 100));
+        assertEquals("等待服务中", statusOf(adapter, 101));
+        assertEquals("服务中", statusOf(adapter, 102));
+        assertEquals("已结束", statusOf(adapter, 103));
     }
 
     @Test
