@@ -14,7 +14,10 @@ import java.util.List;
  * {userId, followUserId}, "blacklist" {userId, blackId}, "medals" {userId, kind star|user,
  * medalId, medallight}, "forecasts" {kugouId, ...}, "brands" {kugouId, bandName}, "fansGroups"
  * {kugouId, starKugouId, ...}, "subscribes" {kugouId, ...}, "honours" {userId, ...}, "photos"
- * {kugouId, url, dynamicId}.
+ * {kugouId, url, dynamicId}; the music tab's "songs", "albums", "liveMvs", "songSheets" {kugouId, ...} and
+ * "mvs" {userId, ...}. The follow-state request names only the followed user, as the real
+ * server reads the viewer from its session: here the viewer is the one the last user-info request
+ * came from.
  */
 public final class GuestSpaceRoutes {
     private static final int DEFAULT_FOLLOW_LIMIT = 2000;
@@ -23,7 +26,9 @@ public final class GuestSpaceRoutes {
     }
 
     public static void install(final StubServer s) {
+        final long[] viewer = new long[1];
         s.route("/fxservice/userspace/getUserInfo", r -> {
+            viewer[0] = r.longParam("viewerUserId", 0);
             JsonObject user = findUser(s, r.longParam("userId", 0), r.longParam("kugouId", 0));
             if (user == null) {
                 return StubServer.error(1001, "用户不存在");
@@ -72,12 +77,7 @@ public final class GuestSpaceRoutes {
             long userId = r.longParam("userId", 0);
             long target = r.longParam("followUserId", 0);
             List<JsonObject> mine = s.where("follows", "userId", userId);
-            JsonObject existing = null;
-            for (JsonObject f : mine) {
-                if (f.get("followUserId").getAsLong() == target) {
-                    existing = f;
-                }
-            }
+            JsonObject existing = findFollow(s, userId, target);
             if (r.intParam("state", 0) == 1) {
                 JsonObject me = findUser(s, userId, 0);
                 if (existing == null && mine.size() >= (me == null ? DEFAULT_FOLLOW_LIMIT : intField(me, "followLimit", DEFAULT_FOLLOW_LIMIT))) {
@@ -94,6 +94,11 @@ public final class GuestSpaceRoutes {
                 remove(s.store("follows"), existing);
             }
             return StubServer.ok(new JsonObject());
+        });
+        s.route("/fx/follow/state", r -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("isFollow", findFollow(s, viewer[0], r.longParam("userId", 0)) != null ? 1 : 0);
+            return StubServer.ok(data);
         });
         s.route("/fxservice/fansgroup/info", r -> {
             for (JsonObject g : s.where("fansGroups", "kugouId", r.param("kugouId"))) {
@@ -127,6 +132,49 @@ public final class GuestSpaceRoutes {
             data.add("photos", toArray(s.where("photos", "kugouId", r.param("kugouId"))));
             return StubServer.ok(data);
         });
+        s.route("/show-focus/json/v2/focus/fansList", r -> {
+            JsonObject user = findUser(s, 0, r.longParam("userId", 0));
+            List<JsonObject> fans = new ArrayList<>();
+            if (user != null) {
+                for (JsonObject f : s.where("follows", "followUserId", user.get("userId").getAsLong())) {
+                    JsonObject fan = findUser(s, f.get("userId").getAsLong(), 0);
+                    if (fan != null) {
+                        fans.add(fan);
+                    }
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("total", fans.size());
+            data.add("list", StubServer.page(fans, r.intParam("page", 1), r.intParam("pageSize", 20)));
+            return StubServer.ok(data);
+        });
+        s.route("/show-focus/json/v2/focus/cdn/allFollowList", r -> {
+            JsonObject user = findUser(s, 0, r.longParam("kugouId", 0));
+            List<JsonObject> followed = new ArrayList<>();
+            if (user != null) {
+                for (JsonObject f : s.where("follows", "userId", user.get("userId").getAsLong())) {
+                    JsonObject star = findUser(s, f.get("followUserId").getAsLong(), 0);
+                    if (star != null) {
+                        followed.add(star);
+                    }
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", StubServer.page(followed, r.intParam("page", 1), r.intParam("pageSize", 20)));
+            return StubServer.ok(data);
+        });
+        s.route("/fxservice/music/songList", r -> pageReply(s, "songs", "kugouId", r, "list"));
+        s.route("/fx/album/list", r -> pageReply(s, "albums", "kugouId", r, "list"));
+        s.route("/fxservice/music/mvList", r -> pageReply(s, "mvs", "userId", r, "mvList"));
+        s.route("/fxservice/music/liveMvList", r -> pageReply(s, "liveMvs", "kugouId", r, "reviewList"));
+        s.route("/fxservice/music/songSheetList", r -> pageReply(s, "songSheets", "kugouId", r, "list"));
+        s.route("/fx/song/play_source", r -> {
+            List<JsonObject> found = s.where("songs", "hashValue", r.param("hash"));
+            JsonObject data = new JsonObject();
+            data.addProperty("songHash", r.param("hash"));
+            data.addProperty("playUrl", found.isEmpty() || !found.get(0).has("playUrl") ? "" : found.get(0).get("playUrl").getAsString());
+            return StubServer.ok(data);
+        });
         s.route("/fxservice/gift/collectionCount", r -> {
             JsonObject user = findUser(s, 0, r.longParam("kugouId", 0));
             JsonObject data = new JsonObject();
@@ -135,9 +183,27 @@ public final class GuestSpaceRoutes {
         });
     }
 
+    /** One page of the owner's records of a collection, with their total. */
+    private static JsonObject pageReply(StubServer s, String collection, String ownerField, StubServer.Request r, String listName) {
+        List<JsonObject> all = s.where(collection, ownerField, r.param(ownerField));
+        JsonObject data = new JsonObject();
+        data.addProperty("total", all.size());
+        data.add(listName, StubServer.page(all, r.intParam("page", 1), r.intParam("pageSize", 20)));
+        return StubServer.ok(data);
+    }
+
     static JsonObject findUser(StubServer s, long userId, long kugouId) {
         List<JsonObject> found = userId > 0 ? s.where("users", "userId", userId) : s.where("users", "kugouId", kugouId);
         return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static JsonObject findFollow(StubServer s, long userId, long target) {
+        for (JsonObject f : s.where("follows", "userId", userId)) {
+            if (f.get("followUserId").getAsLong() == target) {
+                return f;
+            }
+        }
+        return null;
     }
 
     private static JsonArray medals(StubServer s, String userId, String kind) {

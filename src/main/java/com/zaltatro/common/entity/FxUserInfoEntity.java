@@ -9,6 +9,8 @@ public class FxUserInfoEntity {
     private int vipLevel;
     private boolean phoneBound;
     private double coin;
+    private long roomId;
+    private long shortRoomId;
 
     public FxUserInfoEntity() {
     }
@@ -49,5 +51,13 @@ public class FxUserInfoEntity {
 
     public void setCoin(double coin) {
         this.coin = coin;
+    }
+
+    public long getRoomId() {
+        return roomId;
+    }
+
+    public long getShortRoomId() {
+        return shortRoomId;
     }
 }

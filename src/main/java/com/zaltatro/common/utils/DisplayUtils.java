@@ -56,4 +56,20 @@ public class DisplayUtils extends DensityUtils {
         }
         context.startActivity(intent);
     }
+
+    /** The host app's settings that decide which of this module's entrances show. */
+    public static AppEntrance getAppConfig() {
+        return AppEntrance.INSTANCE;
+    }
+
+    public static final class AppEntrance {
+        private static final AppEntrance INSTANCE = new AppEntrance();
+        private static final com.zaltatro.common.config.ConfigKey NO_FX_APP_ENTRANCE =
+                new com.zaltatro.common.config.ConfigKey("fx.switch.no_fx_app_entrance");
+
+        /** Whether the host app has no entrance to the Fanxing app (switched on by "1"). */
+        public boolean isNoFxAppEntrance() {
+            return "1".equals(com.zaltatro.common.config.ConfigManager.getInstance().getString(NO_FX_APP_ENTRANCE));
+        }
+    }
 }

@@ -9,7 +9,7 @@ import java.util.List;
  * A part of an activity that follows its lifecycle. Delegates added to one (addDelegate) get its
  * start, resume, pause and destroy in turn.
  */
-public class BaseDelegate {
+public class BaseDelegate extends DelegateManager {
     protected Activity mActivity;
     private final List<BaseDelegate> mDelegates = new ArrayList<>();
 
@@ -20,6 +20,7 @@ public class BaseDelegate {
         mActivity = activity;
     }
 
+    @Override
     public void addDelegate(BaseDelegate delegate) {
         if (delegate != null && !mDelegates.contains(delegate)) {
             mDelegates.add(delegate);

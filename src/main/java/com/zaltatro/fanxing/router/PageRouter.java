@@ -22,6 +22,7 @@ public class PageRouter {
             // area: start
             // area: feedback
             // area: guest-space
+            com.zaltatro.fanxing.allinone.user.space.guest.InformationMyInfoActivity.class,
             // area: me-page
             // area: social
             // area: music

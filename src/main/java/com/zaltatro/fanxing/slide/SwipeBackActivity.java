@@ -1,16 +1,54 @@
 package com.zaltatro.fanxing.slide;
 
+import android.app.Activity;
+import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
+
+import com.zaltatro.fanxing.base.global.GlobalUser;
+
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBusException;
 
 /**
  * An activity that a swipe from its left edge to the right closes, while swipe-back is enabled.
  */
 public class SwipeBackActivity extends AppCompatActivity {
+    protected Activity mActivity;
     private static final float EDGE_DP = 24f;
     private boolean mSwipeBackEnabled = true;
     private float mDownX = -1;
     private float mDownY;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mActivity = this;
+        try {
+            EventBus.getDefault().register(this);
+        } catch (EventBusException e) {
+            // A page without onEvent methods takes no events.
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    public Activity getActivity() {
+        return this;
+    }
+
+    /** Whether the user is signed in, with a Kugou id too when withKugou. */
+    public boolean isAllLogin(boolean withKugou) {
+        return GlobalUser.isLogin() && (!withKugou || GlobalUser.getKugouId() > 0);
+    }
+
+    /** Called after the app's skin changed, for the page to recolour itself. */
+    protected void onSkinAllChanged() {
+    }
 
     public void setSwipeBackEnabled(boolean enabled) {
         mSwipeBackEnabled = enabled;

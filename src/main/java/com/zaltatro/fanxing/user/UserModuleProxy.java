@@ -759,6 +759,90 @@ public class UserModuleProxy implements MainModuleService {
         return null;
     }
 
+    /** The dynamics tab of a user space is the main module's; without it the tab stays empty. */
+    @Override
+    public void loadDynamicTabFragment(com.zaltatro.fanxing.allinone.sdk.user.space.TabFragmentCallback callback) {
+        MainModuleService userService = getUserService();
+        if (userService != null) {
+            userService.loadDynamicTabFragment(callback);
+        }
+    }
+
+    @Override
+    public void loadShortVideoTabFragment(com.zaltatro.fanxing.allinone.sdk.user.space.TabFragmentCallback callback) {
+        MainModuleService userService = getUserService();
+        if (userService != null) {
+            userService.loadShortVideoTabFragment(callback);
+        }
+    }
+
+    @Override
+    public void openUserPanel(boolean newFansGroup, Activity activity, String roomId, String kugouId, String userId, String nickName,
+            boolean fromSpace, String source, int position, String extra, boolean landscape) {
+        MainModuleService userService = getUserService();
+        if (userService != null) {
+            userService.openUserPanel(newFansGroup, activity, roomId, kugouId, userId, nickName, fromSpace, source, position, extra, landscape);
+        }
+    }
+
+    @Override
+    public com.zaltatro.fanxing.allinone.sdk.main.dialog.WebDialog createWebDialog(Activity activity, boolean isStar) {
+        MainModuleService userService = getUserService();
+        if (userService != null) {
+            return userService.createWebDialog(activity, isStar);
+        }
+        return null;
+    }
+
+    @Override
+    public void openPage(Context context, String url, boolean fullScreen) {
+        MainModuleService userService = getUserService();
+        if (userService != null) {
+            userService.openPage(context, url, fullScreen);
+        }
+    }
+
+    /** The module's own web page dialog; it runs without the main module. */
+    public com.zaltatro.fanxing.allinone.sdk.main.browser.BrowserDialog createBrowserDialog(Activity activity, boolean showTitle, boolean fullScreen) {
+        return new com.zaltatro.fanxing.allinone.sdk.main.browser.BrowserDialog(activity);
+    }
+
+    public long getUserKugouId() {
+        return getKugouId();
+    }
+
+    public void fetchUserInfo(Context context, long userId, com.zaltatro.fanxing.allinone.network.callback.ObjectCallback<?> callback) {
+        fetchUserInfo(context, userId, toEntityCallback(callback));
+    }
+
+    public void fetchUserInfoById(long userId, com.zaltatro.fanxing.allinone.network.callback.ObjectCallback<?> callback) {
+        fetchUserInfoById(userId, toEntityCallback(callback));
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static com.zaltatro.fanxing.allinone.network.RequestCallbacks.EntityCallback toEntityCallback(
+            final com.zaltatro.fanxing.allinone.network.callback.ObjectCallback callback) {
+        return new com.zaltatro.fanxing.allinone.network.RequestCallbacks.EntityCallback() {
+            @Override
+            public void onSuccess(Object data) {
+                callback.onSuccess(data);
+                callback.onFinish();
+            }
+
+            @Override
+            public void onFail(Integer code, String msg) {
+                callback.onFail(code, msg);
+                callback.onFinish();
+            }
+
+            @Override
+            public void onNetworkError() {
+                callback.onNetworkError();
+                callback.onFinish();
+            }
+        };
+    }
+
     /**
      * The lookup is by MainModuleApi.class, but the result is cast to MainModuleService. The
      * registered object must implement MainModuleService, or every forwarding call throws

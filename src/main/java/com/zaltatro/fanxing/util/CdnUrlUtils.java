@@ -25,4 +25,8 @@ public final class CdnUrlUtils {
     public static String getFullUrl(String url) {
         return getCdnUrl(url);
     }
+
+    public static String toFullUrl(String url) {
+        return getFullUrl(url);
+    }
 }

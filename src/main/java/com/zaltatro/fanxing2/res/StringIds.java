@@ -23,4 +23,5 @@ public final class StringIds {
     public static final int hunting_select_host_cancel = R.string.hunting_select_host_cancel;
     public static final int hunting_switch_room_message = R.string.hunting_switch_room_message;
     public static final int hunting_timeout_message = R.string.hunting_timeout_message;
+    public static final int singer_fans_format = R.string.singer_fans_format;
 }

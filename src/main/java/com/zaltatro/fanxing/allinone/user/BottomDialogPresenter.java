@@ -87,6 +87,10 @@ public abstract class BottomDialogPresenter extends BasePresenter {
         return dialog2;
     }
 
+    protected boolean isActivityFinishing() {
+        return activity == null || activity.isFinishing();
+    }
+
     public void dismissDialog() {
         if (this.dialog != null) {
             this.dialog.dismiss();

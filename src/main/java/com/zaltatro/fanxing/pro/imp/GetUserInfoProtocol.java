@@ -2,6 +2,7 @@ package com.zaltatro.fanxing.pro.imp;
 
 import android.content.Context;
 
+import com.zaltatro.fanxing.base.global.GlobalUser;
 import com.zaltatro.fanxing.core.common.http.ApiReply;
 import com.zaltatro.fanxing.pro.protocol.StreamError;
 
@@ -28,6 +29,7 @@ public class GetUserInfoProtocol {
         params.put("kugouId", kugouId);
         params.put("userId", userId);
         params.put("viewerType", viewerType);
+        params.put("viewerUserId", GlobalUser.getUserId());
         ApiReply.send("GET", URL, params, null, null, SGetUserInfo.class, new ApiReply.Listener() {
             @Override
             public void onSuccess(Object data, long serverTime) {

@@ -34,4 +34,9 @@ public abstract class ListCallback<T> implements ResponseCallback<List<T>> {
     public void onSuccess(int total, List<T> list) {
         onSuccess(list);
     }
+
+    /** The device has no network; by default a network error. */
+    public void onNoNetwork() {
+        onNetworkError();
+    }
 }

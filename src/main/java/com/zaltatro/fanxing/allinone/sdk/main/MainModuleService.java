@@ -77,4 +77,15 @@ public interface MainModuleService extends MainModuleApi {
     boolean isLiveOpen();
 
     com.zaltatro.fanxing.allinone.sdk.main.status.api.StatusManager getStatusManager();
+
+    void loadDynamicTabFragment(com.zaltatro.fanxing.allinone.sdk.user.space.TabFragmentCallback callback);
+
+    void loadShortVideoTabFragment(com.zaltatro.fanxing.allinone.sdk.user.space.TabFragmentCallback callback);
+
+    void openUserPanel(boolean newFansGroup, Activity activity, String roomId, String kugouId, String userId, String nickName,
+            boolean fromSpace, String source, int position, String extra, boolean landscape);
+
+    com.zaltatro.fanxing.allinone.sdk.main.dialog.WebDialog createWebDialog(Activity activity, boolean isStar);
+
+    void openPage(Context context, String url, boolean fullScreen);
 }

@@ -85,7 +85,7 @@ public class FansListAdapter extends BaseListAdapter<FansInfo> {
         String userLogoUrl = entity != null && entity.getUserLogo() != null ? CdnUrlUtils.getCdnUrl(ImageSizeUtils.getSizedUrl(entity.getUserLogo(), "200x200")) : "";
         // Binding Glide to the fragment ties the image loads to the fragment's lifecycle.
         Glide.with(fragment).load(userLogoUrl)
-                .b(com.zaltatro.fanxing2.AppResources.DrawableResources.defaultUserLogo)
+                .placeholder(com.zaltatro.fanxing2.AppResources.DrawableResources.defaultUserLogo)
                 .into(holder.avatar);
         holder.nickName.setText(entity.getNickName());
         //星级

@@ -2,7 +2,7 @@ package com.zaltatro.fanxing.allinone.user.fans.entity;
 
 import com.zaltatro.fanxing.base.entity.PtcBaseEntity;
 import com.zaltatro.fanxing.pro.imp.SingerExtEntity;
-import com.zaltatro.fanxing.pro.imp.classify.PartyRoomStatus;
+import com.zaltatro.fanxing.allinone.watch.category.entity.PartyRoomStatus;
 
 /**
  * One fan row. Int flags use 1 for yes, as the field comments state.

@@ -73,8 +73,8 @@ public class GuestFollowListAdapter extends BaseListAdapter<GuestFollowInfo> {
             if (logo.equals("http://s3.avatar.example/fxusercmdavata/system.gif")) {
                 logo = "";
             }
-            Glide.with(context).load(logo).b(ResImage.guest_avatar_default)
-                    .a(new com.bumptech.glide.load.resource.bitmap.d[]{new CircleCropTransformation(context)})
+            Glide.with(context).load(logo).placeholder(ResImage.guest_avatar_default)
+                    .transform(new com.bumptech.glide.load.resource.bitmap.d[]{new CircleCropTransformation(context)})
                     .into(viewHolder.avatar);
 
             viewHolder.nickName.setText(entity.getNickName());

@@ -5,10 +5,10 @@ import android.util.Log;
 
 import com.zaltatro.fanxing.allinone.sdk.user.follow.entity.SGetIsFollow;
 import com.zaltatro.fanxing.config.ConfigKeys;
-import com.zaltatro.fanxing.pro.net.BaseProtocol;
+import com.zaltatro.fanxing.pro.protocol.BaseProtocol;
 import com.zaltatro.fanxing.pro.net.JsonResultHandler;
-import com.zaltatro.fanxing.pro.net.ProtocolCallback;
-import com.zaltatro.fanxing.pro.net.StreamError;
+import com.zaltatro.fanxing.pro.protocol.ProtocolCallback;
+import com.zaltatro.fanxing.pro.protocol.StreamError;
 import com.zaltatro.fanxing.util.LogUtil;
 import com.zaltatro.common.config.ConfigManager;
 

@@ -14,8 +14,8 @@ import com.zaltatro.fanxing.allinone.sdk.user.music.enitity.FxSong;
 import com.zaltatro.fanxing.allinone.utils.StartKGHelper;
 import com.zaltatro.fanxing.base.global.GlobalUser;
 import com.zaltatro.fanxing.core.common.utils.ToastUtil;
-import com.zaltatro.fanxing.pro.net.ResponseCallback;
-import com.zaltatro.fanxing.pro.net.StreamError;
+import com.zaltatro.fanxing.pro.protocol.ResponseCallback;
+import com.zaltatro.fanxing.pro.protocol.StreamError;
 import com.zaltatro.fanxing.ums.StatsReporter;
 
 import java.util.List;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Message;
 import android.view.View;
 
+import com.zaltatro.fanxing.base.BaseDelegate;
 import com.zaltatro.fanxing.base.global.GlobalUser;
 import com.zaltatro.fanxing.allinone.common.login.FollowLoginHelper;
 import com.zaltatro.fanxing.allinone.sdk.user.space.SpaceCallback;
@@ -19,7 +20,7 @@ import de.greenrobot.event.EventBusException;
  * Base of the parts of the user space page. It holds the page's view and profile, and hands the
  * part's messages and actions to the page's handleMessage.
  */
-public class BaseGuestDelegate {
+public class BaseGuestDelegate extends BaseDelegate {
     protected Activity activity;
     protected Context context;
     protected SpaceCallback dataProvider;
@@ -29,6 +30,7 @@ public class BaseGuestDelegate {
     private boolean released;
 
     public BaseGuestDelegate(Activity activity, SpaceCallback dataProvider) {
+        super(activity);
         this.activity = activity;
         this.context = activity;
         this.dataProvider = dataProvider;
@@ -60,16 +62,9 @@ public class BaseGuestDelegate {
     public void onUserInfoLoaded(SGetUserInfo info) {
     }
 
-    public void onStart() {
-    }
-
-    public void onResume() {
-    }
-
-    public void onPause() {
-    }
-
+    @Override
     public void onDestroy() {
+        super.onDestroy();
         release();
     }
 

@@ -89,7 +89,7 @@ public class GuestHeaderBar extends BaseGuestDelegate implements View.OnClickLis
         String logo = CdnUrlUtils.getCdnUrl(ImageSizeUtils.getSizedUrl(this.userInfo.getUserLogo(), "85x85"));
         Glide.with((Activity) context)
                 .load(logo)
-                .e(R.drawable.fx_default_avatar)
+                .error(R.drawable.fx_default_avatar)
                 .transform(new BitmapTransformation[]{new GlideImageTransform(context)})
                 .listener(new RequestListener<String, GlideDrawable>() {
                     // A newly loaded avatar takes the bar's current alpha, so it does not appear

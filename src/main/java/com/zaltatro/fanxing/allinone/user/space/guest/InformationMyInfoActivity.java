@@ -114,8 +114,8 @@ import com.zaltatro.fanxing.pro.imp.SingerInfoEntity;
 import com.zaltatro.fanxing.pro.imp.subscribe.SubscribeCallback;
 import com.zaltatro.fanxing.pro.imp.subscribe.SubscribeHelper;
 import com.zaltatro.fanxing.pro.imp.subscribe.SubscribeResult;
-import com.zaltatro.fanxing.pro.net.ProtocolCallback;
-import com.zaltatro.fanxing.pro.net.StreamError;
+import com.zaltatro.fanxing.pro.protocol.ProtocolCallback;
+import com.zaltatro.fanxing.pro.protocol.StreamError;
 import com.zaltatro.fanxing.ums.StatsReporter;
 import com.zaltatro.fanxing.user.UserEntranceProxy;
 import com.zaltatro.fanxing.user.UserModuleProxy;
@@ -881,6 +881,16 @@ public class InformationMyInfoActivity extends AbsFxUserInfoActivity implements 
 
     public void reloadUserInfo() {
         loadUserInfo();
+    }
+
+    @Override
+    public boolean isLive() {
+        return this.userInfo != null && this.userInfo.getStatus() == 1;
+    }
+
+    @Override
+    public View getTransferTarget() {
+        return this.headerView;
     }
 
     @Override

@@ -156,7 +156,7 @@ public class SingerInfoDialog extends BottomDialogPresenter {
                     public boolean onException(Exception e, String model, Target<Bitmap> target, boolean isFirstResource) {
                         return false;
                     }
-                }).a(DrawableResources.singer_avatar_default).into(avatarView);
+                }).placeholder(DrawableResources.singer_avatar_default).into(avatarView);
         introView.setText(singer.intro);
         nameView.setText(singer.singerName);
         // Falls back to a fixed label when the server sends no verification message.

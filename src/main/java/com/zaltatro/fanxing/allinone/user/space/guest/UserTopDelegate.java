@@ -743,7 +743,7 @@ public class UserTopDelegate extends BaseGuestDelegate implements View.OnClickLi
         rankText.setVisibility(View.VISIBLE);
         if (rank < 0) {
             rankText.setText("");
-            rankText.setTextColor(Color.parseColor(""));
+            rankText.setTextColor(Color.parseColor("#999999"));
             rankText.setBackgroundDrawable(null);
         } else if (rank == 0) {
             rankText.setText("");
@@ -833,7 +833,7 @@ public class UserTopDelegate extends BaseGuestDelegate implements View.OnClickLi
         if (isFollow) {
             followButton.setText("");
             followButton.setSelected(true);
-            followButton.setTextColor(Color.parseColor(""));
+            followButton.setTextColor(Color.parseColor("#999999"));
             followButton.setBackgroundResource(R.drawable.fx_follow_button_followed_bg);
         } else {
             followButton.setText("");

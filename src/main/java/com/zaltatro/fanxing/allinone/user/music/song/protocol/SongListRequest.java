@@ -3,8 +3,10 @@ package com.zaltatro.fanxing.allinone.user.music.song.protocol;
 import android.content.Context;
 
 import com.zaltatro.fanxing.allinone.user.music.song.entity.MySongListEntity;
+import com.zaltatro.fanxing.core.common.utils.NetworkUtil;
 import com.zaltatro.fanxing.pro.network.BaseRequest;
 import com.zaltatro.fanxing.pro.network.JsonResponseHandler;
+import com.zaltatro.fanxing.pro.protocol.StreamError;
 
 /**
  * One page of a star's songs, by the star's kugouId.
@@ -25,6 +27,10 @@ public class SongListRequest extends BaseRequest {
     }
 
     private void send(long kugouId, int page, int pageSize, boolean onlyPublished, JsonResponseHandler<?> callback) {
+        if (!NetworkUtil.isNetworkAvailable(context)) {
+            callback.fail(NetworkUtil.NO_NETWORK, NetworkUtil.NO_NETWORK_MSG, StreamError.NETWORK_ERROR);
+            return;
+        }
         put("kugouId", kugouId);
         put("page", page);
         put("pageSize", pageSize);

@@ -5,7 +5,7 @@ package com.zaltatro.fanxing.allinone.user.space.guest.entity;
  */
 public class FxUserGalleryPhotoEntity {
     public String mWebUrl;
-    public long mId;
+    public String mId;
     public int mDefaultImgResId;
 
     public FxUserGalleryPhotoEntity(int defaultImgResId) {
@@ -14,7 +14,7 @@ public class FxUserGalleryPhotoEntity {
 
     public FxUserGalleryPhotoEntity(String webUrl, long id) {
         this.mWebUrl = webUrl;
-        this.mId = id;
+        this.mId = String.valueOf(id);
     }
 
     public boolean isDefaultRes() {

@@ -103,8 +103,8 @@ public class HonourBadgeView {
         honourBadge.setLayoutParams(badgeParams);
 
         Glide.with(context).load(entity.honorIcon)
-                .b(DrawableResources.honour_icon_default)
-                .e(DrawableResources.honour_icon_default).into(honourBadge);
+                .placeholder(DrawableResources.honour_icon_default)
+                .error(DrawableResources.honour_icon_default).into(honourBadge);
         viewLayout.addView(honourBadge);
     }
 
