@@ -60,10 +60,6 @@ public class SwipeTabView extends LinearLayout {
         this.currentItem = position;
     }
 
-    public int getCurrentItem() {
-        return currentItem;
-    }
-
     public void refreshTabs() {
         for (int i = 0; i < getChildCount(); i++) {
             View tab = getChildAt(i);

@@ -3,10 +3,10 @@ package com.zaltatro.fanxing.allinone.network;
 import com.google.gson.JsonElement;
 import com.zaltatro.fanxing.core.common.http.ApiReply;
 
+import java.util.Map;
+
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import java.util.Map;
 
 /**
  * A GET of the API whose reply data reaches an HttpCallback parsed into its type, or a

@@ -18,7 +18,6 @@ public class DynamicsPlayBar {
     public static final int STATE_STOPPED = 0;
     public static final int STATE_PLAYING = 1;
     public static final int STATE_PAUSED = 2;
-    private final int source;
     private final View barView;
     private final ImageView coverView;
     private final ImageView playButton;
@@ -27,7 +26,6 @@ public class DynamicsPlayBar {
     private int state = STATE_STOPPED;
 
     public DynamicsPlayBar(int source, View barView, ImageView coverView, ImageView playButton, Activity activity) {
-        this.source = source;
         this.barView = barView;
         this.coverView = coverView;
         this.playButton = playButton;

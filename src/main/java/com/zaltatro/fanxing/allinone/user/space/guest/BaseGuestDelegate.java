@@ -5,11 +5,11 @@ import android.content.Context;
 import android.os.Message;
 import android.view.View;
 
-import com.zaltatro.fanxing.base.BaseDelegate;
-import com.zaltatro.fanxing.base.global.GlobalUser;
 import com.zaltatro.fanxing.allinone.common.login.FollowLoginHelper;
 import com.zaltatro.fanxing.allinone.sdk.user.space.SpaceCallback;
 import com.zaltatro.fanxing.allinone.sdk.user.space.SpaceHost;
+import com.zaltatro.fanxing.base.BaseDelegate;
+import com.zaltatro.fanxing.base.global.GlobalUser;
 import com.zaltatro.fanxing.pro.imp.SGetUserInfo;
 import com.zaltatro.fanxing.util.MessageHelper;
 

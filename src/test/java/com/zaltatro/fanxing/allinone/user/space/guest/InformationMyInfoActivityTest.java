@@ -26,6 +26,8 @@ import com.zaltatro.fanxing.router.LiveRoomRouter;
 import com.zaltatro.fanxing.router.PageRouter;
 import com.zaltatro.fanxing2.R;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.After;
 import org.junit.Assume;
 import org.junit.Before;
@@ -38,8 +40,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import de.greenrobot.event.EventBus;
 import server.StubServer;
+
 import testsupport.Await;
 
 import static org.junit.Assert.assertEquals;

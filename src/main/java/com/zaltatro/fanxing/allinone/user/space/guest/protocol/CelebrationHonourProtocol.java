@@ -1,10 +1,10 @@
 package com.zaltatro.fanxing.allinone.user.space.guest.protocol;
 
-import com.google.gson.JsonElement;
 import android.content.Context;
 
-import com.zaltatro.fanxing.allinone.network.callback.StringCallback;
+import com.google.gson.JsonElement;
 import com.zaltatro.fanxing.allinone.network.callback.CallbackAdapter;
+import com.zaltatro.fanxing.allinone.network.callback.StringCallback;
 import com.zaltatro.fanxing.core.common.http.ApiReply;
 
 import java.util.Collections;

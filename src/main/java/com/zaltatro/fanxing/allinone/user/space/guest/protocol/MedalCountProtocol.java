@@ -1,8 +1,8 @@
 package com.zaltatro.fanxing.allinone.user.space.guest.protocol;
 
-import com.google.gson.JsonElement;
 import android.content.Context;
 
+import com.google.gson.JsonElement;
 import com.zaltatro.fanxing.allinone.common.user.entity.MedalContainerEntity;
 import com.zaltatro.fanxing.allinone.network.NetworkCallbacks;
 import com.zaltatro.fanxing.allinone.network.callback.CallbackAdapter;

@@ -20,7 +20,6 @@ public class FxStickyNavLayout extends LinearLayout {
     private final int touchSlop;
     private float lastY;
     private float lastX;
-    private boolean dragging;
     private boolean stretching;
 
     public interface ScrollListener {
@@ -89,14 +88,12 @@ public class FxStickyNavLayout extends LinearLayout {
             case MotionEvent.ACTION_DOWN:
                 lastY = ev.getY();
                 lastX = ev.getX();
-                dragging = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dy = ev.getY() - lastY;
                 if (Math.abs(dy) > touchSlop && Math.abs(dy) > Math.abs(ev.getX() - lastX)) {
                     boolean headerShown = getScrollY() < getMaxScroll();
                     if (dy < 0 ? headerShown : (headerShown || !canChildScrollUp(this, ev.getX(), ev.getY() + getScrollY()))) {
-                        dragging = true;
                         lastY = ev.getY();
                         return true;
                     }
@@ -136,7 +133,6 @@ public class FxStickyNavLayout extends LinearLayout {
                 } else if (scrollListener != null) {
                     scrollListener.onScrollStop();
                 }
-                dragging = false;
                 return true;
             default:
                 return super.onTouchEvent(ev);

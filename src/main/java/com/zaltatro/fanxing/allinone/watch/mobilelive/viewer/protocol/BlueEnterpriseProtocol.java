@@ -1,9 +1,9 @@
 package com.zaltatro.fanxing.allinone.watch.mobilelive.viewer.protocol;
 
 import com.google.gson.JsonElement;
+import com.zaltatro.fanxing.allinone.network.callback.CallbackAdapter;
 import com.zaltatro.fanxing.allinone.network.callback.ObjectCallback;
 import com.zaltatro.fanxing.allinone.watch.mobilelive.viewer.entity.BlueEnterpriseInfo;
-import com.zaltatro.fanxing.allinone.network.callback.CallbackAdapter;
 import com.zaltatro.fanxing.core.common.http.ApiReply;
 
 import java.util.Collections;

@@ -1,0 +1,89 @@
+package com.zaltatro.fanxing.allinone.user.space.guest;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.zaltatro.common.entity.FxUserInfoEntity;
+import com.zaltatro.fanxing.base.global.GlobalUser;
+import com.zaltatro.fanxing.router.PageRouter;
+import com.zaltatro.fanxing2.R;
+
+import org.junit.After;
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import server.StubServer;
+
+import testsupport.Await;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The music tab (tab 0) of another user's space: its five sections, or the no-network error. */
+@RunWith(RobolectricTestRunner.class)
+public class FxUserMusicFragmentTest {
+    private StubServer server;
+    private ActivityController<InformationMyInfoActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        Assume.assumeTrue(getClass().getClassLoader().getResource("android/arch/lifecycle/LifecycleRegistry.class") != null);
+        server = StubServer.start();
+        server.add("users", "{'userId':1,'kugouId':10,'nickName':'我'}");
+        server.add("users", "{'userId':2,'kugouId':20,'nickName':'小明'}");
+        GlobalUser.login(new Gson().fromJson("{'userId':1,'kugouId':10,'nickName':'我'}", FxUserInfoEntity.class), "token");
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        if (server != null) {
+            server.stop();
+        }
+        GlobalUser.logout();
+    }
+
+    private InformationMyInfoActivity open() {
+        Bundle args = new Bundle();
+        args.putLong("target_user_id", 2);
+        Intent intent = PageRouter.getInstance().buildIntent(RuntimeEnvironment.getApplication(), 364476874, args);
+        controller = Robolectric.buildActivity(InformationMyInfoActivity.class, intent).setup();
+        return controller.get();
+    }
+
+    @Test
+    public void showsAlbumsSongsAndMvsOfTheUser() {
+        server.add("albums", "{'kugouId':20,'albumId':1,'albumName':'首张专辑'}");
+        server.add("songs", "{'kugouId':20,'songName':'晴天','hashValue':'h1'}");
+        server.add("songs", "{'kugouId':20,'songName':'雨天','hashValue':'h2'}");
+        server.add("mvs", "{'userId':2,'mvId':9,'title':'晴天MV'}");
+        InformationMyInfoActivity activity = open();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.fx_user_music_list);
+        Await.until(() -> list.getAdapter().getItemCount() == 5);
+        assertEquals("20", server.lastRequest("/fxservice/music/songList").param("kugouId"));
+    }
+
+    @Test
+    public void withoutNetworkShowsTheNoNetworkError() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        InformationMyInfoActivity activity = open();
+        TextView error = (TextView) activity.findViewById(R.id.fx_user_music_error);
+        Await.until(() -> error.getVisibility() == View.VISIBLE);
+        assertEquals("当前没有网络,请检查网络设置", error.getText().toString());
+    }
+}
