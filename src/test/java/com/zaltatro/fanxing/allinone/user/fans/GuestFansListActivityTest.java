@@ -6,7 +6,6 @@ import android.widget.ListView;
 import com.zaltatro.fanxing2.R;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +29,6 @@ public class GuestFansListActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Assume.assumeTrue(getClass().getClassLoader().getResource("android/arch/lifecycle/LifecycleRegistry.class") != null);
         server = StubServer.start();
         server.add("users", "{'userId':2,'kugouId':20,'nickName':'小明'}");
         for (int i = 0; i < 25; i++) {
@@ -44,9 +42,7 @@ public class GuestFansListActivityTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        if (server != null) {
-            server.stop();
-        }
+        server.stop();
     }
 
     @Test

@@ -15,7 +15,6 @@ import com.zaltatro.fanxing.router.PageRouter;
 import com.zaltatro.fanxing2.R;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +38,6 @@ public class FxUserMusicFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        Assume.assumeTrue(getClass().getClassLoader().getResource("android/arch/lifecycle/LifecycleRegistry.class") != null);
         server = StubServer.start();
         server.add("users", "{'userId':1,'kugouId':10,'nickName':'我'}");
         server.add("users", "{'userId':2,'kugouId':20,'nickName':'小明'}");
@@ -51,9 +49,7 @@ public class FxUserMusicFragmentTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        if (server != null) {
-            server.stop();
-        }
+        server.stop();
         GlobalUser.logout();
     }
 

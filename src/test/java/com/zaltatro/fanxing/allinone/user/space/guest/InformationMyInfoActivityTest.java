@@ -29,7 +29,6 @@ import com.zaltatro.fanxing2.R;
 import de.greenrobot.event.EventBus;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,8 +57,6 @@ public class InformationMyInfoActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // The support activities need the lifecycle runtime, which the build's AAR copy can lose (see README).
-        Assume.assumeTrue(getClass().getClassLoader().getResource("android/arch/lifecycle/LifecycleRegistry.class") != null);
         server = StubServer.start();
         server.add("users", "{'userId':1,'kugouId':10,'nickName':'我'}");
         server.add("users", "{'userId':2,'kugouId':20,'nickName':'小明','sex':1,'location':'广州','constellation':'3'}");
@@ -71,9 +68,7 @@ public class InformationMyInfoActivityTest {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
-        if (server != null) {
-            server.stop();
-        }
+        server.stop();
         GlobalUser.logout();
     }
 
