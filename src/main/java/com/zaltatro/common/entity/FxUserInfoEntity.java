@@ -12,6 +12,8 @@ public class FxUserInfoEntity implements UserInfo {
     private boolean phoneBound;
     private double coin;
     private String userLogo;
+    private long roomId;
+    private long shortRoomId;
 
     public FxUserInfoEntity() {
     }
@@ -57,5 +59,13 @@ public class FxUserInfoEntity implements UserInfo {
     @Override
     public String getUserLogo() {
         return userLogo;
+    }
+
+    public long getRoomId() {
+        return roomId;
+    }
+
+    public long getShortRoomId() {
+        return shortRoomId;
     }
 }

@@ -33,4 +33,13 @@ public final class LayoutResources {
     public static final int short_video_grid_item = R.layout.short_video_grid_item;
     public static final int short_video_pair_item = R.layout.short_video_pair_item;
     public static final int short_video_title_item = R.layout.short_video_title_item;
+    public static final int gallery_photo_item = R.layout.gallery_photo_item;
+    public static final int singer_info_dialog = R.layout.singer_info_dialog;
+    public static final int item_music_album = R.layout.item_music_album;
+    public static final int item_music_mv = R.layout.item_music_mv;
+    public static final int item_music_song = R.layout.item_music_song;
+    public static final int item_music_song_header = R.layout.item_music_song_header;
+    public static final int item_music_song_sheet = R.layout.item_music_song_sheet;
+    public static final int guest_follow_list_item = R.layout.guest_follow_list_item;
+    private LayoutResources() {
 }

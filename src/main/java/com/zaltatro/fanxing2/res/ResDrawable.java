@@ -15,4 +15,8 @@ public final class ResDrawable {
     public static final int default_avatar = R.drawable.search_default_avatar;
     public static final int default_cover = R.drawable.search_default_cover;
     public static final int skin_tab = R.drawable.skin_tab;
+    public static final int honour_name_text_color = R.color.honour_name_text_color;
+    public static final int follow_button_followed_text = R.color.follow_button_followed_text;
+    public static final int follow_button_unfollowed_text = R.color.follow_button_unfollowed_text;
+    private ResDrawable() {
 }

@@ -33,4 +33,5 @@ public final class StringIds {
     public static final int search_hint_format = R.string.search_hint_format;
     public static final int search_living_label = R.string.search_living_label;
     public static final int topic_heat_format = R.string.search_topic_heat_format;
+    public static final int singer_fans_format = R.string.singer_fans_format;
 }
