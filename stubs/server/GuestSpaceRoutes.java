@@ -15,9 +15,8 @@ import java.util.List;
  * medalId, medallight}, "forecasts" {kugouId, ...}, "brands" {kugouId, bandName}, "fansGroups"
  * {kugouId, starKugouId, ...}, "subscribes" {kugouId, ...}, "honours" {userId, ...}, "photos"
  * {kugouId, url, dynamicId}; the music tab's "songs", "albums", "liveMvs", "songSheets" {kugouId, ...} and
- * "mvs" {userId, ...}. The follow-state request names only the followed user, as the real
- * server reads the viewer from its session: here the viewer is the one the last user-info request
- * came from.
+ * "mvs" {userId, ...}. The follow-state request names only the followed user; the viewer is the
+ * caller, known by its session token.
  */
 public final class GuestSpaceRoutes {
     private static final int DEFAULT_FOLLOW_LIMIT = 2000;
@@ -26,9 +25,7 @@ public final class GuestSpaceRoutes {
     }
 
     public static void install(final StubServer s) {
-        final long[] viewer = new long[1];
         s.route("/fxservice/userspace/getUserInfo", r -> {
-            viewer[0] = r.longParam("viewerUserId", 0);
             JsonObject user = findUser(s, r.longParam("userId", 0), r.longParam("kugouId", 0));
             if (user == null) {
                 return StubServer.error(1001, "用户不存在");
@@ -97,7 +94,7 @@ public final class GuestSpaceRoutes {
         });
         s.route("/fx/follow/state", r -> {
             JsonObject data = new JsonObject();
-            data.addProperty("isFollow", findFollow(s, viewer[0], r.longParam("userId", 0)) != null ? 1 : 0);
+            data.addProperty("isFollow", findFollow(s, s.callerId(r), r.longParam("userId", 0)) != null ? 1 : 0);
             return StubServer.ok(data);
         });
         s.route("/fxservice/fansgroup/info", r -> {
@@ -168,13 +165,6 @@ public final class GuestSpaceRoutes {
         s.route("/fxservice/music/mvList", r -> pageReply(s, "mvs", "userId", r, "mvList"));
         s.route("/fxservice/music/liveMvList", r -> pageReply(s, "liveMvs", "kugouId", r, "reviewList"));
         s.route("/fxservice/music/songSheetList", r -> pageReply(s, "songSheets", "kugouId", r, "list"));
-        s.route("/fx/song/play_source", r -> {
-            List<JsonObject> found = s.where("songs", "hashValue", r.param("hash"));
-            JsonObject data = new JsonObject();
-            data.addProperty("songHash", r.param("hash"));
-            data.addProperty("playUrl", found.isEmpty() || !found.get(0).has("playUrl") ? "" : found.get(0).get("playUrl").getAsString());
-            return StubServer.ok(data);
-        });
         s.route("/fxservice/gift/collectionCount", r -> {
             JsonObject user = findUser(s, 0, r.longParam("kugouId", 0));
             JsonObject data = new JsonObject();

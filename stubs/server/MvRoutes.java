@@ -14,8 +14,7 @@ import java.util.List;
  * MV also has contentType), "mvReviews" (reviewId, actorKugouId), "mvComments" (commentId, mvId,
  * live, content, kugouId, nickName, supportNum, commentTime), "mvPraises" and "commentSupports"
  * (who liked what), "mvShares" (share reports), "shortUrls", "streams" (roomId, liveStatus,
- * vertical, streams[url, quality, protocol]); follow state reads "follows" (userId follows
- * followUserId). The caller is the request's kugouId.
+ * vertical, streams[url, quality, protocol]). The caller is the request's kugouId.
  */
 public final class MvRoutes {
     private MvRoutes() {
@@ -122,15 +121,6 @@ public final class MvRoutes {
             }
             JsonObject data = new JsonObject();
             data.add("shortUrl", known.get("shortUrl"));
-            return StubServer.ok(data);
-        });
-        s.route("/fx/follow/state", r -> {
-            boolean follows = false;
-            for (JsonObject f : s.where("follows", "userId", r.longParam("fromUserId", 0))) {
-                follows |= f.get("followUserId").getAsLong() == r.longParam("userId", 0);
-            }
-            JsonObject data = new JsonObject();
-            data.addProperty("isFollow", follows ? 1 : 0);
             return StubServer.ok(data);
         });
         s.route("/fx/live/stream", r -> {

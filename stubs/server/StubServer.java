@@ -46,11 +46,14 @@ public class StubServer {
         public final String path;
         public final Map<String, String> params = new LinkedHashMap<>();
         public final String body;
+        /** The caller's session token (header "token"), or null when signed out. */
+        public final String token;
 
-        Request(String method, String path, String body) {
+        Request(String method, String path, String body, String token) {
             this.method = method;
             this.path = path;
             this.body = body;
+            this.token = token;
         }
 
         public String param(String name) {
@@ -204,6 +207,18 @@ public class StubServer {
         return out;
     }
 
+    /** The signed-in user who sent the request (a record of "users" by its token), or null. */
+    public JsonObject caller(Request request) {
+        List<JsonObject> users = request.token == null ? new ArrayList<JsonObject>() : where("users", "token", request.token);
+        return users.isEmpty() ? null : users.get(0);
+    }
+
+    /** The caller's userId, or 0 when signed out. */
+    public long callerId(Request request) {
+        JsonObject user = caller(request);
+        return user == null ? 0 : user.get("userId").getAsLong();
+    }
+
     /** One page (1-based) of a list. */
     public static JsonArray page(List<JsonObject> list, int page, int pageSize) {
         JsonArray out = new JsonArray();
@@ -233,7 +248,8 @@ public class StubServer {
 
     private void serve(HttpExchange ex) throws IOException {
         String body = read(ex.getRequestBody());
-        Request req = new Request(ex.getRequestMethod(), ex.getRequestURI().getPath(), body);
+        Request req = new Request(ex.getRequestMethod(), ex.getRequestURI().getPath(), body,
+                ex.getRequestHeaders().getFirst("token"));
         parseForm(ex.getRequestURI().getRawQuery(), req.params);
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type == null || type.startsWith("application/x-www-form-urlencoded")) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.zaltatro.common.entity.FxUserInfoEntity;
 import com.zaltatro.common.useraccount.app.KgUserLoginAndRegActivity;
 import com.zaltatro.fanxing.base.entity.LoginSuccessEvent;
+import com.zaltatro.fanxing.core.common.http.HttpTransport;
 
 import de.greenrobot.event.EventBus;
 
@@ -20,6 +21,7 @@ public final class GlobalUser {
     public static void login(FxUserInfoEntity userInfo, String token) {
         sUserInfo = userInfo;
         sToken = token;
+        HttpTransport.setToken(token);
         EventBus.getDefault().post(new LoginSuccessEvent());
         EventBus.getDefault().post(new LoginUserInfoEvent());
     }
@@ -27,6 +29,7 @@ public final class GlobalUser {
     public static void logout() {
         sUserInfo = null;
         sToken = null;
+        HttpTransport.setToken(null);
     }
 
     public static FxUserInfoEntity getUserInfo() {

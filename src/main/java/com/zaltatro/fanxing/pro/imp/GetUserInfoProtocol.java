@@ -29,7 +29,6 @@ public class GetUserInfoProtocol {
         params.put("kugouId", kugouId);
         params.put("userId", userId);
         params.put("viewerType", viewerType);
-        params.put("viewerUserId", GlobalUser.getUserId());
         ApiReply.send("GET", URL, params, null, null, SGetUserInfo.class, new ApiReply.Listener() {
             @Override
             public void onSuccess(Object data, long serverTime) {

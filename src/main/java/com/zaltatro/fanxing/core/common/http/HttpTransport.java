@@ -25,6 +25,7 @@ public final class HttpTransport {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static String sBaseUrl;
+    private static String sToken;
 
     private HttpTransport() {
     }
@@ -39,6 +40,11 @@ public final class HttpTransport {
 
     public static void setBaseUrl(String baseUrl) {
         sBaseUrl = baseUrl;
+    }
+
+    /** The signed-in user's session token, sent with every request; null when signed out. */
+    public static void setToken(String token) {
+        sToken = token;
     }
 
     public static String getBaseUrl() {
@@ -91,6 +97,9 @@ public final class HttpTransport {
         conn.setConnectTimeout(15000);
         conn.setReadTimeout(15000);
         conn.setRequestMethod(post ? "POST" : "GET");
+        if (sToken != null) {
+            conn.setRequestProperty("token", sToken);
+        }
         if (headers != null) {
             for (Map.Entry<String, String> h : headers.entrySet()) {
                 conn.setRequestProperty(h.getKey(), h.getValue());

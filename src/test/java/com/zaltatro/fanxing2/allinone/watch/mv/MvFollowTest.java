@@ -68,6 +68,7 @@ public class MvFollowTest {
     @Test
     public void hidesFollowForAPerformerAlreadyFollowed() {
         server.add("follows", "{\"userId\": 1, \"followUserId\": 600}");
+        server.add("users", "{\"userId\": 1, \"token\": \"token1\"}");
         MvTestSupport.login(1, 11);
         View follow = MvTestSupport.open(15, 0, 0).get().findViewById(R.id.mv_follow_anim);
         Await.until(() -> server.lastRequest("/fx/follow/state") != null && follow.getVisibility() == View.GONE);

@@ -58,7 +58,7 @@ public class InformationMyInfoActivityTest {
     @Before
     public void setUp() throws Exception {
         server = StubServer.start();
-        server.add("users", "{'userId':1,'kugouId':10,'nickName':'我'}");
+        server.add("users", "{'userId':1,'kugouId':10,'nickName':'我','token':'token'}");
         server.add("users", "{'userId':2,'kugouId':20,'nickName':'小明','sex':1,'location':'广州','constellation':'3'}");
         GlobalUser.login(new Gson().fromJson("{'userId':1,'kugouId':10,'nickName':'我'}", FxUserInfoEntity.class), "token");
     }
