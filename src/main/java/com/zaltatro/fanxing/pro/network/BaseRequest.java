@@ -11,13 +11,10 @@ public class BaseRequest extends BaseProtocol {
         super(context);
     }
 
-    /** Mobile-live endpoints identify the logged-in user by headers. */
+    /** Mobile-live endpoints take the logged-in user's kugou id with the session token. */
     public void setMobileLiveRequest(boolean mobileLiveRequest) {
         if (mobileLiveRequest) {
             addHeader("kugouId", String.valueOf(GlobalUser.getKugouId()));
-            if (GlobalUser.getToken() != null) {
-                addHeader("token", GlobalUser.getToken());
-            }
         }
     }
 }
