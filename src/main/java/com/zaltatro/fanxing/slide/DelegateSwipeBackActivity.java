@@ -1,6 +1,5 @@
 package com.zaltatro.fanxing.slide;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -11,37 +10,15 @@ import com.zaltatro.fanxing.base.TitleDelegate;
 import com.zaltatro.fanxing.base.global.GlobalUser;
 import com.zaltatro.fanxing2.R;
 
-import de.greenrobot.event.EventBus;
-
-/**
- * A swipe-back activity with a title bar delegate; it receives event-bus events through its
- * onEventMainThread methods while it lives.
- */
+/** A swipe-back activity with a title bar delegate. */
 public class DelegateSwipeBackActivity extends SwipeBackActivity {
-    protected Activity mActivity;
     protected Context mContext;
     private TitleDelegate mTitleDelegate;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mActivity = this;
         mContext = this;
-        try {
-            EventBus.getDefault().register(this);
-        } catch (RuntimeException noEventMethods) {
-            // a subclass without onEvent methods receives nothing
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        EventBus.getDefault().unregister(this);
-        super.onDestroy();
-    }
-
-    public Activity getActivity() {
-        return this;
     }
 
     /** Puts the title bar over the content view, unless the content holds one already. */
@@ -68,14 +45,13 @@ public class DelegateSwipeBackActivity extends SwipeBackActivity {
         return mTitleDelegate;
     }
 
-    /** True when a user is logged in; otherwise, if asked, opens the sign-in screen. */
-    public boolean isAllLogin(boolean openLogin) {
-        if (GlobalUser.isLogin()) {
+    /** As SwipeBackActivity's check; when it fails, the sign-in screen opens. */
+    @Override
+    public boolean isAllLogin(boolean withKugou) {
+        if (super.isAllLogin(withKugou)) {
             return true;
         }
-        if (openLogin) {
-            GlobalUser.tryLogin(this);
-        }
+        GlobalUser.tryLogin(this);
         return false;
     }
 }
