@@ -11,6 +11,7 @@ import com.zaltatro.fanxing.allinone.network.callback.CallbackAdapter;
 import com.zaltatro.fanxing.allinone.network.callback.ResponseCallback;
 import com.zaltatro.fanxing.base.global.GlobalUser;
 
+import org.apache.http.Header;
 import org.json.JSONObject;
 
 import java.util.Iterator;
@@ -54,6 +55,7 @@ public class FxHttpClient {
 
     public static class Request {
         private final Map<String, Object> mParams = new LinkedHashMap<>();
+        private final Map<String, String> mHeaders = new LinkedHashMap<>();
         private String mUrl;
         private ConfigKey mConfigKey;
         private boolean mPost;
@@ -141,6 +143,18 @@ public class FxHttpClient {
             return this;
         }
 
+        public Request method(String method) {
+            mPost = "POST".equalsIgnoreCase(method);
+            return this;
+        }
+
+        public Request addHeader(Header header) {
+            if (header.getValue() != null) {
+                mHeaders.put(header.getName(), header.getValue());
+            }
+            return this;
+        }
+
         /** The reply is dropped when the activity has finished by the time it arrives. */
         public Request withActivity(Activity activity) {
             mActivity = activity;
@@ -159,7 +173,7 @@ public class FxHttpClient {
             }
             String url = mConfigKey != null ? ConfigManager.getInstance().getString(mConfigKey, mUrl) : mUrl;
             final CallbackAdapter adapter = new CallbackAdapter(callback);
-            ApiReply.send(mPost ? "POST" : "GET", url, mParams, null, null, JsonElement.class, new ApiReply.Listener() {
+            ApiReply.send(mPost ? "POST" : "GET", url, mParams, null, mHeaders, JsonElement.class, new ApiReply.Listener() {
                 @Override
                 public void onSuccess(Object data, long serverTime) {
                     if (alive()) {
@@ -185,6 +199,10 @@ public class FxHttpClient {
 
         public void request(ResponseCallback<?> callback) {
             execute(callback);
+        }
+
+        public void doGet(ResponseCallback<?> callback) {
+            useGet().execute(callback);
         }
 
         private boolean alive() {
