@@ -8,8 +8,6 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import com.bumptech.glide.BitmapRequestBuilder;
@@ -30,8 +28,8 @@ import java.util.List;
 
 /**
  * Loads a picture over Glide 3.7.0: ImageLoader.with(context).load(url) then the options
- * (placeholder, error, resize, scale type, circle, border, rounded corners) and into(view). With a
- * callback and no view, the picture is loaded as a bitmap and handed to the callback.
+ * (placeholder, error, resize, scale type, circle, border, rounded corners) and into(view); or the
+ * callbacks and request(), which loads the picture as a bitmap for them.
  */
 public class ImageLoader {
     private final Context mContext;
@@ -48,7 +46,6 @@ public class ImageLoader {
     private int mCornerRadius;
     private ImageLoadCallback mLoadCallback;
     private ImageCallback mBitmapCallback;
-    private boolean mStarted;
 
     protected ImageLoader(Context context) {
         mContext = context;
@@ -129,22 +126,15 @@ public class ImageLoader {
         return this;
     }
 
-    /** The loaded bitmap goes to the callback; the load starts now. */
+    /** The loaded bitmap goes to the callback (load with request()). */
     public ImageLoader listener(ImageCallback callback) {
         mBitmapCallback = callback;
-        loadBitmap();
         return this;
     }
 
-    /** The result goes to the callback: the drawable shown by into(view), else the bitmap. */
+    /** The result goes to the callback: the drawable shown by into(view), or the bitmap of request(). */
     public ImageLoader listener(ImageLoadCallback callback) {
         mLoadCallback = callback;
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                loadBitmap();
-            }
-        });
         return this;
     }
 
@@ -170,7 +160,6 @@ public class ImageLoader {
     }
 
     public void into(ImageView view) {
-        mStarted = true;
         if (view == null) {
             return;
         }
@@ -211,11 +200,8 @@ public class ImageLoader {
         request.into(view);
     }
 
-    private void loadBitmap() {
-        if (mStarted) {
-            return;
-        }
-        mStarted = true;
+    /** Loads the picture as a bitmap for the callbacks. */
+    public void request() {
         BitmapRequestBuilder<Object, Bitmap> request = Glide.with(mContext).load(model()).asBitmap();
         List<BitmapTransformation> transformations = transformations();
         if (!transformations.isEmpty()) {
