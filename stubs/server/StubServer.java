@@ -110,16 +110,24 @@ public class StubServer {
     private void installAll() {
         // feedback
         AccountRoutes.install(this);
+        FeedbackRoutes.install(this);
         // guest-space
+        GuestSpaceRoutes.install(this);
         // me-page
         // social
         // music
         // msgcenter
+        MsgCenterRoutes.install(this);
         // recharge
         // songsquare
+        SongSquareRoutes.install(this);
         // mv
+        MvRoutes.install(this);
         // concerts
         // search
+        SearchRoutes.install(this);
+        // domain (shared types)
+        DomainRoutes.install(this);
     }
 
     public String baseUrl() {

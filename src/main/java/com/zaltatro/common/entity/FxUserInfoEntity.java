@@ -1,10 +1,17 @@
 package com.zaltatro.common.entity;
 
-/** The logged-in user's profile as the login and user-info replies give it. */
-public class FxUserInfoEntity {
+import com.zaltatro.fanxing.allinone.common.user.entity.UserInfo;
+
+/** The logged-in user's profile as the sign-in and user-info replies give it. */
+public class FxUserInfoEntity implements UserInfo {
     private long userId;
     private long kugouId;
     private String nickName;
+    private int vipType;
+    private int vipLevel;
+    private boolean phoneBound;
+    private double coin;
+    private String userLogo;
 
     public FxUserInfoEntity() {
     }
@@ -25,5 +32,30 @@ public class FxUserInfoEntity {
 
     public String getNickName() {
         return nickName;
+    }
+
+    public int getVipType() {
+        return vipType;
+    }
+
+    public int getVipLevel() {
+        return vipLevel;
+    }
+
+    public boolean isPhoneBound() {
+        return phoneBound;
+    }
+
+    public double getCoin() {
+        return coin;
+    }
+
+    public void setCoin(double coin) {
+        this.coin = coin;
+    }
+
+    @Override
+    public String getUserLogo() {
+        return userLogo;
     }
 }

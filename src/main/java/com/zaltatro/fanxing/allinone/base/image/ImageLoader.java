@@ -211,7 +211,7 @@ public class ImageLoader {
             @Override
             public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
                 if (mBitmapCallback != null) {
-                    mBitmapCallback.onBitmapLoaded(bitmap);
+                    mBitmapCallback.onResult(bitmap);
                 }
                 if (mLoadCallback != null) {
                     mLoadCallback.onResult(bitmap);

@@ -3,7 +3,7 @@ package com.zaltatro.fanxing.allinone.watch.msgcenter.adapter;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import com.zaltatro.fanxing.allinone.app.AppConfig;
+import com.zaltatro.fanxing.allinone.core.AppConfig;
 import com.zaltatro.fanxing.allinone.watch.msgcenter.bubble.BaseMsgItem;
 import com.zaltatro.fanxing.allinone.watch.msgcenter.bubble.BottleMsgItem;
 import com.zaltatro.fanxing.allinone.watch.msgcenter.bubble.ChatCardHolder;
@@ -41,7 +41,7 @@ public class ChatMsgListAdapter extends MsgChatAdapter<ChatMsgEntityForUI> {
     }
 
     @Override
-    protected BaseMsgItem createItemHolder(ViewGroup viewGroup, int i) {
+    protected BaseMsgItem createItem(ViewGroup viewGroup, int i) {
         if (i == 1) {
             return new TextMsgHolder(activity, this);
         }

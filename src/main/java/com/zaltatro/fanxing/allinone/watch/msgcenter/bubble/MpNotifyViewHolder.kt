@@ -11,10 +11,10 @@ import android.widget.TextView
 import com.zaltatro.fanxing.AppConfig
 import com.zaltatro.fanxing.allinone.base.imageloader.ImageLoader
 import com.zaltatro.fanxing.allinone.common.event.EventBus2
-import com.zaltatro.fanxing.allinone.common.utils.ImageUrlUtils
+import com.zaltatro.fanxing.allinone.common.helper.ImageUrlUtils
 import com.zaltatro.fanxing.allinone.common.statistics.StatisticsEventBuilder
 import com.zaltatro.fanxing.allinone.common.statistics.StatisticsReporter
-import com.zaltatro.fanxing.allinone.watch.liveroominone.manager.NightModeManager
+import com.zaltatro.fanxing.allinone.watch.liveroominone.helper.NightModeManager
 import com.zaltatro.fanxing.allinone.watch.msgcenter.adapter.MsgChatAdapter
 import com.zaltatro.fanxing.allinone.watch.msgcenter.adapter.SimpleMsgAdapter
 import com.zaltatro.fanxing.allinone.watch.msgcenter.entity.MPNotifyBusinessExt
@@ -72,7 +72,7 @@ class MpNotifyViewHolder(context: Context, chatAdapter: MsgChatAdapter<*>) :
         this.ext = notifyBusinessExt
         this.msgEntity = msg
 
-        val messageList = notifyBusinessExt.contentKeys + notifyBusinessExt.contentValues
+        val messageList = notifyBusinessExt.contentKeys.zip(notifyBusinessExt.contentValues)
         adapter.setData(messageList)
         val finalUrl = ImageUrlUtils.formatUrl(notifyBusinessExt.logo, "")
         ImageLoader.with(context)
