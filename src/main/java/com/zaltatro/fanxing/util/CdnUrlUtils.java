@@ -29,4 +29,8 @@ public final class CdnUrlUtils {
     public static String toCdn(String url) {
         return getCdnUrl(url);
     }
+
+    public static String toFullUrl(String url) {
+        return getFullUrl(url);
+    }
 }

@@ -23,4 +23,11 @@ public final class DrawableResources {
     public static final int errorIcon = R.drawable.search_error_placeholder;
     public static final int officialSingerIcon = R.drawable.search_official_singer;
     public static final int topic_cover_default = R.drawable.topic_default_cover;
+    public static final int gallery_photo_default = R.drawable.gallery_photo_default;
+    public static final int honour_icon_default = R.drawable.honour_icon_default;
+    public static final int honour_level_1_bg = R.drawable.honour_level_1_bg;
+    public static final int honour_level_2_bg = R.drawable.honour_level_2_bg;
+    public static final int honour_level_3_bg = R.drawable.honour_level_3_bg;
+    public static final int singer_avatar_default = R.drawable.singer_avatar_default;
+    public static final int singer_close_icon = R.drawable.singer_close_icon;
 }
