@@ -14,7 +14,7 @@ import java.util.List;
  * msg_status (kugouId + status), msg_users, msg_chat_cards (targetKugouId), msg_chat_switch
  * (toKugouId), msg_level_lack / msg_high_level_lack (toKugouId, or errorCode + msg),
  * msg_tags (tag, msgid), msg_visitors (ownerId, read), msg_visitor_config (timeInterval),
- * msg_blacklist (ownerId, kugouId), msg_messages (what was sent), msg_voice_files (cloudFileName).
+ * msg_blacklist (ownerId, kugouId), follows (the user space's: userId, followUserId), msg_messages (what was sent), msg_voice_files (cloudFileName).
  */
 public final class MsgCenterRoutes {
     static final String API1 = "/platform/im/chat/service/mobile";
@@ -47,6 +47,15 @@ public final class MsgCenterRoutes {
         s.route(API1 + "/chatSwitch", r -> {
             List<JsonObject> found = s.where("msg_chat_switch", "toKugouId", r.param("toKugouId"));
             return StubServer.ok(found.isEmpty() ? new JsonObject() : found.get(0));
+        });
+        s.route(API1 + "/query/chatUserInfo", r -> {
+            JsonObject info = new JsonObject();
+            int follow = 0;
+            for (JsonObject f : s.where("follows", "userId", r.param("kugouId"))) {
+                follow |= f.get("followUserId").getAsString().equals(r.param("toKugouId")) ? 1 : 0;
+            }
+            info.addProperty("isFollow", follow);
+            return StubServer.ok(info);
         });
         s.route(API1 + "/intimacyLevel/levelLack", r -> first(s, "msg_level_lack", "toKugouId", r.param("toKugouId")));
         s.route(API1 + "/intimacyLevel/highLevelLack", r -> first(s, "msg_high_level_lack", "toKugouId", r.param("toKugouId")));

@@ -23,6 +23,13 @@ final class MsgTestSupport {
                 FxUserInfoEntity.class), "token-" + ME);
     }
 
+    /** Clicks are throttled by the time of the last one, which an earlier test may have set. */
+    static void resetClickThrottle() throws Exception {
+        java.lang.reflect.Field last = com.zaltatro.fanxing.allinone.common.helper.LoginUtils.class.getDeclaredField("sLastClick");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+    }
+
     /** answers: method name -> its return value, or a Handler run with the call's arguments. */
     static void host(final Map<String, Object> answers) {
         SdkServiceRegistry.register(MainSdkProvider.class, Proxy.newProxyInstance(MainSdkProvider.class.getClassLoader(),

@@ -1,0 +1,170 @@
+package com.zaltatro.fanxing.msgcenter;
+
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.zaltatro.fanxing.FxKgChatContainerActivity;
+import com.zaltatro.fanxing.allinone.watch.msgcenter.entity.ChatMsgEntityForUI;
+import com.zaltatro.fanxing.allinone.watch.msgcenter.helper.ExtMsgJson;
+import com.zaltatro.fanxing.allinone.watch.msgcenter.util.MsgCacheUtil;
+import com.zaltatro.fanxing.allinone.watch.msgcenter.util.MsgDbHelper;
+import com.zaltatro.fanxing.base.global.GlobalUser;
+import com.zaltatro.fanxing.msgcenter.db.ChatMsgDao;
+import com.zaltatro.fanxing.msgcenter.db.MsgCenterDb;
+import com.zaltatro.fanxing.router.LiveRoomRouter;
+import com.zaltatro.fanxing2.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import server.StubServer;
+import testsupport.Await;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 2: the private chat with a user, from the activity its launcher opens. */
+@RunWith(RobolectricTestRunner.class)
+public class PrivateChatTest {
+    private static final long PARTNER = 2002;
+    private StubServer server;
+    private ActivityController<FxKgChatContainerActivity> controller;
+    private FxKgChatContainerActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        MsgTestSupport.resetClickThrottle();
+        server = StubServer.start();
+        MsgTestSupport.login();
+        store(PARTNER, "你好", 1);
+        store(MsgTestSupport.ME, "在吗", 2);
+        server.add("msg_status", "{\"kugouId\":" + PARTNER + ",\"onlineStatus\":1}");
+        server.add("msg_chat_switch", "{\"toKugouId\":" + PARTNER + ",\"switches\":[{\"type\":1,\"lock\":true,\"switchTips\":\"亲密度达到1级解锁\"}]}");
+        Intent intent = new Intent()
+                .putExtra("target_kugouid", PARTNER).putExtra("target_nickname", "小红")
+                .putExtra("key_target_roomid", 88).putExtra("key_target_live_status", 1);
+        controller = Robolectric.buildActivity(FxKgChatContainerActivity.class, intent).setup();
+        activity = controller.get();
+    }
+
+    @After
+    public void tearDown() {
+        controller.destroy();
+        MsgCenterDb.reset();
+        GlobalUser.logout();
+        server.stop();
+    }
+
+    private static void store(long from, String text, long msgid) {
+        ChatMsgEntityForUI m = new ChatMsgEntityForUI();
+        m.myuid = MsgTestSupport.ME;
+        m.uid = from;
+        m.tag = MsgCacheUtil.createMsgTag(MsgTestSupport.ME, PARTNER);
+        m.message = ExtMsgJson.buildJson(text, 0, 0, 0, "seed" + msgid);
+        m.msgid = msgid;
+        m.addtime = msgid;
+        m.sendState = 2;
+        m.parseMessage();
+        MsgDbHelper.saveMsg(m, false, false);
+    }
+
+    private RecyclerView list() {
+        return (RecyclerView) activity.findViewById(R.id.chat_msg_list);
+    }
+
+    private void send(String text) {
+        ((EditText) activity.findViewById(R.id.chat_input_edit)).setText(text);
+        click(activity.findViewById(R.id.chat_input_send_btn));
+    }
+
+    /** Clicks are throttled (LoginUtils.canClick): the clock moves on a second first. */
+    static void click(View view) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        view.performClick();
+    }
+
+    private static void confirmLatestDialog() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void chatWithAUser() {
+        assertEquals(2, list().getAdapter().getItemCount());
+        Await.until(() -> activity.findViewById(R.id.online_status_text).getVisibility() == View.VISIBLE);
+
+        send("hello");
+        Await.until(() -> server.lastRequest("/msgcenter/send") != null);
+        assertEquals(String.valueOf(PARTNER), server.lastRequest("/msgcenter/send").param("toKugouId"));
+        assertTrue(server.lastRequest("/msgcenter/send").param("message").contains("hello"));
+        Await.until(() -> list().getAdapter().getItemCount() == 3
+                && ((ChatMsgEntityForUI) ((com.zaltatro.fanxing.allinone.watch.msgcenter.adapter.ChatMsgListAdapter) list().getAdapter()).getItem(2)).msgid > 0);
+
+        click(activity.findViewById(R.id.follow_btn));
+        Await.until(() -> activity.findViewById(R.id.follow_btn).getVisibility() == View.GONE);
+
+        click(activity.findViewById(R.id.block_entrance_btn));
+        confirmBlock();
+        Await.until(() -> "已将小红拉黑".equals(ShadowToast.getTextOfLatestToast()));
+        click(activity.findViewById(R.id.block_entrance_btn));
+        confirmBlock();
+        Await.until(() -> "你已经拉黑了Ta".equals(ShadowToast.getTextOfLatestToast()));
+
+        click(activity.findViewById(R.id.enter_live_room_btn));
+        assertEquals("88", LiveRoomRouter.lastIntent().getStringExtra("roomId"));
+    }
+
+    @Test
+    public void inputRulesAndMessageActions() {
+        send("   ");
+        assertEquals(activity.getString(R.string.chat_input_empty_tips), ShadowToast.getTextOfLatestToast());
+        EditText input = (EditText) activity.findViewById(R.id.chat_input_edit);
+        input.setText(new String(new char[501]).replace('\0', 'a'));
+        assertEquals(500, input.getText().length());
+        assertEquals("输入字数超过限制", ShadowToast.getTextOfLatestToast());
+        click(activity.findViewById(R.id.chat_input_more_btn));
+        assertEquals("亲密度达到1级解锁", ShadowToast.getTextOfLatestToast());
+
+        list().measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list().layout(0, 0, 1000, 2000);
+        list().getChildAt(0).findViewById(R.id.msg_bubble).performLongClick();
+        click(popupView().findViewById(R.id.chatPopCopy));
+        assertEquals("已复制", ShadowToast.getTextOfLatestToast());
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("你好", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        list().getChildAt(1).findViewById(R.id.msg_bubble).performLongClick();
+        click(popupView().findViewById(R.id.chatPopDelete));
+        confirmLatestDialog();
+        assertEquals(1, list().getAdapter().getItemCount());
+        Await.until(() -> ChatMsgDao.query("msgid = 2", null, null, null).isEmpty());
+    }
+
+    private static View popupView() {
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    private void confirmBlock() {
+        View popup = popupView();
+        click(popup.findViewById(R.id.popup_block_item));
+        confirmLatestDialog();
+    }
+}
