@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 /** Job 2: the private chat with a user, from the activity its launcher opens. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateChatTest {
-    private static final long PARTNER = 2002;
+    static final long PARTNER = 2002;
     private StubServer server;
     private ActivityController<FxKgChatContainerActivity> controller;
     private FxKgChatContainerActivity activity;
@@ -54,8 +54,7 @@ public class PrivateChatTest {
         MsgTestSupport.resetClickThrottle();
         server = StubServer.start();
         MsgTestSupport.login();
-        store(PARTNER, "你好", 1);
-        store(MsgTestSupport.ME, "在吗", 2);
+        seedConversation();
         server.add("msg_status", "{\"kugouId\":" + PARTNER + ",\"onlineStatus\":1}");
         server.add("msg_chat_switch", "{\"toKugouId\":" + PARTNER + ",\"switches\":[{\"type\":1,\"lock\":true,\"switchTips\":\"亲密度达到1级解锁\"}]}");
         Intent intent = new Intent()
@@ -71,6 +70,12 @@ public class PrivateChatTest {
         MsgCenterDb.reset();
         GlobalUser.logout();
         server.stop();
+    }
+
+    /** Two messages with PARTNER in the local store. */
+    static void seedConversation() {
+        store(PARTNER, "你好", 1);
+        store(MsgTestSupport.ME, "在吗", 2);
     }
 
     private static void store(long from, String text, long msgid) {
