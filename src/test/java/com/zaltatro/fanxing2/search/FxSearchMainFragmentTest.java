@@ -19,6 +19,7 @@ import com.zaltatro.fanxing.modul.search.event.SearchEvent;
 import com.zaltatro.fanxing.router.LiveRoomRouter;
 import com.zaltatro.fanxing.router.PageRouter;
 import com.zaltatro.fanxing.slide.FragmentSwipeBackActivity;
+import com.zaltatro.fanxing.util.ClickUtils;
 import com.zaltatro.fanxing2.R;
 
 import org.junit.After;
@@ -32,8 +33,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -56,6 +59,10 @@ public class FxSearchMainFragmentTest {
 
     @Before
     public void setUp() throws Exception {
+        // the clock starts again with each test, but the last tap's time is kept in a static
+        Field lastClick = ClickUtils.class.getDeclaredField("sLastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
         server = StubServer.start();
         server.add("users", "{\"userId\":7,\"kugouId\":70,\"nickName\":\"me\",\"token\":\"t7\"}");
         Robolectric.buildActivity(KgUserLoginAndRegActivity.class,
@@ -85,7 +92,7 @@ public class FxSearchMainFragmentTest {
         EditText box = (EditText) activity.findViewById(R.id.search_bar_edit);
         assertEquals("输入房间号、昵称和歌曲名", box.getHint().toString());
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.search_suggestion_list);
-        Await.until(() -> texts(list).contains("阿星") && texts(list).contains("周杰伦"));
+        waitFor(() -> texts(list).contains("阿星") && texts(list).contains("周杰伦"));
         List<String> shown = texts(list);
         assertTrue(shown.indexOf("新歌") < shown.indexOf("老歌"));
         assertTrue(shown.contains("热门主播"));
@@ -100,7 +107,7 @@ public class FxSearchMainFragmentTest {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.search_suggestion_list);
         box.setText("周");
         ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
-        Await.until(() -> texts(list).contains("周深") && texts(list).contains("周杰伦的歌"));
+        waitFor(() -> texts(list).contains("周深") && texts(list).contains("周杰伦的歌"));
         assertTrue(texts(list).indexOf("周深") < texts(list).indexOf("周杰伦的歌"));
         assertEquals("周", server.lastRequest("/pt_search/search/v1/getRecommendV2.json").param("keywords"));
 
@@ -113,13 +120,88 @@ public class FxSearchMainFragmentTest {
         assertFalse(texts(list).contains("周深"));
     }
 
+    /** Job 3: an empty box only warns; a search runs every tab and reports its counts with "99+" above 99. */
+    @Test
+    public void searchRunsEveryTabAndReportsCounts() {
+        for (int i = 0; i < 120; i++) {
+            server.add("search_stars", "{\"nickname\":\"周星" + i + "\",\"roomId\":" + (2000 + i) + ",\"liveStatus\":1}");
+        }
+        open();
+        activity.findViewById(R.id.search_bar_btn).performClick();
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        assertNull(server.lastRequest("/pt_search/search/v1/kgSearchStar.json"));
+
+        search("周");
+        for (String path : new String[]{"/pt_search/search/v1/searchAll.json", "/pt_search/search/v1/kgSearchStar.json",
+                "/pt_search/search/v1/searchMusic.json", "/fx/short_video_search", "/pt_search/search/v1/getSearchBanner.json"}) {
+            String p = path;
+            Await.until(() -> server.lastRequest(p) != null);
+        }
+        RecyclerView live = panelList(1, R.id.searchRecyclerView);
+        waitFor(() -> texts(live).contains("周深"));
+        RecyclerView overview = panelList(0, R.id.searchList);
+        waitFor(() -> texts(overview).contains("周星0"));
+        for (int i = 0; i < overview.getAdapter().getItemCount() && !texts(overview).contains("周末"); i += 4) {
+            overview.scrollToPosition(i);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(texts(overview).contains("周末"));
+
+        search("周杰");
+        Await.until(() -> record("fx_search_result_report") != null);
+        assertTrue(record("fx_search_result_report"), record("fx_search_result_report").contains("#周杰#99+#2#1"));
+    }
+
+    /** Job 3: the live list asks for the next page when scrolled near its end. */
+    @Test
+    public void liveListPagesAtItsEnd() {
+        for (int i = 0; i < 30; i++) {
+            server.add("search_stars", "{\"nickname\":\"周星" + i + "\",\"roomId\":" + (2000 + i) + ",\"liveStatus\":1}");
+        }
+        open();
+        search("周");
+        RecyclerView live = panelList(1, R.id.searchRecyclerView);
+        waitFor(() -> live.getAdapter().getItemCount() > 10);
+        live.smoothScrollToPosition(live.getAdapter().getItemCount() - 1);
+        Await.until(() -> "2".equals(server.lastRequest("/pt_search/search/v1/kgSearchStar.json").param("page")));
+    }
+
+    /** Job 4: an anchor enters its room; a song enters only with valid values; a section title switches the tab. */
+    @Test
+    public void tapsEnterRoomsAndSwitchTabs() {
+        open();
+        search("周");
+        RecyclerView live = panelList(1, R.id.searchRecyclerView);
+        waitFor(() -> texts(live).contains("周深"));
+        clickRowWith(live, "周深");
+        Intent room = LiveRoomRouter.lastIntent();
+        assertNotNull(room);
+
+        RecyclerView music = panelList(2, R.id.searchRecyclerView);
+        waitFor(() -> texts(music).contains("周末") && texts(music).contains("周日"));
+        clickRowWith(music, "周末");
+        Intent song = LiveRoomRouter.lastIntent();
+        assertEquals("周末", song.getStringExtra("songName"));
+        clickRowWith(music, "周日");
+        assertTrue(song == LiveRoomRouter.lastIntent());
+
+        RecyclerView overview = panelList(0, R.id.searchList);
+        waitFor(() -> texts(overview).contains("音乐"));
+        View musicTitle = findText(overview, "音乐");
+        while (musicTitle.getParent() != overview) {
+            musicTitle = (View) musicTitle.getParent();
+        }
+        musicTitle.findViewById(R.id.titleMore).performClick();
+        assertEquals(2, ((ViewPager) activity.findViewById(R.id.search_result_pager)).getCurrentItem());
+    }
+
     /** Job 6: history tags are removed one by one in edit mode, or all at once after the dialog. */
     @Test
     public void historyEditRemovesOneOrAll() {
         storeHistory("[\"新歌\",\"老歌\",\"情歌\"]");
         open();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.search_suggestion_list);
-        Await.until(() -> texts(list).contains("情歌"));
+        waitFor(() -> texts(list).contains("情歌"));
         list.findViewById(R.id.search_history_edit).performClick();
         View tag = findText(list, "老歌");
         ((ViewGroup) tag.getParent()).getChildAt(1).performClick();
@@ -190,11 +272,19 @@ public class FxSearchMainFragmentTest {
         assertTrue(pager.getWidth() > 0);
         for (int i = 0; i < pager.getChildCount(); i++) {
             View panel = pager.getChildAt(i);
-            if (panel.getLeft() == tab * pager.getWidth()) {
+            if (panel.getLeft() == pager.getScrollX()) {
                 return (RecyclerView) panel.findViewById(listId);
             }
         }
         throw new AssertionError("no panel " + tab);
+    }
+
+    /** Waits while the clock runs, so that layout passes happen as on a device. */
+    private static void waitFor(Await.Condition condition) {
+        Await.until(() -> {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            return condition.holds();
+        });
     }
 
     private void storeHistory(String json) {
@@ -206,7 +296,9 @@ public class FxSearchMainFragmentTest {
     }
 
     private static String record(String key) {
-        for (String line : StatisticsReporter.getRecords()) {
+        List<String> records = StatisticsReporter.getRecords();
+        Collections.reverse(records);
+        for (String line : records) {
             if (line.startsWith(key)) {
                 return line;
             }

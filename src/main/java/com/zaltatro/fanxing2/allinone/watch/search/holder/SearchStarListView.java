@@ -68,7 +68,7 @@ public class SearchStarListView extends PlaylistSearchViewHolder {
         });
 
         // With no further page and an empty adapter, the presenter is told the view is gone.
-        if (!hasMore && !adapter.hasContent()) {
+        if (!hasMore && adapter.getStars().isEmpty()) {
             presenter.onViewDestroyed();
         }
     }
