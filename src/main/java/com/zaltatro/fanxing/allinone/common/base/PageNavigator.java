@@ -42,4 +42,19 @@ public class PageNavigator extends AppContextHolder {
             // the larger app's page is not installed with this module
         }
     }
+
+    /** Opens a user's space (the guest-space screen) for the user id, from the given source. */
+    public static void openUserPage(Activity activity, long userId, int source) {
+        if (activity == null || userId <= 0) {
+            return;
+        }
+        Intent intent = new Intent().setClassName(activity, "com.zaltatro.fanxing.allinone.user.space.guest.InformationMyInfoActivity");
+        intent.putExtra("target_user_id", userId);
+        intent.putExtra("kan_info_source", source);
+        activity.startActivity(intent);
+    }
+
+    public static void startLogin(Context context) {
+        LoginHelper.startLogin(context);
+    }
 }
