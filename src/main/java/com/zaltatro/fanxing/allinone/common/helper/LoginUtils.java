@@ -49,7 +49,7 @@ public final class LoginUtils {
 
     public static synchronized boolean canClick() {
         long now = SystemClock.elapsedRealtime();
-        if (now - sLastClick < MIN_CLICK_INTERVAL_MS) {
+        if (now >= sLastClick && now - sLastClick < MIN_CLICK_INTERVAL_MS) {
             return false;
         }
         sLastClick = now;
