@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.zaltatro.fanxing.allinone.common.base.ActivityResultDispatcher;
 import com.zaltatro.fanxing.allinone.common.base.BaseMessageDelegate;
 import com.zaltatro.fanxing.allinone.common.network.http.ProxyManager;
+import com.zaltatro.fanxing.allinone.flow.FreeFlowState;
 import com.zaltatro.fanxing.allinone.host.result.ActivityResultHandler;
 import com.zaltatro.fanxing.allinone.network.callback.JsonCallback;
 import com.zaltatro.fanxing.allinone.network.callback.ObjectCallback;
@@ -175,7 +176,9 @@ public class MvPlayFragment extends Fragment implements MvDelegateManager,
                 }
             });
         }
-        if (isMobileNetwork() && ProxyManager.getInstance().isProxyEnabled()) {
+        // On a mobile network: the free-flow proxy without free flow asks about the proxy; otherwise
+        // the traffic tip offers to play (through free flow when it is on).
+        if (isMobileNetwork() && ProxyManager.getInstance().isProxyEnabled() && !FreeFlowState.isEnabled()) {
             proxyDelegate.setProxyKeys(playUrls, 0);
             proxyDelegate.checkNetworkAndPrompt();
         } else if (isMobileNetwork()) {
