@@ -94,9 +94,6 @@ public class MvPlayFragment extends Fragment implements MvDelegateManager,
         shareDelegate = new MvShareDelegate(getActivity(), this, this);
         downloadController = new MvDownloadController(getActivity(), this);
         proxyDelegate = new MvProxyDelegate(getActivity(), this);
-        EventDispatcher.getInstance().register(followView);
-        EventDispatcher.getInstance().register(downloadController);
-        EventDispatcher.getInstance().register(proxyDelegate);
         loadMv();
         return root;
     }
@@ -293,9 +290,6 @@ public class MvPlayFragment extends Fragment implements MvDelegateManager,
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventDispatcher.getInstance().unregister(followView);
-        EventDispatcher.getInstance().unregister(downloadController);
-        EventDispatcher.getInstance().unregister(proxyDelegate);
         videoDelegate.onDestroy();
         controlBar.onDestroy();
         actionDelegate.onDestroy();
