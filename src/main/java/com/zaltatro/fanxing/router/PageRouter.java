@@ -22,6 +22,7 @@ public class PageRouter {
             // area: start
             // area: feedback
             // area: guest-space
+            com.zaltatro.fanxing.allinone.user.space.guest.InformationMyInfoActivity.class,
             // area: me-page
             // area: social
             // area: music
@@ -31,6 +32,7 @@ public class PageRouter {
             // area: mv
             // area: concerts
             // area: search
+            com.zaltatro.fanxing2.search.FxSearchMainFragment.class,
     };
 
     private static final PageRouter INSTANCE = new PageRouter();
