@@ -15,7 +15,8 @@ import java.util.UUID;
  * singerName, times, canSingOnLiveStars), "songsquare_headline"
  * (banner items), "songsquare_headline_config", "songsquare_config" (prices), "songsquare_coins"
  * (kugouId, coins: the balance a reward order spends), "songsquare_tickets" (userId, num, tips,
- * useTips), "songsquare_socket" (host "h:port" of the socket peer) and the soctokens handed out.
+ * useTips), "songsquare_socket" (host "h:port" of the socket peer),
+ * "songsquare_streams" (roomId, layout, streams: a room's stream addresses) and the soctokens handed out.
  */
 public final class SongSquareRoutes {
     private SongSquareRoutes() {
@@ -136,6 +137,11 @@ public final class SongSquareRoutes {
         server.route("/songticket/getTicketInfo", req -> {
             List<JsonObject> tickets = server.where("songsquare_tickets", "userId", req.param("userId", ""));
             return tickets.isEmpty() ? StubServer.ok(new JsonObject()) : StubServer.ok(tickets.get(0));
+        });
+
+        server.route("/fx/stream/get", req -> {
+            List<JsonObject> streams = server.where("songsquare_streams", "roomId", req.param("roomId", ""));
+            return streams.isEmpty() ? StubServer.error(1150200, "房间无直播流") : StubServer.ok(streams.get(0));
         });
 
         server.route("/socket_scheduler/mo/binary/v1/address.json", req -> {

@@ -9,4 +9,9 @@ public class n extends GlideBitmapDrawable {
     public n(Resources res, Bitmap bitmap) {
         super(res, bitmap);
     }
+
+    /** The bitmap can still be drawn (it is not recycled). */
+    public boolean a() {
+        return getBitmap() != null && !getBitmap().isRecycled();
+    }
 }
