@@ -104,6 +104,22 @@ public class SongRewardTest {
     }
 
     @Test
+    public void aSearchNarrowsTheSongsAndIsRemembered() {
+        ListView songs = (ListView) page.findViewById(R.id.fx_song_choose_songs);
+        ListView history = (ListView) page.findViewById(R.id.fx_song_choose_history);
+        ((EditText) page.findViewById(R.id.fx_song_choose_search_input)).setText("晴");
+        page.findViewById(R.id.fx_song_choose_search_submit).performClick();
+        Await.until(() -> "晴".equals(server.lastRequest("/rewardservice/getSongList").param("keyword")) && songs.getAdapter().getCount() == 1);
+        assertEquals(1, history.getAdapter().getCount());
+
+        ((EditText) page.findViewById(R.id.fx_song_choose_search_input)).setText("");
+        Await.until(() -> songs.getAdapter().getCount() == 2);
+        history.getAdapter().getView(0, null, history).findViewById(R.id.search_history_clear_all).performClick();
+        assertEquals(0, history.getAdapter().getCount());
+        assertEquals(View.GONE, history.getVisibility());
+    }
+
+    @Test
     public void aRewardTheBalanceCannotCoverIsRefusedAndOffersARecharge() {
         Await.until(() -> ((ListView) page.findViewById(R.id.fx_song_choose_songs)).getAdapter().getCount() == 2);
         row(0).findViewById(R.id.song_item_pick).performClick();
