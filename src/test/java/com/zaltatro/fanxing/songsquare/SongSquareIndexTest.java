@@ -18,6 +18,7 @@ import com.zaltatro.fanxing.allinone.common.storage.Preferences;
 import com.zaltatro.fanxing.base.global.GlobalUser;
 import com.zaltatro.fanxing.slide.FragmentSwipeBackActivity;
 import com.zaltatro.fanxing.songsquare.entity.RewardModel;
+import com.zaltatro.fanxing.songsquare.hunting.FxDanceAwardingFragment;
 import com.zaltatro.fanxing.songsquare.entity.SongSquareTabModel;
 import com.zaltatro.fanxing.songsquare.reward.RequestCallbacks;
 import com.zaltatro.fanxing.songsquare.reward.TabsRequest;
@@ -86,6 +87,15 @@ public class SongSquareIndexTest {
         assertEquals("70", server.lastRequest("/rewardservice/getMyReward").param("kugouId"));
         HeadlineAdapter headline = (HeadlineAdapter) ((BannerGallery) page.findViewById(R.id.fx_song_square_headline_gallery)).getAdapter();
         Await.until(() -> headline.getItems().size() == 2);
+
+        RecyclerView list = (RecyclerView) page.findViewById(R.id.fx_song_square_list);
+        RecyclerView.ViewHolder row = list.getAdapter().onCreateViewHolder(list, 0);
+        list.getAdapter().onBindViewHolder(row, 1);
+        row.itemView.performClick();
+        Await.until(() -> Shadows.shadowOf(square).peekNextStartedActivity() != null);
+        assertEquals("12", server.lastRequest("/rewardservice/getReward").param("rewardId"));
+        assertEquals(FxDanceAwardingFragment.class.getName(),
+                Shadows.shadowOf(square).getNextStartedActivity().getStringExtra(FragmentSwipeBackActivity.EXTRA_CLASS));
 
         tabs.getChildAt(1).performClick();
         Await.until(() -> "2".equals(server.lastRequest("/rewardservice/getRewardList").param("tabId")));
