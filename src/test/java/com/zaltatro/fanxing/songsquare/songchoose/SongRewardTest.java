@@ -13,6 +13,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zaltatro.fanxing.allinone.common.event.EventBus2;
+import com.zaltatro.fanxing.allinone.sdk.songsquare.FxSongTicketEvent;
 import com.zaltatro.fanxing.base.global.GlobalUser;
 import com.zaltatro.fanxing.slide.FragmentSwipeBackActivity;
 import com.zaltatro.fanxing.songsquare.SongSquareTestData;
@@ -91,6 +93,9 @@ public class SongRewardTest {
         typeAmount("2500");
         assertEquals("2500星币", text(sheet, R.id.fx_song_choose_custom_price_text));
         assertTrue(text(sheet, R.id.fx_song_choose_pay_btn).contains("2500星币"));
+        EventBus2.getInstance().post(new FxSongTicketEvent("{\"coin\":\"1000\",\"couponConfigId\":\"c1\",\"couponNo\":\"n1\"}"));
+        assertEquals("-1000星币", text(sheet, R.id.fx_song_choose_coupon_deduct));
+        assertTrue(text(sheet, R.id.fx_song_choose_pay_btn).contains("1500星币"));
 
         sheet.findViewById(R.id.fx_song_choose_pay_btn).performClick();
         Await.until(() -> server.lastRequest("/rewardservice/getReward") != null);
