@@ -18,4 +18,5 @@ public final class ResDrawable {
     public static final int honour_name_text_color = R.color.honour_name_text_color;
     public static final int follow_button_followed_text = R.color.follow_button_followed_text;
     public static final int follow_button_unfollowed_text = R.color.follow_button_unfollowed_text;
+    public static final int play_view_background = R.drawable.play_view_background;
 }
