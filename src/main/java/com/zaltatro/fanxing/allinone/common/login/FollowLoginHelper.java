@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.useraccount.app.KgUserLoginAndRegActivity;
+import com.zaltatro.fanxing.allinone.common.statistics.StatisticsReporter;
 import com.zaltatro.fanxing.allinone.watch.liveroominone.bi.entity.FxFollowBiP3Entity;
 
 /**
@@ -14,15 +15,13 @@ import com.zaltatro.fanxing.allinone.watch.liveroominone.bi.entity.FxFollowBiP3E
 public final class FollowLoginHelper {
     private static String sPendingSource;
     private static long sPendingUserId;
-    private static String sLastSource;
-    private static boolean sLastAuto;
 
     private FollowLoginHelper() {
     }
 
+    /** Reports where a follow tap came from, and whether it replays one kept over a login. */
     public static void recordFollowSource(String source, boolean autoFollow, FxFollowBiP3Entity entity) {
-        sLastSource = source;
-        sLastAuto = autoFollow;
+        StatisticsReporter.onEvent("fx_follow_source", source, autoFollow ? 1 : 0);
     }
 
     public static void loginForFollow(String source, long userId) {
