@@ -22,7 +22,7 @@ import com.zaltatro.fanxing.allinone.sdk.user.music.base.model.StarInfo;
 import com.zaltatro.fanxing.allinone.sdk.user.music.enitity.AlbumDetailEntity;
 import com.zaltatro.fanxing.allinone.sdk.user.music.enitity.FxSong;
 import com.zaltatro.fanxing.allinone.user.music.album.DigitalAlbumPurchase;
-import com.zaltatro.fanxing.allinone.user.music.album.AlbumInfo;
+import com.zaltatro.fanxing.allinone.user.music.album.AlbumPurchaseDialog.AlbumInfo;
 import com.zaltatro.fanxing.allinone.user.music.song.AudioPlayer;
 import com.zaltatro.fanxing.allinone.user.music.song.adapter.SongAdapter;
 import com.zaltatro.fanxing.allinone.user.music.song.entity.MySongListEntity;
@@ -37,7 +37,7 @@ import com.zaltatro.fanxing.base.DelegateFragment;
 import com.zaltatro.fanxing.base.TitleDelegate;
 import com.zaltatro.fanxing.core.common.utils.FxToast;
 import com.zaltatro.fanxing.core.common.utils.NetworkUtil;
-import com.zaltatro.fanxing.pro.network.StreamError;
+import com.zaltatro.fanxing.pro.protocol.StreamError;
 import com.zaltatro.fanxing.pro.network.TypedCallback;
 import com.zaltatro.fanxing.slide.FragmentSwipeBackActivity;
 import com.zaltatro.fanxing.user.UserModuleProxy;
@@ -399,7 +399,7 @@ public class FxStarSongsFragment extends DelegateFragment implements SongAdapter
     @Override
     public void onAlbumDetailLoaded(AlbumDetailEntity album) {
         if (isAlive() && album != null) {
-            showAlbumDialog(AlbumInfo.fromDetailEntity(album));
+            showAlbumDialog(AlbumInfo.fromDetail(album));
         }
     }
 

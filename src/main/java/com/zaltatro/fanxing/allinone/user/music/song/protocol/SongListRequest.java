@@ -2,10 +2,9 @@ package com.zaltatro.fanxing.allinone.user.music.song.protocol;
 
 import android.content.Context;
 
-import com.zaltatro.fanxing.allinone.user.music.song.entity.MySongListEntity;
 import com.zaltatro.fanxing.core.common.utils.NetworkUtil;
 import com.zaltatro.fanxing.pro.network.BaseRequest;
-import com.zaltatro.fanxing.pro.network.JsonResponseHandler;
+import com.zaltatro.fanxing.pro.protocol.ResponseHandler;
 import com.zaltatro.fanxing.pro.protocol.StreamError;
 
 /**
@@ -18,15 +17,15 @@ public class SongListRequest extends BaseRequest {
         super(context);
     }
 
-    public void loadSongs(long kugouId, int page, int pageSize, boolean onlyPublished, JsonResponseHandler<MySongListEntity> callback) {
+    public void loadSongs(long kugouId, int page, int pageSize, boolean onlyPublished, ResponseHandler<?> callback) {
         send(kugouId, page, pageSize, onlyPublished, callback);
     }
 
-    public void requestSongList(long kugouId, int page, int pageSize, boolean onlyPublished, JsonResponseHandler<?> callback) {
+    public void requestSongList(long kugouId, int page, int pageSize, boolean onlyPublished, ResponseHandler<?> callback) {
         send(kugouId, page, pageSize, onlyPublished, callback);
     }
 
-    private void send(long kugouId, int page, int pageSize, boolean onlyPublished, JsonResponseHandler<?> callback) {
+    private void send(long kugouId, int page, int pageSize, boolean onlyPublished, ResponseHandler<?> callback) {
         if (!NetworkUtil.isNetworkAvailable(context)) {
             callback.fail(NetworkUtil.NO_NETWORK, NetworkUtil.NO_NETWORK_MSG, StreamError.NETWORK_ERROR);
             return;
