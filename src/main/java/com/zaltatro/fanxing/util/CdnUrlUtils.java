@@ -26,6 +26,10 @@ public final class CdnUrlUtils {
         return getCdnUrl(url);
     }
 
+    public static String toCdn(String url) {
+        return getCdnUrl(url);
+    }
+
     public static String toFullUrl(String url) {
         return getFullUrl(url);
     }
