@@ -15,9 +15,9 @@ import java.util.List;
  * medalId, medallight}, "forecasts" {kugouId, ...}, "brands" {kugouId, bandName}, "fansGroups"
  * {kugouId, starKugouId, ...}, "subscribes" {kugouId, ...}, "honours" {userId, ...}, "photos"
  * {kugouId, url, dynamicId}; the music tab's "songs", "albums", "liveMvs", "songSheets" {kugouId, ...} and
- * "mvs" {userId, ...}. The follow-state request names only the followed user, as the real
- * server reads the viewer from its session: here the viewer is the one the last user-info request
- * came from.
+ * "mvs" {userId, ...}. The follow-state request names the followed user and, from the MV page,
+ * the viewer (fromUserId); the space page's names only the followed user, as the real server reads
+ * the viewer from its session: here the viewer is the one the last user-info request came from.
  */
 public final class GuestSpaceRoutes {
     private static final int DEFAULT_FOLLOW_LIMIT = 2000;
@@ -97,7 +97,8 @@ public final class GuestSpaceRoutes {
         });
         s.route("/fx/follow/state", r -> {
             JsonObject data = new JsonObject();
-            data.addProperty("isFollow", findFollow(s, viewer[0], r.longParam("userId", 0)) != null ? 1 : 0);
+            long from = r.longParam("fromUserId", viewer[0]);
+            data.addProperty("isFollow", findFollow(s, from, r.longParam("userId", 0)) != null ? 1 : 0);
             return StubServer.ok(data);
         });
         s.route("/fxservice/fansgroup/info", r -> {

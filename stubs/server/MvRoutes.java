@@ -124,15 +124,6 @@ public final class MvRoutes {
             data.add("shortUrl", known.get("shortUrl"));
             return StubServer.ok(data);
         });
-        s.route("/fx/follow/state", r -> {
-            boolean follows = false;
-            for (JsonObject f : s.where("follows", "userId", r.longParam("fromUserId", 0))) {
-                follows |= f.get("followUserId").getAsLong() == r.longParam("userId", 0);
-            }
-            JsonObject data = new JsonObject();
-            data.addProperty("isFollow", follows ? 1 : 0);
-            return StubServer.ok(data);
-        });
         s.route("/fx/live/stream", r -> {
             JsonObject stream = first(s.where("streams", "roomId", r.longParam("roomId", 0)));
             return stream == null ? StubServer.error(404, "房间不存在") : StubServer.ok(stream);

@@ -206,5 +206,7 @@ public final class IdResources {
     public static final int guest_star_level = R.id.guest_star_level;
     public static final int guest_follow_button = R.id.guest_follow_button;
     public static final int official_singer_badge = R.id.official_singer_badge;
+
     private IdResources() {
+    }
 }

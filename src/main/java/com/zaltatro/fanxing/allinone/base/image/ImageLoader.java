@@ -279,9 +279,4 @@ public class ImageLoader {
             return "RoundedCorners" + mRadius;
         }
     }
-
-    /** Starts a load whose result only goes to the callback. */
-    public void request() {
-        loadBitmap();
-    }
 }
