@@ -6,23 +6,19 @@ import android.widget.Toast;
 
 import com.zaltatro.fanxing.allinone.watch.follow.entity.FollowParam;
 import com.zaltatro.fanxing.base.global.GlobalUser;
-import com.zaltatro.fanxing.core.common.http.ApiReply;
 import com.zaltatro.fanxing.follow.FxFollowEvent;
-
-import java.util.LinkedHashMap;
-import java.util.Map;
+import com.zaltatro.fanxing.pro.protocol.StreamError;
 
 import de.greenrobot.event.EventBus;
 
 /**
- * Follows or unfollows a user for the signed-in user, through the follow-change request that the
- * user space also sends. On success FollowEvent and FxFollowEvent carry the new state (1
- * followed, 0 not); with showTip the outcome is also toasted.
+ * Follows or unfollows a user for the signed-in user through FollowProtocol. On success
+ * FollowEvent and FxFollowEvent carry the new state (1 followed, 0 not); with showTip the outcome
+ * is also toasted.
  */
 public final class FollowManager {
     public static final int STATE_FOLLOWED = 1;
     public static final int STATE_UNFOLLOWED = 0;
-    static final String FOLLOW_CHANGE_URL = "https://api.example/fxservice/follow/change";
 
     private FollowManager() {
     }
@@ -40,39 +36,25 @@ public final class FollowManager {
         if (targetUserId <= 0 || targetUserId == GlobalUser.getUserId()) {
             return;
         }
-        Map<String, Object> params = new LinkedHashMap<>();
-        params.put("userId", GlobalUser.getUserId());
-        params.put("followUserId", targetUserId);
-        params.put("state", state);
-        params.put("subscribe", 0);
-        if (param != null && param.getSource() != null) {
-            params.put("source", param.getSource());
-        }
-        ApiReply.send("POST", FOLLOW_CHANGE_URL, params, null, null, Object.class, new ApiReply.Listener() {
-            @Override
-            public void onSuccess(Object data, long serverTime) {
-                EventBus.getDefault().post(new FollowEvent(state, targetUserId));
-                EventBus.getDefault().post(new FxFollowEvent(state, targetUserId));
-                if (showTip) {
-                    toast(context, state == STATE_FOLLOWED ? "关注成功" : "已取消关注");
-                }
-            }
+        new FollowProtocol(context).changeFollow(GlobalUser.getUserId(), targetUserId, state, param,
+                new FollowProtocol.Callback() {
+                    @Override
+                    public void onSuccess() {
+                        EventBus.getDefault().post(new FollowEvent(state, targetUserId));
+                        EventBus.getDefault().post(new FxFollowEvent(state, targetUserId));
+                        if (showTip) {
+                            toast(context, state == STATE_FOLLOWED ? "关注成功" : "已取消关注");
+                        }
+                    }
 
-            @Override
-            public void onServerError(int code, String msg) {
-                if (showTip) {
-                    toast(context, !TextUtils.isEmpty(msg) ? msg
-                            : state == STATE_FOLLOWED ? "关注失败，请稍后重试" : "取消关注失败，请稍后重试");
-                }
-            }
-
-            @Override
-            public void onNetworkError(String msg) {
-                if (showTip) {
-                    toast(context, "网络请求错误");
-                }
-            }
-        });
+                    @Override
+                    public void onFail(int code, String message, StreamError error) {
+                        if (showTip) {
+                            toast(context, !TextUtils.isEmpty(message) ? message
+                                    : state == STATE_FOLLOWED ? "关注失败，请稍后重试" : "取消关注失败，请稍后重试");
+                        }
+                    }
+                });
     }
 
     private static void toast(Context context, String text) {
