@@ -8,16 +8,10 @@ import android.widget.Toast;
  */
 public class FeatureView {
     private final Activity activity;
-    private final int type;
     private Toast toast;
 
     public FeatureView(Activity activity, int type) {
         this.activity = activity;
-        this.type = type;
-    }
-
-    public int getType() {
-        return type;
     }
 
     public void show(String logoUrl, String text) {
