@@ -34,6 +34,11 @@ import java.util.List;
  * callback and no view, the picture is loaded as a bitmap and handed to the callback.
  */
 public class ImageLoader {
+    static {
+        // Glide keeps its request in a view tag of its own, so views it loads into keep their tags
+        com.bumptech.glide.request.target.ViewTarget.setTagId(com.zaltatro.fanxing2.R.id.glide_tag);
+    }
+
     private final Context mContext;
     private String mUrl;
     private int mResId;

@@ -88,12 +88,18 @@ public abstract class PagedLoader {
         this.nextPage = firstPage;
     }
 
+    /** Binds the views; with auto load on (the default) the first page loads once the views show. */
     public void setContentView(View root) {
         contentView = root.findViewById(R.id.paged_content);
         emptyView = new EmptyView((TextView) root.findViewById(R.id.paged_empty));
-        if (autoLoad) {
-            refresh(true);
-        }
+        root.post(new Runnable() {
+            @Override
+            public void run() {
+                if (autoLoad) {
+                    refresh(true);
+                }
+            }
+        });
     }
 
     public void setAutoLoad(boolean autoLoad) {
