@@ -7,15 +7,25 @@ import com.zaltatro.fanxing.allinone.watch.msgcenter.helper.ExtMsgJson;
 import com.zaltatro.fanxing.allinone.watch.msgcenter.helper.MsgTypeChecker;
 import com.zaltatro.fanxing.msgcenter.protocol.message.MessageProtos;
 
+import android.support.v4.app.FragmentActivity;
+
+import com.google.a.a.f_2;
+import com.zaltatro.fanxing.allinone.watch.msgcenter.adapter.ChatMsgListAdapter;
+import com.zaltatro.fanxing.allinone.watch.msgcenter.entity.ChatMsgEntityForUI;
+import com.zaltatro.fanxing.allinone.watch.msgcenter.entity.a.ProtoMessages;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Message type rules: which messages are chats, the JSON body and the protobuf round trip. */
+/** Message type rules: which messages are chats, their rows, the JSON body and the protobuf round trips. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgTypeRulesTest {
 
@@ -59,5 +69,34 @@ public class MsgTypeRulesTest {
         assertEquals("n", back.name);
         assertEquals("t", back.text);
         assertEquals(300, back.type);
+    }
+
+    @Test
+    public void timeStampRoundTripsAndZeroIsNotWritten() throws Exception {
+        ProtoMessages.TimeStampMessage m = new ProtoMessages.TimeStampMessage();
+        m.timeStamp = 1700000000123L;
+        assertEquals(1700000000123L, ProtoMessages.TimeStampMessage.parseFrom(f_2.toByteArray(m)).timeStamp);
+        assertEquals(0, f_2.toByteArray(new ProtoMessages.TimeStampMessage()).length);
+    }
+
+    private static ChatMsgEntityForUI row(int fxMsgType, int msgtype, String ext) {
+        ChatMsgEntityForUI m = new ChatMsgEntityForUI();
+        m.message = "{\"fxMsgType\":" + fxMsgType + (ext == null ? "" : ",\"ext\":" + ext) + "}";
+        m.msgtype = msgtype;
+        m.parseMessage();
+        return m;
+    }
+
+    @Test
+    public void messageTypesMapToRows() {
+        ChatMsgListAdapter adapter = new ChatMsgListAdapter(Robolectric.buildActivity(FragmentActivity.class).setup().get(), false, null);
+        adapter.setData(Arrays.asList(row(0, 0, null), row(7, 10001, null), row(0, 10002, null), row(4, 0, null),
+                row(14, 10006, null), row(14, 0, null), row(12, 0, "{\"subMsgType\":4}"), row(12, 0, null),
+                row(23, 0, null), row(21, 0, null), row(22, 0, null), row(99, 0, null)));
+        int[] rows = new int[adapter.getItemCount()];
+        for (int i = 0; i < rows.length; i++) {
+            rows[i] = adapter.getItemViewType(i);
+        }
+        assertEquals("[1, 2, 3, 4, 14, 10, 7, 1, 17, 18, 19, 0]", Arrays.toString(rows));
     }
 }
