@@ -49,7 +49,7 @@ public final class LoginUtils {
 
     public static synchronized boolean canClick() {
         long now = SystemClock.elapsedRealtime();
-        if (now - sLastClick < MIN_CLICK_INTERVAL_MS) {
+        if (now >= sLastClick && now - sLastClick < MIN_CLICK_INTERVAL_MS) {
             return false;
         }
         sLastClick = now;
@@ -66,5 +66,10 @@ public final class LoginUtils {
 
     public static boolean isValidClick() {
         return canClick();
+    }
+
+    /** A room may be entered: someone is logged in and the tap is not a quick repeat. */
+    public static boolean isEnterAllowed() {
+        return checkLogin() && canClick();
     }
 }
