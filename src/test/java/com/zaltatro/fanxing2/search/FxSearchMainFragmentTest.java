@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.zaltatro.common.useraccount.app.KgUserLoginAndRegActivity;
 import com.zaltatro.fanxing.allinone.common.statistics.StatisticsReporter;
 import com.zaltatro.fanxing.base.global.GlobalUser;
+import com.zaltatro.fanxing.delegate.FanxingModule;
 import com.zaltatro.fanxing.modul.search.event.SearchEvent;
 import com.zaltatro.fanxing.router.LiveRoomRouter;
 import com.zaltatro.fanxing.router.PageRouter;
@@ -141,11 +142,7 @@ public class FxSearchMainFragmentTest {
         waitFor(() -> texts(live).contains("周深"));
         RecyclerView overview = panelList(0, R.id.searchList);
         waitFor(() -> texts(overview).contains("周星0"));
-        for (int i = 0; i < overview.getAdapter().getItemCount() && !texts(overview).contains("周末"); i += 4) {
-            overview.scrollToPosition(i);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(texts(overview).contains("周末"));
+        scrollTo(overview, "周末");
 
         search("周杰");
         Await.until(() -> record("fx_search_result_report") != null);
@@ -186,6 +183,15 @@ public class FxSearchMainFragmentTest {
         assertTrue(song == LiveRoomRouter.lastIntent());
 
         RecyclerView overview = panelList(0, R.id.searchList);
+        waitFor(() -> texts(overview).contains("音乐"));
+        scrollTo(overview, "周末的舞");
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        clickRowWith(overview, "周末的舞");
+        waitFor(() -> !FanxingModule.getStartedComponents().isEmpty());
+        FanxingModule.StartedComponent player = FanxingModule.getStartedComponents().get(FanxingModule.getStartedComponents().size() - 1);
+        assertEquals("短视频-播放页", player.name);
+        assertEquals("周", player.args.getString("key.search.keyword"));
+        overview.scrollToPosition(0);
         waitFor(() -> texts(overview).contains("音乐"));
         View musicTitle = findText(overview, "音乐");
         while (musicTitle.getParent() != overview) {
@@ -277,6 +283,15 @@ public class FxSearchMainFragmentTest {
             }
         }
         throw new AssertionError("no panel " + tab);
+    }
+
+    /** Scrolls the list down until the text shows. */
+    private static void scrollTo(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount() && !texts(list).contains(text); i += 2) {
+            list.scrollToPosition(i);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(text, texts(list).contains(text));
     }
 
     /** Waits while the clock runs, so that layout passes happen as on a device. */
