@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zaltatro.common.config.ConfigManager;
 import com.zaltatro.common.useraccount.app.KgUserLoginAndRegActivity;
 import com.zaltatro.fanxing.allinone.common.statistics.StatisticsReporter;
 import com.zaltatro.fanxing.base.global.GlobalUser;
@@ -89,6 +90,8 @@ public class FxSearchMainFragmentTest {
     @Test
     public void openShowsHintHistoryHotWordsAnchorsAndRankTabs() {
         storeHistory("[\"新歌\",\"老歌\"]");
+        ConfigManager.getInstance().set("fx.switch.get_search_rank_tabs", "recommend,hour_rank");
+        server.add("hot_keywords", "{\"showKeywords\":\"夏日歌会\",\"redirectType\":\"search\"}");
         open();
         EditText box = (EditText) activity.findViewById(R.id.search_bar_edit);
         assertEquals("输入房间号、昵称和歌曲名", box.getHint().toString());
@@ -98,6 +101,8 @@ public class FxSearchMainFragmentTest {
         assertTrue(shown.indexOf("新歌") < shown.indexOf("老歌"));
         assertTrue(shown.contains("热门主播"));
         assertEquals(4, list.getAdapter().getItemCount());
+        scrollTo(list, "热门榜");
+        waitFor(() -> texts(list).contains("推荐") && texts(list).contains("夏日歌会"));
     }
 
     /** Job 2: typing shows star rows then word rows; a reply that comes after the box was cleared is dropped. */
@@ -287,7 +292,7 @@ public class FxSearchMainFragmentTest {
 
     /** Scrolls the list down until the text shows. */
     private static void scrollTo(RecyclerView list, String text) {
-        for (int i = 0; i < list.getAdapter().getItemCount() && !texts(list).contains(text); i += 2) {
+        for (int i = 0; i < list.getAdapter().getItemCount() && !texts(list).contains(text); i++) {
             list.scrollToPosition(i);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }

@@ -14,15 +14,13 @@ import org.json.JSONObject;
  */
 public class BaseHttpRequest {
     protected final Context mContext;
-    private boolean mCacheEnabled = true;
 
     public BaseHttpRequest(Context context) {
         mContext = context;
     }
 
-    /** The module's client keeps no reply cache; callers turn caching off for fresh results. */
+    /** The module's client keeps no reply cache, so every request reaches the server either way. */
     public void setCacheEnabled(boolean enabled) {
-        mCacheEnabled = enabled;
     }
 
     protected FxConfigKey getConfigKey() {
