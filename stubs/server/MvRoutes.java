@@ -14,7 +14,8 @@ import java.util.List;
  * MV also has contentType), "mvReviews" (reviewId, actorKugouId), "mvComments" (commentId, mvId,
  * live, content, kugouId, nickName, supportNum, commentTime), "mvPraises" and "commentSupports"
  * (who liked what), "mvShares" (share reports), "shortUrls", "streams" (roomId, liveStatus,
- * vertical, streams[url, quality, protocol]). The caller is the request's kugouId.
+ * vertical, streams[url, quality, protocol]). The caller is the "users" record of the request's
+ * session token (userId, kugouId, nickName).
  */
 public final class MvRoutes {
     private MvRoutes() {
@@ -100,13 +101,14 @@ public final class MvRoutes {
             return StubServer.ok(new JsonObject());
         });
         s.route("/fx/mv/share/report", r -> {
-            if (r.longParam("kugouId", 0) <= 0) {
+            long kugouId = callerKugouId(s, r);
+            if (kugouId <= 0) {
                 return StubServer.error(401, "请先登录");
             }
             JsonObject share = new JsonObject();
             share.addProperty("vid", r.longParam("vid", 0));
             share.addProperty("mode", r.intParam("mode", 0));
-            share.addProperty("kugouId", r.longParam("kugouId", 0));
+            share.addProperty("kugouId", kugouId);
             s.add("mvShares", share);
             return StubServer.ok(new JsonObject());
         });
@@ -140,8 +142,13 @@ public final class MvRoutes {
         return StubServer.ok(data);
     }
 
+    private static long callerKugouId(StubServer s, StubServer.Request r) {
+        JsonObject user = s.caller(r);
+        return user != null && user.has("kugouId") ? user.get("kugouId").getAsLong() : 0;
+    }
+
     private static boolean praised(StubServer s, long mvId, boolean live, StubServer.Request r) {
-        long kugouId = r.longParam("kugouId", 0);
+        long kugouId = callerKugouId(s, r);
         for (JsonObject p : s.where("mvPraises", "mvId", mvId)) {
             if (p.get("kugouId").getAsLong() == kugouId && p.get("live").getAsBoolean() == live) {
                 return true;
@@ -151,7 +158,7 @@ public final class MvRoutes {
     }
 
     private static JsonObject praise(StubServer s, StubServer.Request r, String collection, boolean live) {
-        long kugouId = r.longParam("kugouId", 0);
+        long kugouId = callerKugouId(s, r);
         long mvId = r.longParam("mvId", 0);
         JsonObject mv = first(s.where(collection, "mvId", mvId));
         if (kugouId <= 0) {
@@ -188,7 +195,8 @@ public final class MvRoutes {
     }
 
     private static JsonObject sendComment(StubServer s, StubServer.Request r, boolean live) {
-        long kugouId = r.longParam("kugouId", 0);
+        JsonObject user = s.caller(r);
+        long kugouId = callerKugouId(s, r);
         String content = r.param("content", "").trim();
         if (kugouId <= 0) {
             return StubServer.error(401, "请先登录");
@@ -207,8 +215,8 @@ public final class MvRoutes {
         c.addProperty("live", live);
         c.addProperty("content", content);
         c.addProperty("kugouId", kugouId);
-        c.addProperty("userId", r.longParam("userId", 0));
-        c.addProperty("nickName", r.param("nickName", String.valueOf(kugouId)));
+        c.addProperty("userId", user.get("userId").getAsLong());
+        c.add("nickName", user.get("nickName"));
         c.addProperty("supportNum", 0);
         c.addProperty("commentTime", System.currentTimeMillis());
         s.add("mvComments", c);
@@ -222,7 +230,7 @@ public final class MvRoutes {
     }
 
     private static JsonObject supportComment(StubServer s, StubServer.Request r) {
-        long kugouId = r.longParam("kugouId", 0);
+        long kugouId = callerKugouId(s, r);
         long commentId = r.longParam("commentId", 0);
         JsonObject c = first(s.where("mvComments", "commentId", commentId));
         if (kugouId <= 0) {

@@ -51,7 +51,7 @@ public class MvCommentTest {
         for (int i = 1; i <= 25; i++) {
             comment(i, "c" + i);
         }
-        MvTestSupport.login(1, 11);
+        MvTestSupport.login(server, 1, 11);
         NewMvPlayActivity activity = MvTestSupport.open(10, 0, 0).get();
         TextView barCount = (TextView) activity.findViewById(R.id.mv_play_action_comment_count);
         Await.until(() -> "0".contentEquals(barCount.getText()));

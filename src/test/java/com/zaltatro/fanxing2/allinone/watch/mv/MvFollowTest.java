@@ -51,7 +51,7 @@ public class MvFollowTest {
         follow.performClick();
         assertEquals(KgUserLoginAndRegActivity.class.getName(), nextStarted().getComponent().getClassName());
 
-        MvTestSupport.login(1, 11);
+        MvTestSupport.login(server, 1, 11);
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         follow.performClick();
         Await.until(() -> server.where("follows", "followUserId", 600).size() == 1);
@@ -68,8 +68,7 @@ public class MvFollowTest {
     @Test
     public void hidesFollowForAPerformerAlreadyFollowed() {
         server.add("follows", "{\"userId\": 1, \"followUserId\": 600}");
-        server.add("users", "{\"userId\": 1, \"token\": \"token1\"}");
-        MvTestSupport.login(1, 11);
+        MvTestSupport.login(server, 1, 11);
         View follow = MvTestSupport.open(15, 0, 0).get().findViewById(R.id.mv_follow_anim);
         Await.until(() -> server.lastRequest("/fx/follow/state") != null && follow.getVisibility() == View.GONE);
     }

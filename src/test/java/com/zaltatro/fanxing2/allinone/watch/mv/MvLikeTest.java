@@ -52,7 +52,7 @@ public class MvLikeTest {
     @Test
     public void likesAfterTheChecks() throws Exception {
         MvTestSupport.addMv(server, 8, 0, "http://v.example/8.mp4");
-        MvTestSupport.login(1, 11);
+        MvTestSupport.login(server, 1, 11);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         View part = LayoutInflater.from(host).inflate(R.layout.fx_mv_play_fragment, null);
         new MvPlayActionDelegate(host, new MvPlayTest.Recorder(), false, false).attachView(part);
@@ -65,10 +65,10 @@ public class MvLikeTest {
         Await.until(() -> server.lastRequest("/fx/mv/praise/status") != null);
         Thread.sleep(200);
 
-        MvTestSupport.login(1, 0);
+        MvTestSupport.login(server, 1, 0);
         click(like);
         assertEquals(text(R.string.fx_can_not_operate_cue), ShadowToast.getTextOfLatestToast());
-        MvTestSupport.login(1, 11);
+        MvTestSupport.login(server, 1, 11);
         click(like);
         ShadowSystemClock.advanceBy(Duration.ofMillis(600));
         like.performClick();

@@ -47,7 +47,7 @@ public class MvShareTest {
         server = StubServer.start();
         MvTestSupport.reset();
         MvTestSupport.addMv(server, 12, 0, "http://v.example/12.mp4");
-        MvTestSupport.login(1, 11);
+        MvTestSupport.login(server, 1, 11);
         activity = MvTestSupport.open(12, 0, 0).get();
         Await.until(() -> server.lastRequest("/fx/mv/praise/status") != null);
     }

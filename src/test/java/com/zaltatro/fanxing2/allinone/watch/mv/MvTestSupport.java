@@ -91,11 +91,17 @@ final class MvTestSupport {
                 type, 0, true, NetworkInfo.State.CONNECTED));
     }
 
-    static void login(long userId, long kugouId) {
+    /** Signs in the user, known to the server stand-in by its session token. */
+    static void login(StubServer server, long userId, long kugouId) {
         JsonObject user = new JsonObject();
         user.addProperty("userId", userId);
         user.addProperty("kugouId", kugouId);
         user.addProperty("nickName", "User" + userId);
+        user.addProperty("token", "token" + userId);
+        for (JsonObject old : server.where("users", "token", "token" + userId)) {
+            server.store("users").remove(old);
+        }
+        server.add("users", user);
         GlobalUser.login(new Gson().fromJson(user, FxUserInfoEntity.class), "token" + userId);
     }
 }

@@ -22,7 +22,6 @@ public class LiveCommentSendProtocol extends MvProtocol {
         params.put("mvId", mvId);
         params.put("replyId", replyId);
         params.put("content", content);
-        putUser(params);
         send("POST", URL, params, callback);
     }
 }

@@ -25,7 +25,6 @@ public class MvCommentSendProtocol extends MvProtocol {
         params.put("replyId", replyId);
         params.put("offset", offset);
         params.put("source", source);
-        putUser(params);
         send("POST", URL, params, callback);
     }
 }
