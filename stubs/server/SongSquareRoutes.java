@@ -104,7 +104,11 @@ public final class SongSquareRoutes {
         server.route("/fx/song_square_choose_star", chooseStar);
         server.route("/fx/song_square_boss_leave", bossLeave);
         server.route(dance + "rewardOrder", req -> {
-            String kugouId = req.param("kugouId", "");
+            JsonObject caller = server.caller(req);
+            if (caller == null) {
+                return StubServer.error(1100007, "请先登录");
+            }
+            String kugouId = caller.get("kugouId").getAsString();
             int amount = req.intParam("rewardAmount", 0);
             if (amount < config(server).get("basePrice").getAsInt()) {
                 return StubServer.error(1150101, "悬赏金额过低");

@@ -2,6 +2,7 @@ package com.zaltatro.fanxing.pro.imp;
 
 import android.content.Context;
 
+import com.zaltatro.fanxing.base.global.GlobalUser;
 import com.zaltatro.fanxing.core.common.http.ApiReply;
 import com.zaltatro.fanxing.pro.protocol.StreamError;
 

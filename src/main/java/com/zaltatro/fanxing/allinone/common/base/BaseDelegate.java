@@ -69,4 +69,32 @@ public class BaseDelegate {
         mDestroyed = true;
         EventBus2.getInstance().unregister(this);
     }
+
+    protected boolean isHidden;
+
+    /** Hides or shows the delegate's part of the page; onHiddenChanged hears a change. */
+    public void setHidden(boolean hidden) {
+        if (isHidden != hidden) {
+            isHidden = hidden;
+            onHiddenChanged(hidden);
+        }
+    }
+
+    public void onHiddenChanged(boolean hidden) {
+    }
+
+    /** The page is paused (MV page parts: between onPagePause and onPageResume). */
+    protected boolean isPause;
+
+    public void onPagePause() {
+        isPause = true;
+    }
+
+    public void onPageResume() {
+        isPause = false;
+    }
+
+    public void onHostResume() {
+        onPageResume();
+    }
 }

@@ -40,6 +40,10 @@ public class ImageUrlUtils {
         return format(url, size);
     }
 
+    public static String getUrl(String url, String size) {
+        return format(url, size);
+    }
+
     public static String formatUrl(String url, String size) {
         return format(url, size);
     }
@@ -121,6 +125,14 @@ public class ImageUrlUtils {
     }
 
     public static String withSize(String url, String size) {
+        return format(url, size);
+    }
+
+    public static String formatLogoUrl(String url, String size) {
+        return format(url, size);
+    }
+
+    public static String formatCoverUrl(String url, String size) {
         return format(url, size);
     }
 }

@@ -5,9 +5,10 @@ import android.app.Activity;
 import com.google.gson.JsonElement;
 import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.common.config.ConfigManager;
+import com.zaltatro.fanxing.allinone.common.base.AppEnv;
+import com.zaltatro.fanxing.base.global.GlobalUser;
 import com.zaltatro.fanxing.allinone.network.callback.CallbackAdapter;
 import com.zaltatro.fanxing.allinone.network.callback.ResponseCallback;
-import com.zaltatro.fanxing.base.global.GlobalUser;
 
 import org.json.JSONObject;
 
@@ -109,6 +110,26 @@ public class FxHttpClient {
             return jsonParams(params);
         }
 
+        /** Adds the parameters every request of the app carries: app, platform, version, user. */
+        public Request withCommonParams() {
+            return param("appid", AppEnv.getAppId()).param("platform", AppEnv.getPlatform())
+                    .param("version", AppEnv.getVersionCode()).param("pid", GlobalUser.getKugouId())
+                    .param("token", GlobalUser.getToken());
+        }
+
+        public Request get() {
+            return useGet();
+        }
+
+        /** Ties the request to a page class; the reply is delivered whatever that page's state. */
+        public Request bindActivity(Class<? extends Activity> pageClass) {
+            return this;
+        }
+
+        public Request withActivity(Class<? extends Activity> pageClass) {
+            return bindActivity(pageClass);
+        }
+
         public Request useGet() {
             mPost = false;
             return this;
@@ -125,16 +146,7 @@ public class FxHttpClient {
             return this;
         }
 
-        /** The signed-in user's kugouId and token go along unless the request names its own. */
         public void execute(ResponseCallback<?> callback) {
-            if (GlobalUser.isLogin()) {
-                if (!mParams.containsKey("kugouId")) {
-                    mParams.put("kugouId", GlobalUser.getKugouId());
-                }
-                if (!mParams.containsKey("token")) {
-                    mParams.put("token", GlobalUser.getToken());
-                }
-            }
             String url = mConfigKey != null ? ConfigManager.getInstance().getString(mConfigKey, mUrl) : mUrl;
             final CallbackAdapter adapter = new CallbackAdapter(callback);
             ApiReply.send(mPost ? "POST" : "GET", url, mParams, null, null, JsonElement.class, new ApiReply.Listener() {
