@@ -1,4 +1,4 @@
-// Stand-in: Glide's GlideBitmapDrawable under its shrunk name.
+// Stand-in: Glide's GlideBitmapDrawable under its shrunk name; a() says whether its bitmap is usable.
 package com.bumptech.glide.load.resource.bitmap;
 
 import android.content.res.Resources;
@@ -10,7 +10,7 @@ public class n extends GlideBitmapDrawable {
         super(res, bitmap);
     }
 
-    /** The bitmap can still be drawn (it is not recycled). */
+    /** Whether the bitmap can still be drawn (not recycled). */
     public boolean a() {
         return getBitmap() != null && !getBitmap().isRecycled();
     }
