@@ -109,6 +109,18 @@ public class SongRewardTest {
     }
 
     @Test
+    public void aSongNotListedIsRewardedByItsTypedName() {
+        page.findViewById(R.id.fx_song_choose_any_song).performClick();
+        Dialog search = ShadowDialog.getLatestDialog();
+        ((EditText) search.findViewById(R.id.song_search_input)).setText("七里香");
+        assertEquals("3/20", text(search, R.id.song_search_counter));
+        search.findViewById(R.id.song_search_submit).performClick();
+        Await.until(() -> server.lastRequest("/danceservice/rewardOrder") != null);
+        assertEquals("七里香", server.lastRequest("/danceservice/rewardOrder").param("remark"));
+        assertEquals("1000", server.lastRequest("/danceservice/rewardOrder").param("rewardAmount"));
+    }
+
+    @Test
     public void aSearchNarrowsTheSongsAndIsRemembered() {
         ListView songs = (ListView) page.findViewById(R.id.fx_song_choose_songs);
         ListView history = (ListView) page.findViewById(R.id.fx_song_choose_history);
