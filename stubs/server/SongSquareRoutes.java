@@ -16,7 +16,8 @@ import java.util.UUID;
  * (banner items), "songsquare_headline_config", "songsquare_config" (prices), "songsquare_coins"
  * (kugouId, coins: the balance a reward order spends), "songsquare_tickets" (userId, num, tips,
  * useTips), "songsquare_socket" (host "h:port" of the socket peer),
- * "songsquare_streams" (roomId, layout, streams: a room's stream addresses) and the soctokens handed out.
+ * "songsquare_streams" (roomId, layout, streams: a room's stream addresses) and the soctokens handed
+ * out. The scheduler starts a socket peer when the run has not started one.
  */
 public final class SongSquareRoutes {
     private SongSquareRoutes() {
@@ -149,6 +150,9 @@ public final class SongSquareRoutes {
         });
 
         server.route("/socket_scheduler/mo/binary/v1/address.json", req -> {
+            if (server.store("songsquare_socket").size() == 0) {
+                SongSquareSocketPeer.start(server);
+            }
             JsonObject info = new JsonObject();
             JsonArray addrs = new JsonArray();
             for (JsonObject peer : all(server, "songsquare_socket")) {
