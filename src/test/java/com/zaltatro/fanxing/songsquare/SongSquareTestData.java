@@ -37,6 +37,7 @@ public final class SongSquareTestData {
                 + "\"starNickName\":\"舞娘\",\"nickName\":\"boss\",\"isServing\":0}}");
         server.add("songsquare_headline_config", "{\"emptyTip\":\"虚位以待\"}");
         server.add("songsquare_config", "{\"basePrice\":1000,\"secondPrice\":5000,\"thirdPrice\":9000,\"allowStarCount\":4,\"showScore\":0}");
+        server.add("users", "{\"userId\":7,\"kugouId\":70,\"nickName\":\"boss\",\"token\":\"t7\"}");
         server.add("songsquare_coins", "{\"kugouId\":70,\"coins\":6000}");
     }
 
