@@ -164,20 +164,29 @@ public class InformationMyInfoActivityTest {
     }
 
     @Test
-    public void countsOpenTheFansAndFollowListsUnlessFansAreHidden() {
+    public void countsOpenTheListsAndReportOpensTheReportScreen() {
         openUser(2);
-        Await.until(() -> server.lastRequest("/show-focus/json/v2/focus/getShowMyFollowListStatus") != null);
-        activity.findViewById(R.id.fx_user_top_fans_count).performClick();
-        Intent fans = shadowOf(activity).getNextStartedActivity();
-        assertEquals(GuestFansListActivity.class.getName(), fans.getComponent().getClassName());
-        assertEquals(20L, fans.getLongExtra("", 0));
+        Intent[] fans = new Intent[1];
+        Await.until(() -> {
+            activity.findViewById(R.id.fx_user_top_fans_count).performClick();
+            return (fans[0] = shadowOf(activity).getNextStartedActivity()) != null;
+        });
+        assertEquals(GuestFansListActivity.class.getName(), fans[0].getComponent().getClassName());
+        assertEquals(20L, fans[0].getLongExtra("", 0));
         activity.findViewById(R.id.fx_user_top_follow_count).performClick();
         assertEquals(GuestFollowListActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.fx_user_top_report).performClick();
+        Intent report = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.zaltatro.android.app.msgchat.ReportDetailActivity", report.getComponent().getClassName());
+        assertEquals(20L, report.getLongExtra("guest_user_id", 0));
 
         server.where("users", "userId", 2).get(0).addProperty("isShowFansList", 0);
         activity.loadFollowSetting();
-        Await.until(() -> server.received().size() > 0 && activity.findViewById(R.id.fx_user_top_fans_count).performClick()
-                && activity.getString(R.string.fx_fans_list_hidden_tip).equals(ShadowToast.getTextOfLatestToast()));
+        String hidden = activity.getString(R.string.fx_fans_list_hidden_tip);
+        Await.until(() -> {
+            activity.findViewById(R.id.fx_user_top_fans_count).performClick();
+            return hidden.equals(ShadowToast.getTextOfLatestToast());
+        });
     }
 
     @Test
