@@ -14,8 +14,7 @@ import java.util.List;
  * MV also has contentType), "mvReviews" (reviewId, actorKugouId), "mvComments" (commentId, mvId,
  * live, content, kugouId, nickName, supportNum, commentTime), "mvPraises" and "commentSupports"
  * (who liked what), "mvShares" (share reports), "shortUrls", "streams" (roomId, liveStatus,
- * vertical, streams[url, quality, protocol]); follow state reads "follows" (userId follows
- * followUserId). The caller is the request's kugouId.
+ * vertical, streams[url, quality, protocol]). The caller is the request's kugouId.
  */
 public final class MvRoutes {
     private MvRoutes() {
