@@ -189,7 +189,7 @@ public class FxStarSongsFragment extends DelegateFragment implements SongAdapter
         this.songLoader.bindData(this.songs);
         this.adapter = new SongAdapter(getActivity(), this.songs, 1);
         this.adapter.setAlbumDetailListener(this);
-        this.adapter.setDownloadCallback(this);
+        this.adapter.setSongActionListener(this);
         this.adapter.setUserId(this.kugouId);
         this.adapter.setSourceId(this.roomId);
         this.adapter.setRoomId(this.userId);

@@ -1,5 +1,6 @@
 package com.zaltatro.fanxing.allinone.sdk.user.music.contract;
 
+import com.zaltatro.fanxing.allinone.sdk.user.music.enitity.AlbumDetailEntity;
 import com.zaltatro.fanxing.allinone.sdk.user.music.enitity.FxSong;
 
 /**
@@ -7,7 +8,8 @@ import com.zaltatro.fanxing.allinone.sdk.user.music.enitity.FxSong;
  */
 public interface SongDownloadContract {
     /** The album a paid song is sold in. */
-    interface AlbumDetailCallback extends com.zaltatro.fanxing.allinone.sdk.user.music.common.callback.AlbumDetailCallback {
+    interface AlbumDetailCallback {
+        void onAlbumDetailLoaded(AlbumDetailEntity detail);
     }
 
     /** Who follows the downloads. */

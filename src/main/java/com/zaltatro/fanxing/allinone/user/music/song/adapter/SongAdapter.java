@@ -13,6 +13,7 @@ import com.zaltatro.common.skinpro.manager.SkinColorManager;
 import com.zaltatro.fanxing.allinone.common.utils.FxToast;
 import com.zaltatro.fanxing.allinone.common.utils.NumberFormatUtils2;
 import com.zaltatro.fanxing.allinone.sdk.user.music.common.callback.AlbumDetailCallback;
+import com.zaltatro.fanxing.allinone.sdk.user.music.base.model.StarInfo;
 import com.zaltatro.fanxing.allinone.sdk.user.music.common.callback.SongDownloadCallback;
 import com.zaltatro.fanxing.allinone.sdk.user.music.enitity.AlbumDetailEntity;
 import com.zaltatro.fanxing.allinone.sdk.user.music.enitity.FxSong;
@@ -25,7 +26,7 @@ import com.zaltatro.fanxing.allinone.utils.StartKGHelper;
 import com.zaltatro.fanxing.allinone.watch.dynamcis.SongSourceRequest;
 import com.zaltatro.fanxing.core.common.utils.ToastUtil;
 import com.zaltatro.fanxing.pro.base.ProtocolCallback;
-import com.zaltatro.fanxing.pro.base.StreamError;
+import com.zaltatro.fanxing.pro.protocol.StreamError;
 import com.zaltatro.fanxing.ums.StatsReporter;
 import com.zaltatro.fanxing2.resources.IdResources;
 import com.zaltatro.fanxing2.resources.LayoutResources;
@@ -61,6 +62,12 @@ public class SongAdapter extends BaseAdapter {
 
     public void setRoomId(long roomId) {
         this.roomId = roomId;
+    }
+
+    /** The star whose songs these are: kugouId for downloads, roomId as the play source. */
+    public void setStarInfo(StarInfo starInfo) {
+        this.userId = starInfo.kugouId;
+        this.sourceId = starInfo.roomId;
     }
 
     //下载回调

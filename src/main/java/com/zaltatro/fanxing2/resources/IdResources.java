@@ -1,0 +1,10 @@
+package com.zaltatro.fanxing2.resources;
+
+import com.zaltatro.fanxing2.R;
+
+public final class IdResources {
+    public static final int song_view = R.id.song_view;
+
+    private IdResources() {
+    }
+}

@@ -1,0 +1,10 @@
+package com.zaltatro.fanxing2.resources;
+
+import com.zaltatro.fanxing2.R;
+
+public final class LayoutResources {
+    public static final int my_song_list_item = R.layout.my_song_list_item;
+
+    private LayoutResources() {
+    }
+}
