@@ -164,7 +164,7 @@ public class InformationMyInfoActivityTest {
     }
 
     @Test
-    public void countsOpenTheListsAndReportOpensTheReportScreen() {
+    public void headerActionsOpenTheListsReportAndChat() {
         openUser(2);
         Intent[] fans = new Intent[1];
         Await.until(() -> {
@@ -179,6 +179,10 @@ public class InformationMyInfoActivityTest {
         Intent report = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.zaltatro.android.app.msgchat.ReportDetailActivity", report.getComponent().getClassName());
         assertEquals(20L, report.getLongExtra("guest_user_id", 0));
+        activity.findViewById(R.id.fx_user_top_chat).performClick();
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.zaltatro.fanxing.FxKgChatContainerActivity", chat.getComponent().getClassName());
+        assertEquals(20L, chat.getLongExtra("target_kugouid", 0));
 
         server.where("users", "userId", 2).get(0).addProperty("isShowFansList", 0);
         activity.loadFollowSetting();
