@@ -1,12 +1,12 @@
 package com.zaltatro.fanxing.allinone.watch.liveroominone.helper;
 
-import com.zaltatro.fanxing.allinone.watch.liveroom.hepler.LiveRoomHelper;
+import com.zaltatro.fanxing.allinone.watch.liveroominone.state.LiveRoomState;
 
 public final class RoomStateHelper {
     private RoomStateHelper() {
     }
 
     public static boolean isInRoom() {
-        return LiveRoomHelper.getInstance().getRoomId() > 0;
+        return LiveRoomState.getRoomId() > 0;
     }
 }
