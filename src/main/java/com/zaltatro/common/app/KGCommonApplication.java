@@ -13,6 +13,13 @@ public class KGCommonApplication extends Application {
     public void onCreate() {
         super.onCreate();
         sContext = this;
+        // Glide keeps its request in a view tag of its own, so views it loads into keep their tags;
+        // it takes the id once per process.
+        try {
+            com.bumptech.glide.request.target.ViewTarget.setTagId(com.zaltatro.fanxing2.R.id.glide_tag);
+        } catch (IllegalArgumentException e) {
+            // already set
+        }
     }
 
     public static Context getContext() {
