@@ -32,11 +32,6 @@ import java.util.List;
  * callbacks and request(), which loads the picture as a bitmap for them.
  */
 public class ImageLoader {
-    static {
-        // Glide keeps its request in a view tag of its own, so views it loads into keep their tags
-        com.bumptech.glide.request.target.ViewTarget.setTagId(com.zaltatro.fanxing2.R.id.glide_tag);
-    }
-
     private final Context mContext;
     private String mUrl;
     private int mResId;

@@ -97,8 +97,8 @@ public class ContractAdapter extends BaseRecyclerAdapter<ContractEntity, BaseRec
                 @Override // android.view.View.OnClickListener
                 public void onClick(View view) {
                     if (LoginUtils.isLoggedIn()) {
-                        if ((view.getTag() instanceof ContractEntity) && ContractAdapter.this.clickListener != null) {
-                            clickListener.onAvatarClick((ContractEntity) view.getTag());
+                        if ((view.getTag(IdResources.contract_avatar) instanceof ContractEntity) && ContractAdapter.this.clickListener != null) {
+                            clickListener.onAvatarClick((ContractEntity) view.getTag(IdResources.contract_avatar));
                         }
                     }
                 }
@@ -110,7 +110,7 @@ public class ContractAdapter extends BaseRecyclerAdapter<ContractEntity, BaseRec
         @Override
         public void bindData(ContractEntity contractEntity) {
             itemView.setTag(contractEntity);
-            avatarView.setTag(contractEntity);
+            avatarView.setTag(IdResources.contract_avatar, contractEntity);
             if (contractEntity != null) {
                 Context context = itemView.getContext();
                 String userLogo = ImageUrlUtils.buildImageUrl(contractEntity.userLogo, "");
