@@ -9,8 +9,8 @@ import com.zaltatro.fanxing.allinone.common.base.AppEnv;
 import com.zaltatro.fanxing.base.global.GlobalUser;
 import com.zaltatro.fanxing.allinone.network.callback.CallbackAdapter;
 import com.zaltatro.fanxing.allinone.network.callback.ResponseCallback;
-import com.zaltatro.fanxing.base.global.GlobalUser;
 
+import org.apache.http.Header;
 import org.json.JSONObject;
 
 import java.util.Iterator;
@@ -54,6 +54,7 @@ public class FxHttpClient {
 
     public static class Request {
         private final Map<String, Object> mParams = new LinkedHashMap<>();
+        private final Map<String, String> mHeaders = new LinkedHashMap<>();
         private String mUrl;
         private ConfigKey mConfigKey;
         private boolean mPost;
@@ -141,25 +142,28 @@ public class FxHttpClient {
             return this;
         }
 
+        public Request method(String method) {
+            mPost = "POST".equalsIgnoreCase(method);
+            return this;
+        }
+
+        public Request addHeader(Header header) {
+            if (header.getValue() != null) {
+                mHeaders.put(header.getName(), header.getValue());
+            }
+            return this;
+        }
+
         /** The reply is dropped when the activity has finished by the time it arrives. */
         public Request withActivity(Activity activity) {
             mActivity = activity;
             return this;
         }
 
-        /** The signed-in user's kugouId and token go along unless the request names its own. */
         public void execute(ResponseCallback<?> callback) {
-            if (GlobalUser.isLogin()) {
-                if (!mParams.containsKey("kugouId")) {
-                    mParams.put("kugouId", GlobalUser.getKugouId());
-                }
-                if (!mParams.containsKey("token")) {
-                    mParams.put("token", GlobalUser.getToken());
-                }
-            }
             String url = mConfigKey != null ? ConfigManager.getInstance().getString(mConfigKey, mUrl) : mUrl;
             final CallbackAdapter adapter = new CallbackAdapter(callback);
-            ApiReply.send(mPost ? "POST" : "GET", url, mParams, null, null, JsonElement.class, new ApiReply.Listener() {
+            ApiReply.send(mPost ? "POST" : "GET", url, mParams, null, mHeaders, JsonElement.class, new ApiReply.Listener() {
                 @Override
                 public void onSuccess(Object data, long serverTime) {
                     if (alive()) {
@@ -185,6 +189,10 @@ public class FxHttpClient {
 
         public void request(ResponseCallback<?> callback) {
             execute(callback);
+        }
+
+        public void doGet(ResponseCallback<?> callback) {
+            useGet().execute(callback);
         }
 
         private boolean alive() {
