@@ -17,8 +17,4 @@ public class EventReporter {
     public void report(Context context, int eventId) {
         reported.add(eventId);
     }
-
-    public List<Integer> getReported() {
-        return reported;
-    }
 }

@@ -78,6 +78,25 @@ public class PrivateChatTest {
         store(MsgTestSupport.ME, "在吗", 2);
     }
 
+    @Test
+    public void aFailedMessageIsResent() {
+        store(MsgTestSupport.ME, "没发出去", 3);
+        ChatMsgEntityForUI failed = (ChatMsgEntityForUI) ChatMsgDao.query("msgid = 3", null, null, null).get(0);
+        failed.sendState = 3;
+        MsgDbHelper.saveMsg(failed, true, false);
+        ShadowLooper.idleMainLooper();
+        list().measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list().layout(0, 0, 1000, 2000);
+        View retry = list().getChildAt(2).findViewById(R.id.msg_retry);
+        assertEquals(View.VISIBLE, retry.getVisibility());
+        click(retry);
+        confirmLatestDialog();
+        Await.until(() -> server.lastRequest("/msgcenter/send") != null);
+        assertTrue(server.lastRequest("/msgcenter/send").param("message").contains("没发出去"));
+        Await.until(() -> ChatMsgDao.query("tag = ?", new String[]{MsgCacheUtil.createMsgTag(MsgTestSupport.ME, PARTNER)}, null, null).size() == 3
+                && ChatMsgDao.query("send_state = 2 AND msgid >= 1000", null, null, null).size() == 1);
+    }
+
     private static void store(long from, String text, long msgid) {
         ChatMsgEntityForUI m = new ChatMsgEntityForUI();
         m.myuid = MsgTestSupport.ME;

@@ -1,12 +1,18 @@
 package com.zaltatro.fanxing.allinone.env;
 
-/** The app this module runs in: the full app (not the lite one), without a chat input delegate. */
+import com.zaltatro.common.config.ConfigKey;
+import com.zaltatro.common.config.ConfigManager;
+import com.zaltatro.fanxing.allinone.core.AppConfig;
+
+/** The app this module runs in: lite or full, and whether the host gives the chat an input delegate. */
 public class PlatformEnv {
+    private static final ConfigKey CHAT_DELEGATE = ConfigKey.withDefault("fx.switch.chat_input_delegate", "0");
+
     public static boolean isLiteMode() {
-        return false;
+        return AppConfig.isLiteMode();
     }
 
     public static boolean isChatDelegateEnabled() {
-        return false;
+        return ConfigManager.getInstance().getBoolean(CHAT_DELEGATE);
     }
 }

@@ -133,6 +133,7 @@ public class ChatMsgDao {
                 String requestId = c.getString(c.getColumnIndexOrThrow("request_id"));
                 if (!TextUtils.isEmpty(requestId)) {
                     m.setRequestId(requestId);
+                    m.storedRequestId = requestId;
                 }
                 list.add(m);
             }

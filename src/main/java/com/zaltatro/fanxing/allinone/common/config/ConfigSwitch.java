@@ -1,15 +1,18 @@
 package com.zaltatro.fanxing.allinone.common.config;
 
-/** Switches of the chat page; this module turns voice input on and the verify gate off. */
+import com.zaltatro.common.config.ConfigKey;
+import com.zaltatro.common.config.ConfigManager;
+
+/** The chat page's switches from the config store: voice input on, the verify gate off by default. */
 public class ConfigSwitch {
-    private static boolean sChatVerifyEnabled;
-    private static boolean sVoiceInputEnabled = true;
+    private static final ConfigKey CHAT_VERIFY = ConfigKey.withDefault("fx.switch.chat_verify", "0");
+    private static final ConfigKey VOICE_INPUT = ConfigKey.withDefault("fx.switch.chat_voice_input", "1");
 
     public static boolean isChatVerifyEnabled() {
-        return sChatVerifyEnabled;
+        return ConfigManager.getInstance().getBoolean(CHAT_VERIFY);
     }
 
     public static boolean isVoiceInputEnabled() {
-        return sVoiceInputEnabled;
+        return ConfigManager.getInstance().getBoolean(VOICE_INPUT);
     }
 }

@@ -22,6 +22,8 @@ public class MsgEntityBaseForUI extends MsgEntity {
     public MsgExtInfo msgExtInfo = new MsgExtInfo();
     public String sendTips;
     public int errorCode;
+    /** The request id its stored row goes by (a resend gives the message a new one). */
+    public String storedRequestId;
     private String errorMsg;
     private String textContent = "";
     private int fxChatType;

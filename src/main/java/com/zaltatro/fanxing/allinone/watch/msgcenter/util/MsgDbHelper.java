@@ -97,9 +97,11 @@ public class MsgDbHelper {
             msg.isRead = 1;
         }
         FxChatBaseMsgEntity row = FxChatBaseMsgEntity.transformMsg(msg);
-        if (TextUtils.isEmpty(msg.getRequestId()) || ChatMsgDao.update(row, msg.getRequestId()) == 0) {
+        String key = msg.storedRequestId != null ? msg.storedRequestId : msg.getRequestId();
+        if (TextUtils.isEmpty(key) || ChatMsgDao.update(row, key) == 0) {
             ChatMsgDao.insert(row);
         }
+        msg.storedRequestId = msg.getRequestId();
         if (notify) {
             notifyChanged(msg);
         }
