@@ -11,10 +11,24 @@ import com.zaltatro.fanxing.modul.friend.dynamics.select.internal.media.ImageSiz
 import com.zaltatro.fanxing.modul.friend.dynamics.select.internal.media.VideoAttributesReader;
 import com.zaltatro.fanxing.modul.friend.dynamics.select.internal.media.VideoFrameExtractor;
 
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zaltatro.fanxing.FxKgChatContainerActivity;
+import com.zaltatro.fanxing.allinone.sdk.main.album.AlbumSelectListener;
+import com.zaltatro.fanxing.allinone.watch.msgcenter.widget.ImMorePanelLayout;
+import com.zaltatro.fanxing.base.global.GlobalUser;
+import com.zaltatro.fanxing.msgcenter.db.MsgCenterDb;
+import com.zaltatro.fanxing2.R;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
@@ -23,12 +37,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
 
+import server.StubServer;
+import testsupport.Await;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: the sizes that image and video messages are sent with. */
+/** Job 3: the sizes that image and video messages are sent with, from the chat's "more" panel. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaSizesTest {
 
@@ -73,5 +90,41 @@ public class MediaSizesTest {
 
         assertFalse(VideoAttributesReader.readVideoAttributes("", null).isValid());
         assertNull(VideoFrameExtractor.getVideoFrame("/sdcard/missing.mp4", 3, 1000L));
+    }
+
+    @Test
+    public void aPickedImageIsSentWithItsSize() throws Exception {
+        StubServer server = StubServer.start();
+        MsgTestSupport.login();
+        MsgTestSupport.resetClickThrottle();
+        server.add("msg_chat_switch", "{\"toKugouId\":2002,\"switchList\":[{\"type\":3,\"name\":\"图片\"}]}");
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sent.png");
+        FileOutputStream out = new FileOutputStream(png);
+        Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        final SimpleMaterialItem picked = new SimpleMaterialItem();
+        picked.path = png.getPath();
+        MsgTestSupport.host(Collections.<String, Object>singletonMap("pickImage", (MsgTestSupport.Handler) args -> {
+            ((AlbumSelectListener) args[2]).onSelected(Collections.singletonList(picked));
+            return null;
+        }));
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
+        Activity chat = Robolectric.buildActivity(FxKgChatContainerActivity.class,
+                new Intent().putExtra("target_kugouid", 2002L)).setup().get();
+        try {
+            ImMorePanelLayout more = (ImMorePanelLayout) chat.findViewById(R.id.chat_input_more_panel);
+            Await.until(() -> more.getChildCount() == 1);
+            PrivateChatTest.click(chat.findViewById(R.id.chat_input_more_btn));
+            PrivateChatTest.click(more.getChildAt(0));
+            Await.until(() -> server.lastRequest("/msgcenter/send") != null);
+            JsonObject body = JsonParser.parseString(server.lastRequest("/msgcenter/send").param("message")).getAsJsonObject();
+            assertEquals(1, body.get("fxMsgType").getAsInt());
+            assertEquals(64, body.getAsJsonObject("ext").get("width").getAsInt());
+            assertEquals(48, body.getAsJsonObject("ext").get("height").getAsInt());
+        } finally {
+            GlobalUser.logout();
+            MsgCenterDb.reset();
+            server.stop();
+        }
     }
 }

@@ -8,6 +8,8 @@ import com.zaltatro.fanxing.allinone.watch.msgcenter.helper.MsgTypeChecker;
 import com.zaltatro.fanxing.msgcenter.protocol.message.MessageProtos;
 
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.widget.FrameLayout;
 
 import com.google.a.a.f_2;
 import com.zaltatro.fanxing.allinone.watch.msgcenter.adapter.ChatMsgListAdapter;
@@ -89,7 +91,8 @@ public class MsgTypeRulesTest {
 
     @Test
     public void messageTypesMapToRows() {
-        ChatMsgListAdapter adapter = new ChatMsgListAdapter(Robolectric.buildActivity(FragmentActivity.class).setup().get(), false, null);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ChatMsgListAdapter adapter = new ChatMsgListAdapter(activity, false, null);
         adapter.setData(Arrays.asList(row(0, 0, null), row(7, 10001, null), row(0, 10002, null), row(4, 0, null),
                 row(14, 10006, null), row(14, 0, null), row(12, 0, "{\"subMsgType\":4}"), row(12, 0, null),
                 row(23, 0, null), row(21, 0, null), row(22, 0, null), row(99, 0, null)));
@@ -98,5 +101,12 @@ public class MsgTypeRulesTest {
             rows[i] = adapter.getItemViewType(i);
         }
         assertEquals("[1, 2, 3, 4, 14, 10, 7, 1, 17, 18, 19, 0]", Arrays.toString(rows));
+
+        // every row kind inflates and binds its message
+        FrameLayout parent = new FrameLayout(activity);
+        for (int type = 0; type <= 19; type++) {
+            RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(parent, type);
+            adapter.onBindViewHolder(holder, 0);
+        }
     }
 }
