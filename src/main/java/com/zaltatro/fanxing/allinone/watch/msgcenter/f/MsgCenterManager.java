@@ -30,6 +30,7 @@ public class MsgCenterManager {
     private final EventHandler eventHandler;
     private final DataHandler dataHandler;
     private boolean released;
+    private boolean repositoryEnabled = true;
 
     private MsgCenterManager() {
         eventHandler = new EventHandler(Looper.getMainLooper(), this);
@@ -58,6 +59,17 @@ public class MsgCenterManager {
     /** Posts a message service event (what as EventHandler reads it). */
     public void postEvent(int what, Object obj, int arg1, int arg2) {
         eventHandler.obtainMessage(what, arg1, arg2, obj).sendToTarget();
+    }
+
+    /** The host keeps the local store: received messages are saved and the lists refreshed. */
+    public void enableRepository() {
+        repositoryEnabled = true;
+        refresh();
+    }
+
+    /** The host keeps messages itself: received ones are no longer saved here. */
+    public void disableRepository() {
+        repositoryEnabled = false;
     }
 
     public void refresh() {
@@ -130,7 +142,7 @@ public class MsgCenterManager {
     }
 
     private void saveAll(List<MsgEntity> msgs) {
-        for (MsgEntity m : msgs) {
+        for (MsgEntity m : repositoryEnabled ? msgs : new ArrayList<MsgEntity>()) {
             ChatMsgEntityForUI ui = new ChatMsgEntityForUI();
             ui.msgid = m.msgid;
             ui.uid = m.uid;
