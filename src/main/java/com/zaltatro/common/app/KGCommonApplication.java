@@ -13,6 +13,8 @@ public class KGCommonApplication extends Application {
     public void onCreate() {
         super.onCreate();
         sContext = this;
+        // Glide's view tag is set before any picture loads
+        com.zaltatro.fanxing.allinone.base.image.ImageLoader.init();
     }
 
     public static Context getContext() {

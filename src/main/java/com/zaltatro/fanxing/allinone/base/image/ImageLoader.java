@@ -33,8 +33,21 @@ import java.util.List;
  */
 public class ImageLoader {
     static {
-        // Glide keeps its request in a view tag of its own, so views it loads into keep their tags
-        com.bumptech.glide.request.target.ViewTarget.setTagId(com.zaltatro.fanxing2.R.id.glide_tag);
+        // Glide keeps its request in a view tag of its own, so views it loads into keep their tags.
+        // Glide refuses the call once a request has already used a tag (or the id is set), so a
+        // refused call leaves the tag Glide already has.
+        try {
+            com.bumptech.glide.request.target.ViewTarget.setTagId(com.zaltatro.fanxing2.R.id.glide_tag);
+        } catch (IllegalArgumentException alreadyUsed) {
+            // Glide's tag is already fixed
+        }
+    }
+
+    /**
+     * Sets Glide's view tag before any picture loads; the application calls it when it starts.
+     */
+    public static void init() {
+        // the class's static block does the work
     }
 
     private final Context mContext;
