@@ -29,7 +29,9 @@ import com.zaltatro.fanxing.songsquare.reward.RewardListRequest;
 import com.zaltatro.fanxing.songsquare.reward.TabsRequest;
 import com.zaltatro.fanxing.songsquare.socket.FxSongSquareMsg;
 import com.zaltatro.fanxing.songsquare.socket.SongSquareSocketHelper;
+import com.zaltatro.fanxing.songsquare.songchoose.RewardOrder;
 import com.zaltatro.fanxing.songsquare.songchoose.SongChooseFragment;
+import com.zaltatro.fanxing.songsquare.songchoose.SongChooseInputDelegate;
 import com.zaltatro.fanxing.songsquare.songchoose.event.RewardListScrollEvent;
 import com.zaltatro.fanxing2.R;
 
@@ -41,12 +43,13 @@ import java.util.List;
  * and the live feed from the square's socket. "我要悬赏" offers the reward kinds of the tab.
  */
 public class SongSquareIndexFragment extends DelegateFragment implements SongSquareAdapter.RewardActionListener,
-        SongChoosePayDelegate.RewardClickListener, MainThreadListener {
+        SongChoosePayDelegate.RewardClickListener, SongChooseInputDelegate.InputListener, MainThreadListener {
     static final int CMD_SONG_REWARD = 300701;
     static final int CMD_DANCE_REWARD = 300707;
 
     private HeadlineBannerDelegate headlineDelegate;
     private SongChoosePayDelegate tabsSheet;
+    private SongChooseInputDelegate danceAmountInput;
     private SongSquareAdapter adapter;
     private RewardAdapter myRewardAdapter;
     private RecyclerView listView;
@@ -65,6 +68,8 @@ public class SongSquareIndexFragment extends DelegateFragment implements SongSqu
         headlineDelegate = new HeadlineBannerDelegate(getActivity());
         headlineDelegate.attachView(view.findViewById(R.id.fx_song_square_headline));
         tabsSheet = new SongChoosePayDelegate(getActivity(), this);
+        danceAmountInput = new SongChooseInputDelegate(getActivity(), this);
+        danceAmountInput.setAmount(2);
         tabsView = (LinearLayout) view.findViewById(R.id.fx_song_square_tabs);
         listView = (RecyclerView) view.findViewById(R.id.fx_song_square_list);
         listView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -95,6 +100,7 @@ public class SongSquareIndexFragment extends DelegateFragment implements SongSqu
         SongSquareSocketHelper.stop();
         headlineDelegate.onDestroy();
         tabsSheet.onDestroy();
+        danceAmountInput.onDestroy();
         super.onDestroyView();
     }
 
@@ -207,12 +213,23 @@ public class SongSquareIndexFragment extends DelegateFragment implements SongSqu
         }
     }
 
+    /** A song reward starts on the song page; a dance reward asks its amount here. */
     @Override
     public void onRewardClick(int rewardType) {
         tabsSheet.dismiss();
-        Bundle args = new Bundle();
-        args.putInt(SongChooseFragment.KEY_REWARD_TYPE, rewardType);
-        open(SongChooseFragment.class, args);
+        if (rewardType == 2) {
+            danceAmountInput.show();
+        } else {
+            open(SongChooseFragment.class, new Bundle());
+        }
+    }
+
+    @Override
+    public void onAmountConfirmed(int amount) {
+        danceAmountInput.dismiss();
+        if (amount > 0) {
+            RewardOrder.place(getActivity(), amount, "", 2);
+        }
     }
 
     /** Opens the reward's page with its latest state: the awarding page while it is open, else the choice page. */

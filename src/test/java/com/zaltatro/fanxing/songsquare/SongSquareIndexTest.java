@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -23,6 +24,7 @@ import com.zaltatro.fanxing.songsquare.entity.SongSquareTabModel;
 import com.zaltatro.fanxing.songsquare.reward.RequestCallbacks;
 import com.zaltatro.fanxing.songsquare.reward.TabsRequest;
 import com.zaltatro.fanxing.songsquare.socket.SongSquareSocketHelper;
+import com.zaltatro.fanxing.songsquare.songchoose.SongChooseFragment;
 import com.zaltatro.fanxing.songsquare.widget.BannerGallery;
 import com.zaltatro.fanxing.songsquare.widget.HeadlineAdapter;
 import com.zaltatro.fanxing2.R;
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,6 +99,13 @@ public class SongSquareIndexTest {
         assertEquals("12", server.lastRequest("/rewardservice/getReward").param("rewardId"));
         assertEquals(FxDanceAwardingFragment.class.getName(),
                 Shadows.shadowOf(square).getNextStartedActivity().getStringExtra(FragmentSwipeBackActivity.EXTRA_CLASS));
+
+        page.findViewById(R.id.fx_song_square_order).performClick();
+        Dialog kinds = ShadowDialog.getLatestDialog();
+        assertEquals("点歌", ((TextView) kinds.findViewById(R.id.fx_song_choose_pay_title0)).getText().toString());
+        kinds.findViewById(R.id.fx_song_choose_pay_tab0).performClick();
+        Intent songs = Shadows.shadowOf(square).getNextStartedActivity();
+        assertEquals(SongChooseFragment.class.getName(), songs.getStringExtra(FragmentSwipeBackActivity.EXTRA_CLASS));
 
         tabs.getChildAt(1).performClick();
         Await.until(() -> "2".equals(server.lastRequest("/rewardservice/getRewardList").param("tabId")));

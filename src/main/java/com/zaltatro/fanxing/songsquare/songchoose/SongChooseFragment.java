@@ -30,7 +30,6 @@ import java.util.List;
  */
 public class SongChooseFragment extends DelegateFragment implements SongAdapter.SongClickListener,
         SearchHistoryAdapter.HistoryListener, SongChoosePayDelegate.PayListener, SongChooseInputDelegate.InputListener {
-    public static final String KEY_REWARD_TYPE = "reward_type";
     private static final String HISTORY_KEY = "song_square_search_history";
     private static final int HISTORY_MAX = 10;
 

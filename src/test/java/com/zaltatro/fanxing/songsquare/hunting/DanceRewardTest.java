@@ -3,10 +3,12 @@ package com.zaltatro.fanxing.songsquare.hunting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +16,8 @@ import com.google.gson.Gson;
 import com.zaltatro.fanxing.base.global.GlobalUser;
 import com.zaltatro.fanxing.router.LiveRoomRouter;
 import com.zaltatro.fanxing.songsquare.RewardConfigs;
+import com.zaltatro.fanxing.slide.FragmentSwipeBackActivity;
+import com.zaltatro.fanxing.songsquare.SongSquareIndexFragment;
 import com.zaltatro.fanxing.songsquare.SongSquareTestData;
 import com.zaltatro.fanxing.songsquare.entity.RewardModel;
 import com.zaltatro.fanxing2.R;
@@ -23,6 +27,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
@@ -61,6 +67,22 @@ public class DanceRewardTest {
     private static void anchorAction(FragmentActivity page, int index) {
         ListView anchors = (ListView) page.findViewById(R.id.fx_sq_awarding_anchors);
         anchors.getAdapter().getView(index + 1, null, anchors).findViewById(R.id.fx_sq_hunting_item_action).performClick();
+    }
+
+    @Test
+    public void aDanceRewardOrderedOnTheSquareOpensItsAwardingPage() {
+        FragmentActivity square = SongSquareTestData.open(SongSquareIndexFragment.class, new Bundle());
+        square.findViewById(R.id.fx_song_square_order).performClick();
+        Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.fx_song_choose_pay_tab1).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.fx_song_choose_input_edit)).setText("2000");
+        input.findViewById(R.id.fx_song_choose_input_submit).performClick();
+        Await.until(() -> Shadows.shadowOf(square).peekNextStartedActivity() != null);
+        assertEquals("", server.lastRequest("/danceservice/rewardOrder").param("remark"));
+        assertEquals(4000, server.where("songsquare_coins", "kugouId", 70).get(0).get("coins").getAsInt());
+        assertEquals(FxDanceAwardingFragment.class.getName(),
+                Shadows.shadowOf(square).getNextStartedActivity().getStringExtra(FragmentSwipeBackActivity.EXTRA_CLASS));
     }
 
     @Test

@@ -46,9 +46,7 @@ public class SongRewardTest {
         server.add("songsquare_songs", "{\"songName\":\"稻香\",\"singerName\":\"周杰伦\",\"times\":50,\"canSingOnLiveStars\":3}");
         server.add("songsquare_tickets", "{\"userId\":7,\"num\":2}");
         SongSquareTestData.signIn();
-        Bundle args = new Bundle();
-        args.putInt(SongChooseFragment.KEY_REWARD_TYPE, 1);
-        page = SongSquareTestData.open(SongChooseFragment.class, args);
+        page = SongSquareTestData.open(SongChooseFragment.class, new Bundle());
     }
 
     @After
