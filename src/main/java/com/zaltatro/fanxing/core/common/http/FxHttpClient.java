@@ -10,6 +10,7 @@ import com.zaltatro.fanxing.base.global.GlobalUser;
 import com.zaltatro.fanxing.allinone.network.callback.CallbackAdapter;
 import com.zaltatro.fanxing.allinone.network.callback.ResponseCallback;
 
+import org.apache.http.Header;
 import org.json.JSONObject;
 
 import java.util.Iterator;
@@ -53,6 +54,7 @@ public class FxHttpClient {
 
     public static class Request {
         private final Map<String, Object> mParams = new LinkedHashMap<>();
+        private final Map<String, String> mHeaders = new LinkedHashMap<>();
         private String mUrl;
         private ConfigKey mConfigKey;
         private boolean mPost;
@@ -140,6 +142,18 @@ public class FxHttpClient {
             return this;
         }
 
+        public Request method(String method) {
+            mPost = "POST".equalsIgnoreCase(method);
+            return this;
+        }
+
+        public Request addHeader(Header header) {
+            if (header.getValue() != null) {
+                mHeaders.put(header.getName(), header.getValue());
+            }
+            return this;
+        }
+
         /** The reply is dropped when the activity has finished by the time it arrives. */
         public Request withActivity(Activity activity) {
             mActivity = activity;
@@ -149,7 +163,7 @@ public class FxHttpClient {
         public void execute(ResponseCallback<?> callback) {
             String url = mConfigKey != null ? ConfigManager.getInstance().getString(mConfigKey, mUrl) : mUrl;
             final CallbackAdapter adapter = new CallbackAdapter(callback);
-            ApiReply.send(mPost ? "POST" : "GET", url, mParams, null, null, JsonElement.class, new ApiReply.Listener() {
+            ApiReply.send(mPost ? "POST" : "GET", url, mParams, null, mHeaders, JsonElement.class, new ApiReply.Listener() {
                 @Override
                 public void onSuccess(Object data, long serverTime) {
                     if (alive()) {
@@ -175,6 +189,10 @@ public class FxHttpClient {
 
         public void request(ResponseCallback<?> callback) {
             execute(callback);
+        }
+
+        public void doGet(ResponseCallback<?> callback) {
+            useGet().execute(callback);
         }
 
         private boolean alive() {
