@@ -118,6 +118,7 @@ public class StubServer {
         GuestSpaceRoutes.install(this);
         // me-page
         // social
+        SocialRoutes.install(this);
         // music
         // msgcenter
         MsgCenterRoutes.install(this);

@@ -139,6 +139,19 @@ public class LoadingDialog {
         }
     }
 
+    public void showNoNetwork() {
+        setNoNetwork();
+        showFailure();
+    }
+
+    /** The failure view, saying this message. */
+    public void showMessage(String text) {
+        showFailure();
+        if (mTargetView instanceof KGLoadFailureCommonView1) {
+            ((KGLoadFailureCommonView1) mTargetView).setMessage(text);
+        }
+    }
+
     public void showFailureView() {
         showFailure();
     }

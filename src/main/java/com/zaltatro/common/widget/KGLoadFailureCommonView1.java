@@ -30,6 +30,10 @@ public class KGLoadFailureCommonView1 extends LinearLayout {
         mText.setText(noNetwork ? R.string.fx_load_failure_no_network : R.string.fx_load_failure_retry);
     }
 
+    public void setMessage(CharSequence text) {
+        mText.setText(text);
+    }
+
     /** Back to the plain failure text. */
     public void reset() {
         setNoNetwork(false);

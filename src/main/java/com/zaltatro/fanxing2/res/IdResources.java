@@ -207,4 +207,12 @@ public final class IdResources {
     public static final int guest_follow_button = R.id.guest_follow_button;
     public static final int official_singer_badge = R.id.official_singer_badge;
     public static final int play_view = R.id.play_view;
+    public static final int mount_image = R.id.mount_image;
+    public static final int mount_status_label = R.id.mount_status_label;
+    public static final int mount_name = R.id.mount_name;
+    public static final int mount_remain_time = R.id.mount_remain_time;
+    public static final int mount_cancel_button = R.id.mount_cancel_button;
+    public static final int mount_use_button = R.id.mount_use_button;
+    public static final int mount_delete_button = R.id.mount_delete_button;
+    public static final int mount_detail_button = R.id.mount_detail_button;
 }

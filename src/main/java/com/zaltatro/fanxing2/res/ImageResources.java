@@ -8,4 +8,5 @@ public final class ImageResources {
     }
 
     public static final int cover_placeholder = R.drawable.cover_placeholder;
+    public static final int mount_default_image = R.drawable.mount_default_image;
 }

@@ -41,4 +41,5 @@ public final class LayoutResources {
     public static final int item_music_song_header = R.layout.item_music_song_header;
     public static final int item_music_song_sheet = R.layout.item_music_song_sheet;
     public static final int guest_follow_list_item = R.layout.guest_follow_list_item;
+    public static final int mount_list_item = R.layout.mount_list_item;
 }

@@ -19,4 +19,7 @@ public final class ResDrawable {
     public static final int follow_button_followed_text = R.color.follow_button_followed_text;
     public static final int follow_button_unfollowed_text = R.color.follow_button_unfollowed_text;
     public static final int play_view_background = R.drawable.play_view_background;
+    public static final int mount_expired_label = R.color.mount_expired_label;
+    public static final int mount_using_label = R.color.mount_using_label;
+    public static final int mount_label_common = R.color.mount_label_common;
 }

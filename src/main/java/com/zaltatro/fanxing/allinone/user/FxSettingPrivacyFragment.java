@@ -19,7 +19,7 @@ import com.zaltatro.fanxing.allinone.common.utils.ResUtil;
 import com.zaltatro.fanxing.allinone.network.NetworkCallbacks;
 import com.zaltatro.fanxing.allinone.watch.follow.FollowSettingHelper;
 import com.zaltatro.fanxing.base.DelegateFragment;
-import com.zaltatro.fanxing.core.network.request.HttpRequestFactory;
+import com.zaltatro.fanxing.core.common.http.HttpRequestFactory;
 import com.zaltatro.fanxing2.R;
 
 import org.json.JSONObject;

@@ -13,8 +13,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.zaltatro.common.ag.LoadingDialog;
-import com.zaltatro.common.ag.LoadingDialogBuilder;
+import com.zaltatro.common.loading.LoadingDialog;
+import com.zaltatro.common.loading.LoadingDialogBuilder;
 import com.zaltatro.common.utils.SystemUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.common.widget.KGLoadFailureCommonView1;
@@ -219,7 +219,7 @@ public class MountFragment extends DelegateFragment {
         loadingDialog = LoadingDialogBuilder.newBuilder().setFailureView(loadFailureView).build();
 
         MountListRequest request = new MountListRequest(getActivity());
-        request.request(new ProtocolCallback<SMyMountListModel>() {
+        request.send(new ProtocolCallback<SMyMountListModel>() {
 
             @Override
             public void success(SMyMountListModel data) {
@@ -373,7 +373,7 @@ public class MountFragment extends DelegateFragment {
      */
     private void reloadMountListSilently() {
         new MountListRequest(getActivity())
-                .request(new ProtocolCallback<SMyMountListModel>() {
+                .send(new ProtocolCallback<SMyMountListModel>() {
 
                     @Override
                     public void success(SMyMountListModel data) {

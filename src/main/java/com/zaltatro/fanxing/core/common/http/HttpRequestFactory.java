@@ -53,6 +53,11 @@ public class HttpRequestFactory {
         return this;
     }
 
+    public HttpRequestFactory method(String method) {
+        this.method = method;
+        return this;
+    }
+
     public HttpRequestFactory params(JSONObject json) {
         Iterator<String> keys = json.keys();
         while (keys.hasNext()) {

@@ -21,15 +21,15 @@ import com.zaltatro.fanxing.allinone.user.mount.request.CancelMountRequest;
 import com.zaltatro.fanxing.allinone.user.mount.request.DeleteMountRequest;
 import com.zaltatro.fanxing.allinone.user.mount.request.UseMountRequest;
 import com.zaltatro.fanxing.base.BaseListAdapter;
-import com.zaltatro.fanxing.pro.network.StreamError;
+import com.zaltatro.fanxing.pro.protocol.StreamError;
 import com.zaltatro.fanxing.util.CdnUrlUtils;
 import com.zaltatro.fanxing.util.ViewHolderUtils;
 import com.zaltatro.fanxing.widget.TriTraLabelView;
-import com.zaltatro.fanxing2.R.DimenResources;
-import com.zaltatro.fanxing2.R.IdResources;
-import com.zaltatro.fanxing2.R.ImageResources;
-import com.zaltatro.fanxing2.R.LayoutResources;
-import com.zaltatro.fanxing2.R.ResDrawable;
+import com.zaltatro.fanxing2.res.DimenResources;
+import com.zaltatro.fanxing2.res.IdResources;
+import com.zaltatro.fanxing2.res.ImageResources;
+import com.zaltatro.fanxing2.res.LayoutResources;
+import com.zaltatro.fanxing2.res.ResDrawable;
 
 import de.greenrobot.event.EventBus;
 
@@ -64,7 +64,7 @@ public class MountAdapter extends BaseListAdapter<MyMountModel> implements OnTou
 
         MyMountModel model = this.getItem(position);
 
-        Glide.with(context).load(CdnUrlUtils.toCdnUrl(model.getShopImage())).b(ImageResources.mount_default_image).into(imgMountPic);
+        Glide.with(context).load(CdnUrlUtils.toCdnUrl(model.getShopImage())).placeholder(ImageResources.mount_default_image).into(imgMountPic);
 
         txtMountName.setText(model.getMountName());
         // The returned status drives both the image opacity and which action buttons show. -1 is
@@ -348,6 +348,10 @@ public class MountAdapter extends BaseListAdapter<MyMountModel> implements OnTou
         mount.setSwfUrl(myMountModel.getSwfUrl());
 
         return mount;
+    }
+
+    public void clearData() {
+        clear();
     }
 
     public void setListener(MountSelectListener listener) {

@@ -7,8 +7,8 @@ import com.zaltatro.fanxing.allinone.sdk.user.mount.entity.SMyMountListModel;
 import com.zaltatro.fanxing.config.ConfigKeys;
 import com.zaltatro.fanxing.pro.network.BaseRequest;
 import com.zaltatro.fanxing.pro.network.JsonResponseHandler;
-import com.zaltatro.fanxing.pro.network.ResultCallback;
-import com.zaltatro.fanxing.pro.network.StreamError;
+import com.zaltatro.fanxing.pro.protocol.ProtocolCallback;
+import com.zaltatro.fanxing.pro.protocol.StreamError;
 import com.zaltatro.fanxing.util.LogUtil;
 
 public class MountListRequest extends BaseRequest {
@@ -21,7 +21,7 @@ public class MountListRequest extends BaseRequest {
      * Sends no parameters. The URL is read from config under MY_MOUNT_LIST and the response is
      * parsed into SMyMountListModel.
      */
-    public void send(final ResultCallback<SMyMountListModel> callback) {
+    public void send(final ProtocolCallback<SMyMountListModel> callback) {
         String url = ConfigManager.getInstance().getString(ConfigKeys.MY_MOUNT_LIST);
         super.request(ConfigKeys.MY_MOUNT_LIST, url, new JsonResponseHandler<SMyMountListModel>(SMyMountListModel.class) {
             @Override
