@@ -178,7 +178,7 @@ public class PrivateChatTest {
         list().getChildAt(1).findViewById(R.id.msg_bubble).performLongClick();
         click(popupView().findViewById(R.id.chatPopDelete));
         confirmLatestDialog();
-        assertEquals(1, list().getAdapter().getItemCount());
+        Await.until(() -> list().getAdapter().getItemCount() == 1);
         Await.until(() -> ChatMsgDao.query("msgid = 2", null, null, null).isEmpty());
     }
 
