@@ -129,6 +129,34 @@ public class MsgCenterModuleTest {
         assertEquals(37, room.handled.get(room.handled.size() - 1).what);
     }
 
+    @Test
+    public void serviceEventsKeepTheStoreAndListsCurrent() {
+        List<List<ChatMsgEntity>> updates = new ArrayList<>();
+        MsgCenterManager manager = MsgCenterManager.getInstance();
+        manager.register(new Listener(updates));
+        com.zaltatro.common.msgcenter.entity.MsgEntity received = new com.zaltatro.common.msgcenter.entity.MsgEntity();
+        received.myuid = MsgTestSupport.ME;
+        received.uid = 2002;
+        received.tag = "fxchat:1001_2002";
+        received.message = "{\"text\":\"hi\",\"fxMsgType\":0}";
+        received.msgid = 9;
+
+        manager.postEvent(9, received, 0, 0);
+        ShadowLooper.idleMainLooper();
+        List<ChatMsgEntity> last = updates.get(updates.size() - 1);
+        assertEquals(1, last.size());
+        assertEquals(2002, last.get(0).getTargetId());
+
+        manager.postEvent(7, null, 1, 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, updates.get(updates.size() - 1).size());
+
+        manager.disableRepository();
+        manager.postEvent(9, received, 0, 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, updates.get(updates.size() - 1).size());
+    }
+
     private static class Listener implements MsgCenterListener {
         private final List<List<ChatMsgEntity>> updates;
 
