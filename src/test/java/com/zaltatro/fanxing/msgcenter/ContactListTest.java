@@ -43,7 +43,8 @@ public class ContactListTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        MsgTestSupport.resetClickThrottle();
         GlobalUser.logout();
         server.stop();
     }

@@ -59,7 +59,8 @@ public class ConversationListTest implements MsgCenterPageHost {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        MsgTestSupport.resetClickThrottle();
         page.onDestroy();
         MsgCenterDb.reset();
         GlobalUser.logout();

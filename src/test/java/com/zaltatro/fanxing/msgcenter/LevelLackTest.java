@@ -47,7 +47,8 @@ public class LevelLackTest implements LevelLackCallback {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        MsgTestSupport.resetClickThrottle();
         MsgCenterDb.reset();
         GlobalUser.logout();
         server.stop();

@@ -122,6 +122,7 @@ public class MediaSizesTest {
             assertEquals(64, body.getAsJsonObject("ext").get("width").getAsInt());
             assertEquals(48, body.getAsJsonObject("ext").get("height").getAsInt());
         } finally {
+            MsgTestSupport.resetClickThrottle();
             GlobalUser.logout();
             MsgCenterDb.reset();
             server.stop();

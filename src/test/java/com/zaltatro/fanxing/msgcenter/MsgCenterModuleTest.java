@@ -64,7 +64,8 @@ public class MsgCenterModuleTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        MsgTestSupport.resetClickThrottle();
         EventBus.getDefault().unregister(this);
         MsgCenterManager.getInstance().release();
         MsgCenterDb.reset();

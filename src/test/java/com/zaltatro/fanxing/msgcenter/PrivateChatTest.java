@@ -65,7 +65,8 @@ public class PrivateChatTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        MsgTestSupport.resetClickThrottle();
         controller.destroy();
         MsgCenterDb.reset();
         GlobalUser.logout();
