@@ -2,6 +2,7 @@ package com.zaltatro.fanxing.msgcenter;
 
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
+import android.net.ConnectivityManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -167,6 +168,10 @@ public class PrivateChatTest {
         assertEquals("输入字数超过限制", ShadowToast.getTextOfLatestToast());
         click(activity.findViewById(R.id.chat_input_more_btn));
         assertEquals("亲密度达到1级解锁", ShadowToast.getTextOfLatestToast());
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        send("offline");
+        assertEquals(activity.getString(R.string.network_unavailable), ShadowToast.getTextOfLatestToast());
 
         list().measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list().layout(0, 0, 1000, 2000);

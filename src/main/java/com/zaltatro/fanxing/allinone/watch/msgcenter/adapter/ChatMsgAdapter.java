@@ -156,10 +156,6 @@ public class ChatMsgAdapter extends BaseRecyclerAdapter<ChatMsgEntity, BaseListH
         this.secondaryTab = secondaryTab;
     }
 
-    public boolean isSecondaryTab() {
-        return secondaryTab;
-    }
-
     public void setScrolling(boolean scrolling) {
         this.scrolling = scrolling;
     }
