@@ -64,7 +64,8 @@ public class MsgCenterModuleTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        MsgTestSupport.resetClickThrottle();
         EventBus.getDefault().unregister(this);
         MsgCenterManager.getInstance().release();
         MsgCenterDb.reset();
@@ -127,6 +128,34 @@ public class MsgCenterModuleTest {
 
         panel.refreshChildren();
         assertEquals(37, room.handled.get(room.handled.size() - 1).what);
+    }
+
+    @Test
+    public void serviceEventsKeepTheStoreAndListsCurrent() {
+        List<List<ChatMsgEntity>> updates = new ArrayList<>();
+        MsgCenterManager manager = MsgCenterManager.getInstance();
+        manager.register(new Listener(updates));
+        com.zaltatro.common.msgcenter.entity.MsgEntity received = new com.zaltatro.common.msgcenter.entity.MsgEntity();
+        received.myuid = MsgTestSupport.ME;
+        received.uid = 2002;
+        received.tag = "fxchat:1001_2002";
+        received.message = "{\"text\":\"hi\",\"fxMsgType\":0}";
+        received.msgid = 9;
+
+        manager.postEvent(9, received, 0, 0);
+        ShadowLooper.idleMainLooper();
+        List<ChatMsgEntity> last = updates.get(updates.size() - 1);
+        assertEquals(1, last.size());
+        assertEquals(2002, last.get(0).getTargetId());
+
+        manager.postEvent(7, null, 1, 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, updates.get(updates.size() - 1).size());
+
+        manager.disableRepository();
+        manager.postEvent(9, received, 0, 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, updates.get(updates.size() - 1).size());
     }
 
     private static class Listener implements MsgCenterListener {
