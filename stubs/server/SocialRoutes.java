@@ -2,13 +2,16 @@ package server;
 
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Routes of follows, fans, mounts, reminders and privacy. Collections: "users" (plus
- * isShowFollowList, isShowFansList, richProgressSwitch, coin, restricted: its reads are refused), "mounts" (one user's mount: userId,
+ * isShowFollowList, isShowFansList, richProgressSwitch, coin), "mounts" (one user's mount: userId,
  * mountId, mountName, isUsing, usingMount, expireTime, validTime, ...), "shopMounts" (the mall's
- * mounts: mountId, mountName, pricePerMonth).
+ * mounts: mountId, mountName, pricePerMonth), "follows" {userId, followUserId} as the guest space
+ * keeps them; a followed user with isStar 1 is an anchor, else a normal user. A caller with frozen
+ * set is refused (10010) and one with restricted set (1100008).
  */
 public final class SocialRoutes {
     private SocialRoutes() {
@@ -37,14 +40,46 @@ public final class SocialRoutes {
         s.route("/show-focus/json/v2/focus/switchShowMyFansListStatus", r -> setShowStatus(s, r.longParam("pid", 0),
                 "isShowFansList", r.intParam("showStatus", 1)));
         installMounts(s);
+        s.route("/show-focus/json/v2/focus/normalFollowList", r -> {
+            JsonObject me = s.caller(r);
+            JsonObject refused = refusal(me);
+            if (refused != null) {
+                return refused;
+            }
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject f : s.where("follows", "userId", r.longParam("userId", 0))) {
+                List<JsonObject> users = s.where("users", "userId", f.get("followUserId").getAsLong());
+                if (!users.isEmpty() && !users.get(0).has("isStar")) {
+                    JsonObject row = users.get(0).deepCopy();
+                    row.remove("token");
+                    row.addProperty("followUserId", row.get("userId").getAsLong());
+                    rows.add(row);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("count", rows.size());
+            data.add("list", StubServer.page(rows, r.intParam("page", 1), r.intParam("pageSize", 20)));
+            return StubServer.ok(data);
+        });
+    }
+
+    /** The error a frozen (10010) or restricted (1100008) caller gets, or null. */
+    private static JsonObject refusal(JsonObject caller) {
+        if (caller == null) {
+            return StubServer.error(1001, "请先登录");
+        } else if (caller.has("frozen")) {
+            return StubServer.error(10010, "账号已被冻结");
+        } else if (caller.has("restricted")) {
+            return StubServer.error(1100008, "账号受限");
+        }
+        return null;
     }
 
     private static void installMounts(final StubServer s) {
         s.route("/fx/mount/my_list", r -> {
-            if (s.caller(r) == null) {
-                return StubServer.error(1001, "请先登录");
-            } else if (s.caller(r).has("restricted")) {
-                return StubServer.error(1100008, "账号受限");
+            JsonObject refused = refusal(s.caller(r));
+            if (refused != null) {
+                return refused;
             }
             JsonObject data = new JsonObject();
             data.add("mountList", StubServer.page(s.where("mounts", "userId", s.callerId(r)), 1, Integer.MAX_VALUE));

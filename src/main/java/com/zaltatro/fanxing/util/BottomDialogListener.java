@@ -7,4 +7,14 @@ public interface BottomDialogListener extends DialogHelper.OnDialogClickListener
     void onConfirm(Dialog dialog);
 
     void onCancel(Dialog dialog);
+
+    @Override
+    default void onOKClick(Dialog dialog) {
+        onConfirm(dialog);
+    }
+
+    @Override
+    default void onCancelClick(Dialog dialog) {
+        onCancel(dialog);
+    }
 }

@@ -30,4 +30,5 @@ public final class DrawableResources {
     public static final int honour_level_3_bg = R.drawable.honour_level_3_bg;
     public static final int singer_avatar_default = R.drawable.singer_avatar_default;
     public static final int singer_close_icon = R.drawable.singer_close_icon;
+    public static final int avatar_placeholder = R.drawable.avatar_placeholder;
 }

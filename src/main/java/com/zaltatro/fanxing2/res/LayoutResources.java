@@ -42,4 +42,6 @@ public final class LayoutResources {
     public static final int item_music_song_sheet = R.layout.item_music_song_sheet;
     public static final int guest_follow_list_item = R.layout.guest_follow_list_item;
     public static final int mount_list_item = R.layout.mount_list_item;
+    public static final int my_friend_list_item = R.layout.my_friend_list_item;
+    public static final int follow_room_item = R.layout.follow_room_item;
 }

@@ -47,7 +47,7 @@ import com.zaltatro.fanxing.media.mobilelive.entity.MobileLiveRoomListEntity;
 import com.zaltatro.fanxing.pro.imp.subscribe.SubscribeStatistics;
 import com.zaltatro.fanxing.pro.net.ErrorCodeHelper;
 import com.zaltatro.fanxing.pro.net.ErrorTypeHelper;
-import com.zaltatro.fanxing.pro.net.FailType;
+import com.zaltatro.fanxing.pro.protocol.StreamError;
 import com.zaltatro.fanxing.ums.StatsReporter;
 import com.zaltatro.fanxing.util.BottomDialogListener;
 import com.zaltatro.fanxing.util.ContextUtil;
@@ -235,7 +235,7 @@ public class MyFriendsFragment extends BaseFragment implements FollowClickListen
             }
         }
         new MyFriendsListProtocol(getActivity()).requestMyFriends(page, new MyFriendsListProtocol.MyFriendsListCallback() {
-            public void success(Object result) {
+            public void success(MyFriendsListModel result) {
                 onLoaded((MyFriendsListModel) result);
             }
 
@@ -254,13 +254,13 @@ public class MyFriendsFragment extends BaseFragment implements FollowClickListen
                 }
             }
 
-            public void fail(int errorCode, String errorMsg, FailType errorResponse) {
+            public void fail(int errorCode, String errorMsg, StreamError errorResponse) {
                 if (!MyFriendsFragment.this.isHostInvalid()) {
                     if ((page == 1) && (MyFriendsFragment.this.apmTracker != null)) {
                         MyFriendsFragment.this.apmTracker.setSuccess(false);
                         // Error 600001 and network failures are both reported under 100000. Other
                         // failures keep their own code.
-                        if ((errorCode != 600001) && (errorResponse != FailType.NETWORK_ERROR)) {
+                        if ((errorCode != 600001) && (errorResponse != StreamError.NETWORK_ERROR)) {
                             MyFriendsFragment.this.apmTracker.setError(ErrorTypeHelper.getErrorType(errorResponse), "01", errorCode);
                         } else {
                             MyFriendsFragment.this.apmTracker.setError(ErrorTypeHelper.getErrorType(errorResponse), "01", 100000);
@@ -491,7 +491,7 @@ public class MyFriendsFragment extends BaseFragment implements FollowClickListen
     public void setListMode(ListEditState listMode) {
         this.listMode = listMode;
         if (this.adapter != null)
-            this.adapter.setEditState(listMode);
+            this.adapter.setLoadStatus(listMode);
         if (this.listView == null)
             return;
         if (listMode == ListEditState.EDIT) {
@@ -582,7 +582,7 @@ public class MyFriendsFragment extends BaseFragment implements FollowClickListen
                 }
             }
 
-            public void onFail(int errorCode, String errorMsg, FailType errorResponse) {
+            public void onFail(int errorCode, String errorMsg, StreamError errorResponse) {
                 if (!MyFriendsFragment.this.isHostInvalid()) {
                     MyFriendsFragment.this.hideFollowLoading();
                     ToastUtil.show(MyFriendsFragment.this.mActivity, "取消关注失败！");

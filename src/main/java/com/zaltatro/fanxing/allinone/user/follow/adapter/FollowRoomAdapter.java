@@ -314,7 +314,7 @@ public class FollowRoomAdapter extends BaseListAdapter<Room> {
                 g.a(fragment)
                         .a("")
                         .b(DrawableResources.avatar_placeholder)
-                        .a(new CircleCropTransformation(fragment.aN_()))
+                        .a(new CircleCropTransformation(fragment.getContext()))
                         .a(avatarImage);
             } else {
                 // The path is first given the 200x200 size and then turned into a CDN URL, in that
@@ -323,7 +323,7 @@ public class FollowRoomAdapter extends BaseListAdapter<Room> {
                 g.a(fragment)
                         .a(imgUrl)
                         .b(DrawableResources.avatar_placeholder)
-                        .a(new CircleCropTransformation(fragment.aN_()))
+                        .a(new CircleCropTransformation(fragment.getContext()))
                         .a(avatarImage);
             }
             // The first row has no divider above it.

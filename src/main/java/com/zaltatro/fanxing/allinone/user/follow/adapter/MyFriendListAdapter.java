@@ -35,6 +35,7 @@ public class MyFriendListAdapter extends BaseListAdapter<MyFriendModel> {
     private ListEditState loadStatus = ListEditState.COMPLETE;
     private FollowClickListener listener;
     boolean editMode = false;
+    private boolean scrolling;
     int accentColor;
     private Fragment fragment;
 
@@ -72,6 +73,14 @@ public class MyFriendListAdapter extends BaseListAdapter<MyFriendModel> {
         return convertView;
     }
 
+    public void setScrolling(boolean scrolling) {
+        this.scrolling = scrolling;
+    }
+
+    public void removeData(MyFriendModel friend) {
+        getData().remove(friend);
+    }
+
     public void setLoadStatus(ListEditState status) {
         this.loadStatus = status;
         this.notifyDataSetChanged();
@@ -106,7 +115,7 @@ public class MyFriendListAdapter extends BaseListAdapter<MyFriendModel> {
                 model.userLogo = "";
             }
             String face = CdnUrlUtils.toCdnUrl(ImageSizeUtils.getSizedUrl(model.getUserLogo(), ""));
-            Glide.with(fragment).load(face).b(ResImage.friend_avatar_default).into(avatar);
+            Glide.with(fragment).load(face).placeholder(ResImage.friend_avatar_default).into(avatar);
             LevelIconUtils.setStarLevelIcon(context, model.getStarLevel(), starLevelIcon, editMode);
             kingView.setKingInfo(model.starvipType, model.starvipLevel, editMode, model.kingName);
 
@@ -118,7 +127,7 @@ public class MyFriendListAdapter extends BaseListAdapter<MyFriendModel> {
                 public void onClick(View v) {
                     Object tag = actionButton.getTag(IdResources.tag_friend_model);
                     if (tag != null && tag instanceof MyFriendModel) {
-                        listener.onFriendActionClick(((MyFriendModel) tag).kugouId, ((MyFriendModel) tag).getNickName(), ((MyFriendModel) tag).getRoomId());
+                        listener.onCancelFollow(((MyFriendModel) tag).getFollowUserId(), ((MyFriendModel) tag).getNickName(), ((MyFriendModel) tag).getRoomId());
                         StatsReporter.onEvent("fx_myfollow_myfl_click");
                     }
                 }

@@ -9,12 +9,12 @@ import com.zaltatro.fanxing.allinone.user.follow.entity.MyFriendModel;
 import com.zaltatro.fanxing.allinone.user.follow.entity.MyFriendsListModel;
 import com.zaltatro.fanxing.base.global.GlobalUser;
 import com.zaltatro.fanxing.config.ConfigKeys;
-import com.zaltatro.fanxing.pro.net.BaseProtocol;
+import com.zaltatro.fanxing.pro.protocol.BaseProtocol;
 import com.zaltatro.fanxing.pro.net.JsonResultHandler;
-import com.zaltatro.fanxing.pro.net.ProtocolCallback;
+import com.zaltatro.fanxing.pro.protocol.ProtocolCallback;
 import com.zaltatro.fanxing.pro.net.ProtocolJsonUtils;
-import com.zaltatro.fanxing.pro.net.StreamError;
-import com.zaltatro.fanxing.pro.imp.classify.PartyRoomStatus;
+import com.zaltatro.fanxing.pro.protocol.StreamError;
+import com.zaltatro.fanxing.allinone.watch.category.entity.PartyRoomStatus;
 import com.zaltatro.fanxing.util.CdnUrlUtils;
 import com.zaltatro.common.config.ConfigManager;
 
