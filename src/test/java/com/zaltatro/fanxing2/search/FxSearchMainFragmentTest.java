@@ -12,9 +12,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zaltatro.common.config.ConfigManager;
 import com.zaltatro.common.useraccount.app.KgUserLoginAndRegActivity;
 import com.zaltatro.fanxing.allinone.common.statistics.StatisticsReporter;
 import com.zaltatro.fanxing.base.global.GlobalUser;
+import com.zaltatro.fanxing.delegate.FanxingModule;
 import com.zaltatro.fanxing.modul.search.event.SearchEvent;
 import com.zaltatro.fanxing.router.LiveRoomRouter;
 import com.zaltatro.fanxing.router.PageRouter;
@@ -88,6 +90,8 @@ public class FxSearchMainFragmentTest {
     @Test
     public void openShowsHintHistoryHotWordsAnchorsAndRankTabs() {
         storeHistory("[\"新歌\",\"老歌\"]");
+        ConfigManager.getInstance().set("fx.switch.get_search_rank_tabs", "recommend,hour_rank");
+        server.add("hot_keywords", "{\"showKeywords\":\"夏日歌会\",\"redirectType\":\"search\"}");
         open();
         EditText box = (EditText) activity.findViewById(R.id.search_bar_edit);
         assertEquals("输入房间号、昵称和歌曲名", box.getHint().toString());
@@ -97,6 +101,8 @@ public class FxSearchMainFragmentTest {
         assertTrue(shown.indexOf("新歌") < shown.indexOf("老歌"));
         assertTrue(shown.contains("热门主播"));
         assertEquals(4, list.getAdapter().getItemCount());
+        scrollTo(list, "热门榜");
+        waitFor(() -> texts(list).contains("推荐") && texts(list).contains("夏日歌会"));
     }
 
     /** Job 2: typing shows star rows then word rows; a reply that comes after the box was cleared is dropped. */
@@ -141,11 +147,7 @@ public class FxSearchMainFragmentTest {
         waitFor(() -> texts(live).contains("周深"));
         RecyclerView overview = panelList(0, R.id.searchList);
         waitFor(() -> texts(overview).contains("周星0"));
-        for (int i = 0; i < overview.getAdapter().getItemCount() && !texts(overview).contains("周末"); i += 4) {
-            overview.scrollToPosition(i);
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-        }
-        assertTrue(texts(overview).contains("周末"));
+        scrollTo(overview, "周末");
 
         search("周杰");
         Await.until(() -> record("fx_search_result_report") != null);
@@ -186,6 +188,15 @@ public class FxSearchMainFragmentTest {
         assertTrue(song == LiveRoomRouter.lastIntent());
 
         RecyclerView overview = panelList(0, R.id.searchList);
+        waitFor(() -> texts(overview).contains("音乐"));
+        scrollTo(overview, "周末的舞");
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        clickRowWith(overview, "周末的舞");
+        waitFor(() -> !FanxingModule.getStartedComponents().isEmpty());
+        FanxingModule.StartedComponent player = FanxingModule.getStartedComponents().get(FanxingModule.getStartedComponents().size() - 1);
+        assertEquals("短视频-播放页", player.name);
+        assertEquals("周", player.args.getString("key.search.keyword"));
+        overview.scrollToPosition(0);
         waitFor(() -> texts(overview).contains("音乐"));
         View musicTitle = findText(overview, "音乐");
         while (musicTitle.getParent() != overview) {
@@ -277,6 +288,15 @@ public class FxSearchMainFragmentTest {
             }
         }
         throw new AssertionError("no panel " + tab);
+    }
+
+    /** Scrolls the list down until the text shows. */
+    private static void scrollTo(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount() && !texts(list).contains(text); i++) {
+            list.scrollToPosition(i);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        assertTrue(text, texts(list).contains(text));
     }
 
     /** Waits while the clock runs, so that layout passes happen as on a device. */

@@ -46,9 +46,7 @@ public class SongRewardTest {
         server.add("songsquare_songs", "{\"songName\":\"稻香\",\"singerName\":\"周杰伦\",\"times\":50,\"canSingOnLiveStars\":3}");
         server.add("songsquare_tickets", "{\"userId\":7,\"num\":2}");
         SongSquareTestData.signIn();
-        Bundle args = new Bundle();
-        args.putInt(SongChooseFragment.KEY_REWARD_TYPE, 1);
-        page = SongSquareTestData.open(SongChooseFragment.class, args);
+        page = SongSquareTestData.open(SongChooseFragment.class, new Bundle());
     }
 
     @After
@@ -106,6 +104,18 @@ public class SongRewardTest {
         Await.until(() -> Shadows.shadowOf(page).peekNextStartedActivity() != null);
         Intent awarding = Shadows.shadowOf(page).getNextStartedActivity();
         assertEquals(FxSQ1AwardingFragment.class.getName(), awarding.getStringExtra(FragmentSwipeBackActivity.EXTRA_CLASS));
+    }
+
+    @Test
+    public void aSongNotListedIsRewardedByItsTypedName() {
+        page.findViewById(R.id.fx_song_choose_any_song).performClick();
+        Dialog search = ShadowDialog.getLatestDialog();
+        ((EditText) search.findViewById(R.id.song_search_input)).setText("七里香");
+        assertEquals("3/20", text(search, R.id.song_search_counter));
+        search.findViewById(R.id.song_search_submit).performClick();
+        Await.until(() -> server.lastRequest("/danceservice/rewardOrder") != null);
+        assertEquals("七里香", server.lastRequest("/danceservice/rewardOrder").param("remark"));
+        assertEquals("1000", server.lastRequest("/danceservice/rewardOrder").param("rewardAmount"));
     }
 
     @Test
