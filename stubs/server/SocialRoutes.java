@@ -1,5 +1,6 @@
 package server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -11,7 +12,9 @@ import java.util.List;
  * mountId, mountName, isUsing, usingMount, expireTime, validTime, ...), "shopMounts" (the mall's
  * mounts: mountId, mountName, pricePerMonth), "follows" {userId, followUserId} as the guest space
  * keeps them; a followed user with isStar 1 is an anchor, else a normal user. A caller with frozen
- * set is refused (10010) and one with restricted set (1100008).
+ * set is refused (10010) and one with restricted set (1100008). Live-start reminders: a follow's
+ * subscribe flag per anchor (kugouId), the caller's remindState (1 by default) for all of them; an
+ * anchor's room comes from its user record (roomId, status: 0 resting, 1 live).
  */
 public final class SocialRoutes {
     private SocialRoutes() {
@@ -40,6 +43,7 @@ public final class SocialRoutes {
         s.route("/show-focus/json/v2/focus/switchShowMyFansListStatus", r -> setShowStatus(s, r.longParam("pid", 0),
                 "isShowFansList", r.intParam("showStatus", 1)));
         installMounts(s);
+        installReminders(s);
         s.route("/show-focus/json/v2/focus/normalFollowList", r -> {
             JsonObject me = s.caller(r);
             JsonObject refused = refusal(me);
@@ -61,6 +65,79 @@ public final class SocialRoutes {
             data.add("list", StubServer.page(rows, r.intParam("page", 1), r.intParam("pageSize", 20)));
             return StubServer.ok(data);
         });
+    }
+
+    private static void installReminders(final StubServer s) {
+        s.route("/fx/subscribe/roomAboutMe", r -> {
+            List<JsonObject> rooms = new ArrayList<>();
+            for (JsonObject f : s.where("follows", "userId", s.callerId(r))) {
+                List<JsonObject> users = s.where("users", "userId", f.get("followUserId").getAsLong());
+                if (!users.isEmpty() && users.get(0).has("isStar")) {
+                    JsonObject room = users.get(0).deepCopy();
+                    room.remove("token");
+                    rooms.add(room);
+                }
+            }
+            int page = r.intParam("page", 1);
+            int size = r.intParam("pageSize", 80);
+            JsonObject data = new JsonObject();
+            data.add("roomInfoList", StubServer.page(rooms, page, size));
+            data.addProperty("hasNextPage", rooms.size() > page * size ? 1 : 0);
+            return StubServer.ok(data);
+        });
+        s.route("/fx/subscribe/states", r -> {
+            JsonArray states = new JsonArray();
+            for (String kugouId : r.param("kugouIds", "").split(",")) {
+                JsonObject follow = followOf(s, s.callerId(r), kugouId);
+                JsonObject state = new JsonObject();
+                state.addProperty("kugouId", Long.parseLong(kugouId));
+                state.addProperty("isSubscribe", follow != null && follow.has("subscribe") ? follow.get("subscribe").getAsInt() : 0);
+                states.add(state);
+            }
+            return StubServer.ok(states);
+        });
+        s.route("/fx/subscribe/toggle", r -> {
+            JsonObject follow = followOf(s, s.callerId(r), r.param("kugouId"));
+            if (follow == null) {
+                return StubServer.error(1002, "未关注该主播");
+            }
+            follow.addProperty("subscribe", r.intParam("subscribe", 0));
+            JsonObject data = new JsonObject();
+            data.addProperty("isSubscribe", r.intParam("subscribe", 0));
+            data.addProperty("kugouId", r.longParam("kugouId", 0));
+            return StubServer.ok(data);
+        });
+        s.route("/fx/subscribe/remindState", r -> remindState(s.caller(r)));
+        s.route("/fx/subscribe/setRemindState", r -> {
+            JsonObject me = s.caller(r);
+            if (me != null) {
+                me.addProperty("remindState", r.intParam("state", 1));
+            }
+            return remindState(me);
+        });
+    }
+
+    private static JsonObject remindState(JsonObject caller) {
+        if (caller == null) {
+            return StubServer.error(1001, "请先登录");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("state", caller.has("remindState") ? caller.get("remindState").getAsInt() : 1);
+        return StubServer.ok(data);
+    }
+
+    /** The caller's follow of the user with this kugouId, or null. */
+    private static JsonObject followOf(StubServer s, long userId, String kugouId) {
+        List<JsonObject> users = s.where("users", "kugouId", kugouId);
+        if (users.isEmpty()) {
+            return null;
+        }
+        for (JsonObject f : s.where("follows", "userId", userId)) {
+            if (f.get("followUserId").getAsLong() == users.get(0).get("userId").getAsLong()) {
+                return f;
+            }
+        }
+        return null;
     }
 
     /** The error a frozen (10010) or restricted (1100008) caller gets, or null. */

@@ -25,6 +25,7 @@ public class PageRouter {
             com.zaltatro.fanxing.allinone.user.space.guest.InformationMyInfoActivity.class,
             // area: me-page
             // area: social
+            com.zaltatro.fanxing.allinone.user.subscribe.SubscribeManagerActivity.class,
             com.zaltatro.fanxing.allinone.user.follow.MyFriendsFragment.class,
             com.zaltatro.fanxing.allinone.user.mount.MountFragment.class,
             com.zaltatro.fanxing.allinone.user.FxSettingPrivacyFragment.class,

@@ -31,4 +31,7 @@ public final class DrawableResources {
     public static final int singer_avatar_default = R.drawable.singer_avatar_default;
     public static final int singer_close_icon = R.drawable.singer_close_icon;
     public static final int avatar_placeholder = R.drawable.avatar_placeholder;
+    public static final int subscribe_normal = R.drawable.subscribe_normal;
+    public static final int subscribe_pressed = R.drawable.subscribe_pressed;
+    public static final int title_question_icon = R.drawable.title_question_icon;
 }

@@ -244,4 +244,14 @@ public final class IdResources {
     public static final int slogan_text = R.id.slogan_text;
     public static final int top_divider = R.id.top_divider;
     public static final int follow_button = R.id.follow_button;
+    public static final int info_layout = R.id.info_layout;
+    public static final int singer_badge = R.id.singer_badge;
+    public static final int star_diamond_view = R.id.star_diamond_view;
+    public static final int status_container = R.id.status_container;
+    public static final int status_indicator = R.id.status_indicator;
+    public static final int subscribe_checkbox = R.id.subscribe_checkbox;
+    public static final int tag_room = R.id.tag_room;
+    public static final int title_right_icon = R.id.title_right_icon;
+    public static final int subscribe_tip_cancel = R.id.subscribe_tip_cancel;
+    public static final int subscribe_tip_confirm = R.id.subscribe_tip_confirm;
 }

@@ -44,4 +44,7 @@ public final class LayoutResources {
     public static final int mount_list_item = R.layout.mount_list_item;
     public static final int my_friend_list_item = R.layout.my_friend_list_item;
     public static final int follow_room_item = R.layout.follow_room_item;
+    public static final int subscribe_room_item = R.layout.subscribe_room_item;
+    public static final int subscribe_manager_activity = R.layout.subscribe_manager_activity;
+    public static final int subscribe_tip_dialog = R.layout.subscribe_tip_dialog;
 }

@@ -87,6 +87,10 @@ public abstract class BottomDialogPresenter extends BasePresenter {
         return dialog2;
     }
 
+    protected Activity getOwnerActivity() {
+        return activity;
+    }
+
     protected boolean isActivityFinishing() {
         return activity == null || activity.isFinishing();
     }

@@ -245,12 +245,12 @@ public class SubscribeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // For this one fixed avatar path, an empty source is loaded, so only the
             // default_avatar placeholder shows.
             if (room.getImgPath().equals("http://images.example/avatar/system.gif")) {
-                Glide.with(itemView.getContext()).load("").b(DrawableResources.default_avatar).a(new CircleCropTransformation(itemView.getContext())).into(avatarImage);
+                Glide.with(itemView.getContext()).load("").placeholder(DrawableResources.default_avatar).transform(new CircleCropTransformation(itemView.getContext())).into(avatarImage);
             } else {
                 // Other avatars are requested at 200x200 through the CDN URL conversion.
                 String userLogo = ImageSizeUtils.getSizedUrl(room.getImgPath(), "200x200");
-                String url = CdnUrlUtils.convertUrl(userLogo);
-                Glide.with(itemView.getContext()).load(url).b(DrawableResources.default_avatar).a(new CircleCropTransformation(itemView.getContext())).into(avatarImage);
+                String url = CdnUrlUtils.toCdnUrl(userLogo);
+                Glide.with(itemView.getContext()).load(url).placeholder(DrawableResources.default_avatar).transform(new CircleCropTransformation(itemView.getContext())).into(avatarImage);
             }
 
             nicknameText.setText(room.getNickName());

@@ -26,7 +26,7 @@ import com.zaltatro.fanxing.pro.imp.classify.Room;
 import com.zaltatro.fanxing.pro.imp.subscribe.SubscribeApi;
 import com.zaltatro.fanxing.pro.imp.subscribe.SubscribeStatistics;
 import com.zaltatro.fanxing.pro.imp.subscribe.SubscribeToggleInfo;
-import com.zaltatro.fanxing.util.DialogUtils;
+import com.zaltatro.fanxing.allinone.common.utils.DialogUtils;
 import com.zaltatro.fanxing.util.FxUtils;
 import com.zaltatro.fanxing.widget.PullToRefreshRecyclerView;
 import com.zaltatro.fanxing.widget.StatusViewHelper;

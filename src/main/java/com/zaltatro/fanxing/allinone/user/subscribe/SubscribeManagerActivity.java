@@ -85,7 +85,7 @@ public class SubscribeManagerActivity extends DelegateSwipeBackActivity {
                 if (helpDialog == null) {
                     helpDialog = new SubscribeTipDialog(getActivity());
                 }
-                helpDialog.showDialog();
+                helpDialog.show();
                 SubscribeStatistics.onEvent(getActivity(), "fx_subreminder_layer_quesicon_click",getStatParams());
             }
         });
@@ -103,7 +103,7 @@ public class SubscribeManagerActivity extends DelegateSwipeBackActivity {
 
 
         if (helpDialog != null) {
-            helpDialog.release();
+            helpDialog.onDestroy();
         }
     }
 

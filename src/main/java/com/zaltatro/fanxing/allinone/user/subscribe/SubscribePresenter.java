@@ -4,7 +4,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v7.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.zaltatro.fanxing.allinone.common.utils.ToastUtils;
 import com.zaltatro.fanxing.livehall.logic.ResponseCallback;
 import com.zaltatro.fanxing.pro.base.ErrorCodeUtils;
@@ -222,6 +224,18 @@ public class SubscribePresenter implements SubscribeMainView.SubscribeListModel 
     /**
      * Only sets the flag. Pending requests still complete, but their callbacks return early.
      */
+    /** Image loads pause while the list flings and resume when it settles. */
+    public void onScrollStateChanged(int newState) {
+        if (view == null || view.getContextForView() == null) {
+            return;
+        }
+        if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
+            Glide.with(view.getContextForView()).pauseRequests();
+        } else {
+            Glide.with(view.getContextForView()).resumeRequests();
+        }
+    }
+
     public void destroy() {
         destroyed = true;
     }

@@ -27,6 +27,33 @@ public class Room {
     public boolean partyRoom;
     public String lastOnlineTime;
     public int liveStatus;
+    public int isSubscribe;
+    public int isPk;
+    public int mysticStatus;
+
+    public Room() {
+    }
+
+    /** A reminder row built from the reply's RoomInfo (the arguments in its order). */
+    public Room(int status, long userid, long kugouId, long roomId, int viewerNum, String imgPath, String nickName,
+            String songName, int isSubscribe, boolean interviewRoom, int starLevel, int richLevel, String cityId,
+            String cityName, String company, int isOriginal, String lastOnlineTime, String activityPic, String distance,
+            int isSinger, int liveRecent, int isOfficialSinger, SingerExtEntity singerExt, String repreSong,
+            int guideFlowRedPacket, int guideFlowRedPacketV2) {
+        this.status = status;
+        this.userid = userid;
+        this.kugouId = kugouId;
+        this.roomId = roomId;
+        this.imgPath = imgPath;
+        this.nickName = nickName;
+        this.isSubscribe = isSubscribe;
+        this.hasSubscribe = isSubscribe == 1;
+        this.starLevel = starLevel;
+        this.richLevel = richLevel;
+        this.lastOnlineTime = lastOnlineTime;
+        this.isOfficialSinger = isOfficialSinger;
+        this.singerExt = singerExt;
+    }
 
     public int getStatus() {
         return status;
