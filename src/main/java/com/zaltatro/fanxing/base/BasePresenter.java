@@ -1,9 +1,12 @@
 package com.zaltatro.fanxing.base;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
+import com.zaltatro.common.useraccount.app.KgUserLoginAndRegActivity;
 import com.zaltatro.fanxing.allinone.common.event.EventBus2;
+import com.zaltatro.fanxing.base.global.GlobalUser;
 
 /**
  * A presenter of an activity: its view (bindView), its pause and resume, and its end (onDestroy).
@@ -38,6 +41,20 @@ public class BasePresenter {
 
     public boolean isHostInvalid() {
         return mDestroyed || activity == null || activity.isFinishing();
+    }
+
+    public void onPageEnter() {
+    }
+
+    /** Whether a user is signed in; if not and toLogin is set, the sign-in screen opens. */
+    protected boolean checkUserState(boolean toLogin) {
+        if (GlobalUser.isLogin()) {
+            return true;
+        }
+        if (toLogin && activity != null) {
+            activity.startActivity(new Intent(activity, KgUserLoginAndRegActivity.class));
+        }
+        return false;
     }
 
     protected void onPause() {

@@ -2,6 +2,7 @@ package com.zaltatro.fanxing.user;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.widget.TextView;
@@ -805,6 +806,13 @@ public class UserModuleProxy implements MainModuleService {
     /** The module's own web page dialog; it runs without the main module. */
     public com.zaltatro.fanxing.allinone.sdk.main.browser.BrowserDialog createBrowserDialog(Activity activity, boolean showTitle, boolean fullScreen) {
         return new com.zaltatro.fanxing.allinone.sdk.main.browser.BrowserDialog(activity);
+    }
+
+    /** The module's recharge screen (RechargeActivity), by its class name. */
+    public void openRecharge(Context context) {
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.zaltatro.fanxing.recharge.activity.RechargeActivity");
+        context.startActivity(intent);
     }
 
     public long getUserKugouId() {

@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.widget.TextView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
 import com.zaltatro.fanxing.allinone.common.utils.DialogUtils;
+import com.zaltatro.fanxing2.R;
 
 /**
  * Dialogs of the fanxing screens (DialogUtils draws them): a message or a view with an OK button and,
@@ -57,6 +59,33 @@ public class DialogHelper {
     public static Dialog showConfirmDialog(Context context, CharSequence message, CharSequence ok, CharSequence cancel,
             OnDialogClickListener listener) {
         return DialogUtils.show(context, null, null, message, ok, cancel, cancel != null, true, false, adapt(listener));
+    }
+
+    /** The app's own confirm dialog: the message in dialog_content, ok on the left button. */
+    public static Dialog showConfirmDialog(Context context, CharSequence message, CharSequence ok, CharSequence cancel,
+            final DialogClickListener listener) {
+        final Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.fx_confirm_dialog);
+        ((TextView) dialog.findViewById(R.id.dialog_content)).setText(message);
+        TextView okView = (TextView) dialog.findViewById(R.id.fx_custom_dialog_left_btn);
+        okView.setText(ok);
+        okView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onOKClick(dialog);
+            }
+        });
+        TextView cancelView = (TextView) dialog.findViewById(R.id.fx_custom_dialog_right_btn);
+        cancelView.setText(cancel);
+        cancelView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onCancelClick(dialog);
+            }
+        });
+        dialog.show();
+        return dialog;
     }
 
     public static Dialog showMessageDialog(Context context, CharSequence message, CharSequence ok, CharSequence cancel,

@@ -7,4 +7,5 @@ public final class ArrayResources {
 
     private ArrayResources() {
     }
+    public static final int album_cover_sizes = R.array.album_cover_sizes;
 }

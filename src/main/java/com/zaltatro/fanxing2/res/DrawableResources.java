@@ -30,4 +30,6 @@ public final class DrawableResources {
     public static final int honour_level_3_bg = R.drawable.honour_level_3_bg;
     public static final int singer_avatar_default = R.drawable.singer_avatar_default;
     public static final int singer_close_icon = R.drawable.singer_close_icon;
+    public static final int album_cover_default = R.drawable.album_cover_default;
+    public static final int album_price_icon = R.drawable.album_price_icon;
 }

@@ -207,4 +207,26 @@ public final class IdResources {
     public static final int guest_follow_button = R.id.guest_follow_button;
     public static final int official_singer_badge = R.id.official_singer_badge;
     public static final int play_view = R.id.play_view;
+    public static final int album_click_area = R.id.album_click_area;
+    public static final int album_cover = R.id.album_cover;
+    public static final int album_cover_frame = R.id.album_cover_frame;
+    public static final int album_item_left = R.id.album_item_left;
+    public static final int album_item_right = R.id.album_item_right;
+    public static final int album_name = R.id.album_name;
+    public static final int album_price = R.id.album_price;
+    public static final int album_sales = R.id.album_sales;
+    public static final int keypad_cancel = R.id.keypad_cancel;
+    public static final int keypad_confirm = R.id.keypad_confirm;
+    public static final int keypad_count = R.id.keypad_count;
+    public static final int keypad_delete = R.id.keypad_delete;
+    public static final int keypad_num_0 = R.id.keypad_num_0;
+    public static final int keypad_num_1 = R.id.keypad_num_1;
+    public static final int keypad_num_2 = R.id.keypad_num_2;
+    public static final int keypad_num_3 = R.id.keypad_num_3;
+    public static final int keypad_num_4 = R.id.keypad_num_4;
+    public static final int keypad_num_5 = R.id.keypad_num_5;
+    public static final int keypad_num_6 = R.id.keypad_num_6;
+    public static final int keypad_num_7 = R.id.keypad_num_7;
+    public static final int keypad_num_8 = R.id.keypad_num_8;
+    public static final int keypad_num_9 = R.id.keypad_num_9;
 }

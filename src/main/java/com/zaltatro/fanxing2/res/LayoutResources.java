@@ -41,4 +41,7 @@ public final class LayoutResources {
     public static final int item_music_song_header = R.layout.item_music_song_header;
     public static final int item_music_song_sheet = R.layout.item_music_song_sheet;
     public static final int guest_follow_list_item = R.layout.guest_follow_list_item;
+    public static final int album_grid_item = R.layout.album_grid_item;
+    public static final int number_keypad_dialog = R.layout.number_keypad_dialog;
+    public static final int private_album_grid_item = R.layout.private_album_grid_item;
 }

@@ -19,4 +19,5 @@ public final class ResDrawable {
     public static final int follow_button_followed_text = R.color.follow_button_followed_text;
     public static final int follow_button_unfollowed_text = R.color.follow_button_unfollowed_text;
     public static final int play_view_background = R.drawable.play_view_background;
+    public static final int keypad_window_bg = R.color.keypad_window_bg;
 }

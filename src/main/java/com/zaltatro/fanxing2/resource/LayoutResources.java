@@ -10,4 +10,7 @@ public final class LayoutResources {
     public static final int searchHourRankItem = R.layout.search_hour_rank_item;
     public static final int searchTopVideoItem = R.layout.search_top_video_item;
     public static final int searchTopicItem = R.layout.search_topic_rank_item;
+    public static final int album_purchase_dialog = R.layout.album_purchase_dialog;
+    public static final int gift_num_item = R.layout.gift_num_item;
+    public static final int gift_num_select_dialog = R.layout.gift_num_select_dialog;
 }

@@ -7,4 +7,5 @@ public final class IdResources {
 
     private IdResources() {
     }
+    public static final int song_date_text = R.id.song_date_text;
 }

@@ -7,4 +7,5 @@ public final class LayoutResources {
 
     private LayoutResources() {
     }
+    public static final int record_song_list_item = R.layout.record_song_list_item;
 }

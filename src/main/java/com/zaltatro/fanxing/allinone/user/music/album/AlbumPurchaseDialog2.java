@@ -17,7 +17,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.zaltatro.common.utils.LogUtil;
-import com.zaltatro.fanxing.allinone.common.utils.LoginUtils;
+import com.zaltatro.fanxing.allinone.common.login.LoginUtils;
 import com.zaltatro.fanxing.core.common.utils.ToastUtil;
 import com.zaltatro.fanxing2.res.IdResources;
 import com.zaltatro.fanxing2.res.LayoutResources;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.zaltatro.common.R;
 import com.zaltatro.common.utils.DisplayUtils;
-import com.zaltatro.common.utils.NetworkUtils;
+import com.zaltatro.fanxing.allinone.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.ToastUtils;
 import com.zaltatro.fanxing.allinone.common.login.LoginUtils;
 import com.zaltatro.fanxing.allinone.sdk.main.album.AlbumEntities;
@@ -21,7 +21,7 @@ import com.zaltatro.fanxing.base.BasePresenter;
 import com.zaltatro.fanxing.base.global.GlobalUser;
 import com.zaltatro.fanxing.coin.CoinManager;
 import com.zaltatro.fanxing.core.common.utils.ErrorToast;
-import com.zaltatro.fanxing.pro.model.StreamError;
+import com.zaltatro.fanxing.pro.protocol.StreamError;
 import com.zaltatro.fanxing.ums.StatsReporter;
 import com.zaltatro.fanxing.user.UserModuleProxy;
 import com.zaltatro.fanxing.util.DialogHelper;
@@ -221,7 +221,7 @@ public class DigitalAlbumPurchase extends BasePresenter implements AlbumPurchase
     private void showNumberPicker() {
         if (countDialog == null) {
             countDialog = new AlbumPurchaseDialog2(getActivity());
-            countDialog.setCountListener(new AlbumPurchaseDialog2.OnCountConfirmListener() {
+            countDialog.setOnCountConfirmListener(new AlbumPurchaseDialog2.OnCountConfirmListener() {
                 @Override
                 public void onConfirm(int count) {
                     // The confirmed value replaces the count directly, without going through

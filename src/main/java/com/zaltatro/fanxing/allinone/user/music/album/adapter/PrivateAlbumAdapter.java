@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.g;
-import com.zaltatro.fanxing.allinone.base.common.utils.DisplayUtil;
+import com.zaltatro.common.utils.DisplayUtil;
 import com.zaltatro.fanxing.allinone.user.music.album.entity.PrivateAlbumResultBean;
 import com.zaltatro.fanxing.util.NumberFormatUtil;
 import com.zaltatro.fanxing2.res.ArrayResources;

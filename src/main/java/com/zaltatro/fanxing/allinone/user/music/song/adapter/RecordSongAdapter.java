@@ -20,7 +20,7 @@ import com.zaltatro.fanxing.core.common.utils.DateUtil;
 import com.zaltatro.fanxing.core.common.utils.NumberUtil;
 import com.zaltatro.fanxing.core.common.utils.ToastUtil;
 import com.zaltatro.fanxing.pro.base.ProtocolCallback;
-import com.zaltatro.fanxing.pro.base.StreamError;
+import com.zaltatro.fanxing.pro.protocol.StreamError;
 import com.zaltatro.fanxing2.resources.IdResources;
 import com.zaltatro.fanxing2.resources.LayoutResources;
 
