@@ -119,6 +119,7 @@ public class StubServer {
         // me-page
         // social
         // music
+        MusicRoutes.install(this);
         // msgcenter
         MsgCenterRoutes.install(this);
         // recharge
