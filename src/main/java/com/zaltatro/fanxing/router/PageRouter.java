@@ -26,6 +26,7 @@ public class PageRouter {
             // area: me-page
             // area: social
             // area: music
+            com.zaltatro.fanxing.allinone.user.space.guest.FxStarSongsFragment.class,
             // area: msgcenter
             // area: recharge
             // area: songsquare
