@@ -229,4 +229,12 @@ public final class IdResources {
     public static final int keypad_num_7 = R.id.keypad_num_7;
     public static final int keypad_num_8 = R.id.keypad_num_8;
     public static final int keypad_num_9 = R.id.keypad_num_9;
+    public static final int mount_image = R.id.mount_image;
+    public static final int mount_status_label = R.id.mount_status_label;
+    public static final int mount_name = R.id.mount_name;
+    public static final int mount_remain_time = R.id.mount_remain_time;
+    public static final int mount_cancel_button = R.id.mount_cancel_button;
+    public static final int mount_use_button = R.id.mount_use_button;
+    public static final int mount_delete_button = R.id.mount_delete_button;
+    public static final int mount_detail_button = R.id.mount_detail_button;
 }

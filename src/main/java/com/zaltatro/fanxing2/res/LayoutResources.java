@@ -44,4 +44,5 @@ public final class LayoutResources {
     public static final int album_grid_item = R.layout.album_grid_item;
     public static final int number_keypad_dialog = R.layout.number_keypad_dialog;
     public static final int private_album_grid_item = R.layout.private_album_grid_item;
+    public static final int mount_list_item = R.layout.mount_list_item;
 }
