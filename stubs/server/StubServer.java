@@ -120,6 +120,7 @@ public class StubServer {
         // social
         SocialRoutes.install(this);
         // music
+        MusicRoutes.install(this);
         // msgcenter
         MsgCenterRoutes.install(this);
         // recharge

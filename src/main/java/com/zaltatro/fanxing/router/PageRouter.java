@@ -30,6 +30,7 @@ public class PageRouter {
             com.zaltatro.fanxing.allinone.user.mount.MountFragment.class,
             com.zaltatro.fanxing.allinone.user.FxSettingPrivacyFragment.class,
             // area: music
+            com.zaltatro.fanxing.allinone.user.space.guest.FxStarSongsFragment.class,
             // area: msgcenter
             // area: recharge
             // area: songsquare
