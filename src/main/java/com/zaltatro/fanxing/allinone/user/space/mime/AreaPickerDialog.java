@@ -44,16 +44,16 @@ public class AreaPickerDialog extends ButtonDialog{
 	public AreaPickerDialog(Context context) {
 		super(context);
 		this.context = context;
-		setContentView(R.LayoutResources.area_picker_dialog);
+		setContentView(R.layout.area_picker_dialog);
 		initViews();
 		initData();
 		bindProvinces();
 	}
     private void initViews() {
-        titleView = (TextView) findViewById(R.IdResources.common_dialog_title_text);
+        titleView = (TextView) findViewById(R.id.common_dialog_title_text);
         titleView.setText("地区选择");
-        provinceWheel = (WheelView) findViewById(R.IdResources.province_wheel);
-        cityWheel = (WheelView) findViewById(R.IdResources.city_wheel);
+        provinceWheel = (WheelView) findViewById(R.id.province_wheel);
+        cityWheel = (WheelView) findViewById(R.id.city_wheel);
         provinceWheel.setVisibleItems(visibleItems);
         provinceWheel.addChangingListener(new com.zaltatro.android.common.widget.wheel.OnWheelChangedListener() {
 			@Override
@@ -131,7 +131,7 @@ public class AreaPickerDialog extends ButtonDialog{
 		// Expects a JSON array of objects, each with a "province" string and a "city" string
 		// array. On a parse error, entries read so far stay. A province added before its cities
 		// fail to parse has no city list.
-		String areadata = SystemUtils.readResourceText(context, R.RawResources.area_data, "UTF-8");
+		String areadata = SystemUtils.readResourceText(context, R.raw.area_data, "UTF-8");
 		try {
 			JSONArray areaarray = new JSONArray(areadata);
 			for (int i = 0; i < areaarray.length(); i++) {

@@ -19,7 +19,7 @@ public abstract class BroadcastDismissDialog extends Dialog {
 	 * Every subclass uses the common_dialog style.
 	 */
 	public BroadcastDismissDialog(Context context){
-		super(context, R.StyleResources.common_dialog);
+		super(context, R.style.common_dialog);
 	}
 	
 	/**

@@ -79,15 +79,15 @@ public abstract class ButtonDialog extends TitleDialog {
         // The parent checks the title view first, so a missing title id fails before the button
         // checks run.
         super.onContentChanged();
-        dividerLine = findViewById(R.IdResources.common_dialog_bottom_divider_line);
+        dividerLine = findViewById(R.id.common_dialog_bottom_divider_line);
         if (dividerLine == null) {
             throw new RuntimeException("Your content must have a ImageButton whose id attribute is 'R.id.common_dialog_bottom_divider_line'");
         }
-        okButton = (TextView) findViewById(R.IdResources.common_dialog_btn_ok);
+        okButton = (TextView) findViewById(R.id.common_dialog_btn_ok);
         if (okButton == null) {
             throw new RuntimeException("Your content must have a ImageButton whose id attribute is 'R.id.common_dialog_btn_ok'");
         }
-        cancelButton = (TextView) findViewById(R.IdResources.common_dialog_btn_cancel);
+        cancelButton = (TextView) findViewById(R.id.common_dialog_btn_cancel);
         if (cancelButton == null) {
             throw new RuntimeException("Your content must have a ImageButton whose id attribute is 'R.id.common_dialog_btn_cancel'");
         }

@@ -36,8 +36,8 @@ public class TextWheelAdapter extends AbstractWheelTextAdapter {
      * Constructor
      */
     public TextWheelAdapter(Context context,  ArrayList<String> items) {
-        super(context, R.LayoutResources.wheel_text_item, 0);
-		setItemTextResource(R.IdResources.wheel_item_text);
+        super(context, R.layout.wheel_text_item, 0);
+		setItemTextResource(R.id.wheel_item_text);
         this.context = context;
         this.items = items;
         inflater = (LayoutInflater) context

@@ -21,7 +21,7 @@ public abstract class TitleDialog extends BroadcastDismissDialog{
     @Override
     public void onContentChanged() {
         super.onContentChanged();
-        titleText = (TextView) findViewById(R.IdResources.common_dialog_title_text);
+        titleText = (TextView) findViewById(R.id.common_dialog_title_text);
         if(titleText == null){
             throw new RuntimeException("Your content must have a TextView whose id attribute is 'R.id.common_dialog_title_text'");
         }

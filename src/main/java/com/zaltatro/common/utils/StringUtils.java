@@ -1,0 +1,7 @@
+package com.zaltatro.common.utils;
+
+public class StringUtils {
+    public static boolean isEmpty(CharSequence s) {
+        return s == null || s.length() == 0;
+    }
+}
