@@ -117,6 +117,7 @@ public class StubServer {
         // guest-space
         GuestSpaceRoutes.install(this);
         // me-page
+        MePageRoutes.install(this);
         // social
         SocialRoutes.install(this);
         // music

@@ -8,7 +8,7 @@ import com.zaltatro.fanxing.allinone.base.fawatchdog.core.WatchdogReporter;
 import com.zaltatro.fanxing.allinone.common.apm.ApmDataEnum;
 import com.zaltatro.fanxing.allinone.common.apm.report.ApmReporter;
 import com.zaltatro.fanxing.allinone.common.network.http.BaseRequestProtocol;
-import com.zaltatro.fanxing.allinone.common.network.http.UrlConfigManager;
+import com.zaltatro.fanxing.allinone.common.network.http.UrlConfig;
 import com.zaltatro.fanxing.allinone.common.network.http.UrlConstants;
 import com.zaltatro.fanxing.allinone.network.callback.ResponseCallback;
 import com.zaltatro.fanxing.allinone.user.space.mime.entity.FollowInfoList;
@@ -69,7 +69,7 @@ public class FollowListRequest extends BaseRequestProtocol implements LiveRoomLi
         String defaultUrl = "https://follow.example/show-focus/json/v2/focus/starFollowList";
         // The configured URL is used when present. The built-in default is used only when config
         // returns null or an empty string.
-        requestUrl = UrlConfigManager.getInstance().getUrl(UrlConstants.FOLLOW_STAR_LIST);
+        requestUrl = UrlConfig.getInstance().getUrl(UrlConstants.FOLLOW_STAR_LIST);
         if (TextUtils.isEmpty(requestUrl)) {
             requestUrl = defaultUrl;
         }
