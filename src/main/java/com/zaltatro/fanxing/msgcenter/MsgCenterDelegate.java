@@ -416,10 +416,12 @@ public class MsgCenterDelegate implements MainSdkProvider {
         }
     }
 
+    /** Without a host the chat's web pages open in a plain web dialog. */
     @Override
     public com.zaltatro.fanxing.allinone.sdk.main.browser.BrowserDialog createWebDialog(Activity activity, boolean fullScreen, boolean transparent) {
         MainSdkProvider delegate = getDelegate();
-        return delegate != null ? delegate.createWebDialog(activity, fullScreen, transparent) : null;
+        return delegate != null ? delegate.createWebDialog(activity, fullScreen, transparent)
+                : new com.zaltatro.fanxing.allinone.sdk.main.browser.BrowserDialog(activity);
     }
 
     @Override

@@ -8,6 +8,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.zaltatro.fanxing.FxKgChatContainerActivity;
@@ -156,6 +158,10 @@ public class PrivateChatTest {
 
         click(activity.findViewById(R.id.enter_live_room_btn));
         assertEquals("88", LiveRoomRouter.lastIntent().getStringExtra("roomId"));
+
+        click(activity.findViewById(R.id.title_action_btn));
+        WebView page = (WebView) ((ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(Shadows.shadowOf(page).getLastLoadedUrl().endsWith("intimacy_page?toKugouId=" + PARTNER + "&isFirstChat=0"));
     }
 
     @Test
