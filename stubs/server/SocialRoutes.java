@@ -14,7 +14,8 @@ import java.util.List;
  * keeps them; a followed user with isStar 1 is an anchor, else a normal user. A caller with frozen
  * set is refused (10010) and one with restricted set (1100008). Live-start reminders: a follow's
  * subscribe flag per anchor (kugouId), the caller's remindState (1 by default) for all of them; an
- * anchor's room comes from its user record (roomId, status: 0 resting, 1 live).
+ * anchor's room comes from its user record (roomId, status: 0 resting, 1 live). For other
+ * modules: "songs" {userId, albumId, songName} and "dynamics" {userId, type, content}, 20 a page.
  */
 public final class SocialRoutes {
     private SocialRoutes() {
@@ -44,6 +45,26 @@ public final class SocialRoutes {
                 "isShowFansList", r.intParam("showStatus", 1)));
         installMounts(s);
         installReminders(s);
+        s.route("/fx/user/song_list", r -> {
+            List<JsonObject> songs = new ArrayList<>();
+            for (JsonObject song : s.where("songs", "userId", r.param("userId"))) {
+                String album = r.param("albumId", "");
+                if ((album.isEmpty() || album.equals(song.get("albumId").getAsString()))
+                        && song.get("songName").getAsString().contains(r.param("keyword", ""))) {
+                    songs.add(song);
+                }
+            }
+            return pageOf(songs, r.intParam("page", 1), 20);
+        });
+        s.route("/fx/user/dynamics", r -> {
+            List<JsonObject> found = new ArrayList<>();
+            for (JsonObject d : s.where("dynamics", "userId", r.param("userId"))) {
+                if (d.get("type").getAsInt() == r.intParam("type", 0)) {
+                    found.add(d);
+                }
+            }
+            return pageOf(found, r.intParam("page", 1), r.intParam("pageSize", 20));
+        });
         s.route("/show-focus/json/v2/focus/normalFollowList", r -> {
             JsonObject me = s.caller(r);
             JsonObject refused = refusal(me);
@@ -138,6 +159,13 @@ public final class SocialRoutes {
             }
         }
         return null;
+    }
+
+    private static JsonObject pageOf(List<JsonObject> all, int page, int size) {
+        JsonObject data = new JsonObject();
+        data.addProperty("total", all.size());
+        data.add("list", StubServer.page(all, page, size));
+        return StubServer.ok(data);
     }
 
     /** The error a frozen (10010) or restricted (1100008) caller gets, or null. */

@@ -16,7 +16,6 @@ import com.zaltatro.fanxing.allinone.user.FeedbackActivity;
 import com.zaltatro.fanxing.allinone.user.mount.MountFragment;
 import com.zaltatro.fanxing.allinone.user.music.album.DigitalAlbumFragment;
 import com.zaltatro.fanxing.allinone.user.music.album.MyPrivateAlbumFragment;
-import com.zaltatro.fanxing.allinone.user.space.mime.FxUserInfoActivity;
 import com.zaltatro.fanxing.allinone.user.subscribe.SubscribeManagerActivity;
 import com.zaltatro.fanxing.base.global.GlobalUser;
 import com.zaltatro.fanxing.pro.protocol.RawCallback;
@@ -61,7 +60,7 @@ public class UserModuleRegistrar implements UserModuleService {
         com.zaltatro.fanxing.router.PageRouter.getInstance().open(context, 364476874, arguments);
     }
 
-    public com.zaltatro.fanxing.allinone.sdk.user.music.api.SongPanel createSongPanel(Activity activity, com.zaltatro.fanxing.allinone.sdk.user.music.api.SongPanel.Callback callback) {
+    public com.zaltatro.fanxing.allinone.sdk.user.music.contract.SongDownloadContract createSongPanel(Activity activity, com.zaltatro.fanxing.allinone.sdk.user.music.contract.SongDownloadContract.AlbumDetailCallback callback) {
         return new com.zaltatro.fanxing.allinone.user.music.song.SongDownloadPresenter(activity, callback);
     }
 
@@ -131,7 +130,7 @@ public class UserModuleRegistrar implements UserModuleService {
         context.startActivity(intent);
     }
 
-    public void loadAlbumList(Context context, long userId, com.zaltatro.fanxing.allinone.sdk.user.music.api.AlbumListCallback callback) {
+    public void loadAlbumList(Context context, long userId, com.zaltatro.fanxing.allinone.sdk.user.music.contract.AlbumListCallback callback) {
         new com.zaltatro.fanxing.allinone.user.music.album.protocol.AlbumDetailRequest(context).loadAlbumDetails(userId, callback);
     }
 
@@ -144,7 +143,7 @@ public class UserModuleRegistrar implements UserModuleService {
     }
 
     public void openMyInfo(Context context) {
-        FxUserInfoActivity.start(context, GlobalUser.getCurrentUser());
+        com.zaltatro.fanxing.router.PageRouter.getInstance().open(context, 235112622, null);
     }
 
     public void openSubscribeManager(Context context, Bundle bundle) {
