@@ -12,10 +12,14 @@ import java.util.List;
  * toUserId, kidIfNeeded), "songs" (hashValue, songName, albumId, albumName, newPayType, hashHigh,
  * hashLossless, sizeSmooth, sizeStandard, sizeHigh, sizeLossless, recordingFileLink). The buyer is
  * the "users" record of the request's token; its "coin" is the balance a purchase spends.
+ * "privateAlbums" (consumer, albumId, name, singerName, cover, authors[kugouId, userId]) are a
+ * user's own albums; an "albumDetails" record with a kugouId is an album that star issued, its
+ * sales counted from the orders.
  */
 final class MusicRoutes {
     static final int NO_COIN = 1119001;
     static final int ALBUM_NOT_BOUGHT = 10010;
+    static final int NO_ISSUED_ALBUM = 11002001;
 
     private MusicRoutes() {
     }
@@ -77,6 +81,37 @@ final class MusicRoutes {
             JsonObject data = new JsonObject();
             data.addProperty("recordingSongHash", song.get("hashValue").getAsString());
             data.add("recordingFileLink", song.get("recordingFileLink"));
+            return StubServer.ok(data);
+        });
+        s.route("/fx/album/private_list", r -> {
+            List<JsonObject> all = s.where("privateAlbums", "consumer", r.param("consumer", ""));
+            int page = r.intParam("page", 1);
+            int size = r.intParam("size", 10);
+            JsonObject data = new JsonObject();
+            data.addProperty("total", all.size());
+            data.addProperty("hasMore", page * size < all.size());
+            data.add("album", StubServer.page(all, page, size));
+            return StubServer.ok(data);
+        });
+        s.route("/soa/digital/album/unify/all/albums", r -> {
+            List<JsonObject> all = s.where("albumDetails", "kugouId", r.param("kugouId", ""));
+            if (all.isEmpty()) {
+                return StubServer.error(NO_ISSUED_ALBUM, "暂无发行专辑");
+            }
+            JsonArray list = StubServer.page(all, r.intParam("page", 1), r.intParam("pageSize", 10));
+            for (int i = 0; i < list.size(); i++) {
+                JsonObject album = list.get(i).getAsJsonObject().deepCopy();
+                int sold = 0;
+                for (JsonObject order : s.where("albumOrders", "albumId", album.get("album_id").getAsLong())) {
+                    sold += order.get("giftNum").getAsInt();
+                }
+                album.addProperty("buyCount", sold);
+                list.set(i, album);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("kugouId", r.longParam("kugouId", 0));
+            data.addProperty("total", all.size());
+            data.add("listAlbumAuthorVO", list);
             return StubServer.ok(data);
         });
         s.route("/fx/user/coin_balance", r -> {

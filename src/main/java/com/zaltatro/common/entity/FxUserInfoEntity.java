@@ -14,6 +14,7 @@ public class FxUserInfoEntity implements UserInfo {
     private String userLogo;
     private long roomId;
     private long shortRoomId;
+    private com.zaltatro.fanxing.base.entity.ExtUserInfo extInfo;
 
     public FxUserInfoEntity() {
     }
@@ -63,6 +64,11 @@ public class FxUserInfoEntity implements UserInfo {
 
     public long getRoomId() {
         return roomId;
+    }
+
+    /** The user's extra info (their room, if a star); null until a reply gives it. */
+    public com.zaltatro.fanxing.base.entity.ExtUserInfo getExtInfo() {
+        return extInfo;
     }
 
     public long getShortRoomId() {

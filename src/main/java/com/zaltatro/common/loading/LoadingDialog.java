@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.Toast;
+import android.text.TextUtils;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -149,6 +151,18 @@ public class LoadingDialog {
         showFailure();
         if (mTargetView instanceof KGLoadFailureCommonView1) {
             ((KGLoadFailureCommonView1) mTargetView).setMessage(text);
+        }
+    }
+
+    /** The failure view with this message; the view keeps its own picture. */
+    public void showFailureMessage(int iconRes, String text) {
+        showMessage(text);
+    }
+
+    /** A failure while data still shows: a toast of the text, if any. */
+    public void showFailureToast(String text) {
+        if (mTargetView != null && !TextUtils.isEmpty(text)) {
+            Toast.makeText(mTargetView.getContext(), text, Toast.LENGTH_SHORT).show();
         }
     }
 

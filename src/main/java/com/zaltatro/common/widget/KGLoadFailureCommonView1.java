@@ -3,13 +3,14 @@ package com.zaltatro.common.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import com.zaltatro.common.loading.FailureView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zaltatro.fanxing2.R;
 
 /** The "load failed, tap to retry" view; it says so for no network when marked. */
-public class KGLoadFailureCommonView1 extends LinearLayout {
+public class KGLoadFailureCommonView1 extends FailureView {
     private final TextView mText;
 
     public KGLoadFailureCommonView1(Context context) {

@@ -29,6 +29,7 @@ public class PageRouter {
             com.zaltatro.fanxing.allinone.user.FxSettingPrivacyFragment.class,
             // area: music
             com.zaltatro.fanxing.allinone.user.space.guest.FxStarSongsFragment.class,
+            com.zaltatro.fanxing.allinone.user.music.album.PrivateAlbumFragment.class,
             // area: msgcenter
             // area: recharge
             // area: songsquare

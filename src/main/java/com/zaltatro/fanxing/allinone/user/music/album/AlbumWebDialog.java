@@ -384,6 +384,11 @@ public class AlbumWebDialog extends BottomDialogPresenter {
     }
 
     //ids字符串转数组，用逗号（，）分隔
+    /** Closes the sheet and leaves the event bus; the host page has ended. */
+    public void release() {
+        onDestroy();
+    }
+
     public static String[] splitIds(String ids) {
         // Null or empty input gives null, not an empty array. "1,,2" keeps an empty middle
         // element, and String.split drops trailing empty ones.
