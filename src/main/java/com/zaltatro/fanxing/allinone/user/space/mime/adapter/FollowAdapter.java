@@ -59,7 +59,7 @@ public class FollowAdapter extends RecyclerView.Adapter<FollowAdapter.AnchorView
                     holder.statusText.setText("");
                 } else {
                     holder.statusText.setBackgroundResource(R.drawable.live_status_bg);
-                    holder.statusText.getBackground().setColorFilter(Color.parseColor(""), PorterDuff.Mode.MULTIPLY);
+                    holder.statusText.getBackground().setColorFilter(Color.parseColor("#FFFFFF"), PorterDuff.Mode.MULTIPLY);
                     holder.statusText.setText("");
                 }
                 Drawable[] drawables = holder.statusText.getCompoundDrawables();

@@ -1,0 +1,14 @@
+package com.zaltatro.fanxing.base.entity;
+
+/** The signed-in user as the "me" page's parts read it. */
+public class LoginUserInfo {
+    private final long kugouId;
+
+    public LoginUserInfo(long kugouId) {
+        this.kugouId = kugouId;
+    }
+
+    public long getKugouId() {
+        return kugouId;
+    }
+}
