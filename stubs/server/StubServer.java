@@ -121,6 +121,7 @@ public class StubServer {
         // social
         SocialRoutes.install(this);
         // music
+        MusicRoutes.install(this);
         // msgcenter
         MsgCenterRoutes.install(this);
         // recharge
