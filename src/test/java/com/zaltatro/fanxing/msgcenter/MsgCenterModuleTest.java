@@ -109,7 +109,8 @@ public class MsgCenterModuleTest {
     @Test
     public void inRoomPanelShowsItsPageAndForwardsToTheRoom() {
         PrivateChatTest.seedConversation();
-        TestHost room = Robolectric.buildActivity(TestHost.class).setup().get();
+        org.robolectric.android.controller.ActivityController<TestHost> controller = Robolectric.buildActivity(TestHost.class).setup();
+        TestHost room = controller.get();
         IMPrivateChatDialogFragment panel = (IMPrivateChatDialogFragment) IMPrivateChatDialogFragment.newInstance(false);
         panel.show(room.getSupportFragmentManager(), "chat");
         ShadowLooper.idleMainLooper();
@@ -128,6 +129,7 @@ public class MsgCenterModuleTest {
 
         panel.refreshChildren();
         assertEquals(37, room.handled.get(room.handled.size() - 1).what);
+        controller.destroy();
     }
 
     @Test

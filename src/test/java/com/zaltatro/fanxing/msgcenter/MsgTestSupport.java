@@ -27,7 +27,7 @@ final class MsgTestSupport {
     static void resetClickThrottle() throws Exception {
         java.lang.reflect.Field last = com.zaltatro.fanxing.allinone.common.helper.LoginUtils.class.getDeclaredField("sLastClick");
         last.setAccessible(true);
-        last.setLong(null, 0);
+        last.setLong(null, Long.MIN_VALUE / 2);
     }
 
     /** answers: method name -> its return value, or a Handler run with the call's arguments. */
