@@ -135,7 +135,7 @@ public final class GuestSpaceRoutes {
             if (user != null) {
                 for (JsonObject f : s.where("follows", "followUserId", user.get("userId").getAsLong())) {
                     JsonObject fan = findUser(s, f.get("userId").getAsLong(), 0);
-                    if (fan != null) {
+                    if (fan != null && fan.get("nickName").getAsString().contains(r.param("keyword", ""))) {
                         fans.add(fan);
                     }
                 }

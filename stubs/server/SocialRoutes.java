@@ -45,6 +45,16 @@ public final class SocialRoutes {
                 "isShowFansList", r.intParam("showStatus", 1)));
         installMounts(s);
         installReminders(s);
+        s.route("/show-focus/json/v2/focus/cdn/fansList", r -> {
+            List<JsonObject> fans = new ArrayList<>();
+            List<JsonObject> star = s.where("users", "kugouId", r.param("kugouId"));
+            for (JsonObject f : star.isEmpty() ? new ArrayList<JsonObject>() : s.where("follows", "followUserId", star.get(0).get("userId").getAsLong())) {
+                fans.addAll(s.where("users", "userId", f.get("userId").getAsLong()));
+            }
+            JsonObject data = new JsonObject();
+            data.add("list", StubServer.page(fans, r.intParam("page", 1), r.intParam("pageSize", 20)));
+            return StubServer.ok(data);
+        });
         s.route("/fx/user/song_list", r -> {
             List<JsonObject> songs = new ArrayList<>();
             for (JsonObject song : s.where("songs", "userId", r.param("userId"))) {

@@ -13,8 +13,4 @@ public class GlobalDataManager {
     public void update(Object listener) {
         mUpdates++;
     }
-
-    public int updateCount() {
-        return mUpdates;
-    }
 }
