@@ -117,9 +117,11 @@ public class StubServer {
         // guest-space
         GuestSpaceRoutes.install(this);
         // me-page
+        MePageRoutes.install(this);
         // social
         SocialRoutes.install(this);
         // music
+        MusicRoutes.install(this);
         // msgcenter
         MsgCenterRoutes.install(this);
         // recharge

@@ -34,4 +34,6 @@ public final class DrawableResources {
     public static final int subscribe_normal = R.drawable.subscribe_normal;
     public static final int subscribe_pressed = R.drawable.subscribe_pressed;
     public static final int title_question_icon = R.drawable.title_question_icon;
+    public static final int album_cover_default = R.drawable.album_cover_default;
+    public static final int album_price_icon = R.drawable.album_price_icon;
 }

@@ -2,11 +2,14 @@ package com.zaltatro.fanxing.msgcenter;
 
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
+import android.net.ConnectivityManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.zaltatro.fanxing.FxKgChatContainerActivity;
@@ -65,7 +68,8 @@ public class PrivateChatTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        MsgTestSupport.resetClickThrottle();
         controller.destroy();
         MsgCenterDb.reset();
         GlobalUser.logout();
@@ -154,6 +158,10 @@ public class PrivateChatTest {
 
         click(activity.findViewById(R.id.enter_live_room_btn));
         assertEquals("88", LiveRoomRouter.lastIntent().getStringExtra("roomId"));
+
+        click(activity.findViewById(R.id.title_action_btn));
+        WebView page = (WebView) ((ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(Shadows.shadowOf(page).getLastLoadedUrl().endsWith("intimacy_page?toKugouId=" + PARTNER + "&isFirstChat=0"));
     }
 
     @Test
@@ -166,6 +174,10 @@ public class PrivateChatTest {
         assertEquals("输入字数超过限制", ShadowToast.getTextOfLatestToast());
         click(activity.findViewById(R.id.chat_input_more_btn));
         assertEquals("亲密度达到1级解锁", ShadowToast.getTextOfLatestToast());
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        send("offline");
+        assertEquals(activity.getString(R.string.network_unavailable), ShadowToast.getTextOfLatestToast());
 
         list().measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list().layout(0, 0, 1000, 2000);
