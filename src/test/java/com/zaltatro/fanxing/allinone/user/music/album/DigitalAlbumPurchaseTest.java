@@ -8,7 +8,10 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.zaltatro.common.entity.FxUserInfoEntity;
+import com.zaltatro.fanxing.allinone.sdk.ServiceRegistry;
+import com.zaltatro.fanxing.allinone.sdk.user.UserModuleApi;
 import com.zaltatro.fanxing.base.global.GlobalUser;
+import com.zaltatro.fanxing.user.UserModuleRegistrar;
 import com.zaltatro.fanxing.slide.FragmentSwipeBackActivity;
 import com.zaltatro.fanxing2.R;
 
@@ -91,7 +94,8 @@ public class DigitalAlbumPurchaseTest {
 
     @Test
     public void buysTenFromTheAlbumPageAndTheServerKeepsTheOrder() {
-        DigitalAlbumFragment.start(activity, 2, 5);
+        UserModuleRegistrar.register();
+        ServiceRegistry.lookup(UserModuleApi.class).get().openDigitalAlbum(activity, 2, 5);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         Robolectric.buildActivity(FragmentSwipeBackActivity.class, intent).setup();
         Await.until(() -> latest() != null && latest().findViewById(R.id.album_buy) != null);

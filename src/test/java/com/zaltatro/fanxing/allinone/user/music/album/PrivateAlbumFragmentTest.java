@@ -12,7 +12,10 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.zaltatro.common.entity.FxUserInfoEntity;
 import com.zaltatro.common.widget.listview.PullToRefreshListView;
+import com.zaltatro.fanxing.allinone.sdk.ServiceRegistry;
+import com.zaltatro.fanxing.allinone.sdk.user.UserModuleApi;
 import com.zaltatro.fanxing.base.global.GlobalUser;
+import com.zaltatro.fanxing.user.UserModuleRegistrar;
 import com.zaltatro.fanxing.router.PageRouter;
 import com.zaltatro.fanxing.slide.FragmentSwipeBackActivity;
 import com.zaltatro.fanxing2.R;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,10 +61,10 @@ public class PrivateAlbumFragmentTest {
     }
 
     private void openOwn(Bundle args) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FragmentSwipeBackActivity.class);
-        intent.putExtra(FragmentSwipeBackActivity.EXTRA_CLASS, MyPrivateAlbumFragment.class.getName());
-        intent.putExtras(args);
-        show(intent);
+        UserModuleRegistrar.register();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ServiceRegistry.lookup(UserModuleApi.class).get().openPrivateAlbum(host, args);
+        show(Shadows.shadowOf(host).getNextStartedActivity());
     }
 
     private PrivateAlbumFragment openIssued(long kugouId) {
