@@ -74,4 +74,8 @@ public class e<T> extends Observable<T> {
             }
         }));
     }
+
+    public final Subscription a(Action1<? super T> onNext, Action1<Throwable> onError) {
+        return subscribe(onNext, onError);
+    }
 }

@@ -1,6 +1,7 @@
 package com.zaltatro.common.entity;
 
 import com.zaltatro.fanxing.allinone.common.user.entity.UserInfo;
+import com.zaltatro.fanxing.base.entity.ExtUserInfo;
 
 /** The logged-in user's profile as the sign-in and user-info replies give it. */
 public class FxUserInfoEntity implements UserInfo {
@@ -14,6 +15,9 @@ public class FxUserInfoEntity implements UserInfo {
     private String userLogo;
     private long roomId;
     private long shortRoomId;
+    private int sex;
+    private String location;
+    private ExtUserInfo extInfo;
 
     public FxUserInfoEntity() {
     }
@@ -67,5 +71,17 @@ public class FxUserInfoEntity implements UserInfo {
 
     public long getShortRoomId() {
         return shortRoomId;
+    }
+
+    public int getSex() {
+        return sex;
+    }
+
+    public String getLocation() {
+        return location;
+    }
+
+    public ExtUserInfo getExtInfo() {
+        return extInfo;
     }
 }

@@ -69,7 +69,7 @@ import com.zaltatro.fanxing.pro.imp.SGetUserInfo;
 import com.zaltatro.fanxing.pro.imp.StarInfo;
 import com.zaltatro.fanxing.pro.imp.UserInfoRequest;
 import com.zaltatro.fanxing.pro.net.ErrorCodeHelper;
-import com.zaltatro.fanxing.pro.net.StreamError;
+import com.zaltatro.fanxing.pro.protocol.StreamError;
 import com.zaltatro.fanxing.ums.StatsReporter;
 import com.zaltatro.fanxing.util.CdnUrlUtils;
 import com.zaltatro.fanxing.util.ContextUtil;
@@ -246,7 +246,7 @@ public class EditMyInfoFragment extends InformationBaseFragment implements View.
         setNickName(user.getNickName());
         setLocation(trimLocation(user.getLocation()));
         setSexText(user.getSex());
-        initModifyEntity(user, userId);
+        fillEditInfo(user, userId);
 
         // Phone and signature are not in the cached user entity. They are loaded separately on the
         // work thread every time the page is filled.
@@ -385,7 +385,7 @@ public class EditMyInfoFragment extends InformationBaseFragment implements View.
                     }
                     // The cropped image is compressed first. The compressed bytes are uploaded on
                     // the main thread, then decoded and rounded on the computation scheduler. The
-                    // rounded result is stored in pendingBitmap for onAvatarUpdated. A failure at
+                    // rounded result is stored in avatarBitmap for onAvatarUpdated. A failure at
                     // any step only shows the image-processing toast.
                     rx.e<ByteArrayOutputStream> source;
                     if (imageLoader.isFromBitmap()) {
@@ -394,13 +394,13 @@ public class EditMyInfoFragment extends InformationBaseFragment implements View.
                         source = imageLoader.compressFromUri();
                     }
                     // The subscription is kept so onDestroy can unsubscribe. Otherwise the chain
-                    // could write pendingBitmap and show a toast after the fragment is gone.
+                    // could write avatarBitmap and show a toast after the fragment is gone.
                     compressSubscription = source
                             .a(AndroidSchedulers.mainThread())
                             .d(new Func1<ByteArrayOutputStream, ByteArrayOutputStream>() {
                                 @Override
                                 public ByteArrayOutputStream call(ByteArrayOutputStream s) {
-                                    uploadAvatar(s);
+                                    uploadStream(s);
                                     return s;
                                 }
                             })
@@ -418,7 +418,7 @@ public class EditMyInfoFragment extends InformationBaseFragment implements View.
                             .d(new Func1<Bitmap, Bitmap>() {
                                 @Override
                                 public Bitmap call(Bitmap s) {
-                                    pendingBitmap = BitmapUtil.toRoundCornerBitmap(s, s.getWidth() / 2);
+                                    avatarBitmap = BitmapUtil.toRoundCornerBitmap(s, s.getWidth() / 2);
                                     return s;
                                 }
                             })
@@ -445,8 +445,8 @@ public class EditMyInfoFragment extends InformationBaseFragment implements View.
 
         // Runs for every result, including cancelled ones and the early-returning cases above only
         // when they do not return, so the photo picker dialog closes after a normal return.
-        if (photoDialog != null && photoDialog.isShowing()) {
-            photoDialog.dismiss();
+        if (avatarDialog != null && avatarDialog.isShowing()) {
+            avatarDialog.dismiss();
         }
     }
 
@@ -552,7 +552,7 @@ public class EditMyInfoFragment extends InformationBaseFragment implements View.
         int id = v.getId();
         if (id == R.id.fx_edit_info_avatar_layout) {
             StatsReporter.onEvent(mActivity, "fx_click_myfx_mycard_portrait", "1");
-            openAvatarPicker();
+            showAvatarDialog();
         } else if (id == R.id.fx_edit_info_nickname_layout) {
             StatsReporter.onEvent(mActivity, "fx_click_myfx_mycard_nickname", "1");
             checkNickNameLimit(GlobalUser.getUserInfo());
@@ -713,8 +713,8 @@ public class EditMyInfoFragment extends InformationBaseFragment implements View.
                     if (checkNickName(nickName)) {
                         // The nickname is staged in userInfo before submitting. If the user
                         // declines the confirmation, the staged name stays but nothing is sent.
-                        userInfo.updateType = 2;
-                        userInfo.nickName = nickName;
+                        editInfo.updateType = 2;
+                        editInfo.nickName = nickName;
                         dialog.dismiss();
                         hideKeyboard();
 
@@ -797,13 +797,13 @@ public class EditMyInfoFragment extends InformationBaseFragment implements View.
         View layout3 = popupWindowViewFoot.findViewById(R.id.fx_sex_secret_layout);
         View tvCancel = popupWindowViewFoot.findViewById(R.id.fx_sex_cancel);
         // The arrays are indexed by sex code: 0 secret, 1 male, 2 female, the same codes as
-        // setSexText. The index stored as each row's tag is written straight into userInfo.sex.
+        // setSexText. The index stored as each row's tag is written straight into editInfo.sex.
         TextView[] tvValArray = {tvVal3, tvVal1, tvVal2};// 保密,男生,女生
         View[] tvSymbolArray = {tvSymbol3, tvSymbol1, tvSymbol2};
         View[] layOutArray = {layout3, layout1, layout2};
         final String[] sextext = {(String) getText(R.string.fx_sex_secret), (String) getText(R.string.fx_sex_male), (String) getText(R.string.fx_sex_female)};// 保密,男生,女生
         // A stored sex outside 0..2 highlights no row.
-        int initPosition = userInfo.sex;
+        int initPosition = editInfo.sex;
         for (int i = 0; i < 3; i++) {
             if (i == initPosition) {
                 tvValArray[i].setTextColor(SkinResourceHelper.getHighlightColor(getActivity()));
@@ -823,8 +823,8 @@ public class EditMyInfoFragment extends InformationBaseFragment implements View.
                 public void onClick(View view) {
                     int position = (Integer) view.getTag();
                     sexView.setText(sextext[position]);
-                    userInfo.sex = position;
-                    userInfo.updateType = 3;
+                    editInfo.sex = position;
+                    editInfo.updateType = 3;
                     dialog.dismiss();
                     submitUserInfo();
                     if (KGLog.isDebug) {
@@ -857,7 +857,7 @@ public class EditMyInfoFragment extends InformationBaseFragment implements View.
 
     private void showLocationDialog() {
         final AreaPickerDialog areaPicker = new AreaPickerDialog(this.getActivity());
-        areaPicker.setOnConfirmListener(new View.OnClickListener() {
+        areaPicker.setOkClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String[] proCity = areaPicker.getSelectedArea();
@@ -865,8 +865,8 @@ public class EditMyInfoFragment extends InformationBaseFragment implements View.
                 // displayed text is shortened by trimLocation.
                 String strLocation = proCity[0] + proCity[1];
                 locationView.setText(trimLocation(strLocation));
-                userInfo.location = strLocation;
-                userInfo.updateType = 3;
+                editInfo.location = strLocation;
+                editInfo.updateType = 3;
                 submitUserInfo();
                 if (KGLog.isDebug) {
                     KGLog.logInfo("Rinfon", "点击看的空间 右上角 资料修改图标时");
@@ -877,7 +877,7 @@ public class EditMyInfoFragment extends InformationBaseFragment implements View.
         });
 
         // The picker starts from the displayed (already trimmed) location text.
-        areaPicker.setCurrentArea(locationView.getText().toString());
+        areaPicker.selectArea(locationView.getText().toString());
 
         Window window = areaPicker.getWindow();
         window.setWindowAnimations(R.style.FxDialogBottomAnim);
@@ -955,14 +955,14 @@ public class EditMyInfoFragment extends InformationBaseFragment implements View.
     }
 
     @Override
-    protected void onAvatarUpdated(int result) {
+    protected void onEditSaved(int result) {
         // updateType says which field was just submitted. 1 is the avatar, 2 the nickname, 3 sex
-        // or location. While pendingBitmap is still null, an avatar update leaves the view
+        // or location. While avatarBitmap is still null, an avatar update leaves the view
         // unchanged.
-        if (userInfo.updateType == 1 && pendingBitmap != null) {
-            avatarView.setImageDrawable(new n(getResources(), pendingBitmap));
-        } else if (userInfo.updateType == 2) {
-            setNickName(userInfo.nickName);
+        if (editInfo.updateType == 1 && avatarBitmap != null) {
+            avatarView.setImageDrawable(new n(getResources(), avatarBitmap));
+        } else if (editInfo.updateType == 2) {
+            setNickName(editInfo.nickName);
         }
     }
 

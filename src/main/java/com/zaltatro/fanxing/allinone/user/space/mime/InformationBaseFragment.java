@@ -6,7 +6,10 @@ import android.content.ActivityNotFoundException;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.content.Context;
 import android.os.Bundle;
+import android.os.HandlerThread;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,6 +38,7 @@ import com.zaltatro.common.utils.DebugLog;
 import com.zaltatro.common.utils.DisplayUtils;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.common.utils.DisplayUtil;
+import com.zaltatro.fanxing.allinone.common.base.AppContextHolder;
 import com.zaltatro.fanxing.allinone.common.utils.LoadingDialogBuilder;
 import com.zaltatro.fanxing.allinone.picture.CameraHelper;
 import com.zaltatro.fanxing.allinone.user.space.mime.model.EditUserInfo;
@@ -42,7 +46,7 @@ import com.zaltatro.fanxing.base.DelegateFragment;
 import com.zaltatro.fanxing.base.global.GlobalUser;
 import com.zaltatro.fanxing.base.global.GlobalUserCache;
 import com.zaltatro.fanxing.helper.StoragePermissionHelper;
-import com.zaltatro.fanxing.pro.protocol.ErrorInfo;
+import com.zaltatro.fanxing.pro.protocol.StreamError;
 import com.zaltatro.fanxing.pro.protocol.ProtocolCallback;
 import com.zaltatro.fanxing.pro.imp.picture.FxPictureUploadEntity;
 import com.zaltatro.fanxing.pro.imp.picture.PictureUploader;
@@ -170,7 +174,7 @@ public abstract class InformationBaseFragment extends DelegateFragment {
                 }
 
                 @Override
-                public void fail(int errorCode, String msg, ErrorInfo errorInfo) {
+                public void fail(int errorCode, String msg, StreamError errorInfo) {
                     FanxingLog.logDebug(tag, "uploadBmp->fail:" + msg);
                     if (loadingDialog != null && loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
@@ -243,7 +247,7 @@ public abstract class InformationBaseFragment extends DelegateFragment {
                 }
 
                 @Override
-                public void fail(int errorCode, String msg, ErrorInfo errorInfo) {
+                public void fail(int errorCode, String msg, StreamError errorInfo) {
                     FanxingLog.logDebug(tag, "uploadBmp->fail:" + msg);
                     if (loadingDialog != null) {
                         loadingDialog.cancel();
@@ -287,7 +291,7 @@ public abstract class InformationBaseFragment extends DelegateFragment {
                             FanxingLog.logInfo("Rinfon", "编辑用户资料成功");
                         }
 
-                        public void fail(int errorCode, String msg, ErrorInfo errorInfo) {
+                        public void fail(int errorCode, String msg, StreamError errorInfo) {
                             // Branch order matters: with an activity, other codes show the server
                             // message and 1100008 shows the login tip. The last branch runs only
                             // for a code other than 1100008 with no activity attached.
@@ -566,4 +570,35 @@ public abstract class InformationBaseFragment extends DelegateFragment {
      * 子类实现此方法，进行编辑成功后的UI更新
      */
     protected abstract void onEditSaved(int editStatus);
+
+    private static HandlerThread workThread;
+
+    /** The looper of one shared worker thread, for blocking loads off the main thread. */
+    protected static synchronized Looper getWorkLooper() {
+        if (workThread == null) {
+            workThread = new HandlerThread("InformationWork");
+            workThread.start();
+        }
+        return workThread.getLooper();
+    }
+
+    protected Context getAppContext() {
+        return AppContextHolder.getContext();
+    }
+
+    protected boolean isActivityGone() {
+        return getActivity() == null || getActivity().isFinishing();
+    }
+
+    /** Whether the user is signed in; with startLogin the sign-in page opens when not. */
+    protected boolean isAllLogin(boolean startLogin) {
+        if (!GlobalUser.isLogin() && startLogin && getActivity() != null) {
+            GlobalUser.tryLogin(getActivity());
+        }
+        return GlobalUser.isLogin();
+    }
+
+    /** Whether the page shows its own title bar; read when the views are made. */
+    public void setTitleVisible(boolean titleVisible) {
+    }
 }
