@@ -125,6 +125,7 @@ public class StubServer {
         // msgcenter
         MsgCenterRoutes.install(this);
         // recharge
+        RechargeRoutes.install(this);
         // songsquare
         SongSquareRoutes.install(this);
         // mv

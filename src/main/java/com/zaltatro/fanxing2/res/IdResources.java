@@ -276,4 +276,9 @@ public final class IdResources {
     public static final int title_right_icon = R.id.title_right_icon;
     public static final int subscribe_tip_cancel = R.id.subscribe_tip_cancel;
     public static final int subscribe_tip_confirm = R.id.subscribe_tip_confirm;
+    public static final int gift_dialog_content = R.id.gift_dialog_content;
+    public static final int fx_recharge_options = R.id.fx_recharge_options;
+    public static final int fx_recharge_pay_wechat = R.id.fx_recharge_pay_wechat;
+    public static final int fx_recharge_pay_alipay = R.id.fx_recharge_pay_alipay;
+    public static final int fx_recharge_pay_bank = R.id.fx_recharge_pay_bank;
 }

@@ -50,4 +50,6 @@ public final class LayoutResources {
     public static final int subscribe_room_item = R.layout.subscribe_room_item;
     public static final int subscribe_manager_activity = R.layout.subscribe_manager_activity;
     public static final int subscribe_tip_dialog = R.layout.subscribe_tip_dialog;
+    public static final int gift_dialog = R.layout.gift_dialog;
+    public static final int fx_recharge_fragment = R.layout.fx_recharge_fragment;
 }

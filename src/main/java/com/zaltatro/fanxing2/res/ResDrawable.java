@@ -23,4 +23,6 @@ public final class ResDrawable {
     public static final int mount_expired_label = R.color.mount_expired_label;
     public static final int mount_using_label = R.color.mount_using_label;
     public static final int mount_label_common = R.color.mount_label_common;
+    public static final int gift_bag_dialog_title_color = R.color.gift_bag_dialog_title_color;
+    public static final int gift_bag_dialog_message_color = R.color.gift_bag_dialog_message_color;
 }

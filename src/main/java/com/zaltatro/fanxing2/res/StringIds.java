@@ -34,4 +34,17 @@ public final class StringIds {
     public static final int search_living_label = R.string.search_living_label;
     public static final int topic_heat_format = R.string.search_topic_heat_format;
     public static final int singer_fans_format = R.string.singer_fans_format;
+    public static final int FX_PAY_ERROR = R.string.FX_PAY_ERROR;
+    public static final int FX_PAY_FAILED_MSG = R.string.FX_PAY_FAILED_MSG;
+    public static final int FX_RECHARGE_ERROR_CODE = R.string.FX_RECHARGE_ERROR_CODE;
+    public static final int FX_RECHARGE_MIN_TIP = R.string.FX_RECHARGE_MIN_TIP;
+    public static final int FX_RECHARGE_ERROR = R.string.FX_RECHARGE_ERROR;
+    public static final int create_order_failed = R.string.create_order_failed;
+    public static final int dialog_title = R.string.dialog_title;
+    public static final int pay_failed_code = R.string.pay_failed_code;
+    public static final int recharge_tip = R.string.recharge_tip;
+    public static final int pay_loading = R.string.pay_loading;
+    public static final int gift_bag_dialog_title = R.string.gift_bag_dialog_title;
+    public static final int gift_bag_dialog_content = R.string.gift_bag_dialog_content;
+    public static final int gift_bag_dialog_button = R.string.gift_bag_dialog_button;
 }

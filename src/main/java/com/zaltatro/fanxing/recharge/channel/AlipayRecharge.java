@@ -21,7 +21,7 @@ import com.zaltatro.fanxing.recharge.pay.AlipayPayProtocol;
 import com.zaltatro.fanxing.recharge.pay.RechargeProtocol;
 import com.zaltatro.fanxing.recharge.statistics.PayStatistics;
 import com.zaltatro.fanxing.util.LogUtil;
-import com.zaltatro.fanxing2.R.StringIds;
+import com.zaltatro.fanxing2.res.StringIds;
 
 import org.json.JSONObject;
 

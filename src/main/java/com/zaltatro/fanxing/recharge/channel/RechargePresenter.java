@@ -30,9 +30,9 @@ import com.zaltatro.fanxing.recharge.activity.helper.PayTypeMapper;
 import com.zaltatro.fanxing.ums.StatsReporter;
 import com.zaltatro.fanxing.user.UserManager;
 import com.zaltatro.fanxing.util.ContextUtil;
-import com.zaltatro.fanxing2.R.IdResources;
-import com.zaltatro.fanxing2.R.LayoutResources;
-import com.zaltatro.fanxing2.R.StringIds;
+import com.zaltatro.fanxing2.res.IdResources;
+import com.zaltatro.fanxing2.res.LayoutResources;
+import com.zaltatro.fanxing2.res.StringIds;
 
 import java.lang.reflect.Method;
 
@@ -103,7 +103,7 @@ public abstract class RechargePresenter implements RechargeController {
     protected void showPayDialog() {
         payDialog = new DialogBuilder(activity, 0)
                 .setMessage(StringIds.pay_loading)
-                .setCancelable(true);
+                .show(true);
         if (payDialog == null) return;
         Window window = payDialog.getWindow();
         if (window != null) {

@@ -30,7 +30,7 @@ public class UnionPayChannel extends RechargePresenter {
         this.payType = payType;
         // Registered under the activity's class loader and this class's simple name. Only
         // release() unregisters, so an unreleased instance keeps receiving UPPayResultEvent.
-        EventBus.getDefault().register(activity.getClassLoader(), getClass().getSimpleName(), this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -58,8 +58,8 @@ public class UnionPayChannel extends RechargePresenter {
 
         BankPayProtocol protocol = new BankPayProtocol(activity);
         if (extraParams != null) {
-            protocol.setParams(extraParams.rAppId, extraParams.rMobileNo, extraParams.rKgPartner,
-                    extraParams.rProgramId, extraParams.rSingerId);
+            protocol.setParams(extraParams.flag, extraParams.secondInt, extraParams.firstInt,
+                    extraParams.thirdInt, extraParams.extraData);
         }
         protocol.requestBankPayUrl(payType, String.valueOf(money.amount), new RechargeProtocol.Callback() {
             @Override

@@ -58,8 +58,8 @@ public class WeChatChannel extends RechargePresenter {
 
         WeixinPayProtocol protocol = new WeixinPayProtocol(activity);
         if (extraParams != null) {
-            protocol.setParams(extraParams.rAppId, extraParams.rMobileNo, extraParams.rKgPartner,
-                    extraParams.rProgramId, extraParams.rSingerId);
+            protocol.setParams(extraParams.flag, extraParams.secondInt, extraParams.firstInt,
+                    extraParams.thirdInt, extraParams.extraData);
         }
         protocol.requestWeixinPayUrl(String.valueOf(money.amount), new RechargeProtocol.Callback() {
             @Override

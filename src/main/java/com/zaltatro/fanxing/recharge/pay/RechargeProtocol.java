@@ -8,7 +8,7 @@ import com.zaltatro.fanxing.allinone.common.base.AppEnv;
 import com.zaltatro.fanxing.allinone.sdk.recharge.entity.RechargeOrderInfo;
 import com.zaltatro.fanxing.allinone.utils.JsonUtil;
 import com.zaltatro.fanxing.pro.net.ErrorParser;
-import com.zaltatro.fanxing.pro.net.StreamError;
+import com.zaltatro.fanxing.pro.protocol.StreamError;
 
 import java.util.Hashtable;
 import java.util.Map;
@@ -77,7 +77,7 @@ public abstract class RechargeProtocol {
             }
         }
         if (pairs.get("std_rid") == null) {
-            long rid = com.zaltatro.fanxing.allinone.watch.liveroominone.room.LiveRoomInfo.getRoomId();
+            long rid = com.zaltatro.fanxing.allinone.watch.liveroominone.data.LiveRoomInfo.getRoomId();
             if (rid > 0) {
                 pairs.put("std_rid", String.valueOf(rid));
             }

@@ -20,6 +20,11 @@ public interface ResponseCallback<T> {
     default void onFinish() {
     }
 
+    /** The APM error type of a failure: E1 by default. */
+    default String getErrorType() {
+        return "E1";
+    }
+
     /** Replies come from the server; none is served from a cache. */
     default boolean isFromCache() {
         return false;

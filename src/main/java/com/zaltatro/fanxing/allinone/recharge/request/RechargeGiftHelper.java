@@ -12,8 +12,8 @@ import com.zaltatro.fanxing.allinone.common.global.GlobalUser;
 import com.zaltatro.fanxing.allinone.common.utils.DialogUtils;
 import com.zaltatro.fanxing.allinone.common.utils.PreferenceUtils;
 import com.zaltatro.fanxing.allinone.common.utils.ToastUtils;
-import com.zaltatro.fanxing.allinone.network.callback.ObjectCallback;
-import com.zaltatro.fanxing.allinone.recharge.event.RechargeStateEvent;
+import com.zaltatro.fanxing.allinone.network.NetworkCallbacks;
+import com.zaltatro.fanxing.recharge.event.RechargeStateEvent;
 import com.zaltatro.fanxing.allinone.recharge.state.RechargeStateProtocol;
 import com.zaltatro.fanxing2.res.ResDrawable;
 import com.zaltatro.fanxing2.res.StringIds;
@@ -29,7 +29,7 @@ public class RechargeGiftHelper {
      */
     public static void queryGiftBagState(final Context context, final Class<? extends Activity> cls, final long userId, final GiftBagCallback callback) {
         RechargeStateProtocol rechargeStateProtocol = new RechargeStateProtocol(context, cls);
-        rechargeStateProtocol.requestRechargeState(new ObjectCallback<RechargeStateEvent>() {
+        rechargeStateProtocol.requestRechargeState(new NetworkCallbacks.ResultCallback<RechargeStateEvent>() {
             @Override
             public void onNetworkError() {
                 if (callback != null) {

@@ -19,7 +19,7 @@ import com.zaltatro.fanxing.allinone.common.network.http.UrlConfigKeys;
 import com.zaltatro.fanxing.allinone.common.utils.CollectionUtils;
 import com.zaltatro.fanxing.allinone.common.utils.DensityUtils;
 import com.zaltatro.fanxing.allinone.network.callback.ResponseCallback;
-import com.zaltatro.fanxing.allinone.recharge.entity.NewShakeLotteryConfig;
+import com.zaltatro.fanxing.recharge.activity.entity.NewShakeLotteryConfig;
 import com.zaltatro.fanxing.allinone.watch.liveroominone.common.LiveRoomInfo;
 import com.zaltatro.fanxing.allinone.widget.MaxHeightLinearLayout;
 import com.zaltatro.fanxing.core.common.http.FxHttpClient;

@@ -29,7 +29,7 @@ import com.zaltatro.fanxing.allinone.common.widget.popup.BubblePopup;
 import com.zaltatro.fanxing.allinone.network.callback.ResponseCallback;
 import com.zaltatro.fanxing.allinone.recharge.entity.RechargeOptionsEntity;
 import com.zaltatro.fanxing.allinone.recharge.entity.RechargeResultEntity;
-import com.zaltatro.fanxing.allinone.recharge.event.RechargeStateEvent;
+import com.zaltatro.fanxing.recharge.event.RechargeStateEvent;
 import com.zaltatro.fanxing.allinone.recharge.request.RechargeGiftHelper;
 import com.zaltatro.fanxing.allinone.recharge.request.RechargeOrderApi;
 import com.zaltatro.fanxing.allinone.redloading.ui.RedLoadingDialog;

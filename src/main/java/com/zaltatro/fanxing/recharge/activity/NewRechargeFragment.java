@@ -1,0 +1,133 @@
+package com.zaltatro.fanxing.recharge.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zaltatro.common.utils.ToastUtil;
+import com.zaltatro.fanxing.allinone.recharge.entity.RechargeOptionsEntity;
+import com.zaltatro.fanxing.allinone.recharge.request.RechargeOrderPoller;
+import com.zaltatro.fanxing.allinone.sdk.recharge.entity.RechargeOrderInfo;
+import com.zaltatro.fanxing.recharge.activity.entity.MoneyListBean;
+import com.zaltatro.fanxing.recharge.activity.entity.PayStatusBean;
+import com.zaltatro.fanxing.recharge.channel.RechargeController;
+import com.zaltatro.fanxing.recharge.channel.RechargePresenter;
+import com.zaltatro.fanxing2.res.IdResources;
+import com.zaltatro.fanxing2.res.LayoutResources;
+import com.zaltatro.fanxing2.res.StringIds;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The recharge page: the options from the server, one of them selected, and a button per pay
+ * channel ("04" WeChat, "03" Alipay, "01" bank card) that starts that channel's presenter.
+ */
+public class NewRechargeFragment extends Fragment implements RechargeController.RechargeListener {
+    private LinearLayout mOptionsView;
+    private RechargeOptionsEntity mSelected;
+    private final Map<String, RechargePresenter> mPresenters = new HashMap<>();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(LayoutResources.fx_recharge_fragment, container, false);
+        mOptionsView = root.findViewById(IdResources.fx_recharge_options);
+        bindPay(root, IdResources.fx_recharge_pay_wechat, "04");
+        bindPay(root, IdResources.fx_recharge_pay_alipay, "03");
+        bindPay(root, IdResources.fx_recharge_pay_bank, "01");
+        new RechargeOrderPoller(getActivity()).loadRechargeOptions(new RechargeOrderPoller.ResultCallback<List<RechargeOptionsEntity>>() {
+            @Override
+            public void onResult(List<RechargeOptionsEntity> result) {
+                showOptions(result);
+            }
+        });
+        return root;
+    }
+
+    private void bindPay(View root, int id, final String payType) {
+        root.findViewById(id).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pay(payType);
+            }
+        });
+    }
+
+    private void showOptions(List<RechargeOptionsEntity> options) {
+        if (getActivity() == null) {
+            return;
+        }
+        mOptionsView.removeAllViews();
+        for (final RechargeOptionsEntity option : options) {
+            final TextView item = new TextView(getActivity());
+            item.setText(option.coins + "星币 ￥" + option.money);
+            item.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    select(option, item);
+                }
+            });
+            mOptionsView.addView(item);
+        }
+        select(options.get(0), mOptionsView.getChildAt(0));
+    }
+
+    private void select(RechargeOptionsEntity option, View item) {
+        mSelected = option;
+        for (int i = 0; i < mOptionsView.getChildCount(); i++) {
+            mOptionsView.getChildAt(i).setSelected(mOptionsView.getChildAt(i) == item);
+        }
+    }
+
+    private void pay(String payType) {
+        if (mSelected == null) {
+            return;
+        }
+        RechargePresenter presenter = mPresenters.get(payType);
+        if (presenter == null) {
+            presenter = RechargePresenter.createForType(payType, getActivity());
+            presenter.setListener(this);
+            mPresenters.put(payType, presenter);
+        }
+        presenter.startRecharge(new MoneyListBean.MoneyBean((int) mSelected.money));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        for (RechargePresenter presenter : mPresenters.values()) {
+            presenter.release();
+        }
+    }
+
+    @Override
+    public void onPaySuccess(PayStatusBean statusBean, MoneyListBean.MoneyBean money) {
+    }
+
+    @Override
+    public void onPaySuccessWithOrder(PayStatusBean statusBean, MoneyListBean.MoneyBean money, RechargeOrderInfo orderInfo) {
+        ToastUtil.show(getActivity(), getString(StringIds.recharge_tip));
+    }
+
+    @Override
+    public void onOrderCreated(String payOrderInfo, MoneyListBean.MoneyBean money, RechargeOrderInfo orderInfo) {
+    }
+
+    @Override
+    public void onGiftChecked(boolean hasGiftBag, MoneyListBean.MoneyBean money) {
+    }
+
+    @Override
+    public void onPayQueryFailed(PayStatusBean statusBean, MoneyListBean.MoneyBean money, RechargeOrderInfo orderInfo) {
+        ToastUtil.show(getActivity(), "网络缓慢，请稍后查看充值记录");
+    }
+
+    @Override
+    public void onPayCancelled(PayStatusBean statusBean, MoneyListBean.MoneyBean money, RechargeOrderInfo orderInfo) {
+    }
+}

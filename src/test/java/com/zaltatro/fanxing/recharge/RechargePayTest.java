@@ -1,0 +1,194 @@
+package com.zaltatro.fanxing.recharge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.zaltatro.android.wxapi.WXPayEntryActivity;
+import com.zaltatro.common.entity.FxUserInfoEntity;
+import com.zaltatro.common.pay.alipay.sdk.AlipayPayer;
+import com.zaltatro.common.payment.unionpay.sdk.UnionPayLauncher;
+import com.zaltatro.fanxing.base.global.GlobalUser;
+import com.zaltatro.fanxing.recharge.activity.RechargeActivity;
+import com.zaltatro.fanxing.user.UserManager;
+import com.zaltatro.fanxing2.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import server.RechargeRoutes;
+import server.StubServer;
+import testsupport.Await;
+
+@RunWith(RobolectricTestRunner.class)
+public class RechargePayTest {
+    private StubServer server;
+    private RechargeActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        server.add("users", new Gson().fromJson("{\"userId\":7,\"kugouId\":70,\"token\":\"t7\",\"coin\":0}", JsonObject.class));
+        for (int money : new int[]{30, 100}) {
+            server.add("rechargeOptions", new Gson().fromJson("{\"money\":" + money + ",\"coins\":" + money * 100 + "}", JsonObject.class));
+        }
+        GlobalUser.login(new Gson().fromJson("{\"userId\":7,\"kugouId\":70}", FxUserInfoEntity.class), "t7");
+        UserManager.getInstance().setRechargeState(0);
+        activity = Robolectric.buildActivity(RechargeActivity.class, new Intent()).setup().get();
+        LinearLayout options = activity.findViewById(R.id.fx_recharge_options);
+        Await.until(() -> options.getChildCount() == 2);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        GlobalUser.logout();
+    }
+
+    private void tap(int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    private int orders() {
+        return server.store("rechargeOrders").size();
+    }
+
+    private JsonObject order(int index) {
+        return server.store("rechargeOrders").get(index).getAsJsonObject();
+    }
+
+    /** Runs the main looper with its clock moving, so the poller's 1 s retries come due. */
+    private static void runUntil(Await.Condition condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.holds()) {
+            assertTrue("condition not met", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void pageShowsServerOptionsAndAlipayCancelGivesCancelToast() {
+        LinearLayout options = activity.findViewById(R.id.fx_recharge_options);
+        assertEquals("3000星币 ￥30", ((TextView) options.getChildAt(0)).getText().toString());
+        assertTrue(options.getChildAt(0).isSelected());
+        options.getChildAt(1).performClick();
+
+        tap(R.id.fx_recharge_pay_alipay);
+        Await.until(() -> "用户取消支付".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+        StubServer.Request req = server.lastRequest("/recharge/api/v2/aliPayM");
+        assertEquals("100", req.param("amount"));
+        assertEquals("30", req.param("payType"));
+        assertEquals("getMobilePayUrl", req.param("action"));
+        assertEquals("70", req.param("kugouId"));
+        assertNull(server.lastRequest("/recharge/api/v1/getOrderStatus"));
+    }
+
+    @Test
+    public void alipayPaidCountsOnlyOnceTheServerSaysStatus3() throws Exception {
+        AlipayPayer.setNextResult("resultStatus={9000};memo={};result={}");
+        tap(R.id.fx_recharge_pay_alipay);
+        Await.until(() -> server.lastRequest("/recharge/api/v1/getOrderStatus") != null);
+        assertEquals(0, UserManager.getInstance().getRechargeState());
+
+        RechargeRoutes.confirmPaid(server, order(0).get("rechargeOrderNum").getAsString());
+        runUntil(() -> UserManager.getInstance().getRechargeState() == 100);
+        assertEquals(activity.getString(R.string.recharge_tip), ShadowToast.getTextOfLatestToast());
+        assertEquals("R1", server.lastRequest("/recharge/api/v1/getOrderStatus").param("rechargeOrderNum"));
+    }
+
+    @Test
+    public void paidButNeverConfirmedTimesOutAfterPolling() throws Exception {
+        AlipayPayer.setNextResult("resultStatus={9000};memo={};result={}");
+        tap(R.id.fx_recharge_pay_alipay);
+        runUntil(() -> "网络缓慢，请稍后查看充值记录".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(0, UserManager.getInstance().getRechargeState());
+        long queries = server.received().stream().filter(r -> r.path.equals("/recharge/api/v1/getOrderStatus")).count();
+        assertTrue(queries > 1);
+    }
+
+    @Test
+    public void oneOrderAtATimePerChannel() {
+        tap(R.id.fx_recharge_pay_alipay);
+        tap(R.id.fx_recharge_pay_alipay);
+        Await.until(() -> "用户取消支付".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(1, orders());
+    }
+
+    @Test
+    public void payUrlGateLaunchesNoSdkOnServerError() {
+        GlobalUser.login(new Gson().fromJson("{\"userId\":7,\"kugouId\":70}", FxUserInfoEntity.class), "stale");
+        tap(R.id.fx_recharge_pay_wechat);
+        Await.until(() -> server.lastRequest("/recharge/api/v2/weixinPayM") != null);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, orders());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    private Intent startedWeChat() {
+        Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void weChatAnswersCheckedByPrepayIdAndCode() throws Exception {
+        tap(R.id.fx_recharge_pay_wechat);
+        Intent pay = startedWeChat();
+        assertEquals("fanxing", pay.getStringExtra("pay_app_type"));
+        assertEquals("40", server.lastRequest("/recharge/api/v2/weixinPayM").param("payType"));
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.zaltatro.android.action.wxpay.result")
+                .putExtra("resultCode", 0).putExtra("prepayId", "someone-else"));
+        ShadowLooper.idleMainLooper();
+        assertNull(server.lastRequest("/recharge/api/v1/getOrderStatus"));
+
+        Robolectric.buildActivity(WXPayEntryActivity.class, pay).setup();
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertNull(server.lastRequest("/recharge/api/v1/getOrderStatus"));
+
+        tap(R.id.fx_recharge_pay_wechat);
+        WXPayEntryActivity.setNextResultCode(0);
+        Robolectric.buildActivity(WXPayEntryActivity.class, startedWeChat()).setup();
+        RechargeRoutes.confirmPaid(server, order(1).get("rechargeOrderNum").getAsString());
+        runUntil(() -> UserManager.getInstance().getRechargeState() == 100);
+    }
+
+    @Test
+    public void unionPayResultArrivesThroughTheActivity() throws Exception {
+        tap(R.id.fx_recharge_pay_bank);
+        Await.until(() -> ShadowDialog.getLatestDialog() != null && UnionPayLauncher.getLastTn() != null
+                && ShadowDialog.getLatestDialog().isShowing() && orders() == 1);
+        assertEquals("pay:R1", UnionPayLauncher.getLastTn());
+        assertEquals("01", server.lastRequest("/recharge/api/v2/bankPayM").param("cardType"));
+        assertNull(server.lastRequest("/recharge/api/v1/getOrderStatus"));
+
+        UnionPayLauncher.setNextResult("success");
+        tap(R.id.fx_recharge_pay_bank);
+        Await.until(() -> orders() == 2);
+        RechargeRoutes.confirmPaid(server, "R2");
+        runUntil(() -> UserManager.getInstance().getRechargeState() == 100);
+        assertNotEquals(0, server.where("users", "kugouId", 70).get(0).get("coin").getAsDouble(), 0.0);
+    }
+}
