@@ -281,4 +281,16 @@ public final class IdResources {
     public static final int fx_recharge_pay_wechat = R.id.fx_recharge_pay_wechat;
     public static final int fx_recharge_pay_alipay = R.id.fx_recharge_pay_alipay;
     public static final int fx_recharge_pay_bank = R.id.fx_recharge_pay_bank;
+    public static final int keypad_panel = R.id.keypad_panel;
+    public static final int keypad_amount = R.id.keypad_amount;
+    public static final int keypad_title = R.id.keypad_title;
+    public static final int keypad_subtitle = R.id.keypad_subtitle;
+    public static final int keypad_clear = R.id.keypad_clear;
+    public static final int keypad_blank = R.id.keypad_blank;
+    public static final int recharge_input_mask = R.id.recharge_input_mask;
+    public static final int recharge_input_layout = R.id.recharge_input_layout;
+    public static final int recharge_input_confirm = R.id.recharge_input_confirm;
+    public static final int recharge_input_edit = R.id.recharge_input_edit;
+    public static final int fx_recharge_custom = R.id.fx_recharge_custom;
+    public static final int fx_recharge_present = R.id.fx_recharge_present;
 }

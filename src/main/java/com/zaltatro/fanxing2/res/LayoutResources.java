@@ -52,4 +52,5 @@ public final class LayoutResources {
     public static final int subscribe_tip_dialog = R.layout.subscribe_tip_dialog;
     public static final int gift_dialog = R.layout.gift_dialog;
     public static final int fx_recharge_fragment = R.layout.fx_recharge_fragment;
+    public static final int dialog_recharge_keypad = R.layout.dialog_recharge_keypad;
 }

@@ -25,4 +25,5 @@ public final class ResDrawable {
     public static final int mount_label_common = R.color.mount_label_common;
     public static final int gift_bag_dialog_title_color = R.color.gift_bag_dialog_title_color;
     public static final int gift_bag_dialog_message_color = R.color.gift_bag_dialog_message_color;
+    public static final int cursor_text_color = R.color.cursor_text_color;
 }

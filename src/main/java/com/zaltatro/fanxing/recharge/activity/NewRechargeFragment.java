@@ -12,8 +12,10 @@ import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.fanxing.allinone.recharge.entity.RechargeOptionsEntity;
 import com.zaltatro.fanxing.allinone.recharge.request.RechargeOrderPoller;
 import com.zaltatro.fanxing.allinone.sdk.recharge.entity.RechargeOrderInfo;
+import com.zaltatro.fanxing.recharge.activity.dialog.RechargeAmountView;
 import com.zaltatro.fanxing.recharge.activity.entity.MoneyListBean;
 import com.zaltatro.fanxing.recharge.activity.entity.PayStatusBean;
+import com.zaltatro.fanxing.recharge.activity.ui.RechargeAmountController;
 import com.zaltatro.fanxing.recharge.channel.RechargeController;
 import com.zaltatro.fanxing.recharge.channel.RechargePresenter;
 import com.zaltatro.fanxing2.res.IdResources;
@@ -25,22 +27,67 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The recharge page: the options from the server, one of them selected, and a button per pay
- * channel ("04" WeChat, "03" Alipay, "01" bank card) that starts that channel's presenter.
+ * The recharge page: the options from the server, one of them selected, a custom amount (typed, or
+ * on the keypad; coins = money x 100), and a button per pay channel ("04" WeChat, "03" Alipay, "01"
+ * bank card) that starts that channel's presenter.
  */
 public class NewRechargeFragment extends Fragment implements RechargeController.RechargeListener {
     private LinearLayout mOptionsView;
     private RechargeOptionsEntity mSelected;
     private final Map<String, RechargePresenter> mPresenters = new HashMap<>();
+    private RechargeAmountController mAmountController;
+    private RechargeAmountView mAmountView;
+    private RechargeOrderPoller mPoller;
+    private TextView mPresentView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(LayoutResources.fx_recharge_fragment, container, false);
         mOptionsView = root.findViewById(IdResources.fx_recharge_options);
+        mPresentView = root.findViewById(IdResources.fx_recharge_present);
+        mPoller = new RechargeOrderPoller(getActivity());
         bindPay(root, IdResources.fx_recharge_pay_wechat, "04");
         bindPay(root, IdResources.fx_recharge_pay_alipay, "03");
         bindPay(root, IdResources.fx_recharge_pay_bank, "01");
-        new RechargeOrderPoller(getActivity()).loadRechargeOptions(new RechargeOrderPoller.ResultCallback<List<RechargeOptionsEntity>>() {
+        mAmountController = new RechargeAmountController(getActivity(), false, new RechargeAmountController.CoinSelectListener() {
+            @Override
+            public void onCoinSelected(int amount) {
+                selectCustom(amount);
+            }
+        });
+        root.findViewById(IdResources.fx_recharge_custom).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mAmountController.showInputDialog(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            }
+        });
+        root.findViewById(IdResources.fx_recharge_custom).setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                mAmountView.showInput();
+                return true;
+            }
+        });
+        mAmountView = new RechargeAmountView(getActivity(), false);
+        mAmountView.attachView(root);
+        mAmountView.verifyAndSubmit(true);
+        mAmountView.setInputListener(new RechargeAmountView.AmountInputListener() {
+            @Override
+            public void onFocusChanged(View view, boolean hasFocus) {
+            }
+
+            @Override
+            public void onTextChanged2(CharSequence s, int start, int lengthBefore, int lengthAfter) {
+            }
+
+            @Override
+            public void onSubmit(boolean submit, String input) {
+                if (!input.isEmpty()) {
+                    selectCustom(Integer.parseInt(input));
+                }
+            }
+        });
+        mPoller.loadRechargeOptions(new RechargeOrderPoller.ResultCallback<List<RechargeOptionsEntity>>() {
             @Override
             public void onResult(List<RechargeOptionsEntity> result) {
                 showOptions(result);
@@ -77,8 +124,31 @@ public class NewRechargeFragment extends Fragment implements RechargeController.
         select(options.get(0), mOptionsView.getChildAt(0));
     }
 
+    private void selectCustom(int money) {
+        final RechargeOptionsEntity custom = new RechargeOptionsEntity();
+        custom.localType = 1;
+        custom.money = money;
+        custom.coins = money * 100L;
+        select(custom, null);
+        mPoller.queryPresent(String.valueOf(money), new RechargeOrderPoller.ResultCallback<RechargeOptionsEntity>() {
+            @Override
+            public void onResult(RechargeOptionsEntity result) {
+                if (mSelected == custom) {
+                    custom.presentList = result.presentList;
+                    select(custom, null);
+                }
+            }
+        });
+    }
+
+    public RechargeOptionsEntity getSelectedOption() {
+        return mSelected;
+    }
+
     private void select(RechargeOptionsEntity option, View item) {
         mSelected = option;
+        RechargeOptionsEntity.RechargeOptionsPresentEntity present = option.getPresent("coin");
+        mPresentView.setText(option.coins + "星币" + (present != null ? " " + present.text : ""));
         for (int i = 0; i < mOptionsView.getChildCount(); i++) {
             mOptionsView.getChildAt(i).setSelected(mOptionsView.getChildAt(i) == item);
         }
@@ -100,6 +170,8 @@ public class NewRechargeFragment extends Fragment implements RechargeController.
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mAmountController.onDestroy();
+        mAmountView.onDestroy();
         for (RechargePresenter presenter : mPresenters.values()) {
             presenter.release();
         }

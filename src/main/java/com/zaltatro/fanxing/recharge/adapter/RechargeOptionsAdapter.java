@@ -24,7 +24,7 @@ import com.zaltatro.fanxing.allinone.common.utils.DensityUtils;
 import com.zaltatro.fanxing.allinone.common.utils.NumberFormatUtils2;
 import com.zaltatro.fanxing.allinone.recharge.entity.RechargeOptionsEntity;
 import com.zaltatro.fanxing.allinone.utils.DrawableUtils;
-import com.zaltatro.fanxing.recharge.activity.helper.RechargeStatsHelper;
+import com.zaltatro.fanxing.recharge.activity.stats.RechargeStatsHelper;
 import com.zaltatro.fanxing.recharge.activity.widget.EditTextCursorView;
 import com.zaltatro.fanxing2.R;
 

@@ -17,7 +17,7 @@ import com.zaltatro.fanxing.allinone.common.utils.DensityUtils;
 import com.zaltatro.fanxing.allinone.common.utils.ToastHelper;
 import com.zaltatro.fanxing.allinone.common.statistics.StatisticsEvents;
 import com.zaltatro.fanxing.allinone.common.statistics.StatisticsReporter;
-import com.zaltatro.fanxing.recharge.activity.helper.RechargeStatsHelper;
+import com.zaltatro.fanxing.recharge.activity.stats.RechargeStatsHelper;
 import com.zaltatro.fanxing2.res.IdResources;
 
 /**
