@@ -130,6 +130,7 @@ public class StubServer {
         // mv
         MvRoutes.install(this);
         // concerts
+        ConcertRoutes.install(this);
         // search
         SearchRoutes.install(this);
         // domain (shared types)
