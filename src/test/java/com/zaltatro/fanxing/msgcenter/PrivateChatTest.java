@@ -172,8 +172,11 @@ public class PrivateChatTest {
         input.setText(new String(new char[501]).replace('\0', 'a'));
         assertEquals(500, input.getText().length());
         assertEquals("输入字数超过限制", ShadowToast.getTextOfLatestToast());
-        click(activity.findViewById(R.id.chat_input_more_btn));
-        assertEquals("亲密度达到1级解锁", ShadowToast.getTextOfLatestToast());
+        // once the chat switches have arrived, the locked "more" panel shows its tip
+        Await.until(() -> {
+            click(activity.findViewById(R.id.chat_input_more_btn));
+            return "亲密度达到1级解锁".equals(ShadowToast.getTextOfLatestToast());
+        });
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         Shadows.shadowOf(cm).setActiveNetworkInfo(null);
         send("offline");
