@@ -117,17 +117,21 @@ public class StubServer {
         // guest-space
         GuestSpaceRoutes.install(this);
         // me-page
+        MePageRoutes.install(this);
         // social
         SocialRoutes.install(this);
         // music
+        MusicRoutes.install(this);
         // msgcenter
         MsgCenterRoutes.install(this);
         // recharge
+        RechargeRoutes.install(this);
         // songsquare
         SongSquareRoutes.install(this);
         // mv
         MvRoutes.install(this);
         // concerts
+        ConcertRoutes.install(this);
         // search
         SearchRoutes.install(this);
         // domain (shared types)
