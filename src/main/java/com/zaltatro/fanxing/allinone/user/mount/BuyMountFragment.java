@@ -17,13 +17,13 @@ import com.zaltatro.fanxing.livehall.logic.ResponseCallback;
 import com.zaltatro.fanxing2.R;
 
 /**
- * A mount's details (argument EXTRA_MOUNT_ITEM_DATA) and giving it to another user for a number
- * of months; a reply of too few coins offers the recharge dialog.
+ * A mount's details (argument EXTRA_MOUNT_ITEM_DATA) and giving it to another user for the months
+ * picked on the wheel; a reply of too few coins offers the recharge dialog.
  */
 public class BuyMountFragment extends DelegateFragment {
     private static final int CODE_COIN_NOT_ENOUGH = 1119001;
     private MountEntity mMount;
-    private EditText mMonthsInput;
+    private MonthPickerHelper.MonthWheelAdapter mMonths;
     private EditText mReceiverInput;
 
     @Override
@@ -42,7 +42,9 @@ public class BuyMountFragment extends DelegateFragment {
         }
         ((TextView) view.findViewById(R.id.buy_mount_name)).setText(mMount.getMountName());
         ((TextView) view.findViewById(R.id.buy_mount_price)).setText(getString(R.string.buy_mount_price, mMount.getPricePerMonth()));
-        mMonthsInput = (EditText) view.findViewById(R.id.buy_mount_months);
+        MonthPickerHelper picker = MonthPickerHelper.getInstance(getActivity());
+        ((ViewGroup) view.findViewById(R.id.buy_mount_months)).addView(picker.createView());
+        mMonths = picker.getAdapter();
         mReceiverInput = (EditText) view.findViewById(R.id.buy_mount_receiver);
         view.findViewById(R.id.buy_mount_give).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -54,9 +56,8 @@ public class BuyMountFragment extends DelegateFragment {
 
     private void giveMount() {
         String receiver = mReceiverInput.getText().toString().trim();
-        int months = TextUtils.isDigitsOnly(mMonthsInput.getText()) && mMonthsInput.length() > 0
-                ? Integer.parseInt(mMonthsInput.getText().toString()) : 0;
-        if (TextUtils.isEmpty(receiver) || months <= 0) {
+        int months = mMonths.getCurrentMonth();
+        if (TextUtils.isEmpty(receiver)) {
             ToastUtil.show(getActivity(), getString(R.string.buy_mount_input_tip));
             return;
         }

@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import com.zaltatro.common.entity.FxUserInfoEntity;
 import com.zaltatro.common.widget.KGLoadFailureCommonView1;
 import com.zaltatro.common.widget.listview.PullToRefreshListView;
+import com.zaltatro.fanxing.allinone.user.space.mime.WheelView;
 import com.zaltatro.fanxing.base.global.GlobalUser;
 import com.zaltatro.fanxing.router.PageRouter;
 import com.zaltatro.fanxing.slide.FragmentSwipeBackActivity;
@@ -104,7 +105,7 @@ public class MountFragmentTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         FragmentSwipeBackActivity buy = Robolectric.buildActivity(FragmentSwipeBackActivity.class, next).setup().get();
         assertEquals("跑车", ((TextView) buy.findViewById(R.id.buy_mount_name)).getText().toString());
-        ((EditText) buy.findViewById(R.id.buy_mount_months)).setText("2");
+        ((WheelView) buy.findViewById(R.id.month_wheel)).setCurrentItem(1);
         ((EditText) buy.findViewById(R.id.buy_mount_receiver)).setText("小红");
         buy.findViewById(R.id.buy_mount_give).performClick();
         Await.until(() -> "赠送成功".equals(ShadowToast.getTextOfLatestToast()));
