@@ -125,11 +125,13 @@ public class StubServer {
         // msgcenter
         MsgCenterRoutes.install(this);
         // recharge
+        RechargeRoutes.install(this);
         // songsquare
         SongSquareRoutes.install(this);
         // mv
         MvRoutes.install(this);
         // concerts
+        ConcertRoutes.install(this);
         // search
         SearchRoutes.install(this);
         // domain (shared types)

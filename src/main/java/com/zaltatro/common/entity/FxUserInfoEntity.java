@@ -69,6 +69,11 @@ public class FxUserInfoEntity implements UserInfo {
         return roomId;
     }
 
+    /** The user's extra info (their room, if a star); null until a reply gives it. */
+    public ExtUserInfo getExtInfo() {
+        return extInfo;
+    }
+
     public long getShortRoomId() {
         return shortRoomId;
     }
@@ -81,7 +86,4 @@ public class FxUserInfoEntity implements UserInfo {
         return location;
     }
 
-    public ExtUserInfo getExtInfo() {
-        return extInfo;
-    }
 }
