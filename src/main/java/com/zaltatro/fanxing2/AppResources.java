@@ -24,6 +24,7 @@ public final class AppResources {
     public static final class LayoutResources {
         public static final int guestFollowListActivity = R.layout.fx_guest_follow_list_activity;
         public static final int fansListItem = R.layout.fx_fans_list_item;
+        public static final int videoErrorController = R.layout.video_error_controller;
 
         private LayoutResources() {
         }
@@ -33,6 +34,14 @@ public final class AppResources {
         public static final int defaultUserLogo = R.drawable.fx_default_avatar;
 
         private DrawableResources() {
+        }
+    }
+
+    public static final class StringIds {
+        public static final int networkUnavailable = R.string.network_unavailable;
+        public static final int videoPlayError = R.string.concert_video_play_error;
+
+        private StringIds() {
         }
     }
 }

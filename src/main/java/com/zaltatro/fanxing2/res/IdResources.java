@@ -276,4 +276,16 @@ public final class IdResources {
     public static final int title_right_icon = R.id.title_right_icon;
     public static final int subscribe_tip_cancel = R.id.subscribe_tip_cancel;
     public static final int subscribe_tip_confirm = R.id.subscribe_tip_confirm;
+    public static final int video_view = R.id.video_view;
+    public static final int video_controller_view = R.id.video_controller_view;
+    public static final int video_error_view = R.id.video_error_view;
+    public static final int review_controller_menu = R.id.review_controller_menu;
+    public static final int review_controller_loading = R.id.review_controller_loading;
+    public static final int review_controller_title = R.id.review_controller_title;
+    public static final int review_controller_play = R.id.review_controller_play;
+    public static final int review_controller_full_screen = R.id.review_controller_full_screen;
+    public static final int review_controller_back = R.id.review_controller_back;
+    public static final int free_flow_service_button = R.id.free_flow_service_button;
+    public static final int free_flow_continue_button = R.id.free_flow_continue_button;
+    public static final int free_flow_tip_text = R.id.free_flow_tip_text;
 }

@@ -50,4 +50,7 @@ public final class LayoutResources {
     public static final int subscribe_room_item = R.layout.subscribe_room_item;
     public static final int subscribe_manager_activity = R.layout.subscribe_manager_activity;
     public static final int subscribe_tip_dialog = R.layout.subscribe_tip_dialog;
+    public static final int review_video_controller = R.layout.review_video_controller;
+    public static final int portrait_tip = R.layout.portrait_tip;
+    public static final int landscape_tip = R.layout.landscape_tip;
 }

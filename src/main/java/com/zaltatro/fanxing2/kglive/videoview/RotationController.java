@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.zaltatro.fanxing2.R.LayoutResources;
+import com.zaltatro.fanxing2.res.LayoutResources;
 import com.zaltatro.fanxing2.kglive.base.FxBaseActivity;
 
 /**

@@ -13,9 +13,9 @@ import com.zaltatro.common.broadcast.ReceiverRegistry;
 import com.zaltatro.fanxing2.res.IdResources;
 import com.zaltatro.fanxing2.kglive.base.FxBaseActivity;
 import com.zaltatro.fanxing2.kglive.videoview.ResizableVideoView;
-import com.zaltatro.fanxing2.kglive.videoview.control.FullScreenController;
-import com.zaltatro.fanxing2.kglive.videoview.control.VideoControllable;
-import com.zaltatro.fanxing2.kglive.videoview.control.VideoController;
+import com.zaltatro.fanxing2.kglive.videoview.player.FullScreenController;
+import com.zaltatro.fanxing2.kglive.videoview.player.VideoControllable;
+import com.zaltatro.fanxing2.kglive.videoview.player.VideoController;
 import com.zaltatro.fanxing2.kglive.videoview.impl.CommonErrorControllerView;
 import com.zaltatro.framework.service.ipc.client.playback.util.PlaybackServiceUtil;
 

@@ -7,10 +7,10 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.zaltatro.fanxing.core.common.network.NetworkUtil;
+import com.zaltatro.common.utils.NetworkUtil;
 import com.zaltatro.fanxing.util.ContextUtil;
 import com.zaltatro.fanxing2.AppResources;
-import com.zaltatro.fanxing2.kglive.videoview.api.VideoController;
+import com.zaltatro.fanxing2.kglive.videoview.player.VideoController;
 
 /**
  * Overlay shown only after a playback error. A touch-down on it retries playback, or shows a toast

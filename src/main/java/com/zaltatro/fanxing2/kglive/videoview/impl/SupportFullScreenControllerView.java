@@ -3,7 +3,7 @@ package com.zaltatro.fanxing2.kglive.videoview.impl;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.zaltatro.fanxing2.kglive.videoview.api.FullScreenController;
+import com.zaltatro.fanxing2.kglive.videoview.player.FullScreenController;
 import com.zaltatro.fanxing2.kglive.videoview.api.FullScreenManagerAware;
 
 /**

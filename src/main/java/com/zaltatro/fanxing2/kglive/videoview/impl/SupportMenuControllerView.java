@@ -6,7 +6,7 @@ import android.os.Message;
 import android.util.AttributeSet;
 
 import com.zaltatro.common.utils.LogUtil;
-import com.zaltatro.fanxing2.kglive.videoview.api.VideoController;
+import com.zaltatro.fanxing2.kglive.videoview.player.VideoController;
 
 import java.lang.ref.WeakReference;
 
