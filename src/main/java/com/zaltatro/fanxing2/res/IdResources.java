@@ -293,4 +293,16 @@ public final class IdResources {
     public static final int recharge_input_edit = R.id.recharge_input_edit;
     public static final int fx_recharge_custom = R.id.fx_recharge_custom;
     public static final int fx_recharge_present = R.id.fx_recharge_present;
+    public static final int video_view = R.id.video_view;
+    public static final int video_controller_view = R.id.video_controller_view;
+    public static final int video_error_view = R.id.video_error_view;
+    public static final int review_controller_menu = R.id.review_controller_menu;
+    public static final int review_controller_loading = R.id.review_controller_loading;
+    public static final int review_controller_title = R.id.review_controller_title;
+    public static final int review_controller_play = R.id.review_controller_play;
+    public static final int review_controller_full_screen = R.id.review_controller_full_screen;
+    public static final int review_controller_back = R.id.review_controller_back;
+    public static final int free_flow_service_button = R.id.free_flow_service_button;
+    public static final int free_flow_continue_button = R.id.free_flow_continue_button;
+    public static final int free_flow_tip_text = R.id.free_flow_tip_text;
 }

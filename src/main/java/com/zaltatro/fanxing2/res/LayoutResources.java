@@ -53,4 +53,7 @@ public final class LayoutResources {
     public static final int gift_dialog = R.layout.gift_dialog;
     public static final int fx_recharge_fragment = R.layout.fx_recharge_fragment;
     public static final int dialog_recharge_keypad = R.layout.dialog_recharge_keypad;
+    public static final int review_video_controller = R.layout.review_video_controller;
+    public static final int portrait_tip = R.layout.portrait_tip;
+    public static final int landscape_tip = R.layout.landscape_tip;
 }
