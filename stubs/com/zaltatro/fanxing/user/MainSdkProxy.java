@@ -137,4 +137,9 @@ public final class MainSdkProxy {
             callback.onResult(false);
         }
     }
+
+    /** A page of the larger app that the me page opens (history, portrait, room admins, red packets). */
+    public void openHostPage(Context context, String page) {
+        openedPages.add(page);
+    }
 }

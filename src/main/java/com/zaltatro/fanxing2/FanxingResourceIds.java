@@ -13,4 +13,8 @@ public final class FanxingResourceIds {
     public static final class string {
         public static final int me_follow_title_format = R.string.me_follow_title_format;
     }
+
+    public static final class layout {
+        public static final int me_divider_line = R.layout.me_divider_line;
+    }
 }

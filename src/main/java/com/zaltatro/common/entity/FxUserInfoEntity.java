@@ -2,6 +2,8 @@ package com.zaltatro.common.entity;
 
 import com.zaltatro.fanxing.allinone.common.user.entity.UserInfo;
 import com.zaltatro.fanxing.base.entity.ExtUserInfo;
+import com.zaltatro.fanxing.base.entity.LoginUserInfo;
+import com.zaltatro.fanxing.pro.imp.SingerInfoEntity;
 
 /** The logged-in user's profile as the sign-in and user-info replies give it. */
 public class FxUserInfoEntity implements UserInfo {
@@ -18,6 +20,16 @@ public class FxUserInfoEntity implements UserInfo {
     private int sex;
     private String location;
     private ExtUserInfo extInfo;
+    private int richLevel;
+    private int starLevel;
+    private int followCount;
+    private int fansCount;
+    private int myAdminCount;
+    private int managerCount;
+    private int guardMePlusCount;
+    private int myGuardPlusCount;
+    private SingerInfoEntity singerInfo;
+    private LoginUserInfo userInfo;
 
     public FxUserInfoEntity() {
     }
@@ -86,4 +98,57 @@ public class FxUserInfoEntity implements UserInfo {
         return location;
     }
 
+    public int getRichLevel() {
+        return richLevel;
+    }
+
+    public int getStarLevel() {
+        return starLevel;
+    }
+
+    public int getFollowCount() {
+        return followCount;
+    }
+
+    public void setFollowCount(int followCount) {
+        this.followCount = followCount;
+    }
+
+    public int getFansCount() {
+        return fansCount;
+    }
+
+    /** Admins the user has named in their room. */
+    public int getMyAdminCount() {
+        return myAdminCount;
+    }
+
+    /** Rooms where the user is an admin. */
+    public int getManagerCount() {
+        return managerCount;
+    }
+
+    /** Guards of the user's own room. */
+    public int getGuardMePlusCount() {
+        return guardMePlusCount;
+    }
+
+    /** Rooms the user guards. */
+    public int getMyGuardPlusCount() {
+        return myGuardPlusCount;
+    }
+
+    public SingerInfoEntity getSingerInfo() {
+        return singerInfo;
+    }
+
+    /** The user's star-VIP details; null until a reply gives them. */
+    public LoginUserInfo getUserInfo() {
+        return userInfo;
+    }
+
+    /** No profile yet: the reply carried no nickname. */
+    public boolean isEmpty() {
+        return nickName == null || nickName.isEmpty();
+    }
 }

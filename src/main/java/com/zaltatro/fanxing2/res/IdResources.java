@@ -305,4 +305,11 @@ public final class IdResources {
     public static final int free_flow_service_button = R.id.free_flow_service_button;
     public static final int free_flow_continue_button = R.id.free_flow_continue_button;
     public static final int free_flow_tip_text = R.id.free_flow_tip_text;
+    public static final int corner_layout = R.id.corner_layout;
+    public static final int item_icon = R.id.item_icon;
+    public static final int item_arrow = R.id.item_arrow;
+    public static final int item_primary_text = R.id.item_primary_text;
+    public static final int item_second_text = R.id.item_second_text;
+    public static final int item_red_point = R.id.item_red_point;
+    public static final int divider = R.id.divider;
 }

@@ -56,4 +56,5 @@ public final class LayoutResources {
     public static final int review_video_controller = R.layout.review_video_controller;
     public static final int portrait_tip = R.layout.portrait_tip;
     public static final int landscape_tip = R.layout.landscape_tip;
+    public static final int me_common_item = R.layout.me_common_item;
 }

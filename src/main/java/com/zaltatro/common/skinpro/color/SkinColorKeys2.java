@@ -6,6 +6,7 @@ public final class SkinColorKeys2 {
     public static final SkinColorKey SECONDARY_TEXT = SkinColorKey.SECONDARY_TEXT;
     public static final SkinColorKey LINK_TEXT = SkinColorKey.LINK_TEXT;
     public static final SkinColorKey PROGRESS_BACKGROUND = SkinColorKey.PROGRESS_BACKGROUND;
+    public static final SkinColorKey PAGE_BG = SkinColorKey.PAGE_BG;
 
     private SkinColorKeys2() {
     }

@@ -80,6 +80,11 @@ public final class GlobalUser {
         return getCoin();
     }
 
+    /** Signs in with the music account: the sign-in screen of that account (type and its extras as given). */
+    public static void loginByKugou(Activity activity, int type, Object extra, Object callback) {
+        tryLogin(activity);
+    }
+
     /** Opens the sign-in screen unless a user is logged in. */
     public static void tryLogin(Activity activity) {
         if (!isLogin() && activity != null) {

@@ -4,4 +4,7 @@ package com.zaltatro.fanxing.base.global;
 public class LoginUserInfoEvent {
     /** What changed; 0 when not said. */
     public int mType;
+    /** On a failed load (mType 0): what failed and its code. */
+    public String errorType;
+    public int errorCode;
 }

@@ -34,6 +34,10 @@ public class BaseDelegate {
         mView = view;
     }
 
+    public void detachView() {
+        mView = null;
+    }
+
     public Activity getActivity() {
         return mActivity;
     }

@@ -8,6 +8,8 @@ import com.zaltatro.fanxing.base.entity.PtcBaseEntity;
 public class UserRechargeState implements PtcBaseEntity {
     public int hasGiftBag;
     public String activityUrl;
+    /** 1 once the user has recharged. */
+    public int hasRecharge;
 
     public int getHasGiftBag() {
         return hasGiftBag;
@@ -15,5 +17,9 @@ public class UserRechargeState implements PtcBaseEntity {
 
     public String getActivityUrl() {
         return activityUrl;
+    }
+
+    public int getHasRecharge() {
+        return hasRecharge;
     }
 }

@@ -21,7 +21,7 @@ import com.zaltatro.common.entity.FxUserInfoEntity;
 import com.zaltatro.common.environment.AppEnvironment;
 import com.zaltatro.common.skinpro.engine.listener.SkinChangeListener;
 import com.zaltatro.common.skinpro.manager.SkinManager;
-import com.zaltatro.common.skinpro.model.SkinColorKeys2;
+import com.zaltatro.common.skinpro.color.SkinColorKeys2;
 import com.zaltatro.common.skinpro.model.SkinType;
 import com.zaltatro.common.useraccount.app.KgUserLoginAndRegActivity;
 import com.zaltatro.common.utils.DisplayUtils;
@@ -488,7 +488,7 @@ public class FxUserInfoFragment extends FxUserInfoFragmentNormal implements Skin
     }
 
     @Override
-    public void onMenuItemClick(String key, MeCommonItemLayout itemLayout) {
+    public void onItemClick(String key, MeCommonItemLayout itemLayout) {
         // Most items open the login screen instead of their page when logged out. YOUNG_KEY and
         // SERVICE_CENTER_KEY open without a login. Unknown keys are ignored.
         switch (key) {
@@ -648,7 +648,7 @@ public class FxUserInfoFragment extends FxUserInfoFragmentNormal implements Skin
     }
 
     @Override
-    public void onMenuItemLongClick(String key, MeCommonItemLayout itemLayout) {
+    public void onItemLongClick(String key, MeCommonItemLayout itemLayout) {
 
     }
 
@@ -1308,7 +1308,7 @@ public class FxUserInfoFragment extends FxUserInfoFragmentNormal implements Skin
     public void onEventMainThread(KanMineVisiableEvent event) {
         if (event != null && isAlive() && getActivity() != null) {
             if(userInfoPresenter != null) {
-                userInfoPresenter.setPageVisible(true);
+                userInfoPresenter.setUserVisible(true);
             }
             onRefreshData();
             // Account, recharge, song sheet and team checks run only when logged in. The data
@@ -1503,7 +1503,7 @@ public class FxUserInfoFragment extends FxUserInfoFragmentNormal implements Skin
 
     private void openFeedback() {
         Intent intent = new Intent(getActivity(), FeedbackActivity.class);
-        intent.putExtra("type", com.zaltatro.fanxing.allinone.user.space.protocol.type.ReportType.FEEDBACK);
+        intent.putExtra("type", com.zaltatro.fanxing.allinone.user.space.protocol.ReportRequest.ReportType.FEEDBACK);
         // getFanxingId() is stored as an int extra here.
         intent.putExtra("cur_user_id", GlobalUser.getFanxingId());
         intent.putExtra("photoId", 0l);

@@ -1,0 +1,5 @@
+package com.zaltatro.common.skinpro.manager;
+
+/** The outcome of loading a skin, handed to SkinChangeListener.onSkinLoaded. */
+public class SkinLoadResult {
+}

@@ -1,0 +1,6 @@
+package com.zaltatro.common.skinpro.model;
+
+/** The kinds of skin. */
+public enum SkinType {
+    DEFAULT, IMAGE
+}
