@@ -8,13 +8,25 @@ import java.util.List;
 /**
  * Routes of the "me" page. Collections: "users" (userId, kugouId, nickName, roomId, status: 0
  * offline, 1 live on PC, 2 live on mobile; sex, location, userLogo, phone, signature) and "follows"
- * {userId, followUserId}; uploads are kept in "pictures" {userId, bucket, filename, size}.
+ * {userId, followUserId}; uploads are kept in "pictures" {userId, bucket, filename, size}; room admins
+ * in "roomAdmins" {starKugouId, adminKugouId}.
  */
 public final class MePageRoutes {
     private MePageRoutes() {
     }
 
     public static void install(final StubServer s) {
+        s.route("/fx/roomadmin/managerCount", r -> {
+            JsonObject me = s.caller(r);
+            if (me == null) {
+                return StubServer.error(1100008, "登录已失效");
+            }
+            long kugouId = me.get("kugouId").getAsLong();
+            JsonObject data = new JsonObject();
+            data.addProperty("managerCount", s.where("roomAdmins", "starKugouId", kugouId).size());
+            data.addProperty("manageRoomCount", s.where("roomAdmins", "adminKugouId", kugouId).size());
+            return StubServer.ok(data);
+        });
         s.route("/fx/user/privateInfo", r -> {
             JsonObject me = s.caller(r);
             if (me == null || !String.valueOf(s.callerId(r)).equals(r.param("userId"))) {

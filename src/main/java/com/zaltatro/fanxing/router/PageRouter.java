@@ -24,6 +24,7 @@ public class PageRouter {
             // area: guest-space
             com.zaltatro.fanxing.allinone.user.space.guest.InformationMyInfoActivity.class,
             // area: me-page
+            com.zaltatro.fanxing.allinone.user.space.mime.FxUserInfoFragment.class,
             // area: social
             com.zaltatro.fanxing.allinone.user.subscribe.SubscribeManagerActivity.class,
             com.zaltatro.fanxing.allinone.user.follow.MyFriendsFragment.class,
