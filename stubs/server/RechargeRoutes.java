@@ -9,8 +9,8 @@ import java.util.List;
  * The recharge endpoints: the pay URLs of the three channels (each creates an order), an order's
  * status, the recharge options and the bonus for an amount, and the caller's recharge state.
  * Collections: "rechargeOrders" (rechargeOrderNum, kugouId, amount, payType, cardType, couponId,
- * status: 1 created, 3 paid), "rechargeOptions" (money, coins, presentList), "users" (kugouId,
- * token, coin, hasGiftBag, activityUrl). An order is paid only when confirmPaid is called (the pay
+ * status: 1 created, 3 paid), the lottery rules, "rechargeOptions" (money, coins, presentList), "users" (kugouId,
+ * token, coin, hasGiftBag, activityUrl), "shakeRules" (title, content: list of lines). An order is paid only when confirmPaid is called (the pay
  * provider's notice, which a test gives).
  */
 public final class RechargeRoutes {
@@ -44,6 +44,11 @@ public final class RechargeRoutes {
             option.addProperty("money", money);
             option.addProperty("coins", money * 100);
             return StubServer.ok(option);
+        });
+        s.route("/platform_romantic_service/common/shake/rules", r -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("rules", s.store("shakeRules").toString());
+            return StubServer.ok(data);
         });
         s.route("/logic/recharge/userRecharegeState", r -> {
             JsonObject caller = s.caller(r);

@@ -53,4 +53,11 @@ public final class LayoutResources {
     public static final int gift_dialog = R.layout.gift_dialog;
     public static final int fx_recharge_fragment = R.layout.fx_recharge_fragment;
     public static final int dialog_recharge_keypad = R.layout.dialog_recharge_keypad;
+    public static final int gift_recharge_dialog = R.layout.gift_recharge_dialog;
+    public static final int pay_status_dialog = R.layout.pay_status_dialog;
+    public static final int recharge_pay_dialog = R.layout.recharge_pay_dialog;
+    public static final int recharge_arrive_dialog = R.layout.recharge_arrive_dialog;
+    public static final int recharge_lottery_tip_popup = R.layout.recharge_lottery_tip_popup;
+    public static final int dialog_lottery_rules = R.layout.dialog_lottery_rules;
+    public static final int item_lottery_rule = R.layout.item_lottery_rule;
 }

@@ -113,18 +113,33 @@ public class RechargePayTest {
 
         RechargeRoutes.confirmPaid(server, order(0).get("rechargeOrderNum").getAsString());
         runUntil(() -> UserManager.getInstance().getRechargeState() == 100);
-        assertEquals(activity.getString(R.string.recharge_tip), ShadowToast.getTextOfLatestToast());
+        assertEquals("3000星币", arrivedCoins());
         assertEquals("R1", server.lastRequest("/recharge/api/v1/getOrderStatus").param("rechargeOrderNum"));
     }
 
+    private String arrivedCoins() {
+        TextView coins = ShadowDialog.getLatestDialog().findViewById(R.id.recharge_arrive_coins);
+        return coins == null || !ShadowDialog.getLatestDialog().isShowing() ? null : coins.getText().toString();
+    }
+
     @Test
-    public void paidButNeverConfirmedTimesOutAfterPolling() throws Exception {
+    public void paidButNotConfirmedInTimeOffersTheQueryWhichNeedsStatus3() throws Exception {
         AlipayPayer.setNextResult("resultStatus={9000};memo={};result={}");
         tap(R.id.fx_recharge_pay_alipay);
-        runUntil(() -> "网络缓慢，请稍后查看充值记录".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        runUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.recharge_pay_query_btn) != null);
         assertEquals(0, UserManager.getInstance().getRechargeState());
         long queries = server.received().stream().filter(r -> r.path.equals("/recharge/api/v1/getOrderStatus")).count();
         assertTrue(queries > 1);
+
+        Dialog pending = ShadowDialog.getLatestDialog();
+        pending.findViewById(R.id.recharge_pay_query_btn).performClick();
+        Await.until(() -> server.received().stream().filter(r -> r.path.equals("/recharge/api/v1/getOrderStatus")).count() == queries + 1);
+        ShadowLooper.idleMainLooper();
+        assertNull(arrivedCoins());
+
+        RechargeRoutes.confirmPaid(server, "R1");
+        pending.findViewById(R.id.recharge_pay_query_btn).performClick();
+        Await.until(() -> "3000星币".equals(arrivedCoins()));
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.fanxing.allinone.recharge.entity.RechargeOptionsEntity;
 import com.zaltatro.fanxing.allinone.recharge.request.RechargeOrderPoller;
 import com.zaltatro.fanxing.allinone.sdk.recharge.entity.RechargeOrderInfo;
@@ -16,11 +15,11 @@ import com.zaltatro.fanxing.recharge.activity.dialog.RechargeAmountView;
 import com.zaltatro.fanxing.recharge.activity.entity.MoneyListBean;
 import com.zaltatro.fanxing.recharge.activity.entity.PayStatusBean;
 import com.zaltatro.fanxing.recharge.activity.ui.RechargeAmountController;
+import com.zaltatro.fanxing.recharge.activity.ui.RechargeResultDelegate;
 import com.zaltatro.fanxing.recharge.channel.RechargeController;
 import com.zaltatro.fanxing.recharge.channel.RechargePresenter;
 import com.zaltatro.fanxing2.res.IdResources;
 import com.zaltatro.fanxing2.res.LayoutResources;
-import com.zaltatro.fanxing2.res.StringIds;
 
 import java.util.HashMap;
 import java.util.List;
@@ -29,11 +28,14 @@ import java.util.Map;
 /**
  * The recharge page: the options from the server, one of them selected, a custom amount (typed, or
  * on the keypad; coins = money x 100), and a button per pay channel ("04" WeChat, "03" Alipay, "01"
- * bank card) that starts that channel's presenter.
+ * bank card) that starts that channel's presenter. A paid order confirmed by the server shows the
+ * arrival dialog; one the server has not confirmed in time shows the pay-pending dialog.
  */
 public class NewRechargeFragment extends Fragment implements RechargeController.RechargeListener {
     private LinearLayout mOptionsView;
     private RechargeOptionsEntity mSelected;
+    private RechargeOptionsEntity mPaying;
+    private RechargeResultDelegate mResultDelegate;
     private final Map<String, RechargePresenter> mPresenters = new HashMap<>();
     private RechargeAmountController mAmountController;
     private RechargeAmountView mAmountView;
@@ -46,6 +48,8 @@ public class NewRechargeFragment extends Fragment implements RechargeController.
         mOptionsView = root.findViewById(IdResources.fx_recharge_options);
         mPresentView = root.findViewById(IdResources.fx_recharge_present);
         mPoller = new RechargeOrderPoller(getActivity());
+        mResultDelegate = new RechargeResultDelegate(getActivity(), false);
+        mResultDelegate.queryRechargeState();
         bindPay(root, IdResources.fx_recharge_pay_wechat, "04");
         bindPay(root, IdResources.fx_recharge_pay_alipay, "03");
         bindPay(root, IdResources.fx_recharge_pay_bank, "01");
@@ -164,6 +168,7 @@ public class NewRechargeFragment extends Fragment implements RechargeController.
             presenter.setListener(this);
             mPresenters.put(payType, presenter);
         }
+        mPaying = mSelected;
         presenter.startRecharge(new MoneyListBean.MoneyBean((int) mSelected.money));
     }
 
@@ -172,6 +177,7 @@ public class NewRechargeFragment extends Fragment implements RechargeController.
         super.onDestroy();
         mAmountController.onDestroy();
         mAmountView.onDestroy();
+        mResultDelegate.onDestroy();
         for (RechargePresenter presenter : mPresenters.values()) {
             presenter.release();
         }
@@ -183,7 +189,7 @@ public class NewRechargeFragment extends Fragment implements RechargeController.
 
     @Override
     public void onPaySuccessWithOrder(PayStatusBean statusBean, MoneyListBean.MoneyBean money, RechargeOrderInfo orderInfo) {
-        ToastUtil.show(getActivity(), getString(StringIds.recharge_tip));
+        mResultDelegate.showRechargeArriveDialog(mPaying);
     }
 
     @Override
@@ -196,7 +202,7 @@ public class NewRechargeFragment extends Fragment implements RechargeController.
 
     @Override
     public void onPayQueryFailed(PayStatusBean statusBean, MoneyListBean.MoneyBean money, RechargeOrderInfo orderInfo) {
-        ToastUtil.show(getActivity(), "网络缓慢，请稍后查看充值记录");
+        mResultDelegate.showCoinDialog(mPaying, orderInfo.rechargeOrderNum, 0);
     }
 
     @Override

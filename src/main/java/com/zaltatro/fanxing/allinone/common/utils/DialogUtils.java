@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.TextView;
 
 import com.zaltatro.fanxing2.R;
 
@@ -57,7 +58,13 @@ public class DialogUtils {
             final DialogListener listener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         if (!TextUtils.isEmpty(title)) {
-            builder.setTitle(title);
+            TextView titleView = new TextView(context);
+            titleView.setId(android.R.id.title);
+            int pad = (int) (16 * context.getResources().getDisplayMetrics().density);
+            titleView.setPadding(pad, pad, pad, 0);
+            titleView.setTextSize(18);
+            titleView.setText(title);
+            builder.setCustomTitle(titleView);
         }
         if (content != null) {
             builder.setView(content);
@@ -90,6 +97,9 @@ public class DialogUtils {
         }
         builder.setCancelable(cancelable);
         Dialog dialog = builder.create();
+        if (!TextUtils.isEmpty(title)) {
+            dialog.setTitle(title);
+        }
         if (context instanceof Activity && ((Activity) context).isFinishing()) {
             return dialog;
         }

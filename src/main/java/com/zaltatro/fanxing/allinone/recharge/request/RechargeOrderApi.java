@@ -1,7 +1,7 @@
 package com.zaltatro.fanxing.allinone.recharge.request;
 
 import com.zaltatro.fanxing.allinone.common.network.http.ConfigUrlKeys;
-import com.zaltatro.fanxing.allinone.network.callback.ObjectCallback;
+import com.zaltatro.fanxing.allinone.network.callback.ResponseCallback;
 import com.zaltatro.fanxing.allinone.recharge.entity.RechargeResultEntity;
 
 public class RechargeOrderApi {
@@ -10,7 +10,7 @@ public class RechargeOrderApi {
 	 * POSTs the order number with the current user's kugouId plus common parameters. The result
 	 * goes to responseCallback.
 	 */
-	public static void queryOrderStatus(String orderNum, final ObjectCallback<RechargeResultEntity> responseCallback) {
+	public static void queryOrderStatus(String orderNum, final ResponseCallback<RechargeResultEntity> responseCallback) {
         com.zaltatro.fanxing.core.net.http.RequestFactory.create()
                 .url("https://pay.example/recharge/api/v1/getOrderStatus")
                 .configKey(ConfigUrlKeys.RECHARGE_ORDER_STATUS)

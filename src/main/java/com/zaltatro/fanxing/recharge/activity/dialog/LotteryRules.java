@@ -12,7 +12,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
-import com.zaltatro.fanxing.allinone.base.common.json.JsonUtils;
+import com.zaltatro.fanxing.allinone.utils.JsonUtils;
 import com.zaltatro.fanxing.allinone.common.base.BaseEntity;
 import com.zaltatro.fanxing.allinone.common.network.http.RequestParamsHelper;
 import com.zaltatro.fanxing.allinone.common.network.http.UrlConfigKeys;
@@ -20,7 +20,7 @@ import com.zaltatro.fanxing.allinone.common.utils.CollectionUtils;
 import com.zaltatro.fanxing.allinone.common.utils.DensityUtils;
 import com.zaltatro.fanxing.allinone.network.callback.ResponseCallback;
 import com.zaltatro.fanxing.recharge.activity.entity.NewShakeLotteryConfig;
-import com.zaltatro.fanxing.allinone.watch.liveroominone.common.LiveRoomInfo;
+import com.zaltatro.fanxing.allinone.watch.liveroominone.data.LiveRoomInfo;
 import com.zaltatro.fanxing.allinone.widget.MaxHeightLinearLayout;
 import com.zaltatro.fanxing.core.common.http.FxHttpClient;
 import com.zaltatro.fanxing.ums.StatsReporter;
