@@ -10,7 +10,8 @@ import java.util.List;
  * status, the recharge options and the bonus for an amount, and the caller's recharge state.
  * Collections: "rechargeOrders" (rechargeOrderNum, kugouId, amount, payType, cardType, couponId,
  * status: 1 created, 3 paid), the lottery rules, "rechargeOptions" (money, coins, presentList), "users" (kugouId,
- * token, coin, hasGiftBag, activityUrl), "shakeRules" (title, content: list of lines). An order is paid only when confirmPaid is called (the pay
+ * token, coin, hasGiftBag, activityUrl), "coupons" (kugouId, couponId, couponName, couponStatus: 1
+ * valid, 2 expired, value, couponDoc, expireDate, expireTime, lowerLimit, upperLimit), "shakeRules" (title, content: list of lines). An order is paid only when confirmPaid is called (the pay
  * provider's notice, which a test gives).
  */
 public final class RechargeRoutes {
@@ -32,6 +33,11 @@ public final class RechargeRoutes {
                 }
             }
             return StubServer.error(404, "订单不存在");
+        });
+        s.route("/recharge/api/v1/getCouponListM", r -> {
+            JsonObject caller = s.caller(r);
+            return caller == null ? StubServer.error(401, "请先登录")
+                    : StubServer.ok(s.where("coupons", "kugouId", caller.get("kugouId").getAsLong()));
         });
         s.route("/recharge/api/v1/defaultRechargeOptions", r -> StubServer.ok(s.store("rechargeOptions")));
         s.route("/recharge/api/v1/rechargePresentQuery", r -> {
@@ -75,6 +81,17 @@ public final class RechargeRoutes {
         } else if (amount <= 0) {
             return StubServer.error(400, "充值金额有误");
         }
+        String couponId = r.param("couponId", "");
+        if (!couponId.isEmpty()) {
+            boolean usable = false;
+            for (JsonObject coupon : s.where("coupons", "couponId", couponId)) {
+                usable |= coupon.get("kugouId").getAsLong() == caller.get("kugouId").getAsLong()
+                        && coupon.get("couponStatus").getAsInt() == 1 && amount >= coupon.get("lowerLimit").getAsLong();
+            }
+            if (!usable) {
+                return StubServer.error(400, "代金券不可用");
+            }
+        }
         String orderNum = "R" + (s.store("rechargeOrders").size() + 1);
         JsonObject order = new JsonObject();
         order.addProperty("rechargeOrderNum", orderNum);
@@ -82,7 +99,7 @@ public final class RechargeRoutes {
         order.addProperty("amount", amount);
         order.addProperty("payType", r.param("payType", ""));
         order.addProperty("cardType", r.param("cardType", ""));
-        order.addProperty("couponId", r.param("couponId", ""));
+        order.addProperty("couponId", couponId);
         order.addProperty("status", 1);
         s.add("rechargeOrders", order);
         JsonObject orderInfo = new JsonObject();

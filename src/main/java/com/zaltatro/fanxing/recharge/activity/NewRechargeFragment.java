@@ -12,9 +12,11 @@ import com.zaltatro.fanxing.allinone.recharge.entity.RechargeOptionsEntity;
 import com.zaltatro.fanxing.allinone.recharge.request.RechargeOrderPoller;
 import com.zaltatro.fanxing.allinone.sdk.recharge.entity.RechargeOrderInfo;
 import com.zaltatro.fanxing.recharge.activity.dialog.RechargeAmountView;
+import com.zaltatro.fanxing.recharge.activity.entity.CouponEntity;
 import com.zaltatro.fanxing.recharge.activity.entity.MoneyListBean;
 import com.zaltatro.fanxing.recharge.activity.entity.PayStatusBean;
 import com.zaltatro.fanxing.recharge.activity.ui.RechargeAmountController;
+import com.zaltatro.fanxing.recharge.activity.ui.RechargeCouponView;
 import com.zaltatro.fanxing.recharge.activity.ui.RechargeResultDelegate;
 import com.zaltatro.fanxing.recharge.channel.RechargeController;
 import com.zaltatro.fanxing.recharge.channel.RechargePresenter;
@@ -27,7 +29,7 @@ import java.util.Map;
 
 /**
  * The recharge page: the options from the server, one of them selected, a custom amount (typed, or
- * on the keypad; coins = money x 100), and a button per pay channel ("04" WeChat, "03" Alipay, "01"
+ * on the keypad; coins = money x 100), a coupon for the amount, and a button per pay channel ("04" WeChat, "03" Alipay, "01"
  * bank card) that starts that channel's presenter. A paid order confirmed by the server shows the
  * arrival dialog; one the server has not confirmed in time shows the pay-pending dialog.
  */
@@ -36,6 +38,7 @@ public class NewRechargeFragment extends Fragment implements RechargeController.
     private RechargeOptionsEntity mSelected;
     private RechargeOptionsEntity mPaying;
     private RechargeResultDelegate mResultDelegate;
+    private RechargeCouponView mCouponView;
     private final Map<String, RechargePresenter> mPresenters = new HashMap<>();
     private RechargeAmountController mAmountController;
     private RechargeAmountView mAmountView;
@@ -72,6 +75,14 @@ public class NewRechargeFragment extends Fragment implements RechargeController.
                 return true;
             }
         });
+        mCouponView = new RechargeCouponView(getActivity(), true, false);
+        mCouponView.setSelectListener(new RechargeCouponView.CouponSelectListener() {
+            @Override
+            public void onCouponSelected(CouponEntity entity) {
+                selectCustom(entity.lowerLimit);
+            }
+        });
+        mCouponView.attachView(root);
         mAmountView = new RechargeAmountView(getActivity(), false);
         mAmountView.attachView(root);
         mAmountView.verifyAndSubmit(true);
@@ -151,6 +162,7 @@ public class NewRechargeFragment extends Fragment implements RechargeController.
 
     private void select(RechargeOptionsEntity option, View item) {
         mSelected = option;
+        mCouponView.onAmountChanged(String.valueOf(option.money));
         RechargeOptionsEntity.RechargeOptionsPresentEntity present = option.getPresent("coin");
         mPresentView.setText(option.coins + "星币" + (present != null ? " " + present.text : ""));
         for (int i = 0; i < mOptionsView.getChildCount(); i++) {
@@ -169,6 +181,8 @@ public class NewRechargeFragment extends Fragment implements RechargeController.
             mPresenters.put(payType, presenter);
         }
         mPaying = mSelected;
+        CouponEntity coupon = mCouponView.getSelectedCoupon();
+        presenter.setExtraData(coupon != null ? coupon.couponId : "");
         presenter.startRecharge(new MoneyListBean.MoneyBean((int) mSelected.money));
     }
 
@@ -178,6 +192,7 @@ public class NewRechargeFragment extends Fragment implements RechargeController.
         mAmountController.onDestroy();
         mAmountView.onDestroy();
         mResultDelegate.onDestroy();
+        mCouponView.onDestroy();
         for (RechargePresenter presenter : mPresenters.values()) {
             presenter.release();
         }
