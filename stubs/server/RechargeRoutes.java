@@ -11,7 +11,8 @@ import java.util.List;
  * Collections: "rechargeOrders" (rechargeOrderNum, kugouId, amount, payType, cardType, couponId,
  * status: 1 created, 3 paid), the lottery rules, "rechargeOptions" (money, coins, presentList), "users" (kugouId,
  * token, coin, hasGiftBag, activityUrl), "coupons" (kugouId, couponId, couponName, couponStatus: 1
- * valid, 2 expired, value, couponDoc, expireDate, expireTime, lowerLimit, upperLimit), "shakeRules" (title, content: list of lines). An order is paid only when confirmPaid is called (the pay
+ * valid, 2 expired, value, couponDoc, expireDate, expireTime, lowerLimit, upperLimit),
+ * "rechargeBanners" (desc, logo, link, type), "shakeRules" (title, content: list of lines). An order is paid only when confirmPaid is called (the pay
  * provider's notice, which a test gives).
  */
 public final class RechargeRoutes {
@@ -39,6 +40,8 @@ public final class RechargeRoutes {
             return caller == null ? StubServer.error(401, "请先登录")
                     : StubServer.ok(s.where("coupons", "kugouId", caller.get("kugouId").getAsLong()));
         });
+        s.route("/platform_activity/common/user_recharge/t", r -> s.caller(r) == null
+                ? StubServer.error(401, "请先登录") : StubServer.ok(s.store("rechargeBanners")));
         s.route("/recharge/api/v1/defaultRechargeOptions", r -> StubServer.ok(s.store("rechargeOptions")));
         s.route("/recharge/api/v1/rechargePresentQuery", r -> {
             long money = r.longParam("money", 0);

@@ -51,6 +51,8 @@ public class RechargePayTest {
         for (int money : new int[]{30, 100}) {
             server.add("rechargeOptions", new Gson().fromJson("{\"money\":" + money + ",\"coins\":" + money * 100 + "}", JsonObject.class));
         }
+        server.add("rechargeBanners", new Gson().fromJson(
+                "{\"desc\":\"首充送礼\",\"logo\":\"https://img.example/b.png\",\"link\":\"https://web.example/first\",\"type\":1}", JsonObject.class));
         GlobalUser.login(new Gson().fromJson("{\"userId\":7,\"kugouId\":70}", FxUserInfoEntity.class), "t7");
         UserManager.getInstance().setRechargeState(0);
         activity = Robolectric.buildActivity(RechargeActivity.class, new Intent()).setup().get();
@@ -88,6 +90,10 @@ public class RechargePayTest {
 
     @Test
     public void pageShowsServerOptionsAndAlipayCancelGivesCancelToast() {
+        Await.until(() -> activity.findViewById(R.id.kg_recharge_banner_root).getVisibility() == android.view.View.VISIBLE);
+        assertEquals("首充送礼", ((TextView) activity.findViewById(R.id.kg_recharge_banner_text)).getText().toString());
+        activity.findViewById(R.id.kg_recharge_banner_root).performClick();
+        assertEquals("https://web.example/first", shadowOf(activity).getNextStartedActivity().getDataString());
         LinearLayout options = activity.findViewById(R.id.fx_recharge_options);
         assertEquals("3000星币 ￥30", ((TextView) options.getChildAt(0)).getText().toString());
         assertTrue(options.getChildAt(0).isSelected());

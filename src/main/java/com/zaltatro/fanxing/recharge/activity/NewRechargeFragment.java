@@ -16,6 +16,7 @@ import com.zaltatro.fanxing.recharge.activity.entity.CouponEntity;
 import com.zaltatro.fanxing.recharge.activity.entity.MoneyListBean;
 import com.zaltatro.fanxing.recharge.activity.entity.PayStatusBean;
 import com.zaltatro.fanxing.recharge.activity.ui.RechargeAmountController;
+import com.zaltatro.fanxing.recharge.activity.ui.RechargeBannerView;
 import com.zaltatro.fanxing.recharge.activity.ui.RechargeCouponView;
 import com.zaltatro.fanxing.recharge.activity.ui.RechargeResultDelegate;
 import com.zaltatro.fanxing.recharge.channel.RechargeController;
@@ -28,7 +29,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The recharge page: the options from the server, one of them selected, a custom amount (typed, or
+ * The recharge page: the banner and the options from the server, one of them selected, a custom amount (typed, or
  * on the keypad; coins = money x 100), a coupon for the amount, and a button per pay channel ("04" WeChat, "03" Alipay, "01"
  * bank card) that starts that channel's presenter. A paid order confirmed by the server shows the
  * arrival dialog; one the server has not confirmed in time shows the pay-pending dialog.
@@ -75,6 +76,9 @@ public class NewRechargeFragment extends Fragment implements RechargeController.
                 return true;
             }
         });
+        RechargeBannerView banner = new RechargeBannerView(getActivity(), false);
+        banner.attachView(root);
+        banner.loadBanner();
         mCouponView = new RechargeCouponView(getActivity(), true, false);
         mCouponView.setSelectListener(new RechargeCouponView.CouponSelectListener() {
             @Override
