@@ -39,11 +39,13 @@ public class FxSettingPrivacyFragmentTest {
         server = StubServer.start();
         server.add("users", "{'userId':1,'kugouId':10,'token':'t','isShowFollowList':0,'isShowFansList':1,'richProgressSwitch':false}");
         GlobalUser.login(new Gson().fromJson("{'userId':1,'kugouId':10}", FxUserInfoEntity.class), "t");
+        // the opposite of the server's values, so the waits below see the replies applied
+        RichLevelHelper.setShowRichProgress(true);
         Intent intent = PageRouter.getInstance().buildIntent(RuntimeEnvironment.getApplication(), 538488318, null);
         activity = Robolectric.buildActivity(FragmentSwipeBackActivity.class, intent).setup().get();
         Await.until(() -> server.lastRequest("/mfx-user/user/getPrivacySetting") != null
                 && server.lastRequest("/show-focus/json/v2/focus/getShowMyFollowListStatus") != null);
-        Await.until(() -> !focus().isChecked() && !rich().isChecked());
+        Await.until(() -> !focus().isChecked() && !rich().isChecked() && fans().isChecked());
     }
 
     @After
