@@ -1,9 +1,7 @@
 package com.zaltatro.common.utils;
 
-import android.util.Log;
+import com.zaltatro.fanxing.allinone.common.base.FxLog;
 
-public class LogHelper {
-    public static void printException(Throwable e) {
-        Log.w("LogHelper", e);
-    }
+/** Logs through FxLog under this name. */
+public class LogHelper extends FxLog {
 }

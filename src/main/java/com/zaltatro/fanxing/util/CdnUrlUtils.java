@@ -33,4 +33,8 @@ public final class CdnUrlUtils {
     public static String toFullUrl(String url) {
         return getFullUrl(url);
     }
+
+    public static String convert(String url) {
+        return getCdnUrl(url);
+    }
 }

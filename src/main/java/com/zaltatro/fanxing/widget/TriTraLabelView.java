@@ -73,6 +73,14 @@ public class TriTraLabelView extends View {
         return this;
     }
 
+    public TriTraLabelView setCorner(int cornerDp) {
+        return setLabelCorner(cornerDp);
+    }
+
+    /** 0: a rounded tag; else a corner triangle. */
+    public TriTraLabelView setMode(int mode) {
+        return setLabelStyle(mode);
+    }
 
     @Override
     protected void onDraw(Canvas canvas) {

@@ -36,4 +36,11 @@ public final class DrawableResources {
     public static final int title_question_icon = R.drawable.title_question_icon;
     public static final int album_cover_default = R.drawable.album_cover_default;
     public static final int album_price_icon = R.drawable.album_price_icon;
+    public static final int playbill_default_cover = R.drawable.playbill_default_cover;
+    public static final int playbill_date_ended_bg = R.drawable.playbill_date_ended_bg;
+    public static final int playbill_date_subscribe_bg = R.drawable.playbill_date_subscribe_bg;
+    public static final int playbill_vip_ended_bg = R.drawable.playbill_vip_ended_bg;
+    public static final int playbill_vip_subscribe_bg = R.drawable.playbill_vip_subscribe_bg;
+    public static final int liveActionIcon = R.drawable.star_emcee_live_action;
+    public static final int bookingActionIcon = R.drawable.star_emcee_booking_action;
 }

@@ -53,4 +53,10 @@ public final class LayoutResources {
     public static final int review_video_controller = R.layout.review_video_controller;
     public static final int portrait_tip = R.layout.portrait_tip;
     public static final int landscape_tip = R.layout.landscape_tip;
+    public static final int playbill_year_item = R.layout.playbill_year_item;
+    public static final int playbill_reserve_item = R.layout.playbill_reserve_item;
+    public static final int playbill_live_item = R.layout.playbill_live_item;
+    public static final int starEmceeHeader = R.layout.star_emcee_header;
+    public static final int starEmceeLiveItem = R.layout.star_emcee_live_item;
+    public static final int starEmceeVideoItem = R.layout.star_emcee_video_item;
 }

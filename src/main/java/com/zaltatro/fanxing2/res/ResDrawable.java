@@ -23,4 +23,15 @@ public final class ResDrawable {
     public static final int mount_expired_label = R.color.mount_expired_label;
     public static final int mount_using_label = R.color.mount_using_label;
     public static final int mount_label_common = R.color.mount_label_common;
+    public static final int playbill_blur_overlay = R.color.playbill_blur_overlay;
+    public static final int label_live_bg = R.color.label_live_bg;
+    public static final int label_text = R.color.label_text;
+    public static final int label_ended_bg = R.color.label_ended_bg;
+    public static final int label_subscribe_bg = R.color.label_subscribe_bg;
+    public static final int time_live = R.color.time_live;
+    public static final int time_ended = R.color.time_ended;
+    public static final int time_subscribe = R.color.time_subscribe;
+    public static final int liveLabelBackground = R.color.label_live_bg;
+    public static final int labelText = R.color.label_text;
+    public static final int bookingLabelBackground = R.color.label_subscribe_bg;
 }

@@ -34,4 +34,8 @@ public final class StringIds {
     public static final int search_living_label = R.string.search_living_label;
     public static final int topic_heat_format = R.string.search_topic_heat_format;
     public static final int singer_fans_format = R.string.singer_fans_format;
+    public static final int playbill_label_ended = R.string.playbill_label_ended;
+    public static final int playbill_label_subscribe = R.string.playbill_label_subscribe;
+    public static final int playbill_today = R.string.playbill_today;
+    public static final int bookingLabel = R.string.star_emcee_booking_label;
 }

@@ -22,7 +22,7 @@ import com.zaltatro.common.utils.ExceptionLogger;
 import com.zaltatro.common.widget.blur.BlurringView;
 import com.zaltatro.fanxing.base.global.GlobalUser;
 import com.zaltatro.fanxing.kugoulive.entity.KugouLivePlaybillEntity;
-import com.zaltatro.fanxing.livelist.adapter.BaseListAdapter;
+import com.zaltatro.fanxing.base.BaseListAdapter;
 import com.zaltatro.fanxing.pro.protocol.ResultCallback;
 import com.zaltatro.fanxing.pro.protocol.StreamError;
 import com.zaltatro.fanxing.statistics.EventIds;

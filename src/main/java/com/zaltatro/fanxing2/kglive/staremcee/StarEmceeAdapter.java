@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.zaltatro.common.utils.DisplayUtil;
 import com.zaltatro.common.utils.KGLog;
 import com.zaltatro.fanxing.core.common.time.DateFormatUtil;
-import com.zaltatro.fanxing.livelist.adapter.BaseListAdapter;
+import com.zaltatro.fanxing.base.BaseListAdapter;
 import com.zaltatro.fanxing.main.protocol.KugouLiveConcert;
 import com.zaltatro.fanxing.util.LogUtil;
 import com.zaltatro.fanxing.util.NumberFormatUtil;
