@@ -34,4 +34,7 @@ public final class ResDrawable {
     public static final int liveLabelBackground = R.color.label_live_bg;
     public static final int labelText = R.color.label_text;
     public static final int bookingLabelBackground = R.color.label_subscribe_bg;
+    public static final int gift_bag_dialog_title_color = R.color.gift_bag_dialog_title_color;
+    public static final int gift_bag_dialog_message_color = R.color.gift_bag_dialog_message_color;
+    public static final int cursor_text_color = R.color.cursor_text_color;
 }

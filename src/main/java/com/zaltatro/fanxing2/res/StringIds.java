@@ -38,4 +38,17 @@ public final class StringIds {
     public static final int playbill_label_subscribe = R.string.playbill_label_subscribe;
     public static final int playbill_today = R.string.playbill_today;
     public static final int bookingLabel = R.string.star_emcee_booking_label;
+    public static final int FX_PAY_ERROR = R.string.FX_PAY_ERROR;
+    public static final int FX_PAY_FAILED_MSG = R.string.FX_PAY_FAILED_MSG;
+    public static final int FX_RECHARGE_ERROR_CODE = R.string.FX_RECHARGE_ERROR_CODE;
+    public static final int FX_RECHARGE_MIN_TIP = R.string.FX_RECHARGE_MIN_TIP;
+    public static final int FX_RECHARGE_ERROR = R.string.FX_RECHARGE_ERROR;
+    public static final int create_order_failed = R.string.create_order_failed;
+    public static final int dialog_title = R.string.dialog_title;
+    public static final int pay_failed_code = R.string.pay_failed_code;
+    public static final int recharge_tip = R.string.recharge_tip;
+    public static final int pay_loading = R.string.pay_loading;
+    public static final int gift_bag_dialog_title = R.string.gift_bag_dialog_title;
+    public static final int gift_bag_dialog_content = R.string.gift_bag_dialog_content;
+    public static final int gift_bag_dialog_button = R.string.gift_bag_dialog_button;
 }

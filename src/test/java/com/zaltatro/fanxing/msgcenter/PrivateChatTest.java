@@ -8,6 +8,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.zaltatro.fanxing.FxKgChatContainerActivity;
@@ -156,6 +158,10 @@ public class PrivateChatTest {
 
         click(activity.findViewById(R.id.enter_live_room_btn));
         assertEquals("88", LiveRoomRouter.lastIntent().getStringExtra("roomId"));
+
+        click(activity.findViewById(R.id.title_action_btn));
+        WebView page = (WebView) ((ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(Shadows.shadowOf(page).getLastLoadedUrl().endsWith("intimacy_page?toKugouId=" + PARTNER + "&isFirstChat=0"));
     }
 
     @Test
@@ -166,8 +172,11 @@ public class PrivateChatTest {
         input.setText(new String(new char[501]).replace('\0', 'a'));
         assertEquals(500, input.getText().length());
         assertEquals("输入字数超过限制", ShadowToast.getTextOfLatestToast());
-        click(activity.findViewById(R.id.chat_input_more_btn));
-        assertEquals("亲密度达到1级解锁", ShadowToast.getTextOfLatestToast());
+        // once the chat switches have arrived, the locked "more" panel shows its tip
+        Await.until(() -> {
+            click(activity.findViewById(R.id.chat_input_more_btn));
+            return "亲密度达到1级解锁".equals(ShadowToast.getTextOfLatestToast());
+        });
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         Shadows.shadowOf(cm).setActiveNetworkInfo(null);
         send("offline");
