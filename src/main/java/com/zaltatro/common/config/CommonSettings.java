@@ -5,6 +5,7 @@ package com.zaltatro.common.config;
  */
 public class CommonSettings {
     private static final ConfigKey SKIN_TAB = new ConfigKey("common.skin.tab_enabled");
+    private static final ConfigKey LAST_PAGE_CREATE_TIME = new ConfigKey("common.page.last_create_time");
     private static final CommonSettings sInstance = new CommonSettings();
 
     public static CommonSettings getInstance() {
@@ -18,5 +19,10 @@ public class CommonSettings {
 
     public boolean shouldApplyTabSkin() {
         return isSkinTabEnabled();
+    }
+
+    /** When the last page was created (ms). */
+    public void setLastPageCreateTime(long time) {
+        ConfigManager.getInstance().set(LAST_PAGE_CREATE_TIME, String.valueOf(time));
     }
 }

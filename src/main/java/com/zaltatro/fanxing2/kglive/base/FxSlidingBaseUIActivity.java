@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zaltatro.common.settings.CommonSettings;
+import com.zaltatro.common.config.CommonSettings;
 import com.zaltatro.common.utils.AppLog;
 import com.zaltatro.fanxing.util.LogUtil;
 import com.zaltatro.fanxing.view.slidingmenu.CustomViewAbove;
