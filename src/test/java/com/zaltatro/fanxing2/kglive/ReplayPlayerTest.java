@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.zaltatro.common.filemanager.service.util.FileServiceUtil;
 import com.zaltatro.fanxing.allinone.common.player.MediaSources;
 import com.zaltatro.fanxing2.R;
 import com.zaltatro.fanxing2.kglive.base.FxBaseActivity;
@@ -22,6 +23,7 @@ import com.zaltatro.fanxing2.kglive.review.videoview.ReviewVideoPlayerView;
 import com.zaltatro.fanxing2.kglive.videoview.impl.CommonErrorControllerView;
 import com.zaltatro.fanxing2.kglive.videoview.player.VideoController;
 import com.zaltatro.fanxing2.kglive.videoview.player.VideoPlayerView;
+import com.zaltatro.framework.service.ipc.client.playback.util.PlaybackServiceUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -39,6 +42,7 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class ReplayPlayerTest {
     private static final String URL = "http://v.example/replay.mp4";
+    private ActivityController<FxBaseActivity> host;
     private FxBaseActivity activity;
     private ReviewVideoPlayerView playerView;
     private VideoController player;
@@ -48,7 +52,8 @@ public class ReplayPlayerTest {
     @Before
     public void setUp() {
         MediaSources.clear();
-        activity = Robolectric.buildActivity(FxBaseActivity.class).setup().get();
+        host = Robolectric.buildActivity(FxBaseActivity.class).setup();
+        activity = host.get();
         FrameLayout root = new FrameLayout(activity);
         VideoPlayerView video = new VideoPlayerView(activity, null);
         video.setId(R.id.video_view);
@@ -77,6 +82,8 @@ public class ReplayPlayerTest {
         playerView.playWhenReady();
         idle(10);
         assertTrue(player.isPlaying());
+        assertEquals(5, PlaybackServiceUtil.getVideoMode());
+        assertEquals(163840L, FileServiceUtil.getDownloadLimit());
         assertTrue(playerView.isControllerShowing());
         idle(3000);
         assertTrue(playerView.isControllerShowing());
@@ -85,6 +92,11 @@ public class ReplayPlayerTest {
         assertEquals(View.GONE, controls.findViewById(R.id.review_controller_menu).getVisibility());
         controls.performClick();
         assertTrue(playerView.isControllerShowing());
+
+        host.pause().stop().destroy();
+        assertFalse(player.isPlaying());
+        assertEquals(0, PlaybackServiceUtil.getVideoMode());
+        assertEquals(0L, FileServiceUtil.getDownloadLimit());
     }
 
     @Test
