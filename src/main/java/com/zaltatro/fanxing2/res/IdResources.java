@@ -363,4 +363,11 @@ public final class IdResources {
     public static final int videoSinger = R.id.star_emcee_video_singer;
     public static final int videoTime = R.id.star_emcee_video_time;
     public static final int videoPlayCount = R.id.star_emcee_video_play_count;
+    public static final int corner_layout = R.id.corner_layout;
+    public static final int item_icon = R.id.item_icon;
+    public static final int item_arrow = R.id.item_arrow;
+    public static final int item_primary_text = R.id.item_primary_text;
+    public static final int item_second_text = R.id.item_second_text;
+    public static final int item_red_point = R.id.item_red_point;
+    public static final int divider = R.id.divider;
 }

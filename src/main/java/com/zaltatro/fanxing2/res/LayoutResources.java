@@ -69,4 +69,5 @@ public final class LayoutResources {
     public static final int starEmceeHeader = R.layout.star_emcee_header;
     public static final int starEmceeLiveItem = R.layout.star_emcee_live_item;
     public static final int starEmceeVideoItem = R.layout.star_emcee_video_item;
+    public static final int me_common_item = R.layout.me_common_item;
 }
