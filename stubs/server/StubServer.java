@@ -131,6 +131,7 @@ public class StubServer {
         // mv
         MvRoutes.install(this);
         // concerts
+        ConcertRoutes.install(this);
         // search
         SearchRoutes.install(this);
         // domain (shared types)
