@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.zaltatro.common.base.ViewPagerFrameworkDelegate;
 import com.zaltatro.common.base.page.PageDelegate;
 import com.zaltatro.fanxing.router.PageRouter;
 import com.zaltatro.fanxing.slide.FragmentSwipeBackActivity;
@@ -17,7 +18,8 @@ import com.zaltatro.fanxing.slide.FragmentSwipeBackActivity;
  * A page with delegates: its title bar (enableTitleDelegate, then getTitleDelegate); a tap on the
  * title takes the page's list (setListView) back to its top.
  */
-public class DelegateFragment extends BaseFragment implements PageDelegate, FragmentSwipeBackActivity.SlideCallback {
+public class DelegateFragment extends BaseFragment implements PageDelegate, FragmentSwipeBackActivity.SlideCallback,
+        ViewPagerFrameworkDelegate {
     private TitleDelegate mTitleDelegate;
     private AbsListView mListView;
 
@@ -109,5 +111,26 @@ public class DelegateFragment extends BaseFragment implements PageDelegate, Frag
 
     public void setSlidingEnabled(android.support.v4.app.Fragment page, boolean enabled) {
         mSlidingEnabled = enabled;
+    }
+
+    @Override
+    public void setSlidingEnabled(boolean enabled) {
+        mSlidingEnabled = enabled;
+    }
+
+    private SwipeDelegate mSwipeDelegate;
+    private SwipeDelegate.OnPageChangeListener mPageChangeListener;
+
+    public void setOnPageChangeListener(SwipeDelegate.OnPageChangeListener listener) {
+        mPageChangeListener = listener;
+    }
+
+    /** Builds the page's swiping tabs on its view (swipe_tabs, swipe_pager). */
+    public void initSwipeDelegateDelegates() {
+        mSwipeDelegate = new SwipeDelegate(this, mPageChangeListener);
+    }
+
+    public SwipeDelegate getSwipeDelegate() {
+        return mSwipeDelegate;
     }
 }

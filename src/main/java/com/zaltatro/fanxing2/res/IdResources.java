@@ -305,4 +305,8 @@ public final class IdResources {
     public static final int free_flow_service_button = R.id.free_flow_service_button;
     public static final int free_flow_continue_button = R.id.free_flow_continue_button;
     public static final int free_flow_tip_text = R.id.free_flow_tip_text;
+    public static final int topic_subtitle = R.id.topic_subtitle;
+    public static final int topic_badge = R.id.topic_badge;
+    public static final int topic_select_button = R.id.topic_select_button;
+    public static final int topic_text_content = R.id.topic_text_content;
 }

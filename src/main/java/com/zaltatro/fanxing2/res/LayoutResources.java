@@ -56,4 +56,7 @@ public final class LayoutResources {
     public static final int review_video_controller = R.layout.review_video_controller;
     public static final int portrait_tip = R.layout.portrait_tip;
     public static final int landscape_tip = R.layout.landscape_tip;
+    public static final int topic_list_item = R.layout.topic_list_item;
+    public static final int topic_list_text_item = R.layout.topic_list_text_item;
+    public static final int topic_list_empty_item = R.layout.topic_list_empty_item;
 }

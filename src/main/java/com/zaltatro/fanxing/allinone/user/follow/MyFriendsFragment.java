@@ -30,6 +30,7 @@ import com.zaltatro.fanxing.allinone.common.apm.ApmDataEnum;
 import com.zaltatro.fanxing.allinone.common.apm.tracker.ApmTracker;
 import com.zaltatro.fanxing.allinone.common.utils.LevelIconUtils;
 import com.zaltatro.fanxing.allinone.user.follow.adapter.FollowActionListener;
+import com.zaltatro.fanxing.allinone.user.follow.adapter.FollowAdapterCallback;
 import com.zaltatro.fanxing.allinone.user.follow.adapter.MyFriendListAdapter;
 import com.zaltatro.fanxing.allinone.user.follow.entity.MyFriendModel;
 import com.zaltatro.fanxing.allinone.user.follow.entity.MyFriendsListModel;
@@ -89,6 +90,25 @@ public class MyFriendsFragment extends BaseFragment implements FollowClickListen
 
     public void setListener(FollowActionListener listener) {
         this.listener = listener;
+    }
+
+    public void setHostFragment(BaseFragment fragment) {
+        setParentFragment(fragment);
+    }
+
+    public void setCallback(FollowAdapterCallback callback) {
+        setListener(callback);
+    }
+
+    public void setEditMode(EditMode mode) {
+        setListMode(ListEditState.valueOf(mode.name()));
+    }
+
+    /** The tab came into view: its first load, unless rows are already there. */
+    public void onShown() {
+        if (this.adapter != null && this.adapter.isEmpty()) {
+            refresh();
+        }
     }
 
     @SuppressLint({"InflateParams"})
