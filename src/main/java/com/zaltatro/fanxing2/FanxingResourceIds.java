@@ -18,5 +18,6 @@ public final class FanxingResourceIds {
 
     public static final class layout {
         public static final int my_new_follower_fragment = R.layout.my_new_follower_fragment;
+        public static final int me_divider_line = R.layout.me_divider_line;
     }
 }

@@ -59,4 +59,18 @@ public final class LayoutResources {
     public static final int topic_list_item = R.layout.topic_list_item;
     public static final int topic_list_text_item = R.layout.topic_list_text_item;
     public static final int topic_list_empty_item = R.layout.topic_list_empty_item;
+    public static final int gift_recharge_dialog = R.layout.gift_recharge_dialog;
+    public static final int pay_status_dialog = R.layout.pay_status_dialog;
+    public static final int recharge_pay_dialog = R.layout.recharge_pay_dialog;
+    public static final int recharge_arrive_dialog = R.layout.recharge_arrive_dialog;
+    public static final int recharge_lottery_tip_popup = R.layout.recharge_lottery_tip_popup;
+    public static final int dialog_lottery_rules = R.layout.dialog_lottery_rules;
+    public static final int item_lottery_rule = R.layout.item_lottery_rule;
+    public static final int playbill_year_item = R.layout.playbill_year_item;
+    public static final int playbill_reserve_item = R.layout.playbill_reserve_item;
+    public static final int playbill_live_item = R.layout.playbill_live_item;
+    public static final int starEmceeHeader = R.layout.star_emcee_header;
+    public static final int starEmceeLiveItem = R.layout.star_emcee_live_item;
+    public static final int starEmceeVideoItem = R.layout.star_emcee_video_item;
+    public static final int me_common_item = R.layout.me_common_item;
 }

@@ -8,19 +8,20 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.fanxing.allinone.recharge.entity.RechargeOptionsEntity;
 import com.zaltatro.fanxing.allinone.recharge.request.RechargeOrderPoller;
 import com.zaltatro.fanxing.allinone.sdk.recharge.entity.RechargeOrderInfo;
 import com.zaltatro.fanxing.recharge.activity.dialog.RechargeAmountView;
+import com.zaltatro.fanxing.recharge.activity.entity.CouponEntity;
 import com.zaltatro.fanxing.recharge.activity.entity.MoneyListBean;
 import com.zaltatro.fanxing.recharge.activity.entity.PayStatusBean;
 import com.zaltatro.fanxing.recharge.activity.ui.RechargeAmountController;
+import com.zaltatro.fanxing.recharge.activity.ui.RechargeCouponView;
+import com.zaltatro.fanxing.recharge.activity.ui.RechargeResultDelegate;
 import com.zaltatro.fanxing.recharge.channel.RechargeController;
 import com.zaltatro.fanxing.recharge.channel.RechargePresenter;
 import com.zaltatro.fanxing2.res.IdResources;
 import com.zaltatro.fanxing2.res.LayoutResources;
-import com.zaltatro.fanxing2.res.StringIds;
 
 import java.util.HashMap;
 import java.util.List;
@@ -28,12 +29,16 @@ import java.util.Map;
 
 /**
  * The recharge page: the options from the server, one of them selected, a custom amount (typed, or
- * on the keypad; coins = money x 100), and a button per pay channel ("04" WeChat, "03" Alipay, "01"
- * bank card) that starts that channel's presenter.
+ * on the keypad; coins = money x 100), a coupon for the amount, and a button per pay channel ("04" WeChat, "03" Alipay, "01"
+ * bank card) that starts that channel's presenter. A paid order confirmed by the server shows the
+ * arrival dialog; one the server has not confirmed in time shows the pay-pending dialog.
  */
 public class NewRechargeFragment extends Fragment implements RechargeController.RechargeListener {
     private LinearLayout mOptionsView;
     private RechargeOptionsEntity mSelected;
+    private RechargeOptionsEntity mPaying;
+    private RechargeResultDelegate mResultDelegate;
+    private RechargeCouponView mCouponView;
     private final Map<String, RechargePresenter> mPresenters = new HashMap<>();
     private RechargeAmountController mAmountController;
     private RechargeAmountView mAmountView;
@@ -46,6 +51,8 @@ public class NewRechargeFragment extends Fragment implements RechargeController.
         mOptionsView = root.findViewById(IdResources.fx_recharge_options);
         mPresentView = root.findViewById(IdResources.fx_recharge_present);
         mPoller = new RechargeOrderPoller(getActivity());
+        mResultDelegate = new RechargeResultDelegate(getActivity(), false);
+        mResultDelegate.queryRechargeState();
         bindPay(root, IdResources.fx_recharge_pay_wechat, "04");
         bindPay(root, IdResources.fx_recharge_pay_alipay, "03");
         bindPay(root, IdResources.fx_recharge_pay_bank, "01");
@@ -68,6 +75,14 @@ public class NewRechargeFragment extends Fragment implements RechargeController.
                 return true;
             }
         });
+        mCouponView = new RechargeCouponView(getActivity(), true, false);
+        mCouponView.setSelectListener(new RechargeCouponView.CouponSelectListener() {
+            @Override
+            public void onCouponSelected(CouponEntity entity) {
+                selectCustom(entity.lowerLimit);
+            }
+        });
+        mCouponView.attachView(root);
         mAmountView = new RechargeAmountView(getActivity(), false);
         mAmountView.attachView(root);
         mAmountView.verifyAndSubmit(true);
@@ -147,6 +162,7 @@ public class NewRechargeFragment extends Fragment implements RechargeController.
 
     private void select(RechargeOptionsEntity option, View item) {
         mSelected = option;
+        mCouponView.onAmountChanged(String.valueOf(option.money));
         RechargeOptionsEntity.RechargeOptionsPresentEntity present = option.getPresent("coin");
         mPresentView.setText(option.coins + "星币" + (present != null ? " " + present.text : ""));
         for (int i = 0; i < mOptionsView.getChildCount(); i++) {
@@ -164,6 +180,9 @@ public class NewRechargeFragment extends Fragment implements RechargeController.
             presenter.setListener(this);
             mPresenters.put(payType, presenter);
         }
+        mPaying = mSelected;
+        CouponEntity coupon = mCouponView.getSelectedCoupon();
+        presenter.setExtraData(coupon != null ? coupon.couponId : "");
         presenter.startRecharge(new MoneyListBean.MoneyBean((int) mSelected.money));
     }
 
@@ -172,6 +191,8 @@ public class NewRechargeFragment extends Fragment implements RechargeController.
         super.onDestroy();
         mAmountController.onDestroy();
         mAmountView.onDestroy();
+        mResultDelegate.onDestroy();
+        mCouponView.onDestroy();
         for (RechargePresenter presenter : mPresenters.values()) {
             presenter.release();
         }
@@ -183,7 +204,7 @@ public class NewRechargeFragment extends Fragment implements RechargeController.
 
     @Override
     public void onPaySuccessWithOrder(PayStatusBean statusBean, MoneyListBean.MoneyBean money, RechargeOrderInfo orderInfo) {
-        ToastUtil.show(getActivity(), getString(StringIds.recharge_tip));
+        mResultDelegate.showRechargeArriveDialog(mPaying);
     }
 
     @Override
@@ -196,7 +217,7 @@ public class NewRechargeFragment extends Fragment implements RechargeController.
 
     @Override
     public void onPayQueryFailed(PayStatusBean statusBean, MoneyListBean.MoneyBean money, RechargeOrderInfo orderInfo) {
-        ToastUtil.show(getActivity(), "网络缓慢，请稍后查看充值记录");
+        mResultDelegate.showCoinDialog(mPaying, orderInfo.rechargeOrderNum, 0);
     }
 
     @Override
