@@ -56,6 +56,9 @@ public final class LayoutResources {
     public static final int review_video_controller = R.layout.review_video_controller;
     public static final int portrait_tip = R.layout.portrait_tip;
     public static final int landscape_tip = R.layout.landscape_tip;
+    public static final int topic_list_item = R.layout.topic_list_item;
+    public static final int topic_list_text_item = R.layout.topic_list_text_item;
+    public static final int topic_list_empty_item = R.layout.topic_list_empty_item;
     public static final int gift_recharge_dialog = R.layout.gift_recharge_dialog;
     public static final int pay_status_dialog = R.layout.pay_status_dialog;
     public static final int recharge_pay_dialog = R.layout.recharge_pay_dialog;
