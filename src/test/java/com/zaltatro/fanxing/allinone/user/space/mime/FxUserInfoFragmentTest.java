@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -14,12 +15,18 @@ import com.google.gson.Gson;
 import com.zaltatro.common.entity.FxUserInfoEntity;
 import com.zaltatro.common.useraccount.app.KgUserLoginAndRegActivity;
 import com.zaltatro.fanxing.allinone.user.FeedbackActivity;
+import com.zaltatro.fanxing.allinone.user.FxSettingPrivacyFragment;
+import com.zaltatro.fanxing.allinone.user.fans.GuestFansListActivity;
+import com.zaltatro.fanxing.allinone.user.follow.MyFollowerActivity;
 import com.zaltatro.fanxing.allinone.watch.roomadmin.entity.RefreshManagerCountEvent;
 import com.zaltatro.fanxing.allinone.user.space.protocol.ReportRequest;
 import com.zaltatro.fanxing.base.global.GlobalUser;
 import com.zaltatro.fanxing.delegate.Fx2Resource;
+import com.zaltatro.fanxing.router.PageRouter;
 import com.zaltatro.fanxing2.R;
 import com.zaltatro.fanxing2.delegate.wrapper.Fanxing2ModuleImpl;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,7 +90,7 @@ public class FxUserInfoFragmentTest {
     }
 
     @Test
-    public void loggedInShowsTheHeaderAndMenuKeysOpenTheirTargets() {
+    public void loggedInShowsTheUsersHeader() {
         GlobalUser.login(new Gson().fromJson(ME, FxUserInfoEntity.class), "t5");
         openMePage();
         assertEquals("小明", text(R.id.fx_mime_user_name));
@@ -94,15 +101,34 @@ public class FxUserInfoFragmentTest {
         EventBus.getDefault().post(new RefreshManagerCountEvent());
         Await.until(() -> "2".equals(text(R.id.fx_mime_manager_count_text)));
 
+    }
+
+    @Test
+    public void shortcutsAndMenuKeysOpenTheirTargets() {
+        GlobalUser.login(new Gson().fromJson(ME, FxUserInfoEntity.class), "t5");
+        openMePage();
         activity.findViewById(R.id.fx_mime_edit_my_info).performClick();
         Intent edit = shadowOf(activity).getNextStartedActivity();
         assertEquals(EditMyInfoActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(5L, edit.getLongExtra("cur_user_id", 0));
 
+        activity.findViewById(R.id.fx_mime_concern_layout).performClick();
+        assertEquals(MyFollowerActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.fx_mime_fans_layout).performClick();
+        Intent fans = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GuestFansListActivity.class.getName(), fans.getComponent().getClassName());
+        assertEquals(50L, fans.getLongExtra("", 0));
+
+        clickMenuItem("隐私设置");
+        assertEquals(FxSettingPrivacyFragment.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getStringExtra(PageRouter.EXTRA_CLASS));
         clickMenuItem("意见反馈");
         Intent feedback = shadowOf(activity).getNextStartedActivity();
         assertEquals(FeedbackActivity.class.getName(), feedback.getComponent().getClassName());
         assertEquals(ReportRequest.ReportType.FEEDBACK, feedback.getSerializableExtra("type"));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        clickMenuItem("客服中心");
+        assertEquals("https://m.example/pub/mkefu/index.html", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
