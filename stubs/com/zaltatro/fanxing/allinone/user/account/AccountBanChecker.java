@@ -10,7 +10,6 @@ import com.zaltatro.fanxing.allinone.sdk.user.account.AccountBanContract;
  */
 public class AccountBanChecker {
     private AccountBanContract.Callback mCallback;
-    private long mCheckedKugouId;
 
     public AccountBanChecker(Activity activity) {
     }
@@ -20,7 +19,6 @@ public class AccountBanChecker {
     }
 
     public void check(long kugouId, boolean silent, boolean standalone) {
-        mCheckedKugouId = kugouId;
     }
 
     public void onDestroy() {

@@ -1,14 +1,11 @@
 package com.zaltatro.common.skinpro.manager;
 
-import android.content.res.Resources;
-
 import com.zaltatro.common.skinpro.engine.listener.SkinChangeListener;
-import com.zaltatro.common.skinpro.model.SkinType;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Tells the registered listeners that a skin was loaded. */
+/** The listeners to tell when a skin loads (this module ships the default skin only, so none loads). */
 public class SkinChangeNotifier {
     private static final SkinChangeNotifier INSTANCE = new SkinChangeNotifier();
     private final List<SkinChangeListener> mListeners = new ArrayList<>();
@@ -25,15 +22,5 @@ public class SkinChangeNotifier {
 
     public synchronized void unregister(SkinChangeListener listener) {
         mListeners.remove(listener);
-    }
-
-    public void notifySkinLoaded(Resources resources, String skinName, SkinType skinType) {
-        List<SkinChangeListener> listeners;
-        synchronized (this) {
-            listeners = new ArrayList<>(mListeners);
-        }
-        for (SkinChangeListener listener : listeners) {
-            listener.onSkinLoaded(resources, skinName, skinType, new SkinLoadResult());
-        }
     }
 }
