@@ -142,8 +142,11 @@ public class FxUserInfoEntity implements UserInfo {
         return singerInfo;
     }
 
-    /** The user's star-VIP details; null until a reply gives them. */
+    /** The signed-in user with their star-VIP details (as a reply gives them); null without a kugou id. */
     public LoginUserInfo getUserInfo() {
+        if (userInfo == null && kugouId > 0) {
+            userInfo = new LoginUserInfo(kugouId);
+        }
         return userInfo;
     }
 

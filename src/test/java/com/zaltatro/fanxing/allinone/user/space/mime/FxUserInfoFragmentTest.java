@@ -55,6 +55,8 @@ public class FxUserInfoFragmentTest {
         server.add("medals", "{\"userId\":5,\"kind\":\"user\",\"medallight\":1}");
         server.add("medals", "{\"userId\":5,\"kind\":\"user\",\"medallight\":0}");
         server.add("roomAdmins", "{\"starKugouId\":50,\"adminKugouId\":7}");
+        server.add("users", "{\"userId\":8,\"kugouId\":80,\"nickName\":\"主播\",\"roomId\":800,\"status\":2}");
+        server.add("follows", "{\"userId\":5,\"followUserId\":8}");
         server.add("roomAdmins", "{\"starKugouId\":9,\"adminKugouId\":50}");
     }
 
@@ -100,6 +102,7 @@ public class FxUserInfoFragmentTest {
         Await.until(() -> "2枚".equals(text(R.id.fx_mime_medal_count)));
         EventBus.getDefault().post(new RefreshManagerCountEvent());
         Await.until(() -> "2".equals(text(R.id.fx_mime_manager_count_text)));
+        Await.until(() -> "我的关注（1人直播中/共1人）".equals(text(R.id.me_follow_title)));
 
     }
 
