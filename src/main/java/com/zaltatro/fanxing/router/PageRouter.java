@@ -34,7 +34,10 @@ public class PageRouter {
             com.zaltatro.fanxing.allinone.user.music.album.PrivateAlbumFragment.class,
             // area: msgcenter
             // area: recharge
+            com.zaltatro.fanxing.recharge.activity.RechargeActivity.class,
             // area: songsquare
+            com.zaltatro.fanxing.songsquare.hunting.FxDanceChoiceFragment.class,
+            com.zaltatro.fanxing.songsquare.hunting.FxDanceAwardingFragment.class,
             // area: mv
             // area: concerts
             // area: search
