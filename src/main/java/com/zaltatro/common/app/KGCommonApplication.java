@@ -3,8 +3,11 @@ package com.zaltatro.common.app;
 import android.app.Application;
 import android.content.Context;
 
+import com.zaltatro.fanxing2.delegate.wrapper.Fanxing2ModuleImpl;
+
 /**
- * The program's start: holds the application context that the code reads through getContext().
+ * The program's start: holds the application context that the code reads through getContext(),
+ * creates the module and registers its parts (user module, song square, message center).
  */
 public class KGCommonApplication extends Application {
     private static Context sContext;
@@ -20,6 +23,7 @@ public class KGCommonApplication extends Application {
         } catch (IllegalArgumentException e) {
             // already set
         }
+        new Fanxing2ModuleImpl().initSdks();
     }
 
     public static Context getContext() {
