@@ -79,7 +79,7 @@ public class RechargeOptionsAdapter extends RecyclerView.Adapter<RechargeOptions
 
     @Override
     public void onBindViewHolder(OptionViewHolder optionViewHolder, int position) {
-        bindViewHolder(optionViewHolder, position);
+        bindOptionHolder(optionViewHolder, position);
     }
 
     @Override
@@ -158,7 +158,7 @@ public class RechargeOptionsAdapter extends RecyclerView.Adapter<RechargeOptions
         return optionViewHolder;
     }
 
-    public void bindViewHolder(final OptionViewHolder optionViewHolder, int position) {
+    public void bindOptionHolder(final OptionViewHolder optionViewHolder, int position) {
         RechargeOptionsEntity item = (RechargeOptionsEntity) options.get(position);
         if (item == null) {
             return;
