@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -98,7 +97,7 @@ public class RechargeCouponTest {
         assertEquals("确认充值（25元）", text(R.id.fx_order_pay_coin_num_bottom_btn_txt));
         assertEquals("[5元, 50元, 20元, 10元, 80元]", values(openCoupons()).toString());
 
-        ((LinearLayout) activity.findViewById(R.id.fx_recharge_options)).getChildAt(1).performClick();
+        ((RecyclerView) activity.findViewById(R.id.fx_recharge_options)).getChildAt(1).performClick();
         assertEquals("优惠50元", text(R.id.kg_coupon_text));
         assertEquals("确认充值（50元）", text(R.id.fx_order_pay_coin_num_bottom_btn_txt));
         assertEquals("[50元, 20元, 10元, 5元, 80元]", values(openCoupons()).toString());

@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.LinearLayout;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -56,8 +56,8 @@ public class RechargePayTest {
         GlobalUser.login(new Gson().fromJson("{\"userId\":7,\"kugouId\":70}", FxUserInfoEntity.class), "t7");
         UserManager.getInstance().setRechargeState(0);
         activity = Robolectric.buildActivity(RechargeActivity.class, new Intent()).setup().get();
-        LinearLayout options = activity.findViewById(R.id.fx_recharge_options);
-        Await.until(() -> options.getChildCount() == 2);
+        RecyclerView options = activity.findViewById(R.id.fx_recharge_options);
+        Await.until(() -> options.getChildCount() == 3);
     }
 
     @After
@@ -94,8 +94,9 @@ public class RechargePayTest {
         assertEquals("首充送礼", ((TextView) activity.findViewById(R.id.kg_recharge_banner_text)).getText().toString());
         activity.findViewById(R.id.kg_recharge_banner_root).performClick();
         assertEquals("https://web.example/first", shadowOf(activity).getNextStartedActivity().getDataString());
-        LinearLayout options = activity.findViewById(R.id.fx_recharge_options);
-        assertEquals("3000星币 ￥30", ((TextView) options.getChildAt(0)).getText().toString());
+        RecyclerView options = activity.findViewById(R.id.fx_recharge_options);
+        assertEquals("3000星币", ((TextView) options.getChildAt(0).findViewById(R.id.fx_recharge_option_coins)).getText().toString());
+        assertEquals("￥30", ((TextView) options.getChildAt(0).findViewById(R.id.fx_recharge_option_price)).getText().toString());
         assertTrue(options.getChildAt(0).isSelected());
         options.getChildAt(1).performClick();
 

@@ -2,10 +2,11 @@ package com.zaltatro.fanxing.recharge.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zaltatro.fanxing.allinone.recharge.entity.RechargeOptionsEntity;
@@ -19,6 +20,7 @@ import com.zaltatro.fanxing.recharge.activity.ui.RechargeAmountController;
 import com.zaltatro.fanxing.recharge.activity.ui.RechargeBannerView;
 import com.zaltatro.fanxing.recharge.activity.ui.RechargeCouponView;
 import com.zaltatro.fanxing.recharge.activity.ui.RechargeResultDelegate;
+import com.zaltatro.fanxing.recharge.adapter.RechargeOptionsAdapter;
 import com.zaltatro.fanxing.recharge.channel.RechargeController;
 import com.zaltatro.fanxing.recharge.channel.RechargePresenter;
 import com.zaltatro.fanxing2.res.IdResources;
@@ -35,7 +37,8 @@ import java.util.Map;
  * arrival dialog; one the server has not confirmed in time shows the pay-pending dialog.
  */
 public class NewRechargeFragment extends Fragment implements RechargeController.RechargeListener {
-    private LinearLayout mOptionsView;
+    private RecyclerView mOptionsView;
+    private RechargeOptionsAdapter mOptionsAdapter;
     private RechargeOptionsEntity mSelected;
     private RechargeOptionsEntity mPaying;
     private RechargeResultDelegate mResultDelegate;
@@ -51,6 +54,18 @@ public class NewRechargeFragment extends Fragment implements RechargeController.
         View root = inflater.inflate(LayoutResources.fx_recharge_fragment, container, false);
         mOptionsView = root.findViewById(IdResources.fx_recharge_options);
         mPresentView = root.findViewById(IdResources.fx_recharge_present);
+        mOptionsAdapter = new RechargeOptionsAdapter(getActivity(), new RechargeOptionsAdapter.OnOptionSelectedListener() {
+            @Override
+            public void onOptionSelected(RechargeOptionsEntity option, int position) {
+                if (mOptionsAdapter.isCustomSelected() && option.money == 0) {
+                    mAmountController.showInputDialog(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                } else {
+                    select(option);
+                }
+            }
+        }, false);
+        mOptionsView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
+        mOptionsView.setAdapter(mOptionsAdapter);
         mPoller = new RechargeOrderPoller(getActivity());
         mResultDelegate = new RechargeResultDelegate(getActivity(), false);
         mResultDelegate.queryRechargeState();
@@ -128,33 +143,21 @@ public class NewRechargeFragment extends Fragment implements RechargeController.
         if (getActivity() == null) {
             return;
         }
-        mOptionsView.removeAllViews();
-        for (final RechargeOptionsEntity option : options) {
-            final TextView item = new TextView(getActivity());
-            item.setText(option.coins + "星币 ￥" + option.money);
-            item.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    select(option, item);
-                }
-            });
-            mOptionsView.addView(item);
-        }
-        select(options.get(0), mOptionsView.getChildAt(0));
+        mOptionsAdapter.setOptions(options);
+        select(mOptionsAdapter.getSelectedOption());
     }
 
     private void selectCustom(int money) {
-        final RechargeOptionsEntity custom = new RechargeOptionsEntity();
-        custom.localType = 1;
-        custom.money = money;
-        custom.coins = money * 100L;
-        select(custom, null);
+        mOptionsAdapter.selectCustomMoney(money);
+        final RechargeOptionsEntity custom = mOptionsAdapter.getSelectedOption();
+        select(custom);
         mPoller.queryPresent(String.valueOf(money), new RechargeOrderPoller.ResultCallback<RechargeOptionsEntity>() {
             @Override
             public void onResult(RechargeOptionsEntity result) {
                 if (mSelected == custom) {
                     custom.presentList = result.presentList;
-                    select(custom, null);
+                    mOptionsAdapter.notifyDataSetChanged();
+                    select(custom);
                 }
             }
         });
@@ -164,14 +167,11 @@ public class NewRechargeFragment extends Fragment implements RechargeController.
         return mSelected;
     }
 
-    private void select(RechargeOptionsEntity option, View item) {
+    private void select(RechargeOptionsEntity option) {
         mSelected = option;
         mCouponView.onAmountChanged(String.valueOf(option.money));
         RechargeOptionsEntity.RechargeOptionsPresentEntity present = option.getPresent("coin");
         mPresentView.setText(option.coins + "星币" + (present != null ? " " + present.text : ""));
-        for (int i = 0; i < mOptionsView.getChildCount(); i++) {
-            mOptionsView.getChildAt(i).setSelected(mOptionsView.getChildAt(i) == item);
-        }
     }
 
     private void pay(String payType) {
