@@ -122,6 +122,8 @@ public class SongRewardTest {
     public void aSearchNarrowsTheSongsAndIsRemembered() {
         ListView songs = (ListView) page.findViewById(R.id.fx_song_choose_songs);
         ListView history = (ListView) page.findViewById(R.id.fx_song_choose_history);
+        // the first load's reply comes in before the search, so it can't overwrite the result
+        Await.until(() -> songs.getAdapter().getCount() == 2);
         ((EditText) page.findViewById(R.id.fx_song_choose_search_input)).setText("晴");
         page.findViewById(R.id.fx_song_choose_search_submit).performClick();
         Await.until(() -> "晴".equals(server.lastRequest("/rewardservice/getSongList").param("keyword")) && songs.getAdapter().getCount() == 1);
