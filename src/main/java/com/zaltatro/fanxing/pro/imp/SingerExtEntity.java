@@ -6,7 +6,7 @@ import com.zaltatro.fanxing.base.entity.PtcBaseEntity;
  * A verified singer's level: level (0 before the first), duration (days verified, 0 when not
  * verified), hot (heat gathered) and nextHot (heat the next level needs).
  */
-public class SingerExtEntity implements PtcBaseEntity {
+public class SingerExtEntity implements PtcBaseEntity, java.io.Serializable {
     private int level;
     private int duration;
     private int hot;
