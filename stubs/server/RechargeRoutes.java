@@ -12,8 +12,9 @@ import java.util.List;
  * status: 1 created, 3 paid), the lottery rules, "rechargeOptions" (money, coins, presentList), "users" (kugouId,
  * token, coin, hasGiftBag, activityUrl), "coupons" (kugouId, couponId, couponName, couponStatus: 1
  * valid, 2 expired, value, couponDoc, expireDate, expireTime, lowerLimit, upperLimit),
- * "rechargeBanners" (desc, logo, link, type), "shakeRules" (title, content: list of lines). An order is paid only when confirmPaid is called (the pay
- * provider's notice, which a test gives).
+ * "rechargeBanners" (desc, logo, link, type), "shakeRules" (title, content: list of lines),
+ * "payTypes" (payTypeId, activity: {tips}), the pay types offered in their order. An order is paid
+ * only when confirmPaid is called (the pay provider's notice, which a test gives).
  */
 public final class RechargeRoutes {
     private RechargeRoutes() {
@@ -42,6 +43,7 @@ public final class RechargeRoutes {
         });
         s.route("/platform_activity/common/user_recharge/t", r -> s.caller(r) == null
                 ? StubServer.error(401, "请先登录") : StubServer.ok(s.store("rechargeBanners")));
+        s.route("/recharge/api/v1/getPayTypeConfig", r -> StubServer.ok(s.store("payTypes")));
         s.route("/recharge/api/v1/defaultRechargeOptions", r -> StubServer.ok(s.store("rechargeOptions")));
         s.route("/recharge/api/v1/rechargePresentQuery", r -> {
             long money = r.longParam("money", 0);

@@ -278,9 +278,7 @@ public final class IdResources {
     public static final int subscribe_tip_confirm = R.id.subscribe_tip_confirm;
     public static final int gift_dialog_content = R.id.gift_dialog_content;
     public static final int fx_recharge_options = R.id.fx_recharge_options;
-    public static final int fx_recharge_pay_wechat = R.id.fx_recharge_pay_wechat;
-    public static final int fx_recharge_pay_alipay = R.id.fx_recharge_pay_alipay;
-    public static final int fx_recharge_pay_bank = R.id.fx_recharge_pay_bank;
+    public static final int fx_recharge_pay = R.id.fx_recharge_pay;
     public static final int keypad_panel = R.id.keypad_panel;
     public static final int keypad_amount = R.id.keypad_amount;
     public static final int keypad_title = R.id.keypad_title;

@@ -53,6 +53,8 @@ public class RechargeCouponTest {
         server.add("users", new Gson().fromJson("{\"userId\":7,\"kugouId\":70,\"token\":\"t7\"}", JsonObject.class));
         server.add("rechargeOptions", new Gson().fromJson("{\"money\":30,\"coins\":3000}", JsonObject.class));
         server.add("rechargeOptions", new Gson().fromJson("{\"money\":100,\"coins\":10000}", JsonObject.class));
+        server.add("payTypes", new Gson().fromJson("{\"payTypeId\":\"40\"}", JsonObject.class));
+        server.add("payTypes", new Gson().fromJson("{\"payTypeId\":\"30\"}", JsonObject.class));
         coupon("C1", 10, 100, 1, 2000);
         coupon("C2", 5, 30, 1, 3000);
         coupon("C3", 20, 50, 1, 1000);
@@ -102,7 +104,8 @@ public class RechargeCouponTest {
         assertEquals("确认充值（50元）", text(R.id.fx_order_pay_coin_num_bottom_btn_txt));
         assertEquals("[50元, 20元, 10元, 5元, 80元]", values(openCoupons()).toString());
 
-        activity.findViewById(R.id.fx_recharge_pay_alipay).performClick();
+        Dialog sheet = RechargePayTest.payWith(activity, 1);
+        assertEquals("￥50", ((TextView) sheet.findViewById(R.id.fx_recharge_pay_amount)).getText().toString());
         Await.until(() -> server.lastRequest("/recharge/api/v2/aliPayM") != null);
         assertEquals("C5", server.lastRequest("/recharge/api/v2/aliPayM").param("couponId"));
         assertEquals("100", server.lastRequest("/recharge/api/v2/aliPayM").param("amount"));

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -19,6 +21,7 @@ import com.zaltatro.common.pay.alipay.sdk.AlipayPayer;
 import com.zaltatro.common.payment.unionpay.sdk.UnionPayLauncher;
 import com.zaltatro.fanxing.base.global.GlobalUser;
 import com.zaltatro.fanxing.recharge.activity.RechargeActivity;
+import com.zaltatro.fanxing.recharge.activity.ui.PayTypeDialog;
 import com.zaltatro.fanxing.user.UserManager;
 import com.zaltatro.fanxing2.R;
 
@@ -49,7 +52,12 @@ public class RechargePayTest {
         server = StubServer.start();
         server.add("users", new Gson().fromJson("{\"userId\":7,\"kugouId\":70,\"token\":\"t7\",\"coin\":0}", JsonObject.class));
         for (int money : new int[]{30, 100}) {
-            server.add("rechargeOptions", new Gson().fromJson("{\"money\":" + money + ",\"coins\":" + money * 100 + "}", JsonObject.class));
+            server.add("rechargeOptions", new Gson().fromJson("{\"money\":" + money + ",\"coins\":" + money * 100
+                    + ",\"presentList\":[{\"type\":\"coin\",\"text\":\"送\",\"num\":" + money / 10 + "}]}", JsonObject.class));
+        }
+        // "99" and the repeated "30" make no item: the sheet offers WeChat, Alipay and bank card.
+        for (String type : new String[]{"40", "30", "99", "30", "35"}) {
+            server.add("payTypes", new Gson().fromJson("{\"payTypeId\":\"" + type + "\",\"activity\":{\"tips\":\"tip" + type + "\"}}", JsonObject.class));
         }
         server.add("rechargeBanners", new Gson().fromJson(
                 "{\"desc\":\"首充送礼\",\"logo\":\"https://img.example/b.png\",\"link\":\"https://web.example/first\",\"type\":1}", JsonObject.class));
@@ -66,8 +74,19 @@ public class RechargePayTest {
         GlobalUser.logout();
     }
 
-    private void tap(int id) {
-        activity.findViewById(id).performClick();
+    /** Opens the pay-type sheet for the selected amount. */
+    static Dialog openPaySheet(RechargeActivity activity) {
+        activity.findViewById(R.id.fx_recharge_pay).performClick();
+        Await.until(() -> ShadowDialog.getLatestDialog() instanceof PayTypeDialog && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Pays through the sheet's item at the given place: 0 WeChat, 1 Alipay, 2 bank card. */
+    static Dialog payWith(RechargeActivity activity, int item) {
+        Dialog sheet = openPaySheet(activity);
+        ((ViewGroup) sheet.findViewById(R.id.fx_recharge_pay_type_container)).getChildAt(item).performClick();
+        sheet.findViewById(R.id.fx_recharge_pay_btn).performClick();
+        return sheet;
     }
 
     private int orders() {
@@ -100,7 +119,19 @@ public class RechargePayTest {
         assertTrue(options.getChildAt(0).isSelected());
         options.getChildAt(1).performClick();
 
-        tap(R.id.fx_recharge_pay_alipay);
+        Dialog sheet = openPaySheet(activity);
+        assertEquals("￥100", ((TextView) sheet.findViewById(R.id.fx_recharge_pay_amount)).getText().toString());
+        assertEquals("10000星币+送10星币", ((TextView) sheet.findViewById(R.id.fx_recharge_coin)).getText().toString());
+        ViewGroup types = sheet.findViewById(R.id.fx_recharge_pay_type_container);
+        assertEquals(3, types.getChildCount());
+        assertEquals("银行卡", ((TextView) types.getChildAt(2).findViewById(R.id.fx_pay_type_label)).getText().toString());
+        assertTrue(types.getChildAt(0).isSelected());
+        types.getChildAt(1).performClick();
+        assertTrue(types.getChildAt(1).isSelected() && !types.getChildAt(0).isSelected());
+        PopupWindow tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("tip30", ((TextView) tip.getContentView().findViewById(R.id.fx_recharge_tips_text)).getText().toString());
+        sheet.findViewById(R.id.fx_recharge_pay_btn).performClick();
+        assertTrue(!sheet.isShowing() && !tip.isShowing());
         Await.until(() -> "用户取消支付".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 
         StubServer.Request req = server.lastRequest("/recharge/api/v2/aliPayM");
@@ -114,7 +145,7 @@ public class RechargePayTest {
     @Test
     public void alipayPaidCountsOnlyOnceTheServerSaysStatus3() throws Exception {
         AlipayPayer.setNextResult("resultStatus={9000};memo={};result={}");
-        tap(R.id.fx_recharge_pay_alipay);
+        payWith(activity, 1);
         Await.until(() -> server.lastRequest("/recharge/api/v1/getOrderStatus") != null);
         assertEquals(0, UserManager.getInstance().getRechargeState());
 
@@ -132,7 +163,7 @@ public class RechargePayTest {
     @Test
     public void paidButNotConfirmedInTimeOffersTheQueryWhichNeedsStatus3() throws Exception {
         AlipayPayer.setNextResult("resultStatus={9000};memo={};result={}");
-        tap(R.id.fx_recharge_pay_alipay);
+        payWith(activity, 1);
         runUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.recharge_pay_query_btn) != null);
         assertEquals(0, UserManager.getInstance().getRechargeState());
         long queries = server.received().stream().filter(r -> r.path.equals("/recharge/api/v1/getOrderStatus")).count();
@@ -151,8 +182,9 @@ public class RechargePayTest {
 
     @Test
     public void oneOrderAtATimePerChannel() {
-        tap(R.id.fx_recharge_pay_alipay);
-        tap(R.id.fx_recharge_pay_alipay);
+        payWith(activity, 1);
+        activity.findViewById(R.id.fx_recharge_pay).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.fx_recharge_pay_btn).performClick();
         Await.until(() -> "用户取消支付".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(1, orders());
     }
@@ -160,7 +192,7 @@ public class RechargePayTest {
     @Test
     public void payUrlGateLaunchesNoSdkOnServerError() {
         GlobalUser.login(new Gson().fromJson("{\"userId\":7,\"kugouId\":70}", FxUserInfoEntity.class), "stale");
-        tap(R.id.fx_recharge_pay_wechat);
+        payWith(activity, 0);
         Await.until(() -> server.lastRequest("/recharge/api/v2/weixinPayM") != null);
         ShadowLooper.idleMainLooper();
         assertEquals(0, orders());
@@ -174,7 +206,7 @@ public class RechargePayTest {
 
     @Test
     public void weChatAnswersCheckedByPrepayIdAndCode() throws Exception {
-        tap(R.id.fx_recharge_pay_wechat);
+        payWith(activity, 0);
         Intent pay = startedWeChat();
         assertEquals("fanxing", pay.getStringExtra("pay_app_type"));
         assertEquals("40", server.lastRequest("/recharge/api/v2/weixinPayM").param("payType"));
@@ -190,7 +222,7 @@ public class RechargePayTest {
         assertTrue(dialog.isShowing());
         assertNull(server.lastRequest("/recharge/api/v1/getOrderStatus"));
 
-        tap(R.id.fx_recharge_pay_wechat);
+        payWith(activity, 0);
         WXPayEntryActivity.setNextResultCode(0);
         Robolectric.buildActivity(WXPayEntryActivity.class, startedWeChat()).setup();
         RechargeRoutes.confirmPaid(server, order(1).get("rechargeOrderNum").getAsString());
@@ -199,7 +231,7 @@ public class RechargePayTest {
 
     @Test
     public void unionPayResultArrivesThroughTheActivity() throws Exception {
-        tap(R.id.fx_recharge_pay_bank);
+        payWith(activity, 2);
         Await.until(() -> ShadowDialog.getLatestDialog() != null && UnionPayLauncher.getLastTn() != null
                 && ShadowDialog.getLatestDialog().isShowing() && orders() == 1);
         assertEquals("pay:R1", UnionPayLauncher.getLastTn());
@@ -207,7 +239,7 @@ public class RechargePayTest {
         assertNull(server.lastRequest("/recharge/api/v1/getOrderStatus"));
 
         UnionPayLauncher.setNextResult("success");
-        tap(R.id.fx_recharge_pay_bank);
+        payWith(activity, 2);
         Await.until(() -> orders() == 2);
         RechargeRoutes.confirmPaid(server, "R2");
         runUntil(() -> UserManager.getInstance().getRechargeState() == 100);

@@ -10,6 +10,8 @@ import android.support.v4.content.ContextCompat;
 
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.skinpro.color.SkinColorKey;
+import com.zaltatro.common.skinpro.drawable.SkinDrawable;
+import com.zaltatro.common.skinpro.entity.SkinDrawableKey;
 
 /**
  * The colours of the current skin. This module ships the default skin only: each role has its
@@ -47,6 +49,10 @@ public class SkinColorManager {
 
     public Drawable getSkinDrawable(String skinName, int drawableRes) {
         return ContextCompat.getDrawable(KGCommonApplication.getContext(), drawableRes);
+    }
+
+    public SkinDrawable getDrawable(SkinDrawableKey key) {
+        return new SkinDrawable(getColor(key.getColorKey()));
     }
 
     public Drawable getBackgroundDrawable() {

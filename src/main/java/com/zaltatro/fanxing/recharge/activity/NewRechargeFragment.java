@@ -15,10 +15,13 @@ import com.zaltatro.fanxing.allinone.sdk.recharge.entity.RechargeOrderInfo;
 import com.zaltatro.fanxing.recharge.activity.dialog.RechargeAmountView;
 import com.zaltatro.fanxing.recharge.activity.entity.CouponEntity;
 import com.zaltatro.fanxing.recharge.activity.entity.MoneyListBean;
+import com.zaltatro.fanxing.recharge.activity.entity.RechargeChannelDialogParamEntity;
 import com.zaltatro.fanxing.recharge.activity.entity.PayStatusBean;
+import com.zaltatro.fanxing.recharge.activity.ui.PayTypeDialog;
 import com.zaltatro.fanxing.recharge.activity.ui.RechargeAmountController;
 import com.zaltatro.fanxing.recharge.activity.ui.RechargeBannerView;
 import com.zaltatro.fanxing.recharge.activity.ui.RechargeCouponView;
+import com.zaltatro.fanxing.recharge.activity.ui.RechargePayTypeController;
 import com.zaltatro.fanxing.recharge.activity.ui.RechargeResultDelegate;
 import com.zaltatro.fanxing.recharge.adapter.RechargeOptionsAdapter;
 import com.zaltatro.fanxing.recharge.channel.RechargeController;
@@ -32,9 +35,9 @@ import java.util.Map;
 
 /**
  * The recharge page: the banner and the options from the server, one of them selected, a custom amount (typed, or
- * on the keypad; coins = money x 100), a coupon for the amount, and a button per pay channel ("04" WeChat, "03" Alipay, "01"
- * bank card) that starts that channel's presenter. A paid order confirmed by the server shows the
- * arrival dialog; one the server has not confirmed in time shows the pay-pending dialog.
+ * on the keypad; coins = money x 100), a coupon for the amount, and the pay button whose pay-type
+ * sheet starts the picked channel's presenter ("04" WeChat, "03" Alipay, "01" bank card). A paid
+ * order confirmed by the server shows the arrival dialog; one the server has not confirmed in time shows the pay-pending dialog.
  */
 public class NewRechargeFragment extends Fragment implements RechargeController.RechargeListener {
     private RecyclerView mOptionsView;
@@ -48,6 +51,8 @@ public class NewRechargeFragment extends Fragment implements RechargeController.
     private RechargeAmountView mAmountView;
     private RechargeOrderPoller mPoller;
     private TextView mPresentView;
+    private RechargePayTypeController mPayTypeController;
+    private static final String[] PAY_CHANNELS = {"04", "03", "01"};
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -69,9 +74,14 @@ public class NewRechargeFragment extends Fragment implements RechargeController.
         mPoller = new RechargeOrderPoller(getActivity());
         mResultDelegate = new RechargeResultDelegate(getActivity(), false);
         mResultDelegate.queryRechargeState();
-        bindPay(root, IdResources.fx_recharge_pay_wechat, "04");
-        bindPay(root, IdResources.fx_recharge_pay_alipay, "03");
-        bindPay(root, IdResources.fx_recharge_pay_bank, "01");
+        mPayTypeController = new RechargePayTypeController(getActivity(), true, false);
+        mPayTypeController.loadPayTypes();
+        root.findViewById(IdResources.fx_recharge_pay).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showPayTypes();
+            }
+        });
         mAmountController = new RechargeAmountController(getActivity(), false, new RechargeAmountController.CoinSelectListener() {
             @Override
             public void onCoinSelected(int amount) {
@@ -130,11 +140,21 @@ public class NewRechargeFragment extends Fragment implements RechargeController.
         return root;
     }
 
-    private void bindPay(View root, int id, final String payType) {
-        root.findViewById(id).setOnClickListener(new View.OnClickListener() {
+    /** The pay-type sheet for the selected amount; its types 0, 1, 2 pay through "04", "03", "01". */
+    private void showPayTypes() {
+        if (mSelected == null) {
+            return;
+        }
+        RechargeOptionsEntity.RechargeOptionsPresentEntity present = mSelected.getPresent("coin");
+        RechargeChannelDialogParamEntity entity = new RechargeChannelDialogParamEntity().setPayRMB((int) mSelected.money)
+                .setFinalPayMoney(mCouponView.getDiscount()).setCoin(mSelected.coins).setGiveCoin(present != null ? present.num : 0);
+        mPayTypeController.showPayDialog(entity, new PayTypeDialog.PayTypeSelectListener() {
             @Override
-            public void onClick(View v) {
-                pay(payType);
+            public void onPayConfirmed(int payRMB) {
+                int type = mPayTypeController.getSelectedType();
+                if (type >= 0 && type < PAY_CHANNELS.length) {
+                    pay(PAY_CHANNELS[type]);
+                }
             }
         });
     }

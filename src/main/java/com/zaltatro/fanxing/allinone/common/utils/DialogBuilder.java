@@ -7,6 +7,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -22,6 +23,8 @@ public class DialogBuilder {
     private boolean mCancelable = true;
     private boolean mTransparent;
     private boolean mShowLoading = true;
+    private boolean mCanceledOnTouchOutside = true;
+    private boolean mDimBehind = true;
 
     public DialogBuilder(Context context, int businessId) {
         mContext = context;
@@ -44,6 +47,16 @@ public class DialogBuilder {
 
     public DialogBuilder setCancelable(boolean cancelable) {
         mCancelable = cancelable;
+        return this;
+    }
+
+    public DialogBuilder setCanceledOnTouchOutside(boolean cancel) {
+        mCanceledOnTouchOutside = cancel;
+        return this;
+    }
+
+    public DialogBuilder setDimBehind(boolean dimBehind) {
+        mDimBehind = dimBehind;
         return this;
     }
 
@@ -80,6 +93,12 @@ public class DialogBuilder {
         }
         dialog.setContentView(content);
         dialog.setCancelable(mCancelable);
+        if (!mCanceledOnTouchOutside) {
+            dialog.setCanceledOnTouchOutside(false);
+        }
+        if (!mDimBehind && dialog.getWindow() != null) {
+            dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        }
         if (mTransparent && dialog.getWindow() != null) {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.getWindow().setDimAmount(0f);

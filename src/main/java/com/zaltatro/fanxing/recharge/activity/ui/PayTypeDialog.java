@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.zaltatro.common.skinpro.entity.SkinColorKey;
 import com.zaltatro.common.skinpro.entity.SkinDrawableKey;
 import com.zaltatro.common.skinpro.manager.SkinColorManager;
-import com.zaltatro.fanxing.allinone.common.utils.money.MoneyFormatUtils;
+import com.zaltatro.fanxing.allinone.common.utils.format.MoneyFormatUtil;
 import com.zaltatro.fanxing.recharge.activity.entity.RechargeChannelDialogParamEntity;
 import com.zaltatro.fanxing.recharge.protocol.GetPayTypeConfigProtocol;
 import com.zaltatro.fanxing2.R;
@@ -110,7 +110,7 @@ public class PayTypeDialog extends Dialog {
             return;
         }
         this.currentEntity = entity;
-        payAmountView.setText("￥" + MoneyFormatUtils.format(entity.finalPayMoney));
+        payAmountView.setText("￥" + MoneyFormatUtil.format(entity.finalPayMoney));
         StringBuilder builder = new StringBuilder();
         // For coin 10 and giveCoin 2 this reads "10星币+送2星币"; the bonus part is left out when
         // giveCoin is 0 or less.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.zaltatro.common.skinpro.entity.SkinColorType;
 import com.zaltatro.common.skinpro.manager.SkinManager;
-import com.zaltatro.common.skinpro.util.ColorUtil;
+import com.zaltatro.common.skinpro.util.SkinColorUtils;
 import com.zaltatro.common.utils.ScreenUtil;
 import com.zaltatro.fanxing.allinone.utils.DrawableUtil;
 import com.zaltatro.fanxing2.R;
@@ -61,15 +61,15 @@ public class PayTypeItemView1 extends LinearLayout {
         // before the first success, and applyBackground uses them as they are.
         try {
             SkinManager skinManager = SkinManager.getInstance();
-            int _5dp = ScreenUtil.dpToPx(context, 5.0f);
+            int _5dp = ScreenUtil.dip2px(context, 5.0f);
             int color = skinManager.getColor(SkinColorType.BACKGROUND);
             normalBackground = DrawableUtil.createRoundRect(_5dp, 0, color, color);
 
             color = ContextCompat.getColor(context, R.color.fx_pay_type_selected);
-            int stroke = ScreenUtil.dpToPx(context, 1.0f);
+            int stroke = ScreenUtil.dip2px(context, 1.0f);
             // The selected state draws a 1dp stroke in the selected color over a fill of that
             // color at 10% alpha.
-            int fillColor = ColorUtil.withAlpha(color, 0.1f);
+            int fillColor = SkinColorUtils.applyAlpha(color, 0.1f);
             selectedBackground = DrawableUtil.createRoundRect(_5dp, stroke, color, fillColor);
 
             labelView.setTextColor(skinManager.getColor(SkinColorType.PRIMARY_TEXT));
