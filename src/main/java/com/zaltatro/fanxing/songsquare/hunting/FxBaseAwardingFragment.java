@@ -109,14 +109,6 @@ public abstract class FxBaseAwardingFragment extends FxSQBaseDelegateFragment im
         return anchor == null ? "" : String.valueOf(anchor.getKugouId());
     }
 
-    protected void enterRoom(RewardModel.Anchor anchor, int type) {
-        enterRoomWithSource(anchor, type);
-    }
-
-    protected boolean isFragmentInvalid() {
-        return !isAlive();
-    }
-
     /** The anchor could not be chosen: the reason when there is one, else the retry prompt. */
     protected void onChooseStarFailed(String toast) {
         if (!TextUtils.isEmpty(toast)) {
@@ -125,14 +117,6 @@ public abstract class FxBaseAwardingFragment extends FxSQBaseDelegateFragment im
             tipDialogHelper.showSelectHostFailed(null, null);
         }
         anchorAdapter.notifyDataSetChanged();
-    }
-
-    protected void onRewardCancelled(int position) {
-        if (isFragmentInvalid()) {
-            return;
-        }
-        ToastUtils.show(getActivity(), "悬赏已取消", 0);
-        finish();
     }
 
     protected void replaceFragment(Class<? extends Fragment> page, Bundle args) {

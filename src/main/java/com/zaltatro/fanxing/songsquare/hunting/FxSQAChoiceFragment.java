@@ -187,14 +187,6 @@ public class FxSQAChoiceFragment extends FxSQBaseDelegateFragment {
         rewardAmountView.setText(String.valueOf(model.getRewardAmount()));
     }
 
-    protected void enterRoom(RewardModel.Anchor anchor, int type) {
-        enterRoomWithSource(anchor, type);
-    }
-
-    protected boolean isFragmentInvalid() {
-        return !isAlive();
-    }
-
     /** The anchor could not be chosen: the reason when there is one, else the retry prompt. */
     protected void onChooseStarFailed(String toast) {
         if (!TextUtils.isEmpty(toast)) {
@@ -203,14 +195,6 @@ public class FxSQAChoiceFragment extends FxSQBaseDelegateFragment {
             tipDialogHelper.showSelectHostFailed(null, null);
         }
         gridAdapter.notifyDataSetChanged();
-    }
-
-    protected void onRewardCancelled(int position) {
-        if (isFragmentInvalid()) {
-            return;
-        }
-        ToastUtils.show(getActivity(), "悬赏已取消", 0);
-        finish();
     }
 
     @Override

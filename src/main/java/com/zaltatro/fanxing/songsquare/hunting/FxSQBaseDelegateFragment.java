@@ -3,6 +3,7 @@ package com.zaltatro.fanxing.songsquare.hunting;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
+import com.zaltatro.fanxing.allinone.common.utils.ToastUtils;
 import com.zaltatro.fanxing.base.DelegateFragment;
 import com.zaltatro.fanxing.enterproxy.LiveRoomType;
 import com.zaltatro.fanxing.enterproxy.Source;
@@ -59,6 +60,22 @@ public class FxSQBaseDelegateFragment extends DelegateFragment implements Fragme
 
     protected void enterRoom(RewardModel.Anchor anchor) {
         enterSongRoom(anchor, true);
+    }
+
+    protected void enterRoom(RewardModel.Anchor anchor, int type) {
+        enterRoomWithSource(anchor, type);
+    }
+
+    protected boolean isFragmentInvalid() {
+        return !isAlive();
+    }
+
+    protected void onRewardCancelled(int position) {
+        if (isFragmentInvalid()) {
+            return;
+        }
+        ToastUtils.show(getActivity(), "悬赏已取消", 0);
+        finish();
     }
 
     @Override

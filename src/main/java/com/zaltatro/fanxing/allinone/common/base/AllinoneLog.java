@@ -1,16 +1,5 @@
 package com.zaltatro.fanxing.allinone.common.base;
 
-import android.util.Log;
-
-public final class AllinoneLog {
-    private AllinoneLog() {
-    }
-
-    public static void d(String tag, String msg) {
-        Log.d(tag, msg);
-    }
-
-    public static void e(String tag, String msg) {
-        Log.e(tag, msg);
-    }
+/** Logs through FxLog under this name. */
+public class AllinoneLog extends FxLog {
 }

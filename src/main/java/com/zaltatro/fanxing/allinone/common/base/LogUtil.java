@@ -1,9 +1,5 @@
 package com.zaltatro.fanxing.allinone.common.base;
 
-import android.util.Log;
-
-public class LogUtil {
-    public static void debug(String tag, String msg) {
-        Log.d(tag, msg);
-    }
+/** Logs through FxLog under this name. */
+public class LogUtil extends FxLog {
 }
