@@ -200,8 +200,8 @@ public class StubServer {
         }
     }
 
-    /** Records of a collection whose field equals the value (compared as text). */
-    public List<JsonObject> where(String collection, String field, Object value) {
+    /** Records of a collection whose field equals the value (compared as text), read while no route runs. */
+    public synchronized List<JsonObject> where(String collection, String field, Object value) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : store(collection)) {
             JsonObject o = e.getAsJsonObject();
