@@ -8,7 +8,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Parcelable;
 
+import com.zaltatro.fanxing.entity.MobileLiveRoomListItemEntity;
+import com.zaltatro.fanxing.media.mobilelive.entity.MobileLiveRoomListEntity;
+
 import java.io.Serializable;
+import java.util.List;
 
 public class LiveRoomRouter {
     public static final String ACTION_ENTER_ROOM = "com.zaltatro.fanxing.action.ENTER_LIVE_ROOM";
@@ -24,12 +28,22 @@ public class LiveRoomRouter {
         return sLastIntent;
     }
 
-    /** The room list to page through; the entity is passed on when it can travel in an intent. */
+    /**
+     * The room list to page through; the entity is passed on when it can travel in an intent, a
+     * MobileLiveRoomListEntity as its room ids ("roomIds").
+     */
     public LiveRoomRouter setRoomList(Object roomList) {
         if (roomList instanceof Parcelable) {
             mIntent.putExtra("roomList", (Parcelable) roomList);
         } else if (roomList instanceof Serializable) {
             mIntent.putExtra("roomList", (Serializable) roomList);
+        } else if (roomList instanceof MobileLiveRoomListEntity) {
+            List<MobileLiveRoomListItemEntity> rooms = ((MobileLiveRoomListEntity) roomList).getLiveRoomLists();
+            long[] roomIds = new long[rooms.size()];
+            for (int i = 0; i < roomIds.length; i++) {
+                roomIds[i] = rooms.get(i).getRoomId();
+            }
+            mIntent.putExtra("roomIds", roomIds);
         }
         return this;
     }

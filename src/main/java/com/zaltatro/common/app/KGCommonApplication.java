@@ -23,6 +23,9 @@ public class KGCommonApplication extends Application {
         } catch (IllegalArgumentException e) {
             // already set
         }
+        // The larger app's own services (stand-ins here), registered at its start before the module's.
+        com.zaltatro.fanxing.user.MainModuleHost.register();
+        com.zaltatro.fanxing.user.MainSdkProxy.register();
         new Fanxing2ModuleImpl().initSdks();
     }
 

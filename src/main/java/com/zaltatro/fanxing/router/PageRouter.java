@@ -11,7 +11,7 @@ import java.lang.annotation.Annotation;
  * Opens a page by the id in its @PageInfo / @PageId / @PageKey annotation. An Activity page starts
  * by its own intent; a Fragment page starts inside FragmentSwipeBackActivity, named by the extra
  * EXTRA_CLASS. The arguments go in as the intent's extras. An id that no page of this build has
- * opens nothing (the pages of the larger app are not here).
+ * is a page of the larger app (not here): MainSdkProxy records it with its extras.
  */
 public class PageRouter {
     public static final String SWIPE_BACK_ACTIVITY = "com.zaltatro.fanxing.slide.FragmentSwipeBackActivity";
@@ -110,6 +110,8 @@ public class PageRouter {
         }
         Intent intent = buildIntent(context, id, args);
         if (intent == null) {
+            // a page of the larger app: recorded with its extras
+            com.zaltatro.fanxing.user.MainSdkProxy.getInstance().openHostPage(context, "page " + id, args);
             return false;
         }
         context.startActivity(intent);

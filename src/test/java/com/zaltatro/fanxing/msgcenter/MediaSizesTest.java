@@ -17,7 +17,6 @@ import android.content.Intent;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zaltatro.fanxing.FxKgChatContainerActivity;
-import com.zaltatro.fanxing.allinone.sdk.main.album.AlbumSelectListener;
 import com.zaltatro.fanxing.allinone.watch.msgcenter.widget.ImMorePanelLayout;
 import com.zaltatro.fanxing.base.global.GlobalUser;
 import com.zaltatro.fanxing.msgcenter.db.MsgCenterDb;
@@ -30,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
 
@@ -45,7 +45,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: the sizes that image and video messages are sent with, from the chat's "more" panel. */
+/** Job 3: the sizes that image and video messages are sent with, from the chat's "more" panel (picked through the system picker). */
 @RunWith(RobolectricTestRunner.class)
 public class MediaSizesTest {
 
@@ -102,12 +102,6 @@ public class MediaSizesTest {
         FileOutputStream out = new FileOutputStream(png);
         Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
-        final SimpleMaterialItem picked = new SimpleMaterialItem();
-        picked.path = png.getPath();
-        MsgTestSupport.host(Collections.<String, Object>singletonMap("pickImage", (MsgTestSupport.Handler) args -> {
-            ((AlbumSelectListener) args[2]).onSelected(Collections.singletonList(picked));
-            return null;
-        }));
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE");
         Activity chat = Robolectric.buildActivity(FxKgChatContainerActivity.class,
                 new Intent().putExtra("target_kugouid", 2002L)).setup().get();
@@ -116,6 +110,10 @@ public class MediaSizesTest {
             Await.until(() -> more.getChildCount() == 1);
             PrivateChatTest.click(chat.findViewById(R.id.chat_input_more_btn));
             PrivateChatTest.click(more.getChildAt(0));
+            ShadowActivity picker = Shadows.shadowOf(chat);
+            Intent pick = picker.getNextStartedActivityForResult().intent;
+            assertEquals("image/*", pick.getType());
+            picker.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(png)));
             Await.until(() -> server.lastRequest("/msgcenter/send") != null);
             JsonObject body = JsonParser.parseString(server.lastRequest("/msgcenter/send").param("message")).getAsJsonObject();
             assertEquals(1, body.get("fxMsgType").getAsInt());

@@ -21,6 +21,7 @@ import com.zaltatro.fanxing.modul.search.event.SearchEvent;
 import com.zaltatro.fanxing.router.LiveRoomRouter;
 import com.zaltatro.fanxing.router.PageRouter;
 import com.zaltatro.fanxing.slide.FragmentSwipeBackActivity;
+import com.zaltatro.fanxing.user.MainSdkProxy;
 import com.zaltatro.fanxing.util.ClickUtils;
 import com.zaltatro.fanxing2.R;
 
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -46,9 +48,9 @@ import de.greenrobot.event.EventBus;
 import server.StubServer;
 import testsupport.Await;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -176,8 +178,7 @@ public class FxSearchMainFragmentTest {
         RecyclerView live = panelList(1, R.id.searchRecyclerView);
         waitFor(() -> texts(live).contains("周深"));
         clickRowWith(live, "周深");
-        Intent room = LiveRoomRouter.lastIntent();
-        assertNotNull(room);
+        assertArrayEquals(new long[]{1001}, LiveRoomRouter.lastIntent().getLongArrayExtra("roomIds"));
 
         RecyclerView music = panelList(2, R.id.searchRecyclerView);
         waitFor(() -> texts(music).contains("周末") && texts(music).contains("周日"));
@@ -204,6 +205,28 @@ public class FxSearchMainFragmentTest {
         }
         musicTitle.findViewById(R.id.titleMore).performClick();
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.search_result_pager)).getCurrentItem());
+    }
+
+    /** Type-6 hot words open pages of the larger app (recorded with their extras). */
+    @Test
+    public void functionHotWordsOpenTheLargerAppsPages() {
+        server.add("search_hot_words", "{\"title\":\"玩法广场\",\"value\":\"playSquare\",\"redirectType\":6}");
+        server.add("search_hot_words", "{\"title\":\"点歌广场\",\"value\":\"songSquare\",\"redirectType\":6}");
+        server.add("search_hot_words", "{\"title\":\"选主播\",\"value\":\"chooseStar\",\"redirectType\":6}");
+        open();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.search_suggestion_list);
+        waitFor(() -> texts(list).contains("选主播"));
+        int before = MainSdkProxy.getInstance().getOpenedPages().size();
+        for (String word : new String[]{"玩法广场", "点歌广场", "选主播"}) {
+            View tag = findText(list, word);
+            while (!tag.hasOnClickListeners()) {
+                tag = (View) tag.getParent();
+            }
+            tag.performClick();
+        }
+        List<String> pages = MainSdkProxy.getInstance().getOpenedPages();
+        assertEquals(Arrays.asList("page 648925488 {from_source=3}", "page 381176693 {}", "page 771460417 {from_source=15}"),
+                pages.subList(before, pages.size()));
     }
 
     /** Job 6: history tags are removed one by one in edit mode, or all at once after the dialog. */

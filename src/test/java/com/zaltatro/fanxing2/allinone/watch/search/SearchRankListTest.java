@@ -13,6 +13,7 @@ import com.zaltatro.fanxing.enterproxy.Source;
 import com.zaltatro.fanxing.event.FxChangeTabEventByCid;
 import com.zaltatro.fanxing.modul.search.event.SearchEvent;
 import com.zaltatro.fanxing.router.LiveRoomRouter;
+import com.zaltatro.fanxing.user.MainSdkProxy;
 import com.zaltatro.fanxing2.R;
 import com.zaltatro.fanxing2.allinone.watch.search.callback.SearchCallbacks;
 import com.zaltatro.fanxing2.allinone.watch.search.event.CloseSearchEvent;
@@ -84,6 +85,15 @@ public class SearchRankListTest {
         assertEquals("#毕业季", firstRowText(3, R.id.search_topic_content));
         assertEquals("竖屏阿星", firstRowText(4, R.id.search_anchor_name));
         assertEquals("热门视频一", firstRowText(5, R.id.video_title));
+    }
+
+    /** A topic row opens the larger app's topic page (482876843), recorded with the topic and its source. */
+    @Test
+    public void topicRowOpensTheTopicPage() {
+        server.add("hot_topics", "{\"id\":3,\"content\":\"#毕业季\",\"heat\":20}");
+        openRankPage(3).getChildAt(0).performClick();
+        List<String> pages = MainSdkProxy.getInstance().getOpenedPages();
+        assertEquals("page 482876843 {key_dynamic_topic_content=#毕业季, key_dynamic_topic_source=5}", pages.get(pages.size() - 1));
     }
 
     /** A loader reports onStart, then onResult, onEmpty or onError; a second load waits for the first. */

@@ -37,10 +37,9 @@ import server.StubServer;
 import testsupport.Await;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** The album lists: own albums (MyPrivateAlbumFragment) and issued albums (page 818355554). */
+/** The album lists: own albums (MyPrivateAlbumFragment, whose covers open the album web sheet) and issued albums (page 818355554). */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateAlbumFragmentTest {
     private StubServer server;
@@ -107,10 +106,10 @@ public class PrivateAlbumFragmentTest {
 
         View row = rows().getAdapter().getView(rows().getHeaderViewsCount(), null, rows());
         row.findViewById(R.id.album_item_left).findViewById(R.id.album_cover).performClick();
-        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.close_button));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        android.view.ViewGroup sheet = (android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.close_button).getParent();
         assertEquals("https://m.example/pub/rmobile/anchorAlbum/views/index2.html?albumId=1&starKugouId=20&starUserId=2&starNickName=小明&type=half&starAlbum=0&myAlbum=1",
-                AlbumWebDialog.buildAlbumUrl("1", new String[]{"20"}, new String[]{"2"}, "小明", false, true));
+                Shadows.shadowOf((android.webkit.WebView) sheet.getChildAt(0)).getLastLoadedUrl());
     }
 
     @Test
