@@ -29,6 +29,7 @@ import com.zaltatro.fanxing.allinone.sdk.main.songsheet.callback.SongSheetNewCal
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.TreeMap;
 
 /**
  * Stand-in for the larger app's main SDK, also the MainSdkProvider that MsgCenterDelegate forwards
@@ -162,7 +163,7 @@ public final class MainSdkProxy {
 
     /** A page of the larger app opened with its extras, recorded as "name {key=value, ...}" by key. */
     public void openHostPage(Context context, String page, Bundle extras) {
-        java.util.TreeMap<String, Object> values = new java.util.TreeMap<>();
+        TreeMap<String, Object> values = new TreeMap<>();
         for (String key : extras == null ? Collections.<String>emptySet() : extras.keySet()) {
             values.put(key, extras.get(key));
         }
