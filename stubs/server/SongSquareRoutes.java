@@ -15,7 +15,10 @@ import java.util.UUID;
  * singerName, times, canSingOnLiveStars), "songsquare_headline"
  * (banner items), "songsquare_headline_config", "songsquare_config" (prices), "songsquare_coins"
  * (kugouId, coins: the balance a reward order spends), "songsquare_tickets" (userId, num, tips,
- * useTips), "songsquare_socket" (host "h:port" of the socket peer),
+ * useTips), "songsquare_coupons" (the song tickets: couponNo, couponConfigId, coin, kugouId; an order
+ * naming one pays its coin less and spends it), "songsquare_song_config" (the song reward's basePrice,
+ * the floor of an order naming a song; the dance's is "songsquare_config"), "songsquare_socket" (host
+ * "h:port" of the socket peer),
  * "songsquare_streams" (roomId, layout, streams: a room's stream addresses) and the soctokens handed
  * out. The scheduler starts a socket peer when the run has not started one.
  */
@@ -40,7 +43,13 @@ public final class SongSquareRoutes {
             return StubServer.ok(listData(newestFirst(list)));
         });
         server.route(base + "getMyReward", req -> {
-            List<JsonObject> mine = newestFirst(server.where("songsquare_rewards", "kugouId", req.param("kugouId", "")));
+            // the caller's ended rewards: 3 done, 4 cancelled
+            List<JsonObject> mine = new ArrayList<>();
+            for (JsonObject reward : newestFirst(server.where("songsquare_rewards", "kugouId", req.param("kugouId", "")))) {
+                if (reward.get("status").getAsInt() >= 3) {
+                    mine.add(reward);
+                }
+            }
             JsonObject data = listData(mine);
             data.addProperty("l", mine.size());
             return StubServer.ok(data);
@@ -76,6 +85,9 @@ public final class SongSquareRoutes {
             if (reward == null) {
                 return StubServer.error(1150100, "悬赏不存在");
             }
+            if (!isOwner(server, req, reward)) {
+                return StubServer.error(1150111, "不是你的悬赏");
+            }
             if (reward.get("status").getAsInt() != 0) {
                 return StubServer.ok(false);
             }
@@ -97,6 +109,9 @@ public final class SongSquareRoutes {
             if (reward == null) {
                 return StubServer.error(1150100, "悬赏不存在");
             }
+            if (!isOwner(server, req, reward)) {
+                return StubServer.error(1150111, "不是你的悬赏");
+            }
             reward.addProperty("status", 4);
             return StubServer.ok(true);
         };
@@ -111,15 +126,38 @@ public final class SongSquareRoutes {
             }
             String kugouId = caller.get("kugouId").getAsString();
             int amount = req.intParam("rewardAmount", 0);
-            if (amount < config(server).get("basePrice").getAsInt()) {
+            String remark = req.param("remark", "");
+            // a song order (it names the song) keeps to the song reward's floor, a dance order to the dance config
+            JsonObject floor = remark.isEmpty() ? config(server) : songConfig(server);
+            if (amount < floor.get("basePrice").getAsInt()) {
                 return StubServer.error(1150101, "悬赏金额过低");
             }
+            JsonObject ticket = null;
+            if (!req.param("couponNo", "").isEmpty()) {
+                for (JsonObject t : server.where("songsquare_coupons", "couponNo", req.param("couponNo"))) {
+                    if (t.get("kugouId").getAsString().equals(kugouId) && !t.has("used")
+                            && t.get("couponConfigId").getAsString().equals(req.param("couponConfigId", ""))) {
+                        ticket = t;
+                    }
+                }
+                if (ticket == null) {
+                    return StubServer.error(1150103, "点歌券不可用");
+                }
+            }
+            long charge = Math.max(0, amount - (ticket == null ? 0 : ticket.get("coin").getAsLong()));
             List<JsonObject> wallet = server.where("songsquare_coins", "kugouId", kugouId);
-            if (wallet.isEmpty() || wallet.get(0).get("coins").getAsLong() < amount) {
+            if (charge > 0 && (wallet.isEmpty() || wallet.get(0).get("coins").getAsLong() < charge)) {
                 return StubServer.error(1150102, "星币不足");
             }
-            wallet.get(0).addProperty("coins", wallet.get(0).get("coins").getAsLong() - amount);
-            String remark = req.param("remark", "");
+            if (charge > 0) {
+                wallet.get(0).addProperty("coins", wallet.get(0).get("coins").getAsLong() - charge);
+            }
+            if (ticket != null) {
+                ticket.addProperty("used", System.currentTimeMillis());
+                for (JsonObject count : server.where("songsquare_tickets", "userId", caller.get("userId").getAsString())) {
+                    count.addProperty("num", Math.max(0, count.get("num").getAsInt() - 1));
+                }
+            }
             JsonObject reward = new JsonObject();
             reward.addProperty("rewardId", server.store("songsquare_rewards").size() + 1001);
             reward.addProperty("rewardType", remark.isEmpty() ? 2 : 1);
@@ -186,6 +224,22 @@ public final class SongSquareRoutes {
         def.addProperty("thirdPrice", 10000);
         def.addProperty("allowStarCount", 10);
         return def;
+    }
+
+    /** The song reward's prices ("songsquare_song_config"), else a floor of 1000, as the app's own song config. */
+    private static JsonObject songConfig(StubServer server) {
+        List<JsonObject> config = all(server, "songsquare_song_config");
+        if (!config.isEmpty()) {
+            return config.get(0);
+        }
+        JsonObject def = new JsonObject();
+        def.addProperty("basePrice", 1000);
+        return def;
+    }
+
+    private static boolean isOwner(StubServer server, StubServer.Request req, JsonObject reward) {
+        JsonObject caller = server.caller(req);
+        return caller != null && caller.get("kugouId").getAsString().equals(reward.get("kugouId").getAsString());
     }
 
     private static JsonObject reward(StubServer server, String rewardId) {

@@ -228,7 +228,7 @@ public class SongSquareIndexFragment extends DelegateFragment implements SongSqu
     public void onAmountConfirmed(int amount) {
         danceAmountInput.dismiss();
         if (amount > 0) {
-            RewardOrder.place(getActivity(), amount, "", 2);
+            RewardOrder.place(getActivity(), amount, "", null, 2);
         }
     }
 

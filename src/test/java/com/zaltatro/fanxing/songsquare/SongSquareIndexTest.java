@@ -86,8 +86,6 @@ public class SongSquareIndexTest {
         LinearLayout tabs = (LinearLayout) page.findViewById(R.id.fx_song_square_tabs);
         Await.until(() -> tabs.getChildCount() == 2 && rows(page, R.id.fx_song_square_list) == 3);
         assertEquals("点歌", ((TextView) tabs.getChildAt(1)).getText().toString());
-        Await.until(() -> rows(page, R.id.fx_song_square_my_list) == 2);
-        assertEquals("70", server.lastRequest("/rewardservice/getMyReward").param("kugouId"));
         HeadlineAdapter headline = (HeadlineAdapter) ((BannerGallery) page.findViewById(R.id.fx_song_square_headline_gallery)).getAdapter();
         Await.until(() -> headline.getItems().size() == 2);
 
@@ -110,6 +108,20 @@ public class SongSquareIndexTest {
         tabs.getChildAt(1).performClick();
         Await.until(() -> "2".equals(server.lastRequest("/rewardservice/getRewardList").param("tabId")));
         Await.until(() -> rows(page, R.id.fx_song_square_list) == 3);
+    }
+
+    @Test
+    public void myRewardsAreMyEndedOnes() {
+        server.where("songsquare_rewards", "rewardId", 12).get(0).addProperty("status", 4);
+        server.add("songsquare_rewards", "{\"rewardId\":15,\"rewardType\":1,\"status\":3,\"rewardAmount\":1000,\"kugouId\":70,\"createTime\":1,\"stars\":[]}");
+        RecyclerView mine = (RecyclerView) SongSquareTestData.open(SongSquareIndexFragment.class, new Bundle()).findViewById(R.id.fx_song_square_my_list);
+        Await.until(() -> mine.getAdapter().getItemCount() == 2);
+        assertEquals("70", server.lastRequest("/rewardservice/getMyReward").param("kugouId"));
+        for (int i = 0; i < 2; i++) {
+            RecyclerView.ViewHolder row = mine.getAdapter().onCreateViewHolder(mine, 0);
+            mine.getAdapter().onBindViewHolder(row, i);
+            assertEquals(i == 0 ? "已取消" : "已完成", ((TextView) row.itemView.findViewById(R.id.reward_status)).getText().toString());
+        }
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.zaltatro.fanxing.base.global.GlobalUser;
 import com.zaltatro.fanxing.slide.FragmentSwipeBackActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import server.StubServer;
 
@@ -47,9 +48,14 @@ public final class SongSquareTestData {
 
     /** A page as its route opens it: in FragmentSwipeBackActivity, named by EXTRA_CLASS. */
     public static FragmentActivity open(Class<? extends Fragment> page, Bundle args) {
+        return start(page, args).get();
+    }
+
+    /** The same, with the controller that later closes the page. */
+    public static ActivityController<FragmentSwipeBackActivity> start(Class<? extends Fragment> page, Bundle args) {
         Intent intent = new Intent(Robolectric.buildActivity(Activity.class).get(), FragmentSwipeBackActivity.class);
         intent.putExtras(args);
         intent.putExtra(FragmentSwipeBackActivity.EXTRA_CLASS, page.getName());
-        return Robolectric.buildActivity(FragmentSwipeBackActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(FragmentSwipeBackActivity.class, intent).setup();
     }
 }

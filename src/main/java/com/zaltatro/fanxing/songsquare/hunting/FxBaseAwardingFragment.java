@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zaltatro.fanxing.allinone.common.utils.ToastUtils;
-import com.zaltatro.fanxing.base.global.GlobalUser;
 import com.zaltatro.fanxing.songsquare.entity.RewardModel;
 import com.zaltatro.fanxing2.R;
 
@@ -30,6 +29,8 @@ public abstract class FxBaseAwardingFragment extends FxSQBaseDelegateFragment im
     protected TextView tipView;
     private AnchorListAdapter anchorAdapter;
     protected TipDialogHelper tipDialogHelper;
+    /** The live preview of the first grabbing anchor who is live. */
+    private HuntingPlayDelegate playDelegate;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -45,6 +46,13 @@ public abstract class FxBaseAwardingFragment extends FxSQBaseDelegateFragment im
         anchorAdapter.setListener(this);
         anchorAdapter.setData(getGrabbedStars());
         ((ListView) view.findViewById(R.id.fx_sq_awarding_anchors)).setAdapter(anchorAdapter);
+        playDelegate = new HuntingPlayDelegate(getActivity());
+        playDelegate.bindView(view);
+        RewardModel.Anchor liveStar = getLiveStar();
+        view.findViewById(R.id.play_view).setVisibility(liveStar != null ? View.VISIBLE : View.GONE);
+        if (liveStar != null) {
+            playDelegate.switchStream(1, (int) liveStar.getRoomId(), liveStar.getUserLogo());
+        }
         View cancel = view.findViewById(R.id.fx_sq_awarding_cancel);
         cancel.setVisibility(isRewardOwner() ? View.VISIBLE : View.GONE);
         cancel.setOnClickListener(new View.OnClickListener() {
@@ -59,6 +67,33 @@ public abstract class FxBaseAwardingFragment extends FxSQBaseDelegateFragment im
         if (model != null && model.status >= 1) {
             openChoicePage(true);
         }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        playDelegate.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        playDelegate.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        playDelegate.onDestroy();
+        super.onDestroyView();
+    }
+
+    private RewardModel.Anchor getLiveStar() {
+        for (RewardModel.Anchor star : getGrabbedStars()) {
+            if (star.isLive == 1) {
+                return star;
+            }
+        }
+        return null;
     }
 
     protected abstract int getSquareType();
@@ -80,15 +115,6 @@ public abstract class FxBaseAwardingFragment extends FxSQBaseDelegateFragment im
         } else {
             enterRoom(anchor, getSquareType());
         }
-    }
-
-    protected RewardModel getRewardModel() {
-        return getArguments() != null ? (RewardModel) getArguments().getParcelable(FxSQAChoiceFragment.KEY_REWARD_MODEL) : null;
-    }
-
-    protected boolean isRewardOwner() {
-        RewardModel model = getRewardModel();
-        return model != null && GlobalUser.isLogin() && model.kugouId == GlobalUser.getKugouId();
     }
 
     protected List<RewardModel.Anchor> getGrabbedStars() {

@@ -78,6 +78,8 @@ public class FxSQAChoiceFragment extends FxSQBaseDelegateFragment {
             }
         });
         grid.setAdapter(gridAdapter);
+        view.findViewById(R.id.fx_sq_choice_confirm).setVisibility(isRewardOwner() ? View.VISIBLE : View.GONE);
+        view.findViewById(R.id.fx_sq_choice_cancel).setVisibility(isRewardOwner() ? View.VISIBLE : View.GONE);
         view.findViewById(R.id.fx_sq_choice_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -102,10 +104,6 @@ public class FxSQAChoiceFragment extends FxSQBaseDelegateFragment {
 
     protected int getSquareType() {
         return 1;
-    }
-
-    protected RewardModel getRewardModel() {
-        return getArguments() != null ? (RewardModel) getArguments().getParcelable(KEY_REWARD_MODEL) : null;
     }
 
     protected void initTitle() {

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.zaltatro.fanxing.allinone.common.utils.ToastUtils;
+import com.zaltatro.fanxing.base.global.GlobalUser;
 import com.zaltatro.fanxing.base.DelegateFragment;
 import com.zaltatro.fanxing.enterproxy.LiveRoomType;
 import com.zaltatro.fanxing.enterproxy.Source;
@@ -64,6 +65,16 @@ public class FxSQBaseDelegateFragment extends DelegateFragment implements Fragme
 
     protected void enterRoom(RewardModel.Anchor anchor, int type) {
         enterRoomWithSource(anchor, type);
+    }
+
+    protected RewardModel getRewardModel() {
+        return getArguments() != null ? (RewardModel) getArguments().getParcelable(FxSQAChoiceFragment.KEY_REWARD_MODEL) : null;
+    }
+
+    /** Only the reward's owner chooses the anchor and cancels the reward. */
+    protected boolean isRewardOwner() {
+        RewardModel model = getRewardModel();
+        return model != null && GlobalUser.isLogin() && model.kugouId == GlobalUser.getKugouId();
     }
 
     protected boolean isFragmentInvalid() {

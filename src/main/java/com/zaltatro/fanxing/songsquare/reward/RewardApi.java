@@ -8,9 +8,13 @@ import com.zaltatro.fanxing.allinone.network.callback.StringResponseCallback;
 import com.zaltatro.fanxing.core.common.http.FxHttpClient;
 import com.zaltatro.fanxing.pro.protocol.StreamError;
 import com.zaltatro.fanxing.songsquare.entity.RewardConfig;
+import com.zaltatro.fanxing.songsquare.songchoose.entity.SongTicketCoupon;
 import com.zaltatro.fanxing.songsquare.songchoose.protocol.base.ResultCallback;
 
 import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Static entry points for the dance service. Each call pairs a fixed URL with its own config key.
@@ -25,8 +29,18 @@ public class RewardApi {
     }
 
     public static void rewardOrder(int rewardAmount, String remark, final ResultCallback<Long> callback) {
+        rewardOrder(rewardAmount, remark, null, callback);
+    }
+
+    /** With a song ticket, the order names it (couponNo, couponConfigId) and the server takes its coin off the charge. */
+    public static void rewardOrder(int rewardAmount, String remark, SongTicketCoupon coupon, final ResultCallback<Long> callback) {
+        Map<String, String> ticket = new HashMap<>();
+        if (coupon != null && !TextUtils.isEmpty(coupon.couponNo)) {
+            ticket.put("couponNo", coupon.couponNo);
+            ticket.put("couponConfigId", coupon.couponConfigId);
+        }
         // A null or empty remark is sent as an empty string.
-        FxHttpClient.getInstance().post().url("https://api.example/danceservice/rewardOrder").configKey(FxConfigKeys.DANCE_REWARD_ORDER).param("rewardAmount", Integer.valueOf(rewardAmount)).param("remark", TextUtils.isEmpty(remark) ? "" : remark).execute(new StringResponseCallback() {
+        FxHttpClient.getInstance().post().url("https://api.example/danceservice/rewardOrder").configKey(FxConfigKeys.DANCE_REWARD_ORDER).param("rewardAmount", Integer.valueOf(rewardAmount)).param("remark", TextUtils.isEmpty(remark) ? "" : remark).params(ticket).execute(new StringResponseCallback() {
             @Override
             public void onSuccess(String json) {
                 try {

@@ -15,6 +15,7 @@ import com.zaltatro.fanxing.songsquare.hunting.TipDialogHelper;
 import com.zaltatro.fanxing.songsquare.reward.RequestCallbacks;
 import com.zaltatro.fanxing.songsquare.reward.RewardApi;
 import com.zaltatro.fanxing.songsquare.reward.RewardDetailRequest;
+import com.zaltatro.fanxing.songsquare.songchoose.entity.SongTicketCoupon;
 import com.zaltatro.fanxing.songsquare.songchoose.protocol.base.ResultCallback;
 
 /**
@@ -29,8 +30,9 @@ public final class RewardOrder {
     private RewardOrder() {
     }
 
-    public static void place(final Activity activity, int amount, String remark, final int rewardType) {
-        RewardApi.rewardOrder(amount, remark, new ResultCallback<Long>() {
+    /** coupon: the song ticket the order uses, or null. */
+    public static void place(final Activity activity, int amount, String remark, SongTicketCoupon coupon, final int rewardType) {
+        RewardApi.rewardOrder(amount, remark, coupon, new ResultCallback<Long>() {
             @Override
             public void onSuccess(Long rewardId) {
                 openAwarding(activity, rewardId, rewardType);

@@ -180,12 +180,12 @@ public class SongChooseFragment extends DelegateFragment implements SongAdapter.
     @Override
     public void onPriceSelected(int price, SongTicketCoupon couponInfo) {
         payDelegate.dismiss();
-        RewardOrder.place(getActivity(), price, chosenSong != null ? chosenSong.songName : "", 1);
+        RewardOrder.place(getActivity(), price, chosenSong != null ? chosenSong.songName : "", couponInfo, 1);
     }
 
     @Override
     public void onPriceSelectedWithCoupon(int price, SongTicketCoupon couponInfo, String songName) {
         searchDialog.dismiss();
-        RewardOrder.place(getActivity(), price, songName, 1);
+        RewardOrder.place(getActivity(), price, songName, couponInfo, 1);
     }
 }

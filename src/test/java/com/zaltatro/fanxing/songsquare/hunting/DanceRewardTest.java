@@ -8,11 +8,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.zaltatro.common.entity.FxUserInfoEntity;
 import com.zaltatro.fanxing.base.global.GlobalUser;
 import com.zaltatro.fanxing.router.LiveRoomRouter;
 import com.zaltatro.fanxing.songsquare.RewardConfigs;
@@ -27,8 +29,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
@@ -55,13 +61,17 @@ public class DanceRewardTest {
 
     /** The dance reward 12 as the boss's list last showed it: both anchors live. */
     private FragmentActivity open(Class<? extends FxSQBaseDelegateFragment> page) {
+        return SongSquareTestData.open(page, args());
+    }
+
+    private Bundle args() {
         RewardModel reward = new Gson().fromJson(server.where("songsquare_rewards", "rewardId", 12).get(0), RewardModel.class);
         for (RewardModel.Anchor star : reward.getStars()) {
             star.isLive = 1;
         }
         Bundle args = new Bundle();
         args.putParcelable(FxSQAChoiceFragment.KEY_REWARD_MODEL, reward);
-        return SongSquareTestData.open(page, args);
+        return args;
     }
 
     private static void anchorAction(FragmentActivity page, int index) {
@@ -128,5 +138,38 @@ public class DanceRewardTest {
         page.findViewById(R.id.fx_sq_choice_confirm).performClick();
         Await.until(page::isFinishing);
         assertEquals("601", String.valueOf(LiveRoomRouter.lastIntent().getLongExtra("kugouId", 0)));
+    }
+
+    private static long played(String stream) {
+        return ShadowLog.getLogsForTag("HuntingPlayDelegate").stream().filter(log -> log.msg.equals("setplayDataSource: " + stream)).count();
+    }
+
+    @Test
+    public void theAwardingPagePlaysALiveGrabbingAnchorsStreamUntilItCloses() {
+        server.add("songsquare_streams", "{\"roomId\":9101,\"layout\":1,\"streams\":[\"http://stream.example/9101.flv\"]}");
+        ActivityController<FragmentSwipeBackActivity> page = SongSquareTestData.start(FxDanceAwardingFragment.class, args());
+        assertEquals(View.VISIBLE, page.get().findViewById(R.id.play_view).getVisibility());
+        Await.until(() -> played("http://stream.example/9101.flv") == 1);
+        assertEquals("9101", server.lastRequest("/fx/stream/get").param("roomId"));
+        // released with the page: a network change no longer replays the stream
+        page.pause().stop().destroy();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, played("http://stream.example/9101.flv"));
+    }
+
+    @Test
+    public void anOnlookerCanNeitherChooseNorCancelAnothersReward() {
+        server.add("users", "{\"userId\":8,\"kugouId\":80,\"token\":\"t8\"}");
+        GlobalUser.login(new Gson().fromJson("{\"userId\":8,\"kugouId\":80}", FxUserInfoEntity.class), "t8");
+        FragmentActivity page = open(FxDanceChoiceFragment.class);
+        assertEquals(View.GONE, page.findViewById(R.id.fx_sq_choice_confirm).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.fx_sq_choice_cancel).getVisibility());
+        // taps that get through anyway are refused by the server
+        ((RecyclerView) page.findViewById(R.id.fx_sq_choice_anchors)).getChildAt(0).performClick();
+        page.findViewById(R.id.fx_sq_choice_confirm).performClick();
+        page.findViewById(R.id.fx_sq_choice_cancel).performClick();
+        Await.until(() -> server.lastRequest("/danceservice/chooseStar") != null && page.isFinishing());
+        assertEquals(0, server.where("songsquare_rewards", "rewardId", 12).get(0).get("status").getAsInt());
     }
 }

@@ -45,6 +45,7 @@ public class SongRewardTest {
         server.add("songsquare_songs", "{\"songName\":\"晴天\",\"singerName\":\"周杰伦\",\"times\":30,\"canSingOnLiveStars\":5}");
         server.add("songsquare_songs", "{\"songName\":\"稻香\",\"singerName\":\"周杰伦\",\"times\":50,\"canSingOnLiveStars\":3}");
         server.add("songsquare_tickets", "{\"userId\":7,\"num\":2}");
+        server.add("songsquare_coupons", "{\"couponNo\":\"n1\",\"couponConfigId\":\"c1\",\"coin\":1000,\"kugouId\":70}");
         SongSquareTestData.signIn();
         page = SongSquareTestData.open(SongChooseFragment.class, new Bundle());
     }
@@ -72,7 +73,7 @@ public class SongRewardTest {
     }
 
     @Test
-    public void aPickedSongIsRewardedWithACustomAmountAndTheOrderSpendsCoins() {
+    public void aPickedSongIsRewardedWithACustomAmountAndATicketThatPaysPartOfIt() {
         Await.until(() -> ((ListView) page.findViewById(R.id.fx_song_choose_songs)).getAdapter().getCount() == 2);
         assertEquals("稻香", ((TextView) row(0).findViewById(R.id.song_item_song_name)).getText().toString());
         row(1).findViewById(R.id.song_item_pick).performClick();
@@ -100,7 +101,11 @@ public class SongRewardTest {
         StubServer.Request order = server.lastRequest("/danceservice/rewardOrder");
         assertEquals("2500", order.param("rewardAmount"));
         assertEquals("晴天", order.param("remark"));
-        assertEquals(3500, server.where("songsquare_coins", "kugouId", 70).get(0).get("coins").getAsInt());
+        assertEquals("n1", order.param("couponNo"));
+        assertEquals("c1", order.param("couponConfigId"));
+        assertEquals(4500, server.where("songsquare_coins", "kugouId", 70).get(0).get("coins").getAsInt());
+        assertTrue(server.where("songsquare_coupons", "couponNo", "n1").get(0).has("used"));
+        assertEquals(1, server.where("songsquare_tickets", "userId", 7).get(0).get("num").getAsInt());
         Await.until(() -> Shadows.shadowOf(page).peekNextStartedActivity() != null);
         Intent awarding = Shadows.shadowOf(page).getNextStartedActivity();
         assertEquals(FxSQ1AwardingFragment.class.getName(), awarding.getStringExtra(FragmentSwipeBackActivity.EXTRA_CLASS));
@@ -146,5 +151,17 @@ public class SongRewardTest {
         Await.until(() -> page.getSupportFragmentManager().getFragments().size() > 1);
         assertEquals(6000, server.where("songsquare_coins", "kugouId", 70).get(0).get("coins").getAsInt());
         assertEquals(3, server.store("songsquare_rewards").size());
+    }
+
+    @Test
+    public void aSongKeepsToTheSongFloorNotTheDances() {
+        server.where("songsquare_config", "basePrice", 1000).get(0).addProperty("basePrice", 1200);
+        Await.until(() -> ((ListView) page.findViewById(R.id.fx_song_choose_songs)).getAdapter().getCount() == 2);
+        row(0).findViewById(R.id.song_item_pick).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals("1000星币", text(sheet, R.id.fx_song_choose_price1_text));
+        sheet.findViewById(R.id.fx_song_choose_pay_btn).performClick();
+        Await.until(() -> server.lastRequest("/rewardservice/getReward") != null);
+        assertEquals(5000, server.where("songsquare_coins", "kugouId", 70).get(0).get("coins").getAsInt());
     }
 }
