@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.zaltatro.fanxing.allinone.common.utils.ToastUtils;
-import com.zaltatro.fanxing.base.global.GlobalUser;
 import com.zaltatro.fanxing.base.DelegateFragment;
+import com.zaltatro.fanxing.base.global.GlobalUser;
 import com.zaltatro.fanxing.enterproxy.LiveRoomType;
 import com.zaltatro.fanxing.enterproxy.Source;
 import com.zaltatro.fanxing.liveroom.LiveRoomEnterBuilder;
