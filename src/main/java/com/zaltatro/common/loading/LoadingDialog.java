@@ -78,8 +78,11 @@ public class LoadingDialog {
         showDialog(mActivity != null ? mActivity.getString(R.string.fx_loading) : "", true);
     }
 
+    /** The showing dialog's text; a dialog not showing shows it as a tip. */
     public void setText(String text) {
-        if (mText != null) {
+        if (!isShowing()) {
+            showTip(text);
+        } else {
             mText.setText(text);
         }
     }

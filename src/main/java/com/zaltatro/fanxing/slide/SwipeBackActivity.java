@@ -2,18 +2,16 @@ package com.zaltatro.fanxing.slide;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 
+import com.zaltatro.common.base.AbsFrameworkActivity;
 import com.zaltatro.fanxing.base.global.GlobalUser;
-
-import de.greenrobot.event.EventBus;
-import de.greenrobot.event.EventBusException;
 
 /**
  * An activity that a swipe from its left edge to the right closes, while swipe-back is enabled.
+ * A framework activity: its onEvent methods take events while it exists.
  */
-public class SwipeBackActivity extends AppCompatActivity {
+public class SwipeBackActivity extends AbsFrameworkActivity {
     protected Activity mActivity;
     private static final float EDGE_DP = 24f;
     private boolean mSwipeBackEnabled = true;
@@ -24,21 +22,6 @@ public class SwipeBackActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mActivity = this;
-        try {
-            EventBus.getDefault().register(this);
-        } catch (EventBusException e) {
-            // A page without onEvent methods takes no events.
-        }
-    }
-
-    @Override
-    protected void onDestroy() {
-        EventBus.getDefault().unregister(this);
-        super.onDestroy();
-    }
-
-    public Activity getActivity() {
-        return this;
     }
 
     /** Whether the user is signed in, with a Kugou id too when withKugou. */

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import com.zaltatro.android.wxapi.WXPayEntryActivity;
 import com.zaltatro.common.entity.FxUserInfoEntity;
 import com.zaltatro.common.pay.alipay.sdk.AlipayPayer;
 import com.zaltatro.common.payment.unionpay.sdk.UnionPayLauncher;
+import com.zaltatro.fanxing.core.common.http.HttpTransport;
 import com.zaltatro.fanxing.base.global.GlobalUser;
 import com.zaltatro.fanxing.recharge.activity.RechargeActivity;
 import com.zaltatro.fanxing.recharge.activity.ui.PayTypeDialog;
@@ -32,10 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import server.RechargeRoutes;
@@ -70,7 +75,7 @@ public class RechargePayTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        if (server != null) server.stop();
         GlobalUser.logout();
     }
 
@@ -155,6 +160,22 @@ public class RechargePayTest {
         assertEquals("R1", server.lastRequest("/recharge/api/v1/getOrderStatus").param("rechargeOrderNum"));
     }
 
+    /** Whether the latest dialog is showing this text. */
+    private static boolean dialogShows(String text) {
+        ArrayList<View> found = new ArrayList<>();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        }
+        return !found.isEmpty();
+    }
+
+    private Dialog pendingDialog() throws InterruptedException {
+        runUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.recharge_pay_query_btn) != null
+                && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
     private String arrivedCoins() {
         TextView coins = ShadowDialog.getLatestDialog().findViewById(R.id.recharge_arrive_coins);
         return coins == null || !ShadowDialog.getLatestDialog().isShowing() ? null : coins.getText().toString();
@@ -164,20 +185,63 @@ public class RechargePayTest {
     public void paidButNotConfirmedInTimeOffersTheQueryWhichNeedsStatus3() throws Exception {
         AlipayPayer.setNextResult("resultStatus={9000};memo={};result={}");
         payWith(activity, 1);
-        runUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.recharge_pay_query_btn) != null);
+        Dialog pending = pendingDialog();
         assertEquals(0, UserManager.getInstance().getRechargeState());
         long queries = server.received().stream().filter(r -> r.path.equals("/recharge/api/v1/getOrderStatus")).count();
         assertTrue(queries > 1);
 
-        Dialog pending = ShadowDialog.getLatestDialog();
         pending.findViewById(R.id.recharge_pay_query_btn).performClick();
-        Await.until(() -> server.received().stream().filter(r -> r.path.equals("/recharge/api/v1/getOrderStatus")).count() == queries + 1);
-        ShadowLooper.idleMainLooper();
+        Await.until(() -> dialogShows("网络缓慢，请稍后查看充值记录"));
+        assertEquals(queries + 1, server.received().stream().filter(r -> r.path.equals("/recharge/api/v1/getOrderStatus")).count());
         assertNull(arrivedCoins());
 
         RechargeRoutes.confirmPaid(server, "R1");
         pending.findViewById(R.id.recharge_pay_query_btn).performClick();
         Await.until(() -> "3000星币".equals(arrivedCoins()));
+    }
+
+    @Test
+    public void pendingOrderQueryWithoutNetworkSaysSo() throws Exception {
+        AlipayPayer.setNextResult("resultStatus={9000};memo={};result={}");
+        payWith(activity, 1);
+        Dialog pending = pendingDialog();
+        String base = server.baseUrl();
+        server.stop();
+        server = null;
+        HttpTransport.setBaseUrl(base);
+        pending.findViewById(R.id.recharge_pay_query_btn).performClick();
+        Await.until(() -> dialogShows("似乎没有网络哦"));
+    }
+
+    @Test
+    public void secondPendingOrderQueriesItsOwnOrder() throws Exception {
+        AlipayPayer.setNextResult("resultStatus={9000};memo={};result={}");
+        payWith(activity, 1);
+        pendingDialog().findViewById(R.id.recharge_pay_close).performClick();
+        AlipayPayer.setNextResult("resultStatus={9000};memo={};result={}");
+        payWith(activity, 1);
+        Dialog pending = pendingDialog();
+        RechargeRoutes.confirmPaid(server, "R2");
+        pending.findViewById(R.id.recharge_pay_query_btn).performClick();
+        Await.until(() -> "3000星币".equals(arrivedCoins()));
+        assertEquals("R2", server.lastRequest("/recharge/api/v1/getOrderStatus").param("rechargeOrderNum"));
+    }
+
+    @Test
+    public void giftBagButtonOpensTheWebScreenAfterAConfirmedRecharge() throws Exception {
+        JsonObject user = server.where("users", "kugouId", 70).get(0);
+        user.addProperty("hasGiftBag", 1);
+        user.addProperty("activityUrl", "https://web.example/giftBag");
+        AlipayPayer.setNextResult("resultStatus={9000};memo={};result={}");
+        payWith(activity, 1);
+        Await.until(() -> orders() == 1);
+        RechargeRoutes.confirmPaid(server, "R1");
+        runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        TextView button = ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("领取礼包", button.getText().toString());
+        button.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("https://web.example/giftBag", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -194,7 +258,7 @@ public class RechargePayTest {
         GlobalUser.login(new Gson().fromJson("{\"userId\":7,\"kugouId\":70}", FxUserInfoEntity.class), "stale");
         payWith(activity, 0);
         Await.until(() -> server.lastRequest("/recharge/api/v2/weixinPayM") != null);
-        ShadowLooper.idleMainLooper();
+        Await.until(() -> dialogShows("请先登录"));
         assertEquals(0, orders());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }

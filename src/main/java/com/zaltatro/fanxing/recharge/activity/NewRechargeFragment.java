@@ -202,6 +202,7 @@ public class NewRechargeFragment extends Fragment implements RechargeController.
         if (presenter == null) {
             presenter = RechargePresenter.createForType(payType, getActivity());
             presenter.setListener(this);
+            presenter.initLoading(435411445);
             mPresenters.put(payType, presenter);
         }
         mPaying = mSelected;

@@ -56,6 +56,8 @@ public class RechargeResultDelegate extends BaseDelegate {
     private boolean isFromRoom;
     private int selectedIndex;
     private LoadingDialog slowNetworkTip;
+    private RechargeOptionsEntity coinOptions;
+    private String coinOrderId;
 
     public RechargeResultDelegate(Activity activity, boolean isFromRoom) {
         super(activity);
@@ -329,6 +331,8 @@ public class RechargeResultDelegate extends BaseDelegate {
             // Kept for the APM parameter reported by the query callbacks. Every call overwrites
             // it.
             this.selectedIndex = selectedIndex;
+            coinOptions = rechargeOptions;
+            coinOrderId = orderId;
             if (coinDialog == null) {
                 coinDialog = new Dialog(getContext(), StyleResources.recharge_dialog_theme);
                 coinDialog.setContentView(LayoutResources.recharge_pay_dialog);
@@ -354,7 +358,7 @@ public class RechargeResultDelegate extends BaseDelegate {
                 coinDialog.findViewById(IdResources.recharge_pay_query_btn).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        queryRechargeResult(rechargeOptions, orderId);
+                        queryRechargeResult(coinOptions, coinOrderId);
                         reportSourceEvent();
                         coinDialog.dismiss();
                     }
