@@ -12,7 +12,9 @@ import java.util.List;
  * intimacy and level-lack dialogs, message tags, recent visitors, blacklist, and the IPC stand-in's
  * send path (/msgcenter/send). Collections: msg_follows / msg_fans (ownerId + contact fields),
  * msg_status (kugouId + status), msg_users, msg_chat_cards (targetKugouId), msg_chat_switch
- * (toKugouId), msg_level_lack / msg_high_level_lack (toKugouId, or errorCode + msg),
+ * (toKugouId), msg_level_lack / msg_high_level_lack (toKugouId, or errorCode + msg; the giftInfo of
+ * msg_level_lack is the gift sendIntimacyGift sends: its name, and with pay=true its giftCoin off the
+ * caller's "users" coin, else 1119001),
  * msg_tags (tag, msgid), msg_visitors (ownerId, read), msg_visitor_config (timeInterval),
  * msg_blacklist (ownerId, kugouId), follows (the user space's: userId, followUserId), msg_messages (what was sent), msg_voice_files (cloudFileName).
  */
@@ -60,7 +62,25 @@ public final class MsgCenterRoutes {
         s.route(API1 + "/intimacyLevel/levelLack", r -> first(s, "msg_level_lack", "toKugouId", r.param("toKugouId")));
         s.route(API1 + "/intimacyLevel/highLevelLack", r -> first(s, "msg_high_level_lack", "toKugouId", r.param("toKugouId")));
         s.route(API1 + "/intimacyLevel/sendIntimacyGift", r -> {
+            List<JsonObject> lack = s.where("msg_level_lack", "toKugouId", r.param("toKugouId"));
+            JsonObject info = lack.isEmpty() || !lack.get(0).has("giftInfo") ? null : lack.get(0).getAsJsonObject("giftInfo");
+            if (info == null) {
+                return StubServer.error(404, "礼物不存在");
+            }
+            if ("true".equals(r.param("pay"))) {
+                JsonObject me = s.caller(r);
+                if (me == null) {
+                    return StubServer.error(401, "请先登录");
+                }
+                double coin = me.has("coin") ? me.get("coin").getAsDouble() : 0;
+                double cost = info.get("giftCoin").getAsDouble();
+                if (coin < cost) {
+                    return StubServer.error(1119001, "星币不足");
+                }
+                me.addProperty("coin", coin - cost);
+            }
             JsonObject gift = new JsonObject();
+            gift.addProperty("giftName", info.get("giftName").getAsString());
             gift.addProperty("toKugouId", r.param("toKugouId"));
             gift.addProperty("requestId", r.param("requestId"));
             gift.addProperty("pay", r.param("pay"));

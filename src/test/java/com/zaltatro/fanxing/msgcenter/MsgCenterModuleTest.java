@@ -13,6 +13,7 @@ import com.zaltatro.fanxing.allinone.sdk.SdkServiceRegistry;
 import com.zaltatro.fanxing.allinone.sdk.msgcenter.MsgCenterProvider;
 import com.zaltatro.fanxing.allinone.watch.mobilelive.viewer.ui.dialogtab.IMPrivateChatDialogFragment;
 import com.zaltatro.fanxing.allinone.watch.msgcenter.entity.ChatMsgEntity;
+import com.zaltatro.fanxing.allinone.watch.msgcenter.entity.ChatMsgEntityForUI;
 import com.zaltatro.fanxing.allinone.watch.msgcenter.event.SendGiftSucessEvent;
 import com.zaltatro.fanxing.allinone.watch.msgcenter.f.MsgCenterListener;
 import com.zaltatro.fanxing.allinone.watch.msgcenter.f.MsgCenterManager;
@@ -20,6 +21,7 @@ import com.zaltatro.fanxing.allinone.watch.msgcenter.helper.MsgServiceImpl;
 import com.zaltatro.fanxing.allinone.watch.msgcenter.helper.PrivateChatMessage;
 import com.zaltatro.fanxing.allinone.watch.msgcenter.ui.MsgLiveRoomPrivateChatFragment;
 import com.zaltatro.fanxing.allinone.watch.msgcenter.ui.MsgPrivateChatCenterFragment;
+import com.zaltatro.fanxing.allinone.watch.msgcenter.util.MsgDbHelper;
 import com.zaltatro.fanxing.base.global.GlobalUser;
 import com.zaltatro.fanxing.msgcenter.db.MsgCenterDb;
 import com.zaltatro.fanxing2.R;
@@ -130,6 +132,36 @@ public class MsgCenterModuleTest {
         panel.refreshChildren();
         assertEquals(37, room.handled.get(room.handled.size() - 1).what);
         controller.destroy();
+    }
+
+    @Test
+    public void refreshHookReloadsTheOpenConversationList() {
+        PrivateChatTest.seedConversation();
+        org.robolectric.android.controller.ActivityController<TestHost> controller = Robolectric.buildActivity(TestHost.class).setup();
+        IMPrivateChatDialogFragment panel = (IMPrivateChatDialogFragment) IMPrivateChatDialogFragment.newInstance(false);
+        panel.show(controller.get().getSupportFragmentManager(), "chat");
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        Fragment page = panel.getChildFragmentManager().findFragmentById(R.id.private_chat_container);
+        RecyclerView list = (RecyclerView) page.getView().findViewById(R.id.msg_center_recycler_view);
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        // a message from another user reaches the store without the list hearing of it
+        ChatMsgEntityForUI m = new ChatMsgEntityForUI();
+        m.myuid = MsgTestSupport.ME;
+        m.uid = 2003;
+        m.tag = "fxchat:1001_2003";
+        m.message = "{\"text\":\"在吗\",\"fxMsgType\":0}";
+        m.msgid = 7;
+        m.addtime = 7;
+        m.parseMessage();
+        MsgDbHelper.saveMsg(m, false, false);
+        MsgCenterModule.register();
+        SdkServiceRegistry.lookup(MsgCenterProvider.class).get().refreshMsgCenter();
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        controller.destroy();
+        assertTrue(MsgCenterManager.getInstance().getListeners().isEmpty());
     }
 
     @Test

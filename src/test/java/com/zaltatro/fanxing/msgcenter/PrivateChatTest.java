@@ -11,9 +11,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.zaltatro.common.msgcenter.entity.MsgEntity;
 import com.zaltatro.fanxing.FxKgChatContainerActivity;
+import com.zaltatro.fanxing.allinone.watch.liveroominone.playmusic.MusicPlayer;
 import com.zaltatro.fanxing.allinone.watch.msgcenter.entity.ChatMsgEntityForUI;
+import com.zaltatro.fanxing.allinone.watch.msgcenter.f.MsgCenterManager;
 import com.zaltatro.fanxing.allinone.watch.msgcenter.helper.ExtMsgJson;
 import com.zaltatro.fanxing.allinone.watch.msgcenter.util.MsgCacheUtil;
 import com.zaltatro.fanxing.allinone.watch.msgcenter.util.MsgDbHelper;
@@ -34,8 +39,11 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import server.StubServer;
@@ -48,6 +56,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class PrivateChatTest {
     static final long PARTNER = 2002;
+    private static final String LACK = "/platform/im/chat/service/mobile/intimacyLevel/levelLack";
     private StubServer server;
     private ActivityController<FxKgChatContainerActivity> controller;
     private FxKgChatContainerActivity activity;
@@ -99,6 +108,85 @@ public class PrivateChatTest {
         assertTrue(server.lastRequest("/msgcenter/send").param("message").contains("没发出去"));
         Await.until(() -> ChatMsgDao.query("tag = ?", new String[]{MsgCacheUtil.createMsgTag(MsgTestSupport.ME, PARTNER)}, null, null).size() == 3
                 && ChatMsgDao.query("send_state = 2 AND msgid >= 1000", null, null, null).size() == 1);
+    }
+
+    @Test
+    public void aFailedSendStaysWhereItWasSent() {
+        server.add("msg_blacklist", "{\"ownerId\":" + PARTNER + ",\"kugouId\":" + MsgTestSupport.ME + "}");
+        send("被拒收");
+        Await.until(() -> list().getAdapter().getItemCount() == 3 && item(2).sendState == 3);
+        assertEquals("被拒收", item(2).getTextContent());
+        assertEquals("你好", item(0).getTextContent());
+    }
+
+    @Test
+    public void aReceivedVoiceMessageIsSavedOnceWhenPlayed() throws Exception {
+        String url = "https://voice.example/v51.amr";
+        server.add("msg_voice_files", "{\"cloudFileName\":\"v51.amr\",\"url\":\"" + url + "\"}");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        MsgEntity voice = new MsgEntity();
+        voice.myuid = MsgTestSupport.ME;
+        voice.uid = PARTNER;
+        voice.tag = MsgCacheUtil.createMsgTag(MsgTestSupport.ME, PARTNER);
+        voice.message = "{\"text\":\"[语音]\",\"fxMsgType\":4,\"ext\":{\"cloudFileName\":\"v51.amr\",\"duration\":3}}";
+        voice.msgid = 51;
+        voice.addtime = 3;
+        // the file is already in the chat's media folder: the download helper only records its path
+        FileOutputStream file = new FileOutputStream(MsgCacheUtil.getMediaCacheDir(voice.myuid, voice.tag) + "v51.amr");
+        file.write(1);
+        file.close();
+        MsgCenterManager.getInstance().postEvent(9, voice, 0, 0);
+        Await.until(() -> list().getAdapter().getItemCount() == 3);
+        layout();
+        click(list().getChildAt(2).findViewById(R.id.msg_bubble));
+        Await.until(() -> MusicPlayer.getInstance().isPlaying()
+                && ChatMsgDao.query("msgid = 51 AND is_read = 1 AND message LIKE '%localPath%'", null, null, null).size() > 0);
+        assertEquals(1, ChatMsgDao.query("msgid = 51", null, null, null).size());
+        assertEquals(3, list().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPaidGiftSpendsTheSendersCoinsAndShowsItsName() {
+        JsonObject me = server.add("users", "{\"userId\":1001,\"kugouId\":1001,\"token\":\"token-1001\",\"coin\":80}");
+        server.add("msg_level_lack", "{\"toKugouId\":" + PARTNER + ",\"type\":3,\"giftInfo\":{\"giftName\":\"跑车\",\"giftCoin\":50}}");
+        click(openTaskDialog().findViewById(R.id.fx_task_lack_pay_imm_btn));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.fx_gift_sendgift_btn));
+        Await.until(() -> list().getAdapter().getItemCount() == 3 && "跑车".equals(item(2).getTextContent()));
+        assertEquals(30, me.get("coin").getAsInt());
+        layout();
+        assertEquals("跑车", ((TextView) list().getChildAt(2).findViewById(R.id.chat_tips_content)).getText().toString());
+
+        // the gift dialog's "remember" box was on: pay sends at once, and 30 coins fall short
+        click(openTaskDialog().findViewById(R.id.fx_task_lack_pay_imm_btn));
+        Await.until(() -> "星币不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(30, me.get("coin").getAsInt());
+        assertEquals(3, list().getAdapter().getItemCount());
+    }
+
+    /** Taps the gift button (once the chat switches allow it) until the level-lack task dialog shows. */
+    private android.app.Dialog openTaskDialog() {
+        final long asked = lackRequests();
+        Await.until(() -> {
+            if (lackRequests() == asked) {
+                click(activity.findViewById(R.id.chat_input_gift_btn));
+            }
+            android.app.Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.fx_task_lack_pay_imm_btn) != null;
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private long lackRequests() {
+        return server.received().stream().filter(r -> r.path.equals(LACK)).count();
+    }
+
+    private ChatMsgEntityForUI item(int position) {
+        return (ChatMsgEntityForUI) ((com.zaltatro.fanxing.allinone.watch.msgcenter.adapter.ChatMsgListAdapter) list().getAdapter()).getItem(position);
+    }
+
+    private void layout() {
+        list().measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list().layout(0, 0, 1000, 2000);
     }
 
     private static void store(long from, String text, long msgid) {

@@ -27,6 +27,11 @@ public class ChatMsgDao {
         return MsgCenterDb.get().update("msg", row.values, "request_id = ?", new String[]{requestId});
     }
 
+    /** The row of a message that has no request id (a received one), by its server id. */
+    public static int updateByMsgId(FxChatBaseMsgEntity row, String tag, long msgid) {
+        return MsgCenterDb.get().update("msg", row.values, "tag = ? AND msgid = ?", new String[]{tag, String.valueOf(msgid)});
+    }
+
     public static long queryMaxMsgId(String tag, long contactId) {
         Cursor c = MsgCenterDb.get().rawQuery("SELECT MAX(msgid) FROM msg WHERE tag = ? AND contact_id = ?",
                 new String[]{tag, String.valueOf(contactId)});
@@ -53,11 +58,11 @@ public class ChatMsgDao {
                         excludeTag == null ? "" : excludeTag}, ORDER, null);
     }
 
-    /** The pageSize messages before maxId (all when maxId <= 0), oldest first. */
+    /** The pageSize messages before maxId (all when maxId <= 0), in the order they were sent or received. */
     public static List<MsgEntity> queryPage(String tag, long contactId, long maxId, int pageSize) {
         String where = "tag = ? AND contact_id = ?" + (maxId > 0 ? " AND msgid < " + maxId : "");
         List<MsgEntity> page = query(where, new String[]{tag, String.valueOf(contactId)},
-                "msgid DESC, _id DESC", String.valueOf(pageSize));
+                "addtime DESC, _id DESC", String.valueOf(pageSize));
         java.util.Collections.reverse(page);
         return page;
     }

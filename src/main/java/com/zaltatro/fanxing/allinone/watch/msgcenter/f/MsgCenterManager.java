@@ -48,6 +48,13 @@ public class MsgCenterManager {
         listeners.put(listener.getType(), listener);
     }
 
+    /** Removes the listener if it is still the one registered for its type. */
+    public void unregister(MsgCenterListener listener) {
+        if (listeners.get(listener.getType()) == listener) {
+            listeners.remove(listener.getType());
+        }
+    }
+
     public Map<Integer, MsgCenterListener> getListeners() {
         return listeners;
     }

@@ -13,6 +13,8 @@ import com.zaltatro.fanxing.allinone.watch.msgcenter.entity.MsgCenterEntity;
 import com.zaltatro.fanxing.allinone.watch.msgcenter.entity.MsgCenterStatusEntity;
 import com.zaltatro.fanxing.allinone.watch.msgcenter.event.MsgCenterBadgeEvent;
 import com.zaltatro.fanxing.allinone.watch.msgcenter.event.MsgTagUpdateEvent;
+import com.zaltatro.fanxing.allinone.watch.msgcenter.f.MsgCenterListener;
+import com.zaltatro.fanxing.allinone.watch.msgcenter.f.MsgCenterManager;
 import com.zaltatro.fanxing.allinone.watch.msgcenter.util.MsgDbHelper;
 import com.zaltatro.fanxing.msgcenter.db.ChatMsgDao;
 
@@ -23,9 +25,10 @@ import java.util.Map;
 /**
  * The conversation list from the local store: one row per conversation (its last message, the
  * partner's name and avatar, the unread count), set-top rows first; delete and set-top come as
- * MsgCenterBadgeEvent (0 delete, 1 set top); partners' online status from ChatApi.
+ * MsgCenterBadgeEvent (0 delete, 1 set top); partners' online status from ChatApi. While the list
+ * lives it is MsgCenterManager's listener of its page type, so the manager's refreshes reload it.
  */
-public class PrivacyTipPresenter implements MsgListContract.Presenter {
+public class PrivacyTipPresenter implements MsgListContract.Presenter, MsgCenterListener {
     private static final String KEY_TOP_TAGS = "key_msg_center_top_tags";
     private final MsgListContract.MsgListView view;
     private final List<ChatMsgEntity> entities = new ArrayList<>();
@@ -34,6 +37,7 @@ public class PrivacyTipPresenter implements MsgListContract.Presenter {
     public PrivacyTipPresenter(MsgListContract.MsgListView view) {
         this.view = view;
         EventBus2.getDefault().register(this);
+        MsgCenterManager.getInstance().register(this);
     }
 
     @Override
@@ -108,6 +112,37 @@ public class PrivacyTipPresenter implements MsgListContract.Presenter {
     @Override
     public void onDestroy() {
         EventBus2.getDefault().unregister(this);
+        release();
+    }
+
+    @Override
+    public int getType() {
+        return view.getUnreadCount();
+    }
+
+    @Override
+    public void updateData(List<ChatMsgEntity> conversations) {
+        loadData();
+    }
+
+    @Override
+    public long getTimeStamp() {
+        return 0;
+    }
+
+    @Override
+    public void refresh() {
+        loadData();
+    }
+
+    @Override
+    public void release() {
+        MsgCenterManager.getInstance().unregister(this);
+    }
+
+    @Override
+    public boolean isVisible() {
+        return !stopped;
     }
 
     public void onEventMainThread(MsgCenterBadgeEvent event) {

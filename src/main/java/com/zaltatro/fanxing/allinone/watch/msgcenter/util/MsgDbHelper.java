@@ -91,14 +91,16 @@ public class MsgDbHelper {
         MsgCenterDb.get().insertWithOnConflict("friend", null, v, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
-    /** Saves the message (a new row, or its row by request id); notify tells its observers. */
+    /** Saves the message (a new row, or its row by request id, else by msgid); notify tells its observers. */
     public static void saveMsg(MsgEntityBaseForUI msg, boolean notify, boolean markRead) {
         if (markRead) {
             msg.isRead = 1;
         }
         FxChatBaseMsgEntity row = FxChatBaseMsgEntity.transformMsg(msg);
         String key = msg.storedRequestId != null ? msg.storedRequestId : msg.getRequestId();
-        if (TextUtils.isEmpty(key) || ChatMsgDao.update(row, key) == 0) {
+        int updated = !TextUtils.isEmpty(key) ? ChatMsgDao.update(row, key)
+                : msg.msgid > 0 ? ChatMsgDao.updateByMsgId(row, msg.tag, msg.msgid) : 0;
+        if (updated == 0) {
             ChatMsgDao.insert(row);
         }
         msg.storedRequestId = msg.getRequestId();
