@@ -74,7 +74,7 @@ public class PlaybillBookingTest {
         button.performClick();
         Await.until(() -> "已预约".equals(button.getText().toString()));
         assertFalse(button.isEnabled());
-        assertEquals("4", server.lastRequest("/fx/concert/order").param("kugouId"));
+        assertEquals("104", server.lastRequest("/fx/concert/order").param("kugouId"));
         assertEquals(1, server.where("concertOrders", "concertId", 9).size());
         View again = adapter.getView(1, null, new FrameLayout(activity));
         assertFalse(again.findViewById(R.id.playbill_reserve_button).isEnabled());

@@ -429,7 +429,7 @@ public class PlaybillAdapter extends BaseListAdapter<KugouLivePlaybillEntity> {
             ConcertOrderProtocol subscribe = new ConcertOrderProtocol(context);
             // On success the flag is also stored on the entity, so a later rebind keeps showing
             // "subscribed". Failure is only logged and the button stays enabled.
-            subscribe.fetch(GlobalUser.getUserId(), new ResultCallback<Integer>() {
+            subscribe.fetch(GlobalUser.getKugouId(), new ResultCallback<Integer>() {
                 @Override
                 public void success(Integer result) {
                     holder.reserveButton.setEnabled(false);
