@@ -12,17 +12,13 @@ import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import com.zaltatro.common.filemanager.service.util.FileServiceUtil;
 import com.zaltatro.fanxing.allinone.common.player.MediaSources;
 import com.zaltatro.fanxing2.R;
-import com.zaltatro.fanxing2.kglive.base.FxBaseActivity;
 import com.zaltatro.fanxing2.kglive.review.videoview.ReviewVideoControllerView;
-import com.zaltatro.fanxing2.kglive.review.videoview.ReviewVideoPlayerView;
 import com.zaltatro.fanxing2.kglive.videoview.impl.CommonErrorControllerView;
 import com.zaltatro.fanxing2.kglive.videoview.player.VideoController;
-import com.zaltatro.fanxing2.kglive.videoview.player.VideoPlayerView;
 import com.zaltatro.framework.service.ipc.client.playback.util.PlaybackServiceUtil;
 
 import org.junit.Before;
@@ -38,13 +34,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** Job 3: the replay player in an FxBaseActivity plays its source under its controls. */
+import start.ReplayHost;
+
+/** Job 3: the replay player, opened in its example host with a URL, plays it under its controls. */
 @RunWith(RobolectricTestRunner.class)
 public class ReplayPlayerTest {
     private static final String URL = "http://v.example/replay.mp4";
-    private ActivityController<FxBaseActivity> host;
-    private FxBaseActivity activity;
-    private ReviewVideoPlayerView playerView;
+    private ActivityController<ReplayHost> host;
+    private ReplayHost activity;
     private VideoController player;
     private ReviewVideoControllerView controls;
     private CommonErrorControllerView errorView;
@@ -52,23 +49,16 @@ public class ReplayPlayerTest {
     @Before
     public void setUp() {
         MediaSources.clear();
-        host = Robolectric.buildActivity(FxBaseActivity.class).setup();
+    }
+
+    private void open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReplayHost.class)
+                .putExtra(ReplayHost.EXTRA_URL, URL).putExtra(ReplayHost.EXTRA_TITLE, "Replay");
+        host = Robolectric.buildActivity(ReplayHost.class, intent).setup();
         activity = host.get();
-        FrameLayout root = new FrameLayout(activity);
-        VideoPlayerView video = new VideoPlayerView(activity, null);
-        video.setId(R.id.video_view);
-        controls = new ReviewVideoControllerView(activity, null);
-        controls.setId(R.id.video_controller_view);
-        errorView = new CommonErrorControllerView(activity, null);
-        errorView.setId(R.id.video_error_view);
-        root.addView(video);
-        root.addView(controls);
-        root.addView(errorView);
-        activity.setContentView(root);
-        playerView = new ReviewVideoPlayerView(activity);
-        playerView.bindView(root);
-        player = video;
-        playerView.setTitle("Replay");
+        player = activity.findViewById(R.id.video_view);
+        controls = activity.findViewById(R.id.video_controller_view);
+        errorView = activity.findViewById(R.id.video_error_view);
     }
 
     private void idle(long ms) {
@@ -78,20 +68,19 @@ public class ReplayPlayerTest {
     @Test
     public void playsAndHidesTheMenuAfterFourSeconds() {
         MediaSources.put(URL, 1280, 720, 60000);
-        playerView.setVideoSource(URL);
-        playerView.playWhenReady();
+        open();
         idle(10);
         assertTrue(player.isPlaying());
         assertEquals(5, PlaybackServiceUtil.getVideoMode());
         assertEquals(163840L, FileServiceUtil.getDownloadLimit());
-        assertTrue(playerView.isControllerShowing());
+        assertTrue(controls.isShowing());
         idle(3000);
-        assertTrue(playerView.isControllerShowing());
+        assertTrue(controls.isShowing());
         idle(1100);
-        assertFalse(playerView.isControllerShowing());
+        assertFalse(controls.isShowing());
         assertEquals(View.GONE, controls.findViewById(R.id.review_controller_menu).getVisibility());
         controls.performClick();
-        assertTrue(playerView.isControllerShowing());
+        assertTrue(controls.isShowing());
 
         host.pause().stop().destroy();
         assertFalse(player.isPlaying());
@@ -102,8 +91,7 @@ public class ReplayPlayerTest {
     @Test
     public void loadingFollowsInfo701And702() {
         MediaSources.put(URL, 1280, 720, 60000);
-        playerView.setVideoSource(URL);
-        playerView.playWhenReady();
+        open();
         idle(800);
         View loading = controls.findViewById(R.id.review_controller_loading);
         controls.onInfo(player, 702, 0);
@@ -117,8 +105,7 @@ public class ReplayPlayerTest {
     @Test
     public void errorOverlayAndRetry() {
         MediaSources.fail(URL, 3);
-        playerView.setVideoSource(URL);
-        playerView.playWhenReady();
+        open();
         idle(10);
         assertEquals(View.VISIBLE, errorView.getVisibility());
         assertEquals(activity.getString(R.string.concert_video_play_error), ShadowToast.getTextOfLatestToast());
@@ -146,8 +133,7 @@ public class ReplayPlayerTest {
     @Test
     public void headsetCommandsPauseAndResume() {
         MediaSources.put(URL, 1280, 720, 60000);
-        playerView.setVideoSource(URL);
-        playerView.playWhenReady();
+        open();
         idle(10);
         Context app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent("com.zaltatro.android.action_headset_control").putExtra("command", "pause"));

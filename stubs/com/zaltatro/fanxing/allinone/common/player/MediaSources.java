@@ -23,7 +23,18 @@ public final class MediaSources {
         }
     }
 
+    /** A run's media: -Dfanxing.media=<path>=<width>x<height>x<duration ms>;... */
+    public static final String MEDIA_SETTING = "fanxing.media";
     private static final Map<String, Media> MEDIA = new ConcurrentHashMap<>();
+
+    static {
+        for (String item : System.getProperty(MEDIA_SETTING, "").split(";")) {
+            if (item.lastIndexOf('=') > 0) {
+                String[] size = item.substring(item.lastIndexOf('=') + 1).trim().split("x");
+                put(item.substring(0, item.lastIndexOf('=')).trim(), Integer.parseInt(size[0]), Integer.parseInt(size[1]), Long.parseLong(size[2]));
+            }
+        }
+    }
 
     private MediaSources() {
     }
