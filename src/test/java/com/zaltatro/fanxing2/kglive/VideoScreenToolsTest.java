@@ -8,11 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zaltatro.fanxing2.R;
@@ -108,18 +107,12 @@ public class VideoScreenToolsTest {
     @Test
     public void freeFlowTip() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        LinearLayout tipView = new LinearLayout(activity);
-        TextView text = new TextView(activity);
-        text.setId(R.id.free_flow_tip_text);
-        Button service = new Button(activity);
-        service.setId(R.id.free_flow_service_button);
-        Button go = new Button(activity);
-        go.setId(R.id.free_flow_continue_button);
-        tipView.addView(text);
-        tipView.addView(service);
-        tipView.addView(go);
+        View replay = LayoutInflater.from(activity).inflate(R.layout.review_video_player, null);
+        TextView text = replay.findViewById(R.id.free_flow_tip_text);
+        View service = replay.findViewById(R.id.free_flow_service_button);
+        View go = replay.findViewById(R.id.free_flow_continue_button);
         FreeFlowTip tip = new FreeFlowTip();
-        tip.bind(tipView);
+        tip.bind((View) text.getParent());
         tip.showUsage(25);
         assertEquals("播放视频将消耗25M流量,试试免流量服务", text.getText().toString());
 
