@@ -48,6 +48,7 @@ public class ConcertListsTest {
         ConcertTestSupport.concert(server, 1, 0, now).addProperty("roomId", 5001);
         ConcertTestSupport.concert(server, 2, 1, now + DAY);
         ConcertTestSupport.concert(server, 3, 2, now - DAY);
+        ConcertTestSupport.concert(server, 4, 1, now + 2 * DAY);
         server.add("concertMvs", "{\"concertId\":3,\"mvId\":31,\"playUrls\":[\"http://v.example/c3.mp4\"]}");
         server.add("playbill", "{\"concertId\":2,\"type\":1,\"status\":1,\"concertType\":1,\"title\":\"Coming\",\"singer\":\"S\",\"startTime\":" + (now + DAY) + "}");
         for (int i = 1; i <= 25; i++) {
@@ -67,7 +68,7 @@ public class ConcertListsTest {
         ViewGroup lists = (ViewGroup) ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0);
         playbill = (ListView) lists.getChildAt(0);
         starEmcee = (ListView) lists.getChildAt(1);
-        Await.until(() -> playbill.getCount() > 0 && starEmcee.getCount() == 3);
+        Await.until(() -> playbill.getCount() > 0 && starEmcee.getCount() == 4);
     }
 
     /** Scrolls the list to the row and gives the row's view. */
@@ -85,7 +86,7 @@ public class ConcertListsTest {
     public void bothListsShowAndThePlaybillHistoryPages() {
         open();
         assertEquals("Concert 1", text(row(starEmcee, 0), R.id.star_emcee_live_title));
-        assertEquals("Concert 3", text(row(starEmcee, 2), R.id.star_emcee_video_title));
+        assertEquals("Concert 3", text(row(starEmcee, 3), R.id.star_emcee_video_title));
         assertEquals("2026年", text(row(playbill, 0), R.id.playbill_year));
         assertEquals("Ended 20", text(row(playbill, 20), R.id.playbill_title));
         assertEquals("Coming", text(row(playbill, 21), R.id.playbill_title));
@@ -102,6 +103,9 @@ public class ConcertListsTest {
         assertEquals(1, server.where("concertOrders", "kugouId", 808).size());
         open();
         Await.until(() -> "已预约".equals(text(row(starEmcee, 1), R.id.star_emcee_live_action_text)));
+        row(starEmcee, 2).findViewById(R.id.star_emcee_live_action_text).performClick();
+        Await.until(() -> "已预约".equals(text(row(starEmcee, 2), R.id.star_emcee_live_action_text)));
+        assertEquals(2, server.where("concertOrders", "kugouId", 808).size());
     }
 
     @Test
@@ -109,7 +113,7 @@ public class ConcertListsTest {
         open();
         row(starEmcee, 0).findViewById(R.id.star_emcee_live_action_text).performClick();
         assertEquals("5001", LiveRoomRouter.lastIntent().getStringExtra("roomId"));
-        row(starEmcee, 2).performClick();
+        row(starEmcee, 3).performClick();
         Await.until(() -> shadowOf(host).peekNextStartedActivity() != null);
         Intent replay = shadowOf(host).getNextStartedActivity();
         assertEquals(ReplayHost.class.getName(), replay.getComponent().getClassName());
