@@ -40,6 +40,7 @@ public class PageRouter {
             com.zaltatro.fanxing.songsquare.hunting.FxDanceChoiceFragment.class,
             com.zaltatro.fanxing.songsquare.hunting.FxDanceAwardingFragment.class,
             // area: mv
+            com.zaltatro.fanxing2.allinone.watch.mv.ui.NewMvPlayActivity.class,
             // area: concerts
             // area: search
             com.zaltatro.fanxing2.search.FxSearchMainFragment.class,

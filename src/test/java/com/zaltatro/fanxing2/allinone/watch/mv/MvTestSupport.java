@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Bundle;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -16,6 +17,7 @@ import com.zaltatro.fanxing.allinone.common.helper.LoginUtils;
 import com.zaltatro.fanxing.allinone.common.player.MediaSources;
 import com.zaltatro.fanxing.allinone.watch.mv.helper.MvPlayList;
 import com.zaltatro.fanxing.base.global.GlobalUser;
+import com.zaltatro.fanxing.router.PageRouter;
 import com.zaltatro.fanxing2.allinone.watch.mv.ui.NewMvPlayActivity;
 
 import org.robolectric.Robolectric;
@@ -78,9 +80,13 @@ final class MvTestSupport {
         return server.add("mvs", mv);
     }
 
+    /** Opens the MV page by its PageRouter id, 116851165. */
     static ActivityController<NewMvPlayActivity> open(long mvId, int type, long fanxingId) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewMvPlayActivity.class)
-                .putExtra("mv_id", mvId).putExtra("key_mv_type", type).putExtra("key_mv_fanxing_id", fanxingId);
+        Bundle args = new Bundle();
+        args.putLong("mv_id", mvId);
+        args.putInt("key_mv_type", type);
+        args.putLong("key_mv_fanxing_id", fanxingId);
+        Intent intent = PageRouter.getInstance().buildIntent(RuntimeEnvironment.getApplication(), 116851165, args);
         return Robolectric.buildActivity(NewMvPlayActivity.class, intent).setup();
     }
 

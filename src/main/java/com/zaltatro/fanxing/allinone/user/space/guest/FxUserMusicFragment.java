@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zaltatro.fanxing.allinone.common.event.EventBus2;
+import com.zaltatro.fanxing.allinone.sdk.main.mv.entity.FxMvEntity;
+import com.zaltatro.fanxing.allinone.sdk.main.mv.entity.LiveMvInfo;
 import com.zaltatro.fanxing.allinone.sdk.user.music.enitity.FxSong;
 import com.zaltatro.fanxing.allinone.sdk.user.music.enitity.SongSourceEntity;
 import com.zaltatro.fanxing.allinone.sdk.user.space.BaseUserSpaceTabFragment;
@@ -32,11 +34,12 @@ import java.util.List;
 /**
  * Tab 0 of the user space, "音乐": the user's albums, songs, MVs, live MVs and song sheets, loaded
  * together by MusicDataController and shown by GuestMusicAdapter. A song plays in the row; "more"
- * and "play all" open the star's whole song list.
+ * and "play all" open the star's whole song list; an MV or live MV opens the MV player.
  */
 public class FxUserMusicFragment extends BaseUserSpaceTabFragment implements MusicDataController.ResultCallback<FxMusicItemEntity>,
-        GuestMusicAdapter.SongItemListener {
+        GuestMusicAdapter.SongItemListener, GuestMusicAdapter.MvClickListener, GuestMusicAdapter.LiveMvClickListener {
     private static final int PAGE_STAR_SONGS = 533109881;
+    private static final int PAGE_MV_PLAY = 116851165;
     private MusicDataController dataController;
     private GuestMusicAdapter adapter;
     private TextView errorView;
@@ -55,6 +58,8 @@ public class FxUserMusicFragment extends BaseUserSpaceTabFragment implements Mus
         listView.setLayoutManager(new LinearLayoutManager(mActivity));
         adapter = new GuestMusicAdapter(mActivity, new SongDownloadPresenter(mActivity, null));
         adapter.setSongItemListener(this);
+        adapter.setMvClickListener(this);
+        adapter.setLiveMvClickListener(this);
         listView.setAdapter(adapter);
         dataController = new MusicDataController(mActivity, this);
         if (userSpaceDelegate != null && userSpaceDelegate.getUserInfo() != null) {
@@ -121,6 +126,43 @@ public class FxUserMusicFragment extends BaseUserSpaceTabFragment implements Mus
             args.putString("KEY_LOGO", userInfo.getUserLogo());
             PageRouter.getInstance().open(mActivity, PAGE_STAR_SONGS, args);
         }
+    }
+
+    /**
+     * The MV player, page 116851165 (NewMvPlayActivity): this MV first, then the user's list of its
+     * kind (key_mv_type 0: the MV list; 3: the live-MV list, whose first page plays as a live MV).
+     */
+    private void openMv(long mvId, int mvType) {
+        if (userInfo != null) {
+            Bundle args = new Bundle();
+            args.putLong("mv_id", mvId);
+            args.putLong("key_mv_fanxing_id", userInfo.getUserId());
+            args.putInt("key_mv_type", mvType);
+            PageRouter.getInstance().open(mActivity, PAGE_MV_PLAY, args);
+        }
+    }
+
+    @Override
+    public void onMvItemClick(FxMvEntity item) {
+        if (item != null) {
+            openMv(item.mvId, 0);
+        }
+    }
+
+    @Override
+    public void onLiveMvItemClick(LiveMvInfo item) {
+        if (item != null) {
+            openMv(item.getReviewId(), 3);
+        }
+    }
+
+    /** The whole MV lists are pages of the larger app. */
+    @Override
+    public void onMvMoreClick(View v) {
+    }
+
+    @Override
+    public void onLiveMvMoreClick(View v) {
     }
 
     @Override

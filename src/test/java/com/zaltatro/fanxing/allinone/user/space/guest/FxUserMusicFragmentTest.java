@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.zaltatro.common.entity.FxUserInfoEntity;
 import com.zaltatro.fanxing.base.global.GlobalUser;
 import com.zaltatro.fanxing.router.PageRouter;
+import com.zaltatro.fanxing2.allinone.watch.mv.ui.NewMvPlayActivity;
 import com.zaltatro.fanxing2.R;
 
 import org.junit.After;
@@ -71,6 +72,24 @@ public class FxUserMusicFragmentTest {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.fx_user_music_list);
         Await.until(() -> list.getAdapter().getItemCount() == 5);
         assertEquals("20", server.lastRequest("/fxservice/music/songList").param("kugouId"));
+    }
+
+    @Test
+    public void mvAndLiveMvTapsOpenTheMvPlayer() {
+        server.add("mvs", "{'userId':2,'fanxingId':2,'mvId':9,'title':'晴天MV','actorName':'小明'}");
+        server.add("liveMvs", "{'kugouId':20,'fanxingId':2,'reviewId':31,'mvId':31,'contentType':2,'title':'现场','actorName':'小明的现场'}");
+        InformationMyInfoActivity activity = open();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.fx_user_music_list);
+        Await.until(() -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(1) != null);
+        for (int row = 0; row < 2; row++) {
+            list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.music_mv_item_1).performClick();
+            Intent mv = shadowOf(activity).getNextStartedActivity();
+            assertEquals(NewMvPlayActivity.class.getName(), mv.getComponent().getClassName());
+            assertEquals(2, mv.getLongExtra("key_mv_fanxing_id", 0));
+            TextView name = (TextView) Robolectric.buildActivity(NewMvPlayActivity.class, mv).setup().get().findViewById(R.id.mv_name);
+            String shown = row == 0 ? "@小明" : "@小明的现场";
+            Await.until(() -> shown.contentEquals(name.getText()));
+        }
     }
 
     @Test
