@@ -16,6 +16,7 @@ import com.zaltatro.common.config.ConfigManager;
 import com.zaltatro.common.useraccount.app.KgUserLoginAndRegActivity;
 import com.zaltatro.fanxing.allinone.common.statistics.StatisticsReporter;
 import com.zaltatro.fanxing.base.global.GlobalUser;
+import com.zaltatro.fanxing.core.common.http.HttpTransport;
 import com.zaltatro.fanxing.delegate.FanxingModule;
 import com.zaltatro.fanxing.modul.search.event.SearchEvent;
 import com.zaltatro.fanxing.router.LiveRoomRouter;
@@ -40,6 +41,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import de.greenrobot.event.EventBus;
@@ -117,13 +119,32 @@ public class FxSearchMainFragmentTest {
         assertTrue(texts(list).indexOf("周深") < texts(list).indexOf("周杰伦的歌"));
         assertEquals("周", server.lastRequest("/pt_search/search/v1/getRecommendV2.json").param("keywords"));
 
-        box.setText("周杰");
-        ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
-        box.setText("");
-        int before = server.received().size();
-        Await.until(() -> server.received().size() >= before);
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        assertFalse(texts(list).contains("周深"));
+        ThreadPoolExecutor http = httpWorkers();
+        // the stand-in answers under its own lock: holding it keeps the reply to "周杰" back until the
+        // box is cleared and shows its default list, so the reply comes late
+        synchronized (server) {
+            box.setText("周杰");
+            ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
+            box.setText("");
+            ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
+            Await.until(() -> "周杰".equals(server.lastRequest("/pt_search/search/v1/getRecommendV2.json").param("keywords")));
+        }
+        // the reply has reached the main looper once the client's worker that waited for it is done
+        Await.until(() -> http.getActiveCount() == 0);
+        ShadowLooper.idleMainLooper();
+        assertFalse(texts(list).contains("周杰伦的歌"));
+    }
+
+    /** With no result, the music tab recommends anchors: each card shows the name, with or without a song. */
+    @Test
+    public void recommendedAnchorsShowTheirNames() {
+        server.add("category_items", "{\"cid\":4005,\"uiType\":\"star\",\"data\":{\"nickName\":\"阿甲\",\"roomId\":8}}");
+        server.add("category_items", "{\"cid\":4005,\"uiType\":\"star\",\"data\":{\"nickName\":\"阿乙\",\"roomId\":9,\"songName\":\"小城\"}}");
+        open();
+        search("无人");
+        RecyclerView music = panelList(2, R.id.searchRecyclerView);
+        waitFor(() -> texts(music).contains("阿乙") && texts(music).contains("小城"));
+        assertTrue(texts(music).contains("阿甲"));
     }
 
     /** Job 3: an empty box only warns; a search runs every tab and reports its counts with "99+" above 99. */
@@ -305,6 +326,17 @@ public class FxSearchMainFragmentTest {
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             return condition.holds();
         });
+    }
+
+    /** The HTTP client's worker threads (HttpTransport's executor). */
+    private static ThreadPoolExecutor httpWorkers() {
+        try {
+            Field workers = HttpTransport.class.getDeclaredField("EXECUTOR");
+            workers.setAccessible(true);
+            return (ThreadPoolExecutor) workers.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private void storeHistory(String json) {

@@ -177,6 +177,10 @@ public class MyFriendsFragment extends BaseFragment implements FollowClickListen
         if (kGLoadFailureCommonView1 != null) {
             kGLoadFailureCommonView1.reset();
         }
+        // Opened alone (page 713591641) no tab host calls onShown(), so the page loads itself.
+        if (this.parentFragment == null) {
+            refresh();
+        }
     }
 
     public void onActivityCreated(Bundle savedInstanceState) {

@@ -65,12 +65,11 @@ public class MyFriendsFragmentTest {
         }
     }
 
-    /** Opens the page by its id and starts its first load, as the tab host does when it shows it. */
+    /** Opens the page alone by its id, as the larger app does; it starts its first load itself. */
     private void open() {
         Intent intent = PageRouter.getInstance().buildIntent(RuntimeEnvironment.getApplication(), 713591641, null);
         activity = Robolectric.buildActivity(FragmentSwipeBackActivity.class, intent).setup().get();
         fragment = (MyFriendsFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.primary);
-        fragment.refresh();
     }
 
     private PullToRefreshListView pull() {

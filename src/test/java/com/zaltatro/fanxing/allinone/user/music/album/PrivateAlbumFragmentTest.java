@@ -3,7 +3,6 @@ package com.zaltatro.fanxing.allinone.user.music.album;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -16,7 +15,6 @@ import com.zaltatro.fanxing.allinone.sdk.ServiceRegistry;
 import com.zaltatro.fanxing.allinone.sdk.user.UserModuleApi;
 import com.zaltatro.fanxing.base.global.GlobalUser;
 import com.zaltatro.fanxing.user.UserModuleRegistrar;
-import com.zaltatro.fanxing.router.PageRouter;
 import com.zaltatro.fanxing.slide.FragmentSwipeBackActivity;
 import com.zaltatro.fanxing2.R;
 
@@ -34,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
+import start.IssuedAlbumsHost;
 import testsupport.Await;
 
 import static org.junit.Assert.assertEquals;
@@ -67,13 +66,11 @@ public class PrivateAlbumFragmentTest {
         show(Shadows.shadowOf(host).getNextStartedActivity());
     }
 
-    private PrivateAlbumFragment openIssued(long kugouId) {
-        Bundle args = new Bundle();
-        args.putLong("", kugouId);
-        show(PageRouter.getInstance().buildIntent(RuntimeEnvironment.getApplication(), 818355554, args));
-        PrivateAlbumFragment page = (PrivateAlbumFragment) ((FragmentActivity) activity).getSupportFragmentManager().findFragmentById(android.R.id.primary);
-        page.refresh();
-        return page;
+    /** A star's issued albums, page 818355554, in the host that starts its load (start.IssuedAlbumsHost). */
+    private void openIssued(long kugouId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IssuedAlbumsHost.class).putExtra("", kugouId);
+        activity = Robolectric.buildActivity(IssuedAlbumsHost.class, intent).setup().get();
+        list = (PullToRefreshListView) activity.findViewById(R.id.album_list_view);
     }
 
     private void show(Intent intent) {
