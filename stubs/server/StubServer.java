@@ -25,6 +25,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the app's API server, which can't be had: an HTTP server on 127.0.0.1 at a free
@@ -95,6 +96,13 @@ public class StubServer {
     private StubServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
+        // each exchange on a thread of its own, as a real server takes requests side by side; the
+        // routes still run one at a time under this object's lock
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stub-server");
+            t.setDaemon(true);
+            return t;
+        }));
     }
 
     /** Starts the server with every area's routes and points the app's API base address at it. */

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.zaltatro.common.config.ConfigManager;
 import com.zaltatro.common.useraccount.app.KgUserLoginAndRegActivity;
 import com.zaltatro.fanxing.allinone.common.statistics.StatisticsReporter;
@@ -147,6 +148,62 @@ public class FxSearchMainFragmentTest {
         RecyclerView music = panelList(2, R.id.searchRecyclerView);
         waitFor(() -> texts(music).contains("阿乙") && texts(music).contains("小城"));
         assertTrue(texts(music).contains("阿甲"));
+    }
+
+    /** Live tab: a search with no match after one with a banner shows the recommended anchors, even when its search reply comes before its banner reply. */
+    @Test
+    public void noMatchAfterBannerShowsRecommendedAnchors() {
+        server.add("category_items", "{\"cid\":4004,\"uiType\":\"star\",\"data\":{\"nickName\":\"晴天歌手\",\"roomId\":31,\"status\":1}}");
+        server.add("category_items", "{\"cid\":4004,\"uiType\":\"star\",\"data\":{\"nickName\":\"稻香歌手\",\"roomId\":32,\"status\":1}}");
+        server.add("search_banners", "{\"keyword\":\"周\",\"id\":3,\"title\":\"周末专场\"}");
+        server.add("search_stars", "{\"nickname\":\"周笔畅\",\"roomId\":1003,\"liveStatus\":1}");
+        // gate 0 holds the banner reply to "无人" and gate 1 the hot-star page, each until the test opens it
+        boolean[] gates = new boolean[2];
+        server.route("/pt_search/search/v1/getSearchBanner.json", r -> {
+            hold(gates, 0, "无人".equals(r.param("keyword")));
+            List<JsonObject> banners = server.where("search_banners", "keyword", r.param("keyword"));
+            return StubServer.ok(banners.isEmpty() ? new JsonObject() : banners.get(0));
+        });
+        server.route("/fx/category_star_list", r -> {
+            hold(gates, 1, "4004".equals(r.param("cid")));
+            JsonObject data = new JsonObject();
+            data.add("list", StubServer.page(server.where("category_items", "cid", r.param("cid")), 1, 20));
+            return StubServer.ok(data);
+        });
+        open();
+        search("周");
+        RecyclerView live = panelList(1, R.id.searchRecyclerView);
+        waitFor(() -> texts(live).containsAll(Arrays.asList("周末专场", "周深", "周笔畅")));
+
+        search("无人");
+        // the search reply has come: its empty list asked for the hot-star page
+        waitFor(() -> server.received().stream().anyMatch(q -> "4004".equals(q.param("cid"))));
+        release(gates, 0);
+        // the banner reply has reached the main looper once only the held page's worker is busy
+        ThreadPoolExecutor http = httpWorkers();
+        Await.until(() -> http.getActiveCount() == 1);
+        ShadowLooper.idleMainLooper();
+        release(gates, 1);
+        waitFor(() -> texts(live).containsAll(Arrays.asList("晴天歌手", "稻香歌手")));
+        View panel = live;
+        while (panel.findViewById(R.id.loadingLayout) == null) {
+            panel = (View) panel.getParent();
+        }
+        assertEquals(View.GONE, panel.findViewById(R.id.loadingLayout).getVisibility());
+    }
+
+    /** Run by a route under the server's lock: waits, letting other requests through, while the gate is shut. */
+    private void hold(boolean[] gates, int gate, boolean applies) throws InterruptedException {
+        while (applies && !gates[gate]) {
+            server.wait();
+        }
+    }
+
+    private void release(boolean[] gates, int gate) {
+        synchronized (server) {
+            gates[gate] = true;
+            server.notifyAll();
+        }
     }
 
     /** Job 3: an empty box only warns; a search runs every tab and reports its counts with "99+" above 99. */

@@ -105,15 +105,17 @@ public class StarSearchPresenter extends BaseSearchPresenter<SearchStarResult> {
                         getView().setHasNextPage(true);
                         loadRelatedAnchors(list);
                     }
+                    getView().updateContentState();
                 }
 
                 @Override
                 public void onEmpty() {
-                    // An empty reply only clears the loading flag and keeps the current list.
+                    // An empty reply clears the loading flag and shows the current list again.
                     loadingRecommend = false;
                     if (isViewDetached()) {
                         return;
                     }
+                    getView().updateContentState();
                 }
             });
         }
