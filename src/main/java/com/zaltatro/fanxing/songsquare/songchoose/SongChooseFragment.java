@@ -120,7 +120,8 @@ public class SongChooseFragment extends DelegateFragment implements SongAdapter.
 
             @Override
             public void onSuccess(List<SongEntity> songs) {
-                if (isAdded()) {
+                // a reply for a keyword that has since changed is dropped
+                if (isAdded() && keyword.equals(historyAdapter.getKeyword())) {
                     songAdapter.updateSongs(songs);
                 }
             }
