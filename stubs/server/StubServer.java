@@ -25,7 +25,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the app's API server, which can't be had: an HTTP server on 127.0.0.1 at a free
@@ -90,19 +89,23 @@ public class StubServer {
 
     private final HttpServer http;
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
+    private volatile boolean sideBySide;
     private final Map<String, JsonArray> collections = new ConcurrentHashMap<>();
     private final List<Request> received = Collections.synchronizedList(new ArrayList<Request>());
 
     private StubServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
-        // each exchange on a thread of its own, as a real server takes requests side by side; the
-        // routes still run one at a time under this object's lock
-        http.setExecutor(Executors.newCachedThreadPool(r -> {
-            Thread t = new Thread(r, "stub-server");
-            t.setDaemon(true);
-            return t;
-        }));
+        // one exchange at a time, unless a test asks for them side by side (to hold one reply)
+        http.setExecutor(task -> {
+            if (sideBySide) {
+                Thread t = new Thread(task, "stub-server");
+                t.setDaemon(true);
+                t.start();
+            } else {
+                task.run();
+            }
+        });
     }
 
     /** Starts the server with every area's routes and points the app's API base address at it. */
@@ -153,6 +156,11 @@ public class StubServer {
     public void stop() {
         http.stop(0);
         HttpTransport.setBaseUrl(null);
+    }
+
+    /** Takes requests side by side, as a real server does; the routes still run one at a time under this lock. */
+    public void serveSideBySide() {
+        sideBySide = true;
     }
 
     public void route(String path, Route route) {

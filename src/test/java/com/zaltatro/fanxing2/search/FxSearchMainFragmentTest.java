@@ -159,6 +159,7 @@ public class FxSearchMainFragmentTest {
         server.add("search_stars", "{\"nickname\":\"周笔畅\",\"roomId\":1003,\"liveStatus\":1}");
         // gate 0 holds the banner reply to "无人" and gate 1 the hot-star page, each until the test opens it
         boolean[] gates = new boolean[2];
+        server.serveSideBySide();
         server.route("/pt_search/search/v1/getSearchBanner.json", r -> {
             hold(gates, 0, "无人".equals(r.param("keyword")));
             List<JsonObject> banners = server.where("search_banners", "keyword", r.param("keyword"));
