@@ -354,6 +354,10 @@ public class FxSearchMainFragmentTest {
         assertEquals(1, pager.getCurrentItem());
         EventBus.getDefault().post(new SearchEvent("周", 6, null));
         assertEquals(1, pager.getCurrentItem());
+        // the searches' replies land here, not in the next test's start
+        ThreadPoolExecutor http = httpWorkers();
+        Await.until(() -> http.getActiveCount() == 0);
+        ShadowLooper.idleMainLooper();
     }
 
     private void open() {
