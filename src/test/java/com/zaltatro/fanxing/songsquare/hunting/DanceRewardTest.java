@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -82,6 +83,8 @@ public class DanceRewardTest {
     @Test
     public void aDanceRewardOrderedOnTheSquareOpensItsAwardingPage() {
         FragmentActivity square = SongSquareTestData.open(SongSquareIndexFragment.class, new Bundle());
+        // the order button offers the kinds of the tabs once they are in
+        Await.until(() -> ((ViewGroup) square.findViewById(R.id.fx_song_square_tabs)).getChildCount() > 0);
         square.findViewById(R.id.fx_song_square_order).performClick();
         Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.fx_song_choose_pay_tab1).performClick();
