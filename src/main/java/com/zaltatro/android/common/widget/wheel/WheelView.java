@@ -53,6 +53,7 @@ public class WheelView extends ViewGroup {
 
     public void setViewAdapter(WheelViewAdapter adapter) {
         mAdapter = adapter;
+        setCurrentItem(mCurrentItem);
         invalidateWheel(true);
     }
 
