@@ -16,10 +16,22 @@ public class ViewPager extends android.support.v4.view.ViewPager {
         super(context, attrs);
     }
 
+    private static boolean sSmoothSelection;
+
+    @Override
+    public void setCurrentItem(int item, boolean smoothScroll) {
+        sSmoothSelection = smoothScroll;
+        try {
+            super.setCurrentItem(item, smoothScroll);
+        } finally {
+            sSmoothSelection = false;
+        }
+    }
+
     public static class SimpleOnPageChangeListener extends android.support.v4.view.ViewPager.SimpleOnPageChangeListener {
         @Override
         public void onPageSelected(int position) {
-            onPageSelected(position, false);
+            onPageSelected(position, sSmoothSelection);
         }
 
         public void onPageSelected(int position, boolean smooth) {
