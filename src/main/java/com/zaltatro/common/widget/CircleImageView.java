@@ -15,6 +15,7 @@ public class CircleImageView extends ImageView {
     public CircleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         border.setStyle(Paint.Style.STROKE);
+        border.setColor(0);
         border.setStrokeWidth(2 * context.getResources().getDisplayMetrics().density);
     }
 
