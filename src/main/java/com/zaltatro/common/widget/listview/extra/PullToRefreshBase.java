@@ -9,6 +9,7 @@ import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.text.TextUtils;
 
 import com.zaltatro.fanxing2.R;
 
@@ -44,7 +45,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     /** The header's texts. */
     public class LoadingLayoutProxy {
         public void setLastUpdatedLabel(CharSequence label) {
-            mHeader.setHint(label);
+            CharSequence refreshing = getContext().getText(R.string.fx_ptr_refreshing);
+            mHeader.setText(TextUtils.isEmpty(label) ? refreshing : TextUtils.concat(refreshing, "\n", label));
         }
     }
 
