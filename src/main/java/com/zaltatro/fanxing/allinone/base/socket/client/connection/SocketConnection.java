@@ -77,11 +77,14 @@ public class SocketConnection {
                         addr.getTimeout() > 0 ? addr.getTimeout() * 1000 : 10000);
                 address = addr;
                 socket = s;
+                if (closed) {
+                    s.close();
+                }
             } catch (IOException e) {
                 last = e;
             }
         }
-        if (socket == null) {
+        if (socket == null || closed) {
             if (!closed) {
                 listener.onError(this, last != null ? last : new IOException("no socket address"));
             }
