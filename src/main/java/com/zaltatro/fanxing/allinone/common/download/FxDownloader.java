@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.zaltatro.fanxing.allinone.core.download.DownloadCallback;
 import com.zaltatro.fanxing.core.common.http.HttpTransport;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -37,10 +38,13 @@ public class FxDownloader {
             public void run() {
                 post(listener, item, 0);
                 File tmp = new File(item.filePath + ".tmp");
+                HttpURLConnection conn = null;
+                InputStream in = null;
+                OutputStream out = null;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(HttpTransport.resolve(item.url)).openConnection();
-                    InputStream in = conn.getInputStream();
-                    OutputStream out = new FileOutputStream(tmp);
+                    conn = (HttpURLConnection) new URL(HttpTransport.resolve(item.url)).openConnection();
+                    in = conn.getInputStream();
+                    out = new FileOutputStream(tmp);
                     byte[] buf = new byte[8192];
                     int n;
                     while ((n = in.read(buf)) > 0) {
@@ -50,6 +54,11 @@ public class FxDownloader {
                     in.close();
                     post(listener, item, tmp.renameTo(new File(item.filePath)) ? 1 : 2);
                 } catch (Exception e) {
+                    closeQuietly(out);
+                    closeQuietly(in);
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                     tmp.delete();
                     post(listener, item, 2);
                 }
@@ -70,6 +79,16 @@ public class FxDownloader {
                 }
             }
         });
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (Exception ignored) {
+        }
     }
 
     public void stopAll() {
