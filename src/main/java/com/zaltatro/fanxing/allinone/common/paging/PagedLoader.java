@@ -142,7 +142,7 @@ public abstract class PagedLoader {
 
     /** The page brought count rows; fewer than a page means it was the last. */
     protected void finishPage(int count, boolean fromCache, long updateTime) {
-        lastUpdateTime = System.currentTimeMillis();
+        lastUpdateTime = fromCache ? updateTime : System.currentTimeMillis();
         hasMore = count >= pageSize;
         boolean firstEmpty = nextPage == firstPage && count == 0;
         nextPage++;
