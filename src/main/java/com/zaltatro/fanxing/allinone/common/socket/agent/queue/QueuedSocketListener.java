@@ -8,6 +8,7 @@ import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -18,9 +19,14 @@ public abstract class QueuedSocketListener implements SocketConnection.Listener 
     protected final AtomicBoolean running = new AtomicBoolean(false);
     protected final Queue<Object> requestQueue = new ConcurrentLinkedQueue<>();
     protected final Queue<Object> responseQueue = new ConcurrentLinkedQueue<>();
-    private final ExecutorService worker = Executors.newSingleThreadExecutor();
+    private volatile ExecutorService worker = Executors.newSingleThreadExecutor();
 
     public void start() {
+        synchronized (this) {
+            if (worker.isShutdown()) {
+                worker = Executors.newSingleThreadExecutor();
+            }
+        }
         running.set(true);
         scheduleNext();
     }
@@ -29,6 +35,7 @@ public abstract class QueuedSocketListener implements SocketConnection.Listener 
         running.set(false);
         requestQueue.clear();
         responseQueue.clear();
+        worker.shutdown();
     }
 
     public void putToRequestQueue(Object data) {
@@ -42,12 +49,16 @@ public abstract class QueuedSocketListener implements SocketConnection.Listener 
     }
 
     protected void scheduleNext() {
-        worker.execute(new Runnable() {
-            @Override
-            public void run() {
-                dispatchNext();
-            }
-        });
+        try {
+            worker.execute(new Runnable() {
+                @Override
+                public void run() {
+                    dispatchNext();
+                }
+            });
+        } catch (RejectedExecutionException ignored) {
+            // Stopped; start() schedules again.
+        }
     }
 
     protected abstract void dispatchNext();
