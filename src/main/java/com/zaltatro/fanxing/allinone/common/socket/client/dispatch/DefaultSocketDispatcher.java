@@ -12,7 +12,7 @@ public class DefaultSocketDispatcher implements SocketDispatcher {
     private final Map<Integer, List<SocketListener>> listeners = new ConcurrentHashMap<>();
 
     @Override
-    public void addListener(SocketListener listener, int... cmds) {
+    public synchronized void addListener(SocketListener listener, int... cmds) {
         if (listener == null || cmds == null) {
             return;
         }
