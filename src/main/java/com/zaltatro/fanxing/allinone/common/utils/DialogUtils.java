@@ -115,7 +115,7 @@ public class DialogUtils {
 
     public static Dialog showConfirmDialog(Context context, CharSequence title, CharSequence message,
             CharSequence positive, CharSequence negative, DialogListener listener) {
-        return show(context, null, title, message, positive, negative, true, true, false, listener);
+        return show(context, null, title, message, positive, negative, negative != null, true, false, listener);
     }
 
     public static Dialog showConfirmDialog(Context context, CharSequence title, CharSequence message,
@@ -125,7 +125,7 @@ public class DialogUtils {
 
     public static Dialog showConfirmDialog(Context context, CharSequence title, CharSequence message,
             CharSequence positive, CharSequence negative, boolean cancelable, boolean hostStyle, DialogListener listener) {
-        return show(context, null, title, message, positive, negative, true, cancelable, hostStyle, listener);
+        return show(context, null, title, message, positive, negative, negative != null, cancelable, hostStyle, listener);
     }
 
     public static Dialog showConfirmDialog(Context context, CharSequence message, CharSequence positive,
@@ -150,7 +150,7 @@ public class DialogUtils {
 
     public static Dialog showDialog(Context context, View content, CharSequence positive, CharSequence negative,
             boolean cancelable, DialogListener listener) {
-        return show(context, content, null, null, positive, negative, true, cancelable, false, listener);
+        return show(context, content, null, null, positive, negative, negative != null, cancelable, false, listener);
     }
 
     /** The content view with a positive button and, when {@code negative} is not empty, a negative one. */
