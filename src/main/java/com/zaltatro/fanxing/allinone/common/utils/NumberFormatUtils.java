@@ -24,7 +24,7 @@ public class NumberFormatUtils {
     }
 
     private static String oneDecimal(double value) {
-        return new BigDecimal(value).setScale(1, BigDecimal.ROUND_DOWN).toPlainString();
+        return BigDecimal.valueOf(value).setScale(1, BigDecimal.ROUND_DOWN).toPlainString();
     }
 
     public static String formatFansCount(long count) {

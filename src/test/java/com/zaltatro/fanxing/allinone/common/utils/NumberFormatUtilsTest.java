@@ -17,6 +17,12 @@ public class NumberFormatUtilsTest {
     }
 
     @Test
+    public void aCountWhoseQuotientIsNotExactInBinaryKeepsItsTenth() {
+        assertEquals("1.2万", NumberFormatUtils.formatCount(12000));
+        assertEquals("2.3亿", NumberFormatUtils.formatCount(230000000L));
+    }
+
+    @Test
     public void amountsLoseTrailingZeros() {
         assertEquals("12", NumberFormatUtils.formatDecimal(12.0));
         assertEquals("12.5", NumberFormatUtils.formatNumber(12.50));
