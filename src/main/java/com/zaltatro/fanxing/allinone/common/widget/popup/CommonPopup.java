@@ -122,7 +122,7 @@ public class CommonPopup {
         int w = content.getMeasuredWidth();
         int h = content.getMeasuredHeight();
         int dx = horizontal == 3 ? 0 : horizontal == 4 ? anchor.getWidth() - w : (anchor.getWidth() - w) / 2;
-        int dy = vertical == 1 ? -(anchor.getHeight() + h + y) : y;
+        int dy = vertical == 1 ? -(anchor.getHeight() + h) + y : y;
         window.showAsDropDown(anchor, dx + x, dy);
         if (dimEnabled) {
             setBackgroundAlpha(1f - dimAmount);
