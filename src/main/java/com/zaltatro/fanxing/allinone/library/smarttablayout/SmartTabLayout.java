@@ -22,6 +22,7 @@ public class SmartTabLayout extends HorizontalScrollView {
     private final LinearLayout mStrip;
     private final Paint mPaint = new Paint();
     private ViewPager mViewPager;
+    private ViewPager.OnPageChangeListener mPageListener;
     private TabProvider mTabProvider;
     private OnTabClickListener mOnTabClickListener;
     private int[] mIndicatorColors = {0xFFFF4F80};
@@ -87,6 +88,9 @@ public class SmartTabLayout extends HorizontalScrollView {
     }
 
     public void setViewPager(ViewPager viewPager) {
+        if (mViewPager != null && mPageListener != null) {
+            mViewPager.removeOnPageChangeListener(mPageListener);
+        }
         mViewPager = viewPager;
         mStrip.removeAllViews();
         PagerAdapter adapter = viewPager.getAdapter();
@@ -106,12 +110,13 @@ public class SmartTabLayout extends HorizontalScrollView {
                     : new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
             mStrip.addView(tab, lp);
         }
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        mPageListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 select(position);
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(mPageListener);
         select(viewPager.getCurrentItem());
     }
 
