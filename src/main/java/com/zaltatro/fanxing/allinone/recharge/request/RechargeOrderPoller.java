@@ -30,6 +30,7 @@ public class RechargeOrderPoller {
 	private PollCallback callback;
 	private int rechargeType;
 	private int queryCount;
+	private int pollGeneration;
 
 	public RechargeOrderPoller(Activity Activity) {
 		this.activity = Activity;
@@ -132,10 +133,14 @@ public class RechargeOrderPoller {
 
 	private void pollOrder(final String orderNum) {
 		queryCount+=1;
+		final int generation = pollGeneration;
 		RechargeOrderApi.queryOrderStatus(orderNum, new ObjectCallback<RechargeResultEntity>() {
 
             @Override
             public void onSuccess(RechargeResultEntity data) {
+				if (generation != pollGeneration) {
+					return;
+				}
 				// Status 3 is the only value that ends polling as success. Any other status, or a
 				// null body, schedules another query.
 				if (data != null && data.status == 3) {
@@ -155,12 +160,18 @@ public class RechargeOrderPoller {
 
             @Override
             public void onFail(Integer code, String desc) {
+				if (generation != pollGeneration) {
+					return;
+				}
 				com.zaltatro.fanxing.allinone.common.log.FxLog.e("recharge", "order", "query order failed,errCode :" + code + ";errorMessage :" + desc+",orderNum ="+orderNum);
                 scheduleQuery(orderNum, 1000,this.getErrorType(),code);
             }
 
             @Override
             public void onNetworkError() {
+                if (generation != pollGeneration) {
+                    return;
+                }
                 com.zaltatro.fanxing.allinone.common.log.FxLog.e("recharge", "order", "query order failed cause of no net,orderNum =" + orderNum);
                 scheduleQuery(orderNum, 1000,this.getErrorType(),600001);//无网时使用固定错误码600001
             }
@@ -185,6 +196,7 @@ public class RechargeOrderPoller {
 	 * Removes every pending retry and hides the dialog. Neither onTimeout nor onSuccess is called.
 	 */
 	public void cancelPolling() {
+		pollGeneration++;
 		if (pollHandler != null) {
 			pollHandler.removeCallbacksAndMessages(null);
 		}
