@@ -57,8 +57,8 @@ public class FeedbackActivity extends DelegateSwipeBackActivity {
         });
         getTitleDelegate().setShowRightText(false);
         getTitleDelegate().setShowMenu(false);
-        // -1 marks "no photo id passed"; submitFeedback sends the request only when photoId is not
-        // -1.
+        // -1 marks "no photo id passed"; submitFeedback sends the request whether or not a photo id
+        // was passed.
         this.photoId = getIntent().getLongExtra("photoId", -1);
         this.pageUrl = getIntent().getStringExtra(purlKey);
         this.targetUserId = getIntent().getLongExtra("target_user_id", -1);
@@ -138,8 +138,8 @@ public class FeedbackActivity extends DelegateSwipeBackActivity {
                 content = "Android:[" + Build.MODEL + "]" + content;
             }
             String nickName = GlobalUser.getUserInfo().getNickName();
-            // Without a photoId nothing is sent and no message is shown after validation passes.
-            if (this.photoId != -1) {
+            // The request is sent whether or not a photoId was passed; it does not use photoId.
+            {
                 // The dialog is stored before the request starts because both callbacks cancel it
                 // through this field.
                 this.loadingDialog = new DialogBuilder(this.mContext, 0).setMessage(R.string.fx_submitting).show(true);
