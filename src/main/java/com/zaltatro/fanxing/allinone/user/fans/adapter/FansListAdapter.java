@@ -87,7 +87,10 @@ public class FansListAdapter extends BaseListAdapter<FansInfo> {
         Glide.with(fragment).load(userLogoUrl)
                 .placeholder(com.zaltatro.fanxing2.AppResources.DrawableResources.defaultUserLogo)
                 .into(holder.avatar);
-        holder.nickName.setText(entity.getNickName());
+        holder.nickName.setText(entity != null ? entity.getNickName() : "");
+        if (entity == null) {
+            return convertView;
+        }
         //星级
         LevelIconUtils.setStarLevelIcon(context, entity.getStarLevel(), holder.starLevelIcon, showVip);
 
