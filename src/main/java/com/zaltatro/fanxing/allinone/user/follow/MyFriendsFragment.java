@@ -882,6 +882,9 @@ public class MyFriendsFragment extends BaseFragment implements FollowClickListen
                     }
                     break;
                 case 1111016:
+                    if ((listView != null) && (listView.isRefreshing())) {
+                        listView.onRefreshComplete();
+                    }
                     showServerError();
                     break;
                 case 4097:
