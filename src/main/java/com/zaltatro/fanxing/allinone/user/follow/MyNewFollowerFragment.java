@@ -303,6 +303,7 @@ public class MyNewFollowerFragment extends DelegateFragment implements
 				+ editMode);
 		FanxingLog.d("MyNewFollowerFragment", "editModeChange" + " mode = "
 				+ mode);
+		editMode = mode;
 	}
 
 	@Override
