@@ -161,7 +161,7 @@ public class FollowRoomAdapter extends BaseListAdapter<Room> {
         }
         Room room = (Room) getItem(position);
         if (room == null)
-            return null;
+            return convertView;
         holder.bind(room, position);
         return convertView;
     }
@@ -298,6 +298,13 @@ public class FollowRoomAdapter extends BaseListAdapter<Room> {
                 } else {
                     labelText.setVisibility(View.GONE);
                 }
+                sloganText.setVisibility(View.GONE);
+            } else {
+                indicatorContainer.setVisibility(View.GONE);
+                liveContainer.setVisibility(View.GONE);
+                restContainer.setVisibility(View.GONE);
+                infoContainer.setVisibility(View.VISIBLE);
+                labelText.setVisibility(View.GONE);
                 sloganText.setVisibility(View.GONE);
             }
 
