@@ -256,6 +256,7 @@ public class MountFragment extends DelegateFragment {
                     return;
                 } else if (errCode == 1100008) {
                     showErrorMessage();
+                    return;
                 } else {
                     // A failed REFRESH leaves the current list visible; only NORMAL loads switch
                     // to a failure state.
@@ -325,7 +326,7 @@ public class MountFragment extends DelegateFragment {
         listView.setVisibility(View.GONE);
 
         if (loadingDialog != null) {
-            loadingDialog.showFailure();
+            loadingDialog.showNoNetwork();
         }
 
     }
@@ -386,6 +387,7 @@ public class MountFragment extends DelegateFragment {
                         adapter.clearData();
                         adapter.addData(data.getMountList());
                         adapter.notifyDataSetChanged();
+                        showListContent();
                     }
 
                     @Override
