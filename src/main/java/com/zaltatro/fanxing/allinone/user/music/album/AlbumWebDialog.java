@@ -182,7 +182,7 @@ public class AlbumWebDialog extends BottomDialogPresenter {
         if (list != null && list.length() > 0) {
             JSONObject data = list.optJSONObject(0);
             if (data != null) {
-                String strBuild = "app://start.example?filename=" + data.optString("filename") + "&hash=" + data.optString("hash");
+                String strBuild = "app://start.example?filename=" + Uri.encode(data.optString("filename")) + "&hash=" + data.optString("hash");
                 Uri uri = Uri.parse(strBuild);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(uri);
@@ -221,7 +221,7 @@ public class AlbumWebDialog extends BottomDialogPresenter {
     final void hideLoading() {
         if (loadingView != null) {
             loadingView.setVisibility(View.GONE);
-            loadingView.startAnim();
+            loadingView.stopAnim();
         }
     }
 
@@ -247,7 +247,7 @@ public class AlbumWebDialog extends BottomDialogPresenter {
                     }
 
                     // The share payload is the raw params JSON. When the share finishes, the
-                    // page's shareScreenshot is called back with the same params.
+                    // page's shareScreenshot is called back with the share status.
                     ShareHelper.share(activity, null, activity, Initiator.from(callback), params.toString(), "分享", new ShareProvider(activity), (View) browserHelper.getWebView(), new ShareResultCallback() {
                         @Override
                         public void onResult(boolean b) {
@@ -257,7 +257,7 @@ public class AlbumWebDialog extends BottomDialogPresenter {
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            callJs("KgWebMobileCall.shareScreenshot", params.toString());
+                            callJs("KgWebMobileCall.shareScreenshot", ret.toString());
                         }
                     });
 
