@@ -251,6 +251,7 @@ public class GiftNumSelectHelper {
                 contentView = convertView;
             }
             holder.labelView.setText(getLabel(position));
+            holder.markerView.setVisibility(position == selectedPosition ? View.VISIBLE : View.GONE);
             holder.iconView.setImageResource(iconResIds[position]);
             holder.badgeView.setVisibility(View.GONE);
             holder.backgroundView.setBackgroundColor(Color.TRANSPARENT);
