@@ -144,7 +144,7 @@ public class AlbumGridAdapter extends BaseAdapter implements View.OnClickListene
         int[] sizes = context.getResources().getIntArray(ArrayResources.album_cover_sizes);
         int maxSize = sizes[sizes.length - 1];
 
-        view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+        view.measure(View.MeasureSpec.makeMeasureSpec(view.getLayoutParams().width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int w = view.getMeasuredWidth();
         for (int i = 0; i < sizes.length; i++) {
