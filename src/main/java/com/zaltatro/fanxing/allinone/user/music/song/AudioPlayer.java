@@ -197,6 +197,7 @@ public class AudioPlayer {
         try {
             mediaPlayer.start();
             paused = false;
+            pausedByApp = false;
             state = STATE_PLAYING;
 
             if (statusListener != null) {
