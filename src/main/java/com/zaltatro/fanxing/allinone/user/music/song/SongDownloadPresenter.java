@@ -2,6 +2,7 @@ package com.zaltatro.fanxing.allinone.user.music.song;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -199,13 +200,18 @@ public class SongDownloadPresenter implements SongDownloadContract {
             return;
         }
         // The intent names only an action, so whichever installed activity handles
-        // ACTION_INVOKE_SHIQU receives it. startActivity throws ActivityNotFoundException if none
-        // does, and nothing here catches it.
+        // ACTION_INVOKE_SHIQU receives it. If none does, startActivity throws
+        // ActivityNotFoundException, which is caught here and shown as an error toast.
         intent.setAction(ACTION_INVOKE_SHIQU);
         intent.putExtra("shiqu_data",json);
         intent.putExtra("dataType", 1);
         intent.putExtra("is_from_kan", true);
-        activity.startActivity(intent);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            ToastUtil.show(activity, "下载出错，请稍后再试");
+            return;
+        }
         StatsReporter.onEvent(activity, "fx_userinfo_song_down_jump_ting");
     }
 

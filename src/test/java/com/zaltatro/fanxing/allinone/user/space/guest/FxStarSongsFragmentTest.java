@@ -141,4 +141,13 @@ public class FxStarSongsFragmentTest {
         Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null
                 && "com.zaltatro.android.action.invoke_for_shiqu_app".equals(shadowOf(activity).peekNextStartedActivity().getAction()));
     }
+
+    @Test
+    public void downloadWithoutTheMusicAppShowsAnError() {
+        login();
+        open();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        button(0, R.string.fx_song_download).performClick();
+        Await.until(() -> "下载出错，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+    }
 }
