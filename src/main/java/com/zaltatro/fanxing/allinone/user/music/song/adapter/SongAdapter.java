@@ -124,8 +124,8 @@ public class SongAdapter extends BaseAdapter {
                             requesterIndex, 0);
                     // The URL and length are cached on the song, and the list is redrawn so the
                     // row shows them.
-                    songs.get(position).dataSource = entity.playUrl;
-                    songs.get(position).mediaLength = entity.timeLength;
+                    fxSong.dataSource = entity.playUrl;
+                    fxSong.mediaLength = entity.timeLength;
                     notifyDataSetChanged();
                 } else if (TextUtils.equals(AudioPlayer.getInstance().getTag(), entity.songHash)) {
                     if (TextUtils.isEmpty(entity.playUrl)) {
