@@ -286,7 +286,7 @@ public class FxInforTabFragment extends BaseUserSpaceTabFragment
                 double starValue = starInfo.starValue > 0.0D ? starInfo.starValue : 0.0D;
                 long starCurValue = starInfo.starCurValue > 0L ? starInfo.starCurValue : 0L;
                 long starNextValue = starInfo.starNextValue > 0L ? starInfo.starNextValue : 0L;
-                progress = starNextValue - starCurValue > 0L ? (int)((starValue - starCurValue) * 100.0D / (starInfo.starNextValue - starInfo.starCurValue)) : 0;
+                progress = starNextValue - starCurValue > 0L ? (int)((starValue - starCurValue) * 100.0D / (starNextValue - starCurValue)) : 0;
                 progressNoteStr = this.mActivity.getResources().getString(R.string.fx_level_upgrade_need, new Object[] { formatNumber(starNextValue - starValue) });
             }
             this.starProgress.setProgress(progress);
@@ -455,7 +455,10 @@ public class FxInforTabFragment extends BaseUserSpaceTabFragment
         // Tags are built from the activity, so nothing is done once the host is gone.
         if (isHostInvalid()) return;
 
-        if ((data == null) || (data.isEmpty())) return;
+        if ((data == null) || (data.isEmpty())) {
+            this.tagFlow.removeAllViews();
+            return;
+        }
 
         int sepH = DisplayUtils.dip2px(getActivity(), 15.0F);
         int padding = DisplayUtils.dip2px(getActivity(), 8.0F);
