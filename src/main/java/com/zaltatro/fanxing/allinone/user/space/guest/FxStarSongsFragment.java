@@ -171,9 +171,8 @@ public class FxStarSongsFragment extends DelegateFragment implements SongAdapter
             // the refresh ends at once so the pull spinner does not stay up.
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (FxStarSongsFragment.this.hasMore) {
-                    FxStarSongsFragment.this.page++;
                     FxStarSongsFragment.this.listView.setRefreshing();
-                    FxStarSongsFragment.this.loadSongs(FxStarSongsFragment.this.page);
+                    FxStarSongsFragment.this.loadSongs(FxStarSongsFragment.this.page + 1);
                 } else {
                     FxToast.show(FxStarSongsFragment.this.getActivity(), "没有更多数据了");
                     FxStarSongsFragment.this.listView.onRefreshComplete();
@@ -192,7 +191,7 @@ public class FxStarSongsFragment extends DelegateFragment implements SongAdapter
         this.adapter.setSongActionListener(this);
         this.adapter.setUserId(this.kugouId);
         this.adapter.setSourceId(this.roomId);
-        this.adapter.setRoomId(this.userId);
+        this.adapter.setRoomId(this.roomId);
         // roomId is narrowed to int here; the -1 default stays -1.
         this.adapter.setStarInfo(new StarInfo(this.kugouId, this.userId, (int) this.roomId, this.nickname, this.logo));
         this.listView.setAdapter(this.adapter);
@@ -252,6 +251,7 @@ public class FxStarSongsFragment extends DelegateFragment implements SongAdapter
                             if (FxStarSongsFragment.this.isAlive()) {
                                 FxStarSongsFragment.this.loading = false;
                                 if (response != null) {
+                                    FxStarSongsFragment.this.page = page;
                                     // Null entries from the server are dropped before they reach
                                     // the adapter.
                                     List<FxSong> filterList = new ArrayList();
@@ -422,6 +422,7 @@ public class FxStarSongsFragment extends DelegateFragment implements SongAdapter
     @Override
     public void onSongPlay(FxSong song) {
         addToPlaylist(song);
+        this.silenced = true;
         // Paired with the RoomSilentEvent(0, false) posted in onPlayRequested and, when silenced
         // is set, in onDestroy.
         EventBus2.getDefault().post(new RoomSilentEvent(1, false));

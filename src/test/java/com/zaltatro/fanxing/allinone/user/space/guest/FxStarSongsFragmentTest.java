@@ -3,6 +3,8 @@ package com.zaltatro.fanxing.allinone.user.space.guest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +16,7 @@ import com.zaltatro.common.entity.FxUserInfoEntity;
 import com.zaltatro.common.useraccount.app.KgUserLoginAndRegActivity;
 import com.zaltatro.fanxing.allinone.sdk.user.music.enitity.FxSong;
 import com.zaltatro.fanxing.allinone.user.music.song.AudioPlayer;
+import com.zaltatro.fanxing.allinone.utils.StartKGHelper;
 import com.zaltatro.fanxing.base.global.GlobalUser;
 import com.zaltatro.fanxing.router.PageRouter;
 import com.zaltatro.fanxing.slide.FragmentSwipeBackActivity;
@@ -140,6 +143,21 @@ public class FxStarSongsFragmentTest {
         button(1, R.string.fx_song_download).performClick();
         Await.until(() -> shadowOf(activity).peekNextStartedActivity() != null
                 && "com.zaltatro.android.action.invoke_for_shiqu_app".equals(shadowOf(activity).peekNextStartedActivity().getAction()));
+    }
+
+    @Test
+    public void theMusicAppPlaysTheSongInTheStarsRoom() {
+        server.where("songs", "hashValue", "h1").get(0).addProperty("audioId", "77");
+        ResolveInfo player = new ResolveInfo();
+        player.activityInfo = new ActivityInfo();
+        player.activityInfo.packageName = "com.example.music";
+        player.activityInfo.name = "com.example.music.Player";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(StartKGHelper.ACTION_PLAY), player);
+        open();
+        button(0, R.string.fx_song_open_kugou).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StartKGHelper.ACTION_PLAY, intent.getAction());
+        assertEquals(300, intent.getLongExtra("roomId", 0));
     }
 
     @Test
