@@ -63,6 +63,7 @@ public class FxUserMusicFragment extends BaseUserSpaceTabFragment implements Mus
         listView.setAdapter(adapter);
         dataController = new MusicDataController(mActivity, this);
         if (userSpaceDelegate != null && userSpaceDelegate.getUserInfo() != null) {
+            userInfo = null;
             onUserInfoUpdate(userSpaceDelegate.getUserInfo());
         }
     }
