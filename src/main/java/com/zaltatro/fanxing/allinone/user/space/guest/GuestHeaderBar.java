@@ -221,13 +221,16 @@ public class GuestHeaderBar extends BaseGuestDelegate implements View.OnClickLis
     @Override
     public void onClick(View v) {
         // Taps on the root view also land here and are consumed without action.
-        if (!LoginUtils.isLogin() || isBusy()) {
+        if (isBusy()) {
             return;
         }
         int id = v.getId();
         if (id == R.id.fa_guest_header_back) {
             getActivity().onBackPressed();
         } else if (id == R.id.fa_guest_header_follow) {
+            if (!LoginUtils.isLogin()) {
+                return;
+            }
             dispatchAction(createAction(2));
         }
     }
@@ -348,7 +351,7 @@ public class GuestHeaderBar extends BaseGuestDelegate implements View.OnClickLis
         if (oldBitmapDrawable != null && oldBitmapDrawable instanceof BitmapDrawable) {
             Bitmap oldBitmap = ((BitmapDrawable) oldBitmapDrawable).getBitmap();
             if (oldBitmap != null) {
-                BitmapUtils.recycleBitmaps(new Bitmap[0]);
+                BitmapUtils.recycleBitmaps(new Bitmap[]{oldBitmap});
             }
         }
     }

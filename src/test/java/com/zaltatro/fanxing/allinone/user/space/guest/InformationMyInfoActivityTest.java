@@ -263,4 +263,13 @@ public class InformationMyInfoActivityTest {
         View content = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(findText(content, "原创歌手") != null && findText(content, "认证歌手") != null);
     }
+
+    @Test
+    public void aSignedOutGuestGoesBackFromTheHeader() {
+        GlobalUser.logout();
+        openUser(2);
+        activity.findViewById(R.id.fa_guest_header_back).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
 }
