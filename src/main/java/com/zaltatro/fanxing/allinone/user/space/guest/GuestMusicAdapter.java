@@ -438,6 +438,7 @@ public class GuestMusicAdapter extends com.zaltatro.fanxing.base.BaseRecyclerAda
                         if (album != null) {
                             albumItemView.bindData(album);
                             albumItemView.setTag(album);
+                            albumItemView.setVisibility(View.VISIBLE);
                         } else {
                             albumItemView.setVisibility(View.GONE);
                         }
@@ -536,10 +537,12 @@ public class GuestMusicAdapter extends com.zaltatro.fanxing.base.BaseRecyclerAda
                 itemView.setVisibility(View.GONE);
                 return;
             }
-            // Rows below the first get 8dp of top spacing. Position 0 leaves the existing top
-            // padding as it is.
+            // Rows below the first get 8dp of top spacing. Position 0 gets no top
+            // padding.
             if (getAdapterPosition() != 0) {
                 itemView.setPadding(itemView.getPaddingLeft(), DisplayUtils.dip2px(itemView.getContext(), 8), itemView.getPaddingRight(), itemView.getPaddingBottom());
+            } else {
+                itemView.setPadding(itemView.getPaddingLeft(), 0, itemView.getPaddingRight(), itemView.getPaddingBottom());
             }
             itemView.setVisibility(View.VISIBLE);
             // A negative total is shown as 0. For example, -1 displays "0".
@@ -553,6 +556,7 @@ public class GuestMusicAdapter extends com.zaltatro.fanxing.base.BaseRecyclerAda
                     if (info != null) {
                         mv.bindData(info);
                         mv.setTag(info);
+                        mv.setVisibility(View.VISIBLE);
                     } else {
                         mv.setVisibility(View.GONE);
                     }
@@ -608,6 +612,8 @@ public class GuestMusicAdapter extends com.zaltatro.fanxing.base.BaseRecyclerAda
             }
             if (getAdapterPosition() != 0) {
                 itemView.setPadding(itemView.getPaddingLeft(), DisplayUtils.dip2px(itemView.getContext(), 8), itemView.getPaddingRight(), itemView.getPaddingBottom());
+            } else {
+                itemView.setPadding(itemView.getPaddingLeft(), 0, itemView.getPaddingRight(), itemView.getPaddingBottom());
             }
             itemView.setVisibility(View.VISIBLE);
             // A negative total is clamped to 0 for display.
@@ -621,6 +627,7 @@ public class GuestMusicAdapter extends com.zaltatro.fanxing.base.BaseRecyclerAda
                     if (entity != null) {
                         mv.bindData(entity);
                         mv.setTag(entity);
+                        mv.setVisibility(View.VISIBLE);
                     } else {
                         mv.setVisibility(View.GONE);
                     }
@@ -690,6 +697,7 @@ public class GuestMusicAdapter extends com.zaltatro.fanxing.base.BaseRecyclerAda
                         // The false flag is passed on every bind from this row.
                         albumItemView.bindData(album, false);
                         albumItemView.setTag(album);
+                        albumItemView.setVisibility(View.VISIBLE);
                     } else {
                         albumItemView.setVisibility(View.GONE);
                     }
@@ -736,10 +744,12 @@ public class GuestMusicAdapter extends com.zaltatro.fanxing.base.BaseRecyclerAda
                 songView.setStarKgPlayEnable(true);
                 songView.setPlayTimesLayoutVisible(false);
 
-                // The recorder line is set only when a recorder name is present, with a fixed
-                // label prefix.
+                // The recorder line carries a fixed label prefix when a recorder name is present,
+                // and is cleared otherwise.
                 if (!TextUtils.isEmpty(songItem.recorder)) {
                     songView.setRecorderTxt("录制人：" + songItem.recorder);
+                } else {
+                    songView.setRecorderTxt("");
                 }
             }
         }
