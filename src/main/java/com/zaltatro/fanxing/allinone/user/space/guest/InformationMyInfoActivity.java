@@ -359,7 +359,7 @@ public class InformationMyInfoActivity extends AbsFxUserInfoActivity implements 
             }
 
             public boolean canScrollForward() {
-                return InformationMyInfoActivity.this.viewPager.getCurrentItem() < InformationMyInfoActivity.this.pagerAdapter.getCount();
+                return InformationMyInfoActivity.this.viewPager.getCurrentItem() < InformationMyInfoActivity.this.pagerAdapter.getCount() - 1;
             }
         });
         this.tabView.setOnTabSelectedListener(new SwipeTabView.OnTabSelectedListener() {
@@ -1609,6 +1609,7 @@ public class InformationMyInfoActivity extends AbsFxUserInfoActivity implements 
                         if (InformationMyInfoActivity.this.isFinishing()) {
                             return;
                         }
+                        InformationMyInfoActivity.this.loadFlags |= FLAG_GUARD_COUNT_LOADED;
                         if (littleGuardCountEntity == null) {
                             onFail(Integer.valueOf(-1), "");
                             return;
@@ -1621,10 +1622,12 @@ public class InformationMyInfoActivity extends AbsFxUserInfoActivity implements 
 
                     @Override
                     public void onFail(Integer code, String message) {
+                        InformationMyInfoActivity.this.loadFlags |= FLAG_GUARD_COUNT_LOADED;
                     }
 
                     @Override
                     public void onFinish() {
+                        InformationMyInfoActivity.this.loadFlags |= FLAG_GUARD_COUNT_LOADED;
                     }
                 });
             } else {
