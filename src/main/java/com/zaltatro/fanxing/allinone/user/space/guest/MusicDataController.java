@@ -97,6 +97,9 @@ public class MusicDataController {
                     return;
                 }
                 loadedFlags |= SONG_DONE_FLAG;
+                if (page == 1) {
+                    songItems.clear();
+                }
                 notifyError(errorCode, errorMessage);
             }
 
