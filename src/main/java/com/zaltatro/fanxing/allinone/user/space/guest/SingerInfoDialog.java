@@ -123,11 +123,6 @@ public class SingerInfoDialog extends BottomDialogPresenter {
         if (singer == null) {
             return;
         }
-        // When the intro is empty, nothing is bound, so every field keeps whatever an earlier
-        // show() put there.
-        if (TextUtils.isEmpty(singer.intro)) {
-            return;
-        }
         String avatar = singer.avatar;
         if (!TextUtils.isEmpty(avatar)) {
             // Fills the "{size}" placeholder in the avatar URL. A null or empty avatar is passed

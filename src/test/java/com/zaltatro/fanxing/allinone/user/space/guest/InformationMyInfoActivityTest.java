@@ -272,4 +272,12 @@ public class InformationMyInfoActivityTest {
         assertTrue(activity.isFinishing());
     }
 
+    @Test
+    public void singerInfoDialogWithoutAnIntroStillShowsTheSinger() {
+        openUser(2);
+        SingerInfoEntity singer = new Gson().fromJson("{'singerName':'小明','fansCount':12}", SingerInfoEntity.class);
+        activity.handleMessage(Message.obtain(null, 6, singer));
+        View content = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(findText(content, "小明") != null && findText(content, "认证歌手") != null);
+    }
 }
