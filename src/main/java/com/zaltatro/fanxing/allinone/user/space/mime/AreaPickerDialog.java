@@ -217,7 +217,7 @@ public class AreaPickerDialog extends ButtonDialog{
 	 * The city index is applied after updateCities. Applied earlier, it would be reset to 0.
 	 */
 	private void setSelectedPosition(int provinceIndex, int cityIndex) {
-		provinceAdapter.setSelectedIndex(2);
+		provinceAdapter.setSelectedIndex(provinceIndex);
 		provinceWheel.setCurrentItem(provinceIndex);
 		updateCities(provinces.get(provinceIndex));
 		cityAdapter.setSelectedIndex(cityIndex);
