@@ -685,10 +685,11 @@ public class EditMyInfoFragment extends InformationBaseFragment implements View.
         nicknameInput.requestFocus();
         // The soft keyboard is requested 200 ms later on a timer thread, giving the dialog time to
         // show before the input gains the keyboard.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
                            @Override
                            public void run() {
+                               timer.cancel();
                                SystemUtils.showSoftInput(getActivity(), nicknameInput);
                            }
                        },
@@ -768,10 +769,11 @@ public class EditMyInfoFragment extends InformationBaseFragment implements View.
     private void hideKeyboard() {
         // Hidden after 100 ms on a timer thread, so it runs after the dialog has begun closing. It
         // is called from both the buttons and the dismiss listener.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
                            @Override
                            public void run() {
+                               timer.cancel();
                                // 收起键盘
                                SystemUtils.hideSoftInput(getActivity());
                            }
