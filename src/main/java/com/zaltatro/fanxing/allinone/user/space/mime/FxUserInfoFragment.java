@@ -495,10 +495,10 @@ public class FxUserInfoFragment extends FxUserInfoFragmentNormal implements Skin
             case "START_CENTER_KEY":
                 if (GlobalUser.isLogin()) {
                     com.zaltatro.fanxing.allinone.common.statistics.FxStatistics.onEvent(getActivity(), "fx_homepage_anchorcentre");
+                    openStarCenter();
                 } else {
                     CommonHelper.startLogin(getActivity());
                 }
-                openStarCenter();
                 break;
             case "DYNAMIC_KEY":
                 if (GlobalUser.isLogin()) {
@@ -680,7 +680,7 @@ public class FxUserInfoFragment extends FxUserInfoFragmentNormal implements Skin
             UmsReporter.onEvent(mActivity, "fx_fxzone_modify_information");
             openEditInfo();
         } else if (id == R.id.fx_mime_user_logo) {
-            com.zaltatro.fanxing.allinone.common.statistics.FxStatistics.onEvent(getActivity(), " fx_homepage_picture");
+            com.zaltatro.fanxing.allinone.common.statistics.FxStatistics.onEvent(getActivity(), "fx_homepage_picture");
             if (TipUtils.checkWithTip(getActivity())) {
                 // In edit mode or when embedded, an avatar tap opens the profile editor. Otherwise
                 // it opens the portrait view. Both paths first pass the TipUtils check.
@@ -767,7 +767,7 @@ public class FxUserInfoFragment extends FxUserInfoFragmentNormal implements Skin
 
 
             SingerInfoEntity tmpSingerInfo = new SingerInfoEntity();
-            com.zaltatro.fanxing.allinone.common.module.mobilelive.SingerInfoEntity singerInfo = new com.zaltatro.fanxing.allinone.common.module.mobilelive.SingerInfoEntity();
+            SingerInfoEntity singerInfo = GlobalUser.getUserInfo().getSingerInfo() != null ? GlobalUser.getUserInfo().getSingerInfo() : new SingerInfoEntity();
             tmpSingerInfo.avatar = singerInfo.avatar;
             tmpSingerInfo.fansCount = singerInfo.fansCount;
             tmpSingerInfo.intro = singerInfo.intro;
@@ -783,7 +783,7 @@ public class FxUserInfoFragment extends FxUserInfoFragmentNormal implements Skin
             tmpSingerExt.setHot(singerExt.getHot());
             tmpSingerExt.setNextHot(singerExt.getNextHot());
 
-            tmpSingerInfo.singerExt = tmpSingerExt;
+            tmpSingerInfo.singerExt = singerInfo.singerExt != null ? singerInfo.singerExt : tmpSingerExt;
             bean.setSingerInfo(tmpSingerInfo);
             singerLevelDialog.setData(bean);
 
@@ -1056,7 +1056,6 @@ public class FxUserInfoFragment extends FxUserInfoFragmentNormal implements Skin
 
         SingerInfoEntity info = entity != null ? entity.getSingerInfo() : null;
         if (info != null && info.singerId > 0 && verifyText != null) {
-            singerLevelBadge.setVisibility(View.VISIBLE);
             verifyText.setVisibility(View.VISIBLE);
             String followStr = "示例认证：";
             String followed =
@@ -1344,7 +1343,7 @@ public class FxUserInfoFragment extends FxUserInfoFragmentNormal implements Skin
             refreshRechargeState();
             loadSongSheet();
             loadTeamMessage();
-            if (userNameText != null) {
+            if (userNameText != null && GlobalUser.getUserInfo() != null) {
                 userNameText.setPadding(0, GlobalUser.getUserInfo().isEmpty() ? DisplayUtils.dip2px(getHostContext(), 12) : 0, 0, 0);
                 userNameText.setText(GlobalUser.getUserInfo().getNickName());
             }
