@@ -307,7 +307,7 @@ public abstract class InformationBaseFragment extends DelegateFragment {
                                 if (errorCode < 0) {
                                     FanxingLog.logInfo("Rinfon", "编辑用户资料失败");
                                 }
-                                ToastUtil.showToast(getActivity(), "修改失败");
+                                ToastUtil.showToast(getAppContext(), "修改失败");
                             }
 
                         }
@@ -365,8 +365,17 @@ public abstract class InformationBaseFragment extends DelegateFragment {
                                 String[] PERMISSIONS_STORAGE = {"android.permission.READ_EXTERNAL_STORAGE",
                                         "android.permission.WRITE_EXTERNAL_STORAGE"};
                                 if (KGPermission.hasPermissions(getActivity(), PERMISSIONS_STORAGE)) {
-                                    // 拍照
-                                    CameraHelper.takePhoto(InformationBaseFragment.this, true);
+                                    try {
+                                        // 拍照
+                                        CameraHelper.takePhoto(InformationBaseFragment.this, true);
+                                    }
+                                    catch (ActivityNotFoundException e) {
+                                        if (DebugLog.isDebug) {
+                                            DebugLog.printException(e);
+                                        }
+                                        ToastUtil.showToast(getActivity(), false, "相机启动失败，" +
+                                                "稍后重试，或检测SD卡是否可用");
+                                    }
                                 }
                                 else {
                                     StoragePermissionHelper.requestStorage(getActivity(), "我们需要您的（存储空间）权限才能使用相册功能。",

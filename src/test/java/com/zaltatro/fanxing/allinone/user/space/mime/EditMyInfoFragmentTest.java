@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
@@ -138,5 +140,16 @@ public class EditMyInfoFragmentTest {
         }
         assertNull(server.lastRequest("/fx/user/updateUserInfo"));
         assertEquals("小明", me.get("nickName").getAsString());
+    }
+
+    @Test
+    public void takingAPhotoWithNoCameraAppShowsATipInsteadOfCrashing() {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        click(R.id.fx_edit_info_avatar_layout);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_take_photo_layout).performClick();
+        assertEquals("相机启动失败，稍后重试，或检测SD卡是否可用", ShadowToast.getTextOfLatestToast());
     }
 }
