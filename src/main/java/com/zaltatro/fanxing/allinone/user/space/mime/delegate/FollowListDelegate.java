@@ -159,7 +159,7 @@ public class FollowListDelegate extends BaseDelegate implements View.OnClickList
 						updateVisibility(!result.list.isEmpty());
 						titleText.setText(String.format(getHostContext()
 								.getString(FanxingResourceIds.string.me_follow_title_format), result.totalLiveCount, result.total));
-						hasNextPage = result.list.size() < 8;
+						hasNextPage = result.list.size() >= 8;
 						if (adapter != null) {
 							adapter.setTotalCount(result.total);
 							adapter.notifyDataSetChanged();
