@@ -60,7 +60,7 @@ public class MeCommonItemDelegate extends BaseDelegate
         {
             for (MeCommonItemEntity item : data)
             {
-                if ("DIVIDER_LINE_KEY" == item.getKey())
+                if ("DIVIDER_LINE_KEY".equals(item.getKey()))
                 {
                     // Divider rows are not put into itemViews, so getItemView and setItemVisible
                     // cannot reach them.
