@@ -151,8 +151,8 @@ public class SubscribeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (status == 1
                     || status == 2
                     || status == 3 || status == 6) {
-                // A status outside 0, 1, 2, 3 and 6 matches neither branch, so the status, info,
-                // slogan and label views keep their earlier state.
+                // A status outside 0, 1, 2, 3 and 6 matches neither branch and gets the default
+                // state in the last branch.
                 if (playingPosition == pos) {
                     statusContainer.setVisibility(View.VISIBLE);
                     statusText.setText("直播中");
@@ -190,6 +190,11 @@ public class SubscribeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 } else {
                     labelText.setVisibility(View.GONE);
                 }
+            } else {
+                statusContainer.setVisibility(View.GONE);
+                infoLayout.setVisibility(View.VISIBLE);
+                sloganText.setVisibility(View.GONE);
+                labelText.setVisibility(View.GONE);
             }
 
             // Room and position are stored on the checkbox and read back when it changes, so the
