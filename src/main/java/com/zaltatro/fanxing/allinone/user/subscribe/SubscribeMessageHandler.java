@@ -49,10 +49,10 @@ public class SubscribeMessageHandler extends Handler {
                     // Null entries are skipped.
                     for (int i = 0; i < roomInfoListSize; ++i) {
                         if (roomInfoList.get(i) != null) {
-                            sb.append(roomInfoList.get(i).kugouId);
-                            if (i != roomInfoListSize - 1) {
+                            if (sb.length() > 0) {
                                 sb.append(",");
                             }
+                            sb.append(roomInfoList.get(i).kugouId);
                         }
                     }
                     String indexStr = sb.toString();
@@ -61,6 +61,7 @@ public class SubscribeMessageHandler extends Handler {
                     if (!TextUtils.isEmpty(indexStr)) {
                         presenter.fetchSubscribeStates(sRoomAboutMeList, page, indexStr);
                     } else {
+                        roomInfoList.removeAll(Collections.singleton((RoomInfo) null));
                         buildRoomList(roomInfoList, page, presenter, sRoomAboutMeList.hasNextPage);
                     }
                 } else {
