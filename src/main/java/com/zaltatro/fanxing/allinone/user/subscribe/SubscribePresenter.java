@@ -295,6 +295,7 @@ public class SubscribePresenter implements SubscribeMainView.SubscribeListModel 
                         }
                         SubscribeStatUtils.onEvent(view.getContextForView(), event, getStatParams(), params);
                     } catch (JSONException e) {
+                        subscribingIds.remove(room.kugouId);
                         e.printStackTrace();
                     }
                 }
