@@ -64,7 +64,8 @@ public class KGFlowLayout extends ViewGroup {
         }
         mMaxShowItemIndex = shown;
         height += lineHeight + getPaddingTop() + getPaddingBottom();
-        setMeasuredDimension(MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED ? x : MeasureSpec.getSize(widthMeasureSpec),
+        setMeasuredDimension(MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED
+                        ? x + getPaddingLeft() + getPaddingRight() : MeasureSpec.getSize(widthMeasureSpec),
                 resolveSize(height, heightMeasureSpec));
     }
 
