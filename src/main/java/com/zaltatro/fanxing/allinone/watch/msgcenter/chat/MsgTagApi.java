@@ -8,7 +8,6 @@ import com.zaltatro.fanxing.allinone.common.global.GlobalUser;
 import com.zaltatro.fanxing.allinone.common.network.http.ConfigKeys;
 import com.zaltatro.fanxing.allinone.common.network.http.RequestParams;
 import com.zaltatro.fanxing.allinone.common.network.http.UrlConfig;
-import com.zaltatro.fanxing.allinone.network.callback.JsonObjectCallback;
 import com.zaltatro.fanxing.allinone.network.callback.StringCallback;
 
 import java.util.List;
@@ -115,20 +114,7 @@ public class MsgTagApi extends MsgCenterHelper {
         params.put("signature", getSignature(signatureKey, params, json.toString()));
 
         url = buildUrl(url, params);
-        sendRequest(url, toRequestBody(json), true, new JsonObjectCallback() {
-             @Override
-            public void onFail(Integer errorCode, String errorMsg) {
-
-            }
-
-            public void onNetworkError() {
-
-            }
-            
-            public void onSuccess(JSONObject json) {
-
-            }
-        });
+        sendRequest(url, toRequestBody(json), true, callback);
     }
 
 }
