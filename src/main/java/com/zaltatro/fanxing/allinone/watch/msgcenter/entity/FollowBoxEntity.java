@@ -94,7 +94,7 @@ public class FollowBoxEntity extends ChatMsgEntity {
 
     public int getMsgType() {
 
-        if (ListUtils.isEmpty(entries)) {
+        if (ListUtils.isEmpty(entries) || entries.get(0) == null) {
             return 0;
         }
         return entries.get(0).msgType;
