@@ -156,6 +156,7 @@ public class MsgEntityBaseForUI extends MsgEntity {
 
     public void setMediaUrl(String mediaUrl) {
         this.mediaUrl = mediaUrl;
+        putBody("url", mediaUrl);
     }
 
     public boolean isUnRead() {
