@@ -12,6 +12,9 @@ public class ExtMsgJson extends ExtMsgBase {
 
     public ExtMsgJson(String text, int fxType, int subType, int chatType, String extra) {
         super(text, fxType, subType, chatType, extra);
+        this.fxType = fxType;
+        this.subType = subType;
+        this.chatType = chatType;
     }
 
     public String toJson() {
