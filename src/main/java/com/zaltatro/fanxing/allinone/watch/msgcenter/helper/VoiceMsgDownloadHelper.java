@@ -107,7 +107,8 @@ public class VoiceMsgDownloadHelper {
                     }
 
                     public void onRequestEmpty() {
-
+                        requesting = false;
+                        startNextRequest();
                     }
 
                     public void onFailed(Integer errorCode, String message) {
@@ -142,7 +143,7 @@ public class VoiceMsgDownloadHelper {
         }
         FxLog.log("VoiceMsgDownloadHelper", dirPath);
         final String filePath = dirPath;
-        DownloadItem mDownloadItem = new DownloadItem(msg.getMediaUrl().replace("https", "http"), msgInfo.cloudFileName, dirPath,
+        DownloadItem mDownloadItem = new DownloadItem(msg.getMediaUrl(), msgInfo.cloudFileName, dirPath,
                 UrlKeyUtil.makeKey(msg.getMediaUrl()),
                 null, false, true);
         FxDownloader.getInstance().init(BaseContext.getContext());
