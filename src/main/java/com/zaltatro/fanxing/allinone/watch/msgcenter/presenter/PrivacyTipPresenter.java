@@ -91,6 +91,7 @@ public class PrivacyTipPresenter implements MsgListContract.Presenter, MsgCenter
                         ((MsgCenterEntity) e).msgCenterStatus = statuses.get(String.valueOf(e.getTargetId()));
                     }
                 }
+                view.showList(new ArrayList<>(entities));
             }
         });
     }
