@@ -220,7 +220,7 @@ public class ChatActionPanel extends BaseMsgCenterPresenter implements View.OnCl
         if(followButton.getVisibility() == View.VISIBLE){
             int xy[] = new int[2];
             nameView.getLocationInWindow(xy);
-            int l1 = xy[0] + nameView.getWidth();
+            int l1 = xy[0] - (int) nameView.getTranslationX() + nameView.getWidth();
             int xy2[] = new int[2];
             followButton.getLocationInWindow(xy2);
             int l2 = xy2[0];
