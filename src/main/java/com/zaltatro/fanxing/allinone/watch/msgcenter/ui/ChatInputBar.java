@@ -759,7 +759,7 @@ public class ChatInputBar extends BaseChatBar implements View.OnClickListener {
 
     public void hidePanel() {
         if (inputDelegate != null) {
-            inputDelegate.launch();
+            inputDelegate.show(false);
         }
     }
 
