@@ -20,6 +20,7 @@ import org.json.JSONObject;
  */
 public class ChatWebDialogView extends BaseMsgCenterPresenter {
     private BrowserDialog webDialog;
+    private GuestUserInfo currentGuest;
 
     public ChatWebDialogView(Activity activity, ChatVoiceView voiceView) {
         super(activity, voiceView);
@@ -30,8 +31,8 @@ public class ChatWebDialogView extends BaseMsgCenterPresenter {
             return;
         }
 
-        // The callback is attached only at creation, so protocol 10113 always uses the guest
-        // passed to that first call.
+        // The callback is attached only at creation; protocol 10113 uses the guest whose page
+        // was last loaded into the dialog.
         if (webDialog == null) {
             webDialog = MsgCenterDelegate.getInstance().createWebDialog(getActivity(), false, false);
             // Only these three protocol codes reach onProtocol.
@@ -49,9 +50,9 @@ public class ChatWebDialogView extends BaseMsgCenterPresenter {
                     } else if (protocol == 10113) {
                         // Enters the guest's room only when it has a positive room id and no login
                         // is required.
-                        if (guestUserInfo.getRoomId() > 0 && !isLoginRequired()) {
+                        if (currentGuest.getRoomId() > 0 && !isLoginRequired()) {
                             RoomEnterRouter.getInstance()
-                                    .setData(RoomEnterData.create(guestUserInfo.getKugouId(), guestUserInfo.getRoomId(), guestUserInfo.getUserLogo(), guestUserInfo.getNickName()))
+                                    .setData(RoomEnterData.create(currentGuest.getKugouId(), currentGuest.getRoomId(), currentGuest.getUserLogo(), currentGuest.getNickName()))
                                     .setEntrance(2295)
                                     .setSource(Source.FX_IM_MSG_CENTER_ENTER)
                                     .enter(getContext());
@@ -80,6 +81,7 @@ public class ChatWebDialogView extends BaseMsgCenterPresenter {
             params.width = DensityUtils.getScreenWidth(getActivity());
             params.height = DensityUtils.getScreenHeight(getActivity());
             webDialog.setParams(params);
+            currentGuest = guestUserInfo;
             // Parameters are appended directly, so url must already end with "?" or "&". Example:
             // "…?a=1&" becomes "…?a=1&toKugouId=123&isFirstChat=1".
             webDialog.loadUrl(url + "toKugouId=" + guestUserInfo.getKugouId() + "&isFirstChat=" + (enterFirst ? 1 : 0));
