@@ -289,6 +289,8 @@ public class VoiceMsgPlayer extends com.zaltatro.fanxing.allinone.common.base.Ba
 
     public void onPause(String url) {
         com.zaltatro.fanxing.allinone.common.base.Logger.debug(TAG, "onPause:" + url);
+        this.currentMsg.isCurrentPlay = false;
+        this.refreshItem(this.currentIndex);
         this.scheduleSilence();
     }
 
