@@ -62,6 +62,9 @@ public class RecommendSignVoiceView extends FrameLayout implements View.OnClickL
     @Override // com.zaltatro.fanxing.allinone.watch.liveroominone.playmusic.PlayMusicManager.PlayMusicListener
     public void onError(PlayMusicManager musicManager, int what, int extra) {
         AppLogger.logFormat("RecommendSignVoiceView", "onError, what = %s, extra = %s", what, extra);
+        if (!isCurrentMusic()) {
+            return;
+        }
         setPlayIcon(false);
         // Only the icon is reset here; playCallback is not told of the stop.
         ToastUtils.show(getContext(), "播放出错，请稍后重试", 1);
@@ -286,6 +289,9 @@ public class RecommendSignVoiceView extends FrameLayout implements View.OnClickL
         PlayMusicManager.getInstance().setStateListener(null);
         PlayMusicManager.getInstance().stop();
         setPlayIcon(false);
+        if (this.playCallback != null) {
+            this.playCallback.onPlayStopped();
+        }
     }
 
     @Override // com.zaltatro.fanxing.allinone.watch.liveroominone.playmusic.PlayMusicManager.PlayMusicStateListener
