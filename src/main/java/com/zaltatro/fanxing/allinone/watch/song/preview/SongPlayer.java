@@ -17,16 +17,21 @@ import java.io.IOException;
 public class SongPlayer {
     private final Context context;
     private MediaPlayer player;
+    private int requestId;
 
     public SongPlayer(Context context) {
         this.context = context;
     }
 
     public void play(final SongPlayParam param, final int volume) {
+        final int id = ++requestId;
         new SongSourceRequest(context).request(param.hashValue, param.songName, 0, param.userKugouId, 0, param.source,
                 new ProtocolCallback<SongSourceEntity>(SongSourceEntity.class) {
                     @Override
                     public void success(Object response, long time) {
+                        if (id != requestId) {
+                            return;
+                        }
                         SongSourceEntity source = (SongSourceEntity) response;
                         if (source != null && !TextUtils.isEmpty(source.playUrl)) {
                             start(source.playUrl, volume);
@@ -59,6 +64,7 @@ public class SongPlayer {
     }
 
     public void release() {
+        requestId++;
         if (player != null) {
             player.release();
             player = null;
