@@ -75,7 +75,7 @@ public class FlowLayout extends ViewGroup {
             MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
             int w = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
             int h = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
-            if (x > 0 && x + w > available) {
+            if (lines > maxLine || x > 0 && x + w > available) {
                 if (++lines > maxLine) {
                     child.layout(0, 0, 0, 0);
                     continue;
