@@ -67,7 +67,12 @@ public final class ApiReply {
             listener.onNetworkError("unreadable reply");
             return;
         }
-        long time = reply.has("servertime") ? reply.get("servertime").getAsLong() : System.currentTimeMillis();
+        long time;
+        try {
+            time = reply.has("servertime") ? reply.get("servertime").getAsLong() : System.currentTimeMillis();
+        } catch (RuntimeException e) {
+            time = System.currentTimeMillis();
+        }
         listener.onSuccess(data, time);
     }
 

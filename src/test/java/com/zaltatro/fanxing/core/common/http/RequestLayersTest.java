@@ -77,6 +77,13 @@ public class RequestLayersTest {
     }
 
     @Test
+    public void aNullServerTimeStillGivesTheData() {
+        server.route(KUGOU_ID_PATH, req -> "{\"code\":0,\"msg\":\"\",\"data\":\"ann\",\"servertime\":null}");
+        queryKugouId(70);
+        assertEquals("ann", results.get(0));
+    }
+
+    @Test
     public void anotherCodeIsAServerErrorWithTheServersMessage() {
         server.route(KUGOU_ID_PATH, req -> StubServer.error(1100008, "禁止提交"));
         queryKugouId(70);
