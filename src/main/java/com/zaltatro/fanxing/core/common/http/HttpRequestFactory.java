@@ -111,7 +111,8 @@ public class HttpRequestFactory {
                     try {
                         data = new JSONObject(data.toString());
                     } catch (JSONException e) {
-                        onNetworkError(e.getMessage());
+                        callback.onNetworkError();
+                        callback.onFinish();
                         return;
                     }
                 }
