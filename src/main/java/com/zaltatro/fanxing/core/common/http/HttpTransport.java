@@ -105,27 +105,36 @@ public final class HttpTransport {
                 conn.setRequestProperty(h.getKey(), h.getValue());
             }
         }
-        if (post) {
-            byte[] body = (jsonBody != null ? jsonBody : query).getBytes("UTF-8");
-            conn.setDoOutput(true);
-            conn.setRequestProperty("Content-Type", jsonBody != null ? "application/json; charset=utf-8" : "application/x-www-form-urlencoded; charset=utf-8");
-            OutputStream out = conn.getOutputStream();
-            out.write(body);
-            out.close();
-        }
-        int code = conn.getResponseCode();
-        InputStream in = code >= 400 ? conn.getErrorStream() : conn.getInputStream();
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        if (in != null) {
-            byte[] b = new byte[8192];
-            int n;
-            while ((n = in.read(b)) > 0) {
-                buf.write(b, 0, n);
+        try {
+            if (post) {
+                byte[] body = (jsonBody != null ? jsonBody : query).getBytes("UTF-8");
+                conn.setDoOutput(true);
+                conn.setRequestProperty("Content-Type", jsonBody != null ? "application/json; charset=utf-8" : "application/x-www-form-urlencoded; charset=utf-8");
+                OutputStream out = conn.getOutputStream();
+                try {
+                    out.write(body);
+                } finally {
+                    out.close();
+                }
             }
-            in.close();
+            int code = conn.getResponseCode();
+            InputStream in = code >= 400 ? conn.getErrorStream() : conn.getInputStream();
+            ByteArrayOutputStream buf = new ByteArrayOutputStream();
+            if (in != null) {
+                try {
+                    byte[] b = new byte[8192];
+                    int n;
+                    while ((n = in.read(b)) > 0) {
+                        buf.write(b, 0, n);
+                    }
+                } finally {
+                    in.close();
+                }
+            }
+            return new String[]{String.valueOf(code), buf.toString("UTF-8")};
+        } finally {
+            conn.disconnect();
         }
-        conn.disconnect();
-        return new String[]{String.valueOf(code), buf.toString("UTF-8")};
     }
 
     /** Sends the request on a worker thread and reports on the main thread. */
