@@ -52,7 +52,7 @@ public class SenderInfoDao {
                 newId = insert2(info);
             }
         }
-        return 0;
+        return (int) newId;
     }
 
     /**
