@@ -63,6 +63,12 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
             return;
         }
         this.coupons = coupons;
+        selectedIndex = -1;
+        for (int i = 0; i < coupons.size(); i++) {
+            if (coupons.get(i).isSelected) {
+                selectedIndex = i;
+            }
+        }
         notifyDataSetChanged();
     }
 
