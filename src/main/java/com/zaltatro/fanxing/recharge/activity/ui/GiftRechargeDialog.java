@@ -44,8 +44,8 @@ public class GiftRechargeDialog extends com.zaltatro.fanxing.allinone.common.bas
     private Dialog giftDialog;
     private String giftImageUrl;
     /**
-     * Set by the finished button and cleared only on a status 3 result. It decides whether the pay
-     * dialog or the query dialog reports the dismissal.
+     * Set by the finished button and cleared when the query dialog closes. It decides whether
+     * the pay dialog or the query dialog reports the dismissal.
      */
     private boolean paying = false;
     private RechargeCallback callback;
@@ -246,6 +246,7 @@ public class GiftRechargeDialog extends com.zaltatro.fanxing.allinone.common.bas
                     if (paying && callback != null) {
                         callback.onDialogDismiss();
                     }
+                    paying = false;
                 }
             });
         }
@@ -334,8 +335,8 @@ public class GiftRechargeDialog extends com.zaltatro.fanxing.allinone.common.bas
 
 
     /**
-     * A dialog still showing when its activity is destroyed leaks its window, so the gift and pay
-     * dialogs are closed here.
+     * A dialog still showing when its activity is destroyed leaks its window, so the gift, pay and
+     * query dialogs are closed here.
      */
     @Override
     public void onDestroy() {
@@ -346,6 +347,7 @@ public class GiftRechargeDialog extends com.zaltatro.fanxing.allinone.common.bas
         if (payDialog != null && payDialog.isShowing()) {
             payDialog.dismiss();
         }
+        dismissQueryDialog();
     }
 
     public void setCallback(RechargeCallback callback) {
