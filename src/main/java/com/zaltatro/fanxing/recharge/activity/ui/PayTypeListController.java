@@ -85,8 +85,8 @@ public class PayTypeListController implements PayTypeItemView1.OnPayTypeListener
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtils.dip2px(context, 105), DensityUtils.dip2px(context, 50));
                         // Weight 1 shares any leftover row width equally among the items.
                         params.weight = 1;
-                        if (i < 3) {
-                            params.rightMargin = DensityUtils.dip2px(context, 10);
+                        if (!itemViews.isEmpty()) {
+                            params.leftMargin = DensityUtils.dip2px(context, 10);
                         }
                         container.addView(wxItem, params);
                         itemViews.add(wxItem);
@@ -97,8 +97,8 @@ public class PayTypeListController implements PayTypeItemView1.OnPayTypeListener
                         aliItem.setPayType(1, i == 0, tips);
                         LinearLayout.LayoutParams aliparams = new LinearLayout.LayoutParams(DensityUtils.dip2px(context, 105), DensityUtils.dip2px(context, 50));
                         aliparams.weight = 1;
-                        if (i < 3) {
-                            aliparams.rightMargin = DensityUtils.dip2px(context, 10);
+                        if (!itemViews.isEmpty()) {
+                            aliparams.leftMargin = DensityUtils.dip2px(context, 10);
                         }
                         container.addView(aliItem, aliparams);
                         itemViews.add(aliItem);
@@ -109,8 +109,8 @@ public class PayTypeListController implements PayTypeItemView1.OnPayTypeListener
                         qqItem.setPayType(2, i == 0, tips);
                         LinearLayout.LayoutParams qqParams = new LinearLayout.LayoutParams(DensityUtils.dip2px(context, 105), DensityUtils.dip2px(context, 50));
                         qqParams.weight = 1;
-                        if (i < 3) {
-                            qqParams.rightMargin = DensityUtils.dip2px(context, 10);
+                        if (!itemViews.isEmpty()) {
+                            qqParams.leftMargin = DensityUtils.dip2px(context, 10);
                         }
                         container.addView(qqItem, qqParams);
                         itemViews.add(qqItem);
