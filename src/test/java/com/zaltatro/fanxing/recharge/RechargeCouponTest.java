@@ -1,6 +1,7 @@
 package com.zaltatro.fanxing.recharge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -109,6 +110,19 @@ public class RechargeCouponTest {
         Await.until(() -> server.lastRequest("/recharge/api/v2/aliPayM") != null);
         assertEquals("C5", server.lastRequest("/recharge/api/v2/aliPayM").param("couponId"));
         assertEquals("100", server.lastRequest("/recharge/api/v2/aliPayM").param("amount"));
+    }
+
+    @Test
+    public void ofEqualCouponsTheSoonerExpiringComesFirst() {
+        server.add("coupons", new Gson().fromJson("{\"kugouId\":70,\"couponId\":\"C6\",\"value\":90,\"lowerLimit\":10,\"couponStatus\":1,"
+                + "\"expireTime\":1703000000000,\"couponDoc\":\"满10可用\",\"expireDate\":\"2023-12-19\"}", JsonObject.class));
+        server.add("coupons", new Gson().fromJson("{\"kugouId\":70,\"couponId\":\"C7\",\"value\":90,\"lowerLimit\":10,\"couponStatus\":1,"
+                + "\"expireTime\":1700000000000,\"couponDoc\":\"满10可用\",\"expireDate\":\"2023-11-14\"}", JsonObject.class));
+        activity = Robolectric.buildActivity(RechargeActivity.class, new Intent()).setup().get();
+        Await.until(() -> "优惠90元".equals(text(R.id.kg_coupon_text)));
+        RecyclerView list = openCoupons();
+        assertEquals("有效期至: 2023-11-14", ((TextView) list.getChildAt(0).findViewById(R.id.fx_coupon_expire_date)).getText().toString());
+        assertTrue(list.getChildAt(0).findViewById(R.id.fx_coupon_status).isSelected());
     }
 
     @Test

@@ -55,11 +55,11 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.CouponView
     }
 
     /**
-     * A null or empty list is ignored and the previous coupons stay shown. Otherwise the given
-     * list is kept as is, not copied.
+     * A null list is ignored and the previous coupons stay shown. Otherwise the given list is kept
+     * as is, not copied.
      */
     public void setCoupons(List<CouponEntity> coupons) {
-        if (coupons==null || coupons.isEmpty()){
+        if (coupons==null){
             return;
         }
         this.coupons = coupons;

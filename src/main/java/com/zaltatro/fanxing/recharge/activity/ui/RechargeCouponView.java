@@ -565,7 +565,7 @@ public class RechargeCouponView extends ActivityDelegate implements View.OnClick
                             res = -1;
                         }
                         if (res == 0) {
-                            res = (int) (coupon1.expireTime - coupon2.expireTime);
+                            res = Long.compare(coupon1.expireTime, coupon2.expireTime);
                         }
                     }
 
@@ -703,6 +703,7 @@ public class RechargeCouponView extends ActivityDelegate implements View.OnClick
                                     // arrives. Status 3 coupons are not counted.
                                     if (rechargeAmount >= couponEntity.lowerLimit) {
                                         couponEntity.couponStatus = 1;
+                                        usableCouponCount++;
                                     } else {
                                         couponEntity.couponStatus = 2;
                                     }
@@ -711,10 +712,10 @@ public class RechargeCouponView extends ActivityDelegate implements View.OnClick
                                 coupons.add(couponEntity );
                             }
 
-                            // Sorting and default selection run only for a non-empty array. For an
-                            // empty array the selection stays null from the reset above.
-                            refreshCoupons(true);
                         }
+                        // Sorting, default selection and the adapter update run for every
+                        // response. For an empty array the selection stays null.
+                        refreshCoupons(true);
                         // Only reveals the rows; nothing here hides them again when the count is
                         // 0.
                         if (ConfigManager.isRechargeCouponEnabled() && liveMode) {
