@@ -245,6 +245,24 @@ public class RechargePayTest {
     }
 
     @Test
+    public void payTypesThatFailToLoadAreAskedOncePerTap() throws Exception {
+        server.route("/recharge/api/v1/getPayTypeConfig", r -> StubServer.error(500, "busy"));
+        RechargeActivity screen = Robolectric.buildActivity(RechargeActivity.class, new Intent()).setup().get();
+        Await.until(() -> payTypeQueries() == 2);
+        screen.findViewById(R.id.fx_recharge_pay).performClick();
+        Await.until(() -> payTypeQueries() >= 3);
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(30);
+        }
+        assertEquals(3, payTypeQueries());
+    }
+
+    private long payTypeQueries() {
+        return server.received().stream().filter(r -> r.path.equals("/recharge/api/v1/getPayTypeConfig")).count();
+    }
+
+    @Test
     public void oneOrderAtATimePerChannel() {
         payWith(activity, 1);
         activity.findViewById(R.id.fx_recharge_pay).performClick();

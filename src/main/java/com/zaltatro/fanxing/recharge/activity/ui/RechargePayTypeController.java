@@ -79,8 +79,8 @@ public class RechargePayTypeController extends BaseActivityDelegate {
      */
     public void showPayDialog(RechargeChannelDialogParamEntity entity, PayTypeDialog.PayTypeSelectListener listener) {
         if (payTypes == null) {
-            // The fetch calls back into showPayDialog once payTypes is set; a null result starts
-            // another fetch.
+            // The fetch calls back into showPayDialog once payTypes is set; a null result shows
+            // nothing.
             loadAndShowPayDialog(entity, listener);
         } else {
             // Built once with the first list and listener; later calls only rebind the entity, so
@@ -111,7 +111,7 @@ public class RechargePayTypeController extends BaseActivityDelegate {
                 payTypes = configs;
                 // Skips showing when a dialog is already visible, e.g. after an earlier request
                 // finished first.
-                if (payDialog == null || !payDialog.isShowing()) {
+                if (configs != null && (payDialog == null || !payDialog.isShowing())) {
                     showPayDialog(entity, listener);
                 }
             }
