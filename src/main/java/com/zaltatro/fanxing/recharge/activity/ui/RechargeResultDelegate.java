@@ -513,6 +513,7 @@ public class RechargeResultDelegate extends BaseDelegate {
         if (shakeTipPopup != null && shakeTipPopup.isPopupShowing()) {
             shakeTipPopup.dismissPopup();
         }
+        dismissLoading();
     }
 
     /**
