@@ -33,6 +33,7 @@ public class EditTextCursorView extends TextView {
     public void startCursor() {
         // Starting with 18 blanks the text first. The cursor appears after 500 ms and then blinks
         // with a one-second period.
+        cursorHandler.removeCallbacksAndMessages(null);
         cursorHandler.sendEmptyMessage(18);
     }
 
