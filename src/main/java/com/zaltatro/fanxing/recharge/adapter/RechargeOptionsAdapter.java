@@ -204,6 +204,7 @@ public class RechargeOptionsAdapter extends RecyclerView.Adapter<RechargeOptions
             optionViewHolder.priceView.setText(String.format("￥%s", item.money));
         } else {
             optionViewHolder.customHintView.setVisibility(View.VISIBLE);
+            optionViewHolder.itemView.setPadding(0, DensityUtils.dipToPx(context, 0f), 0, 0);
             optionViewHolder.presentView.setVisibility(View.GONE);
             optionViewHolder.lotteryView.setVisibility(View.GONE);
             optionViewHolder.coinsView.setVisibility(View.GONE);
