@@ -192,7 +192,7 @@ public class AlipayRecharge extends RechargePresenter {
         // The parent runs first, so listener notification and order polling start before the
         // RechargeEvent is posted.
         super.onPayFinished(statusBean);
-        ApmManager.getInstance().start(ApmDataEnum.ALIPAY_RECHARGE, -2L);
+        ApmManager.getInstance().stop(ApmDataEnum.ALIPAY_RECHARGE, -2L);
         EventBus.getDefault().post(new RechargeEvent(0, 1));
         LogUtil.log("Rinfon", "支付宝渠道星币充值成功统计");
     }
