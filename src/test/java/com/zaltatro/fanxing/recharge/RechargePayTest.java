@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -198,6 +199,24 @@ public class RechargePayTest {
         RechargeRoutes.confirmPaid(server, "R1");
         pending.findViewById(R.id.recharge_pay_query_btn).performClick();
         Await.until(() -> "3000星币".equals(arrivedCoins()));
+    }
+
+    @Test
+    public void closingTheScreenStopsTheOrderQuery() throws Exception {
+        ActivityController<RechargeActivity> screen = Robolectric.buildActivity(RechargeActivity.class, new Intent()).setup();
+        RecyclerView options = screen.get().findViewById(R.id.fx_recharge_options);
+        Await.until(() -> options.getChildCount() == 3);
+        AlipayPayer.setNextResult("resultStatus={9000};memo={};result={}");
+        payWith(screen.get(), 1);
+        Await.until(() -> server.lastRequest("/recharge/api/v1/getOrderStatus") != null);
+        screen.pause().stop().destroy();
+        RechargeRoutes.confirmPaid(server, "R1");
+        for (int i = 0; i < 30; i++) {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            Thread.sleep(30);
+        }
+        assertEquals(1, server.received().stream().filter(r -> r.path.equals("/recharge/api/v1/getOrderStatus")).count());
+        assertEquals(0, UserManager.getInstance().getRechargeState());
     }
 
     @Test

@@ -170,11 +170,13 @@ public abstract class RechargePresenter implements RechargeController {
             if (resultQuery == null) {
                 resultQuery = new RechargeOrderPoller(activity);
             }
+            final RechargeOrderPoller poller = resultQuery;
             // A null statusBean maps to code 0.
             int code = statusBean != null ? PayTypeMapper.map(statusBean.payType) : 0;
             resultQuery.startPolling(orderInfo.rechargeOrderNum, code, new RechargeOrderPoller.PollCallback() {
                 @Override
                 public void onSuccess(RechargeResultEntity entity) {
+                    if (poller != resultQuery) return;
                     if (listener != null) {
                         listener.onPaySuccessWithOrder(statusBean, selectedMoney, orderInfo);
                     }
@@ -188,6 +190,7 @@ public abstract class RechargePresenter implements RechargeController {
 
                 @Override
                 public void onTimeout() {
+                    if (poller != resultQuery) return;
                     // Coins and gift state are refreshed even when the result query times out.
                     refreshCoins();
                     if (refreshOnSuccess) queryRechargeState(); //即使查询失败也检查礼包
@@ -303,6 +306,10 @@ public abstract class RechargePresenter implements RechargeController {
     @Override
     public void release() {
         // The listener is not cleared here. ListenerForwarder does that.
+        if (resultQuery != null) {
+            resultQuery.cancelPolling();
+            resultQuery = null;
+        }
         dismissGiftDialog();
         dismissPayDialog();
         if (loading != null) {
