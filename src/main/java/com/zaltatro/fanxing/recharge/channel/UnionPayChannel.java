@@ -86,7 +86,7 @@ public class UnionPayChannel extends RechargePresenter {
                 } else {
                     com.zaltatro.common.apm.ApmManager.getInstance().addParam(ApmDataEnum.RECHARGE, "state_1", "5");
                 }
-                com.zaltatro.common.apm.ApmManager.getInstance().setSuccess(ApmDataEnum.RECHARGE, true);
+                com.zaltatro.common.apm.ApmManager.getInstance().setSuccess(ApmDataEnum.RECHARGE, false);
                 com.zaltatro.common.apm.ApmManager.getInstance().endTrace(ApmDataEnum.RECHARGE, -2L);
             }
         });
