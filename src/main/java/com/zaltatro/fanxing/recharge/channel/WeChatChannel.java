@@ -99,6 +99,8 @@ public class WeChatChannel extends RechargePresenter {
     public void onPayFinished(PayStatusBean result) {
         super.onPayFinished(result);
         com.zaltatro.common.apm.ApmManager.getInstance().startTrace(ApmDataEnum.RECHARGE, -2L);
+        com.zaltatro.common.apm.ApmManager.getInstance().setSuccess(ApmDataEnum.RECHARGE, true);
+        com.zaltatro.common.apm.ApmManager.getInstance().endTrace(ApmDataEnum.RECHARGE, -2L);
         EventBus.getDefault().post(new RechargeEvent(0, 2));
         PayStatistics.onPaySuccess("3");
     }
