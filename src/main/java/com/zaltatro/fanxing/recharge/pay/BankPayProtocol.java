@@ -72,9 +72,9 @@ public class BankPayProtocol extends RechargeProtocol{
         }
         LogUtil.info(logTag, api);
         Map map = new HashMap();
-        // The raw chanel goes in, not payChannel; a null chanel makes the Hashtable copy in
-        // buildParams throw NullPointerException.
-        map.put("cardType", chanel);
+        // The raw chanel goes in; a null chanel is sent as payChannel, since the Hashtable
+        // copy in buildParams cannot hold null values.
+        map.put("cardType", chanel == null ? payChannel : chanel);
         map.put("union_ver", "2");
         Hashtable<String, Object> pairs = buildParams(userid, kugouId, userPrice, map, params);
         httpClient.request(null, api, pairs, responseListener);
