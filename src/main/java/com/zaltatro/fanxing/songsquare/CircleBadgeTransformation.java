@@ -144,10 +144,11 @@ public class CircleBadgeTransformation extends d {
     }
 
     /**
-     * The id depends only on the class name. Text, colour and sizes are not part of it.
+     * The id depends on the class name, text, colour and sizes.
      */
     @Override
     public String getId() {
-        return getClass().getName();
+        return getClass().getName() + "(text=" + text + ",color=" + color + ",textSize="
+                + textSize + ",borderWidth=" + borderWidth + ",padding=" + padding + ")";
     }
 }
