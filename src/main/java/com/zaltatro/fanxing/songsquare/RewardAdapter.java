@@ -111,7 +111,7 @@ public class RewardAdapter extends RecyclerView.Adapter<RewardAdapter.RewardView
             rewardViewHolder.titleView.setText(spannableString);
         } else {
             // width taken by the title text around the song name
-            float measureText = rewardViewHolder.titleView.getPaint().measureText(String.format("悬赏唱歌：《%s》", "悬赏歌曲：《%s》"));
+            float measureText = rewardViewHolder.titleView.getPaint().measureText(String.format("悬赏唱歌：《%s》", ""));
             String str = "";
             if (rewardModel.oss != null && !TextUtils.isEmpty(rewardModel.oss.songName)) {
                 str = rewardModel.oss.songName;
