@@ -229,8 +229,14 @@ public class SongSquareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         if (!rewards.isEmpty()) {
             // Incoming rewards keep their order and go above the existing ones.
+            boolean wasEmpty = this.rewards.isEmpty();
             this.rewards.addAll(0, rewards);
-            this.notifyItemRangeInserted(0, rewards.size());
+            if (wasEmpty) {
+                // Going from no rows adds the footer as well, so refresh everything.
+                this.notifyDataSetChanged();
+            } else {
+                this.notifyItemRangeInserted(0, rewards.size());
+            }
         }
     }
 
