@@ -159,7 +159,9 @@ public class SongSquareIndexFragment extends DelegateFragment implements SongSqu
             });
             tabsView.addView(tab);
         }
-        selectTab(selectedTab >= 0 && selectedTab < list.size() ? selectedTab : 0);
+        if (!list.isEmpty()) {
+            selectTab(selectedTab >= 0 && selectedTab < list.size() ? selectedTab : 0);
+        }
     }
 
     private void selectTab(int index) {
