@@ -32,7 +32,7 @@ public class SongSquareModel {
             }
             RewardModel.Anchor star = new RewardModel.Anchor();
             star.roomId = item.roomId;
-            star.kugouId = item.starKugouId;
+            star.kugouId = item.kugouId;
             star.nickName = item.starNickName;
             star.userLogo = item.starLogo;
             star.status = 1;
