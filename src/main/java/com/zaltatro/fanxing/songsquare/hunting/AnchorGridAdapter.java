@@ -119,7 +119,7 @@ public class AnchorGridAdapter extends BaseRecyclerAdapter<RewardModel.Anchor, A
 
         public void release() {
             if (this.itemView != null) {
-                // Drops the click listener and level icon when detached or recycled. bindData and
+                // Drops the click listener and level icon when recycled. bindData and
                 // bindHolder set listeners again on the next bind.
                 this.itemView.setOnClickListener(null);
                 LevelIconUtils.clearLevelIcon(this.starLevelView);
@@ -138,7 +138,7 @@ public class AnchorGridAdapter extends BaseRecyclerAdapter<RewardModel.Anchor, A
 
     @Override
     public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
-        detachHolder((AnchorGridViewHolder) holder);
+        super.onViewDetachedFromWindow((AnchorGridViewHolder) holder);
     }
 
     @Override
