@@ -59,7 +59,8 @@ public class CountdownDialogController extends BasePresenter {
     // Dismisses the dialog and confirms it as if the positive button was pressed.
     private void confirmCountdown() {
         if (this.dialogFragment != null) {
-            this.dialogFragment.dismiss();
+            this.dialogFragment.dismissAllowingStateLoss();
+            this.dialogFragment.setShown(false);
             DialogInterface.OnClickListener clickListener = this.dialogFragment.getClickListener();
             if (clickListener != null) {
                 // -1 is DialogInterface.BUTTON_POSITIVE, so the listener gets the same call as an
