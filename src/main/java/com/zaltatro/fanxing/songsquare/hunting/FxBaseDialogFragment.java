@@ -276,6 +276,7 @@ public class FxBaseDialogFragment extends DialogFragment {
             shown = true;
             super.show(manager, tag);
         } catch (Throwable ignored) {
+            shown = false;
         }
     }
 
