@@ -149,7 +149,7 @@ public class FxSQAChoiceFragment extends FxSQBaseDelegateFragment {
                             item.setIsLive(0);
                             onChooseStarFailed("主播已下播");
                         } else {
-                            onChooseStarFailed(null);
+                            onChooseStarFailed(errMsg);
                         }
                     }
                 });
