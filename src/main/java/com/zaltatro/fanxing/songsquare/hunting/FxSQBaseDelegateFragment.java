@@ -97,7 +97,7 @@ public class FxSQBaseDelegateFragment extends DelegateFragment implements Fragme
             handleBack();
             return true;
         }
-        return super.onKeyUp(keyCode, keyEvent);
+        return super.onKeyDown(keyCode, keyEvent);
     }
 
     protected Map<String, String> buildRoomParams(RewardModel.Anchor anchor) {
