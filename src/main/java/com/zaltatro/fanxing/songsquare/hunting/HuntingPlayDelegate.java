@@ -265,6 +265,7 @@ public class HuntingPlayDelegate extends BasePresenter {
         this.playStartTime = 0;
         currentSlot = 0;
         coverUrl = null;
+        streamInfo = null;
     }
 
     /**
@@ -516,7 +517,10 @@ public class HuntingPlayDelegate extends BasePresenter {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     // Any connectivity or net-mode broadcast either replays the current stream or
-                    // falls back to the cover.
+                    // falls back to the cover. While paused nothing happens; onResume replays.
+                    if (isPaused()) {
+                        return;
+                    }
                     if (NetworkUtil.isNetworkAvailable(getActivity())) {
                         playCurrentStream();
                     } else {
