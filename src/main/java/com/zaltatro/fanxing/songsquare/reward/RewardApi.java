@@ -43,16 +43,20 @@ public class RewardApi {
         FxHttpClient.getInstance().post().url("https://api.example/danceservice/rewardOrder").configKey(FxConfigKeys.DANCE_REWARD_ORDER).param("rewardAmount", Integer.valueOf(rewardAmount)).param("remark", TextUtils.isEmpty(remark) ? "" : remark).params(ticket).execute(new StringResponseCallback() {
             @Override
             public void onSuccess(String json) {
+                Long parsedId = null;
                 try {
                     // The id comes back as a string, so "12345" becomes 12345L. A non-numeric
                     // value throws and ends in the failure report below.
                     String rewardId = new JSONObject(json).optString("rewardId");
                     if (!TextUtils.isEmpty(rewardId)) {
-                        callback.onSuccess(Long.valueOf(Long.parseLong(rewardId)));
-                        // Return here so a parsed id is not followed by the server-failure report.
-                        return;
+                        parsedId = Long.valueOf(Long.parseLong(rewardId));
                     }
                 } catch (Exception e) {
+                }
+                if (parsedId != null) {
+                    callback.onSuccess(parsedId);
+                    // Return here so a parsed id is not followed by the server-failure report.
+                    return;
                 }
                 // Missing or malformed reward id counts as a server failure
                 callback.onFail(0, "", StreamError.SERVER_ERROR);
