@@ -53,12 +53,16 @@ public class RewardListRequest extends BaseFxRequest {
         requestGet("https://api.example/rewardservice/getRewardList", jsonObj, new StringResponseCallback() {
             @Override
             public void onSuccess(String json) {
-                // parseRewardList returns null on any parse error, and that null still goes to
-                // onSuccess. Listeners must accept a null list here.
+                // parseRewardList returns null on any parse error, and that null is reported to
+                // the listener as a failure.
                 List<RewardModel> list = RewardListRequest.this.parseRewardList(json);
                 RequestCallbacks.ResultListener resultListener = callback;
                 if (resultListener != null) {
-                    resultListener.onSuccess(list);
+                    if (list == null) {
+                        resultListener.onFailure(0, "数据解析失败");
+                    } else {
+                        resultListener.onSuccess(list);
+                    }
                 }
             }
 
