@@ -211,6 +211,7 @@ public class SocketSchedulerManager extends BaseAddressProvider {
                 .putInt("socketype", info.getSocketype())
                 .putInt("protocoltype", info.getProtocoltype())
                 .apply();
+        cachedInfo = null;
     }
 
     /**
