@@ -64,6 +64,10 @@ public final class RewardOrder {
         new RewardDetailRequest(activity).fetchReward(rewardId, rewardType, new RequestCallbacks.ResultListener<RewardModel>() {
             @Override
             public void onFailure(int code, String message) {
+                if (activity.isFinishing()) {
+                    return;
+                }
+                ToastUtils.show(activity, message != null && message.length() > 0 ? message : "网络连接失败，请稍后重试", 0);
             }
 
             @Override

@@ -154,6 +154,16 @@ public class SongRewardTest {
     }
 
     @Test
+    public void aPaidRewardWhoseDetailsFailToLoadIsStillTold() {
+        server.route("/rewardservice/getReward", req -> StubServer.error(1150100, "悬赏不存在"));
+        Await.until(() -> ((ListView) page.findViewById(R.id.fx_song_choose_songs)).getAdapter().getCount() == 2);
+        row(0).findViewById(R.id.song_item_pick).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.fx_song_choose_pay_btn).performClick();
+        Await.until(() -> "悬赏不存在".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(5000, server.where("songsquare_coins", "kugouId", 70).get(0).get("coins").getAsInt());
+    }
+
+    @Test
     public void aSongKeepsToTheSongFloorNotTheDances() {
         server.where("songsquare_config", "basePrice", 1000).get(0).addProperty("basePrice", 1200);
         Await.until(() -> ((ListView) page.findViewById(R.id.fx_song_choose_songs)).getAdapter().getCount() == 2);
