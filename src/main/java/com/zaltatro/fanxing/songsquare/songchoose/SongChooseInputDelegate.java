@@ -157,7 +157,6 @@ public class SongChooseInputDelegate extends BaseActivityDelegate implements Vie
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.fx_song_choose_input_submit) {
-            submitted = true;
             String amount = inputEditText.getText().toString();
             if (TextUtils.isEmpty(amount)) {
                 ToastUtils.showToast(hostActivity, "请输入悬赏金额");
@@ -170,6 +169,7 @@ public class SongChooseInputDelegate extends BaseActivityDelegate implements Vie
                 ToastUtils.showToast(hostActivity, "悬赏星币数不能少于" + minPrice + "星币喔~");
                 return;
             }
+            submitted = true;
             if (listener != null) {
                 listener.onAmountConfirmed(rewardCoins);
             }
@@ -179,6 +179,7 @@ public class SongChooseInputDelegate extends BaseActivityDelegate implements Vie
     @Override
     public void onDestroy() {
         super.onDestroy();
+        dismiss();
         // With the listener dropped, callbacks that arrive after destroy reach nobody.
         listener = null;
     }
