@@ -335,10 +335,10 @@ public class SongChoosePayDelegate extends BaseActivityDelegate implements View.
         // selectedPrice instead of loading a preset.
         selectedPrice = coins;
         selectedPriceText.setText(formatCoins(selectedPrice));
-        selectOption(4);
         if (couponInfo != null) {
             showCouponDeduct(couponInfo.coin);
         }
+        selectOption(4);
         if (dialog != null) {
             dialog.show();
         }
@@ -525,7 +525,7 @@ public class SongChoosePayDelegate extends BaseActivityDelegate implements View.
             LinearLayout.LayoutParams contentLayoutParams = (LinearLayout.LayoutParams) tipsContentTxt.getLayoutParams();
             contentLayoutParams.width = tipsPopupWidth;
             tipsContentTxt.setLayoutParams(contentLayoutParams);
-            tipsContentTxt.measure(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
+            tipsContentTxt.measure(View.MeasureSpec.makeMeasureSpec(tipsPopupWidth, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             tipsPopupHeight = tipsContentTxt.getMeasuredHeight();
         }
         // The popup's right side lands about 35dp past the anchor's right edge, and its bottom
@@ -555,6 +555,15 @@ public class SongChoosePayDelegate extends BaseActivityDelegate implements View.
         if (loadingDialog != null) {
             loadingDialog.dismiss();
             loadingDialog = null;
+        }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        if (tipsPopup != null && tipsPopup.isShowing()) {
+            tipsPopup.dismiss();
+        }
+        if (couponPopup != null && couponPopup.isShowing()) {
+            couponPopup.dismiss();
         }
         // With the listener dropped, clicks that come after destroy reach nobody.
         listener = null;

@@ -112,6 +112,19 @@ public class SongRewardTest {
     }
 
     @Test
+    public void aTicketWorthMoreThanTheCustomAmountDeductsOnlyTheAmount() {
+        Await.until(() -> ((ListView) page.findViewById(R.id.fx_song_choose_songs)).getAdapter().getCount() == 2);
+        row(1).findViewById(R.id.song_item_pick).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        Await.until(() -> "2".equals(text(sheet, R.id.fx_song_choose_coupon_status)));
+        EventBus2.getInstance().post(new FxSongTicketEvent("{\"coin\":\"3000\",\"couponConfigId\":\"c1\",\"couponNo\":\"n1\"}"));
+        sheet.findViewById(R.id.fx_song_choose_custom_layout).performClick();
+        typeAmount("2500");
+        assertEquals("-2500星币", text(sheet, R.id.fx_song_choose_coupon_deduct));
+        assertTrue(text(sheet, R.id.fx_song_choose_pay_btn).contains("免费"));
+    }
+
+    @Test
     public void aSongNotListedIsRewardedByItsTypedName() {
         page.findViewById(R.id.fx_song_choose_any_song).performClick();
         Dialog search = ShadowDialog.getLatestDialog();
