@@ -84,4 +84,16 @@ public class BannerGallery extends Gallery {
         }
         return super.onInterceptTouchEvent(ev);
     }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        int action = ev.getActionMasked();
+        if (action == MotionEvent.ACTION_DOWN) {
+            handler.removeCallbacks(next);
+        } else if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && autoScroll) {
+            handler.removeCallbacks(next);
+            handler.postDelayed(next, INTERVAL);
+        }
+        return super.dispatchTouchEvent(ev);
+    }
 }
