@@ -616,7 +616,7 @@ public class MvCommentDelegate extends BaseMvDialog implements
 			if(roomId < 0) {
 				return new Random().nextInt(300);
 			} else {
-				return (new Random()).nextInt((int) roomId / 1000);
+				return (new Random()).nextInt((int) Math.max(1, Math.min(roomId / 1000, Integer.MAX_VALUE)));
 			}
 		} else {
 			return (int) (sceneId / 1000);
