@@ -142,6 +142,7 @@ public class MvControlBar extends BaseController {
                     MotionEvent mockEvent = MotionEvent.obtain(motionEvent.getDownTime(), motionEvent.getEventTime(),
                             motionEvent.getAction(), newX, newY, motionEvent.getMetaState());
                     consumed = seekBar.onTouchEvent(mockEvent);
+                    mockEvent.recycle();
                 }
                 return consumed;
             }
@@ -236,6 +237,7 @@ public class MvControlBar extends BaseController {
 
     private void startProgress() {
         progressPaused = false;
+        com.zaltatro.fanxing.allinone.common.thread.UiHandler.remove(progressUpdater);
         com.zaltatro.fanxing.allinone.common.thread.UiHandler.post(progressUpdater);
     }
 
