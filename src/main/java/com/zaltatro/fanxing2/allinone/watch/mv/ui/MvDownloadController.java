@@ -104,6 +104,9 @@ public class MvDownloadController extends BaseController {
             String path = ProxyDownloadManager.getInstance().startDownload(getKeyFor(url), url, savePath,
                     ProxyDownloadManager.getInstance().getDownloadMode(), "mp4");
             if (TextUtils.isEmpty(path)) {
+                for (String started : urls.subList(0, downloadedPaths.size())) {
+                    ProxyDownloadManager.getInstance().stopDownload(getKeyFor(started), 107);
+                }
                 downloadedPaths.clear();
                 return downloadedPaths;
             }
