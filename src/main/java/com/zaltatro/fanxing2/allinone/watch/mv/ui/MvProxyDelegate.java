@@ -74,6 +74,8 @@ public class MvProxyDelegate extends BaseMvView {
 
     @Override
     public void onDestroy() {
+        dismissFlowDialog();
+        flowDialog = null;
         super.onDestroy();
     }
 
