@@ -96,18 +96,18 @@ public class MvShareDelegate extends BaseMvDialog implements ActivityResultHandl
         } else {
             return;
         }
-        // Built only on the first call and reused afterwards, so the values read above take effect
-        // only the first time.
-        if (shareEntity == null) {
-            shareEntity = new ShareEntity(ShareEntity.ShareFrom.MV, title
-                    , imgUrl, url, 0, roomId, 0,
-                    hot, streamId);
-            shareEntity.setNickname(performer);
-            shareEntity.setDescription(description);
-            shareEntity.setLongUrl(url);
+        // Built on every call, so the values read above always take effect; a short link already
+        // fetched for the same link is kept.
+        String shortUrl = shareEntity != null && url.equals(shareEntity.getLongUrl()) ? shareEntity.shortUrl : "";
+        shareEntity = new ShareEntity(ShareEntity.ShareFrom.MV, title
+                , imgUrl, url, 0, roomId, 0,
+                hot, streamId);
+        shareEntity.setNickname(performer);
+        shareEntity.setDescription(description);
+        shareEntity.setLongUrl(url);
+        shareEntity.setShortUrl(shortUrl);
 
-        }
-        if (shareDialog == null) {
+        if (shareDialog == null || !shareDialog.isShareDialogShowing()) {
             shareDialog = new ShareDialogController(getActivity(), shareEntity);
             shareDialog.setOnShareItemClickListener(new ShareDialogController.OnShareItemClickListener() {
                 @Override
