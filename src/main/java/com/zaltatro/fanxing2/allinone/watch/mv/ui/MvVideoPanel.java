@@ -131,6 +131,7 @@ public class MvVideoPanel extends BaseController implements PlayerListeners.OnCo
     @Override
     public void onPause() {
         super.onPause();
+        com.zaltatro.fanxing.allinone.common.thread.UiHandler.remove(retryTask);
         pausePlayer();
         // Hidden on pause; it reappears only when playback prepares again after onResume.
         hideContainer();
