@@ -96,6 +96,19 @@ public class NewMvPlayActivity extends BaseUIActivity {
         }
         // Must come before setupViewPager, which reads every extra from getIntent().
         setIntent(intent);
+        // A positive mv_id restarts the shared list with only that id, as in onCreate.
+        long mvId = intent.getLongExtra("mv_id", 0);
+        if (mvId > 0) {
+            int newType = intent.getIntExtra("key_mv_type", 0);
+            MvPlayList.mvIds.clear();
+            MvPlayList.mvIds.add(mvId);
+            MvPlayList.mvTypes.clear();
+            if (newType == 2) {
+                MvPlayList.mvTypes.add(0);
+            } else if (newType == 3) {
+                MvPlayList.mvTypes.add(1);
+            }
+        }
         setupViewPager();
     }
 
