@@ -46,9 +46,9 @@ public abstract class BaseSearchPresenter<T extends SearchLiveResult> extends Ba
         if (!NetworkState.isNetworkAvailable()) {
             if (getView() != null) {
                 getView().showLoading();
+                getView().showErrorState(keyword);
+                ToastUtils.show(getView().getContext(), R.string.network_error_tip);
             }
-            getView().showErrorState(keyword);
-            ToastUtils.show(getView().getContext(), R.string.network_error_tip);
             return;
         }
         this.keyword = keyword;
@@ -111,8 +111,8 @@ public abstract class BaseSearchPresenter<T extends SearchLiveResult> extends Ba
         if (!isCurrentKeyword(keyword)) {
             return;
         }
-        // Responses for pages beyond the next expected one are ignored.
-        if (page <= this.page + 1) {
+        // Only the response for the next expected page is applied.
+        if (page == this.page + 1) {
             // Only the first page decides searchState and posts SearchFinishEvent 0. An empty
             // first page switches to recommendations.
             if (this.page == 0) {
@@ -128,7 +128,7 @@ public abstract class BaseSearchPresenter<T extends SearchLiveResult> extends Ba
             }
             this.page++;
             getView().showSearchResult(page, result, keyword);
-            getView().setHasNextPage(true);
+            getView().setHasNextPage(!result.isEmpty());
         }
     }
 
@@ -146,7 +146,6 @@ public abstract class BaseSearchPresenter<T extends SearchLiveResult> extends Ba
         if (this.page == 0) {
             getView().showErrorState(keyword);
             EventBus2.getDefault().post(new SearchFinishEvent(2, keyword));
-            ToastUtils.show(context, R.string.network_error_tip);
             StatisticsReporter.onEvent(context, "fx2_classify_tab_search", "0");
         }
         getView().setHasNextPage(false);
