@@ -87,8 +87,8 @@ public abstract class SearchPresenter<T extends SearchLiveResult> extends BasePr
             return;
         }
 
-        //如果请求的页数比本地页数多出1页以上，则不处理结果
-        if (page > pageIndex + 1)
+        //如果请求的页数不是本地页数的下一页，则不处理结果
+        if (page != pageIndex + 1)
             return;
 
         //如果是第一页数据返回了
@@ -107,7 +107,7 @@ public abstract class SearchPresenter<T extends SearchLiveResult> extends BasePr
         pageIndex++;
 
         getView().onSearchResult(page, searchResult, keyword);
-        getView().setHasMoreData(true);
+        getView().setHasMoreData(!searchResult.isEmpty());
     }
 
     /**
@@ -129,7 +129,9 @@ public abstract class SearchPresenter<T extends SearchLiveResult> extends BasePr
         }
 
         getView().setHasMoreData(false);
-        ToastUtil.show(context, R.string.common_network_error);
+        if (pageIndex != 0) {
+            ToastUtil.show(context, R.string.common_network_error);
+        }
     }
 
     /**
