@@ -80,7 +80,7 @@ public class StarSearchPresenter extends BaseSearchPresenter<SearchStarResult> {
             return;
         }
         // Fetches one page of hot stars per call, numbered by starPage, starting at 1.
-        if (!loadingRecommend || lastPageReached) {
+        if (!loadingRecommend && !lastPageReached) {
             loadingRecommend = true;
             getView().showLoading();
             Log.d("devlog", "requestRecommendNextPage: " + starPage);
@@ -102,7 +102,7 @@ public class StarSearchPresenter extends BaseSearchPresenter<SearchStarResult> {
                         // The page number passed on is the search pages plus the star pages: 2
                         // search pages and starPage 3 give 5.
                         getView().showStars(page + starPage, stars);
-                        getView().setHasNextPage(true);
+                        getView().setHasNextPage(!lastPageReached);
                         loadRelatedAnchors(list);
                     }
                     getView().updateContentState();
