@@ -221,8 +221,6 @@ public class SearchRankListItemAdapter extends RecyclerView.Adapter<RecyclerView
                                     .startPage(PageNavigator.getContext(),
                                             353037321,
                                             intent.getExtras());
-
-                            PageNavigator.openDynamicDetail(PageNavigator.getContext(), dynamicDetailEntityV2, dynamicDetailEntityV2.starInfo, "3", true);
                         }
                     }
 
@@ -250,7 +248,7 @@ public class SearchRankListItemAdapter extends RecyclerView.Adapter<RecyclerView
             DynamicsDetailEntity.DynamicsItem dynamicsItem = new DynamicsDetailEntity.DynamicsItem(5);
             dynamicsItem.id = topVideo.dynamicId;
             dynamicsItem.kugouId = topVideo.kugouId;
-            if (dynamicsItem.id.equals(item.dynamicId)) position = i;
+            if (dynamicsItem.id.equals(item.dynamicId)) position = list.size();
             list.add(dynamicsItem);
         }
         //打开动态视频列表页
