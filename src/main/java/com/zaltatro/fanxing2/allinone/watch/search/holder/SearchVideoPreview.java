@@ -111,6 +111,7 @@ public class SearchVideoPreview {
             } else if (stream.getRoomId() != entity.roomId && previewContainer != null) {
                 // For a different room, the old frame is hidden and the default background is
                 // restored while the new stream loads.
+                stopPlayback();
                 previewContainer.setBackgroundResource(ResDrawable.previewDefaultBackground);
                 setVideoVisible(false);
             }
