@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonNull;
 import com.zaltatro.common.useraccount.app.KgUserLoginAndRegActivity;
 import com.zaltatro.fanxing.base.global.GlobalUser;
 import com.zaltatro.fanxing.enterproxy.Source;
@@ -118,6 +119,16 @@ public class SearchRankListTest {
         new TopVideoLoader(failed, FragmentActivity.class).load();
         Await.until(() -> failed.calls.size() == 2);
         assertEquals("[start, error]", failed.calls.toString());
+    }
+
+    /** A hot-search reply without data reports empty, not silence. */
+    @Test
+    public void hotSearchWithoutDataReportsEmpty() {
+        server.route("/pt_search/search/v1/getHotSearchInfoV2.json", r -> StubServer.ok(JsonNull.INSTANCE));
+        Recorder recorder = new Recorder();
+        new HotSearchLoader(recorder, FragmentActivity.class).load();
+        Await.until(() -> recorder.calls.size() == 2);
+        assertEquals("[start, empty]", recorder.calls.toString());
     }
 
     /** Hot keyword rows act by their redirect type. */

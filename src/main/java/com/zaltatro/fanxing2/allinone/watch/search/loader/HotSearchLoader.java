@@ -21,10 +21,8 @@ public class HotSearchLoader extends BaseSearchLoader {
             public void onSuccess(HotSearchEntityV2 data) {
                 loading = false;
                 if (isDetached()) return;
-                // Null data or a null list returns without any listener call, so the listener
-                // hears nothing after onStart. Only an empty list reports onEmpty.
-                if (data == null || data.hotKeywordsList == null) return;
-                if (data.hotKeywordsList.isEmpty()) {
+                // Null data, a null list or an empty list reports onEmpty.
+                if (data == null || data.hotKeywordsList == null || data.hotKeywordsList.isEmpty()) {
                     listener.onEmpty();
                 } else {
                     listener.onResult(data.hotKeywordsList);
