@@ -41,7 +41,6 @@ public class Fanxing2ModuleImpl extends AbsFanxing2Module {
                     subscriber.onCompleted();
                 } else {
                     subscriber.onError(new InvalidParameterException(String.format("Not register %s parser", resource.getName())));
-                    subscriber.onCompleted();
                 }
             }
         });
