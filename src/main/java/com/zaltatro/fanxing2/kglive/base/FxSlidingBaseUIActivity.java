@@ -266,26 +266,22 @@ public class FxSlidingBaseUIActivity extends FxBaseActivity implements SlidingCo
     protected void onResume() {
         super.onResume();
         paused2 = false;
-        getDispatcher().dispatchResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         paused2 = true;
-        getDispatcher().dispatchPause();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        getDispatcher().dispatchStart();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        getDispatcher().dispatchStop();
     }
 
     @Override
