@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.JsonObject;
 import com.zaltatro.fanxing.base.global.GlobalUser;
 import com.zaltatro.fanxing.kugoulive.entity.KugouLivePlaybillEntity;
 import com.zaltatro.fanxing.main.protocol.KugouLiveConcert;
@@ -168,6 +169,14 @@ public class ConcertProtocolsTest {
         new ConcertMvListProtocol(RuntimeEnvironment.getApplication()).fetch(9, mvs);
         assertEquals(1, await(mvs).list.size());
         assertEquals(31, mvs.result.list.get(0).mvId);
+    }
+
+    @Test
+    public void mvListReplyThatIsNoListGivesNull() {
+        server.route("/fx/concert/mv_list", r -> StubServer.ok(new JsonObject()));
+        ConcertTestSupport.Reply<KugouLiveMvListEntity> mvs = new ConcertTestSupport.Reply<>();
+        new ConcertMvListProtocol(RuntimeEnvironment.getApplication()).fetch(9, mvs);
+        assertNull(await(mvs));
     }
 
     @Test

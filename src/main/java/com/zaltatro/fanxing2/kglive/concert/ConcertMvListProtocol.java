@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.zaltatro.common.config.ConfigManager;
 import com.zaltatro.fanxing.config.FxConfigKeys;
 import com.zaltatro.fanxing.pro.protocol.BaseProtocol;
@@ -29,14 +30,19 @@ public class ConcertMvListProtocol extends BaseProtocol {
 
             private void parseResponse(String r, long spendTime) {
                 LogUtil.debug("KugouLiveGetMvListProtocol", "KugouLiveGetMvListProtocol success->" + r);
-                // A Gson parse exception here is not caught and leaves success without calling the
-                // callback. An empty body reports success with null.
+                // A body that Gson cannot parse reports success with null. An empty body reports
+                // success with null.
                 if (callback != null && !TextUtils.isEmpty(r)) {
                     // The bare JSON array is wrapped as {"list": ...} so Gson can fill the
                     // entity's list field.
                     String json = "{\"list\":" + r + "}";
                     Gson gson = new Gson();
-                    KugouLiveMvListEntity entity = gson.fromJson(json, KugouLiveMvListEntity.class);
+                    KugouLiveMvListEntity entity;
+                    try {
+                        entity = gson.fromJson(json, KugouLiveMvListEntity.class);
+                    } catch (JsonParseException e) {
+                        entity = null;
+                    }
                     callback.success(entity);
                 } else if (callback != null) {
                     callback.success(null);
