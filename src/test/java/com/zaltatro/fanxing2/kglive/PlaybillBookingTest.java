@@ -81,6 +81,25 @@ public class PlaybillBookingTest {
     }
 
     @Test
+    public void replyAfterTheRowViewIsReusedLeavesTheOtherConcertUnbooked() {
+        ConcertTestSupport.concert(server, 9, 1, 1500000000000L);
+        ConcertTestSupport.login(server, 4);
+        Gson gson = new Gson();
+        KugouLivePlaybillEntity booked = gson.fromJson(row(""), KugouLivePlaybillEntity.class);
+        KugouLivePlaybillEntity other = gson.fromJson(row("").replace("\"concertId\":9", "\"concertId\":10"), KugouLivePlaybillEntity.class);
+        adapter.setData(Arrays.asList(gson.fromJson("{\"type\":0,\"startTime\":1500000000000}", KugouLivePlaybillEntity.class), booked, other));
+        FrameLayout parent = new FrameLayout(activity);
+        View view = adapter.getView(1, null, parent);
+        TextView button = (TextView) view.findViewById(R.id.playbill_reserve_button);
+        button.performClick();
+        // scrolled away before the reply: the view now shows concert 10
+        adapter.getView(2, view, parent);
+        Await.until(booked::isSubscribe);
+        assertEquals("预约", button.getText().toString());
+        assertTrue(button.isEnabled());
+    }
+
+    @Test
     public void signedOutAsksToSignIn() {
         reserveButton(row("")).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

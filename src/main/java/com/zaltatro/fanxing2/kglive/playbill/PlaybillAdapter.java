@@ -249,6 +249,7 @@ public class PlaybillAdapter extends BaseListAdapter<KugouLivePlaybillEntity> {
             loadCover(holder, entity.getCoverImg());
             holder.titleText.setText(title);
 
+            holder.reserveButton.setTag(entity);
             // Status 1 shows the reservable state. Every other status is shown as ended.
             if (status == 1) {
                 bindReserveState(holder, entity);
@@ -258,9 +259,9 @@ public class PlaybillAdapter extends BaseListAdapter<KugouLivePlaybillEntity> {
 
             holder.typeText.setText(entity.getTypeName());
 
-            // Every row whose status is not 0 sets its own top margin, because a recycled view
-            // keeps the last margin it had. The first such row directly below a status 0 row gets
-            // 30dp. Position 0 and all others get 0.
+            // Every row sets its own top margin, because a recycled view keeps the last margin it
+            // had. The first row whose status is not 0 directly below a status 0 row gets 30dp.
+            // Position 0 and all others get 0.
             if( entity.getStatus() != 0 ) {
                 // Despite the local name, this is the playbill_content view.
                 View blurView = holder.root.findViewById(IdResources.playbill_content);
@@ -271,6 +272,12 @@ public class PlaybillAdapter extends BaseListAdapter<KugouLivePlaybillEntity> {
                     } else {
                         ((RelativeLayout.LayoutParams)params).setMargins(0, 0, 0, 0);
                     }
+                }
+            } else {
+                View blurView = holder.root.findViewById(IdResources.playbill_content);
+                ViewGroup.LayoutParams params = blurView.getLayoutParams();
+                if( params instanceof RelativeLayout.LayoutParams ) {
+                    ((RelativeLayout.LayoutParams)params).setMargins(0, 0, 0, 0);
                 }
             }
 
@@ -432,6 +439,11 @@ public class PlaybillAdapter extends BaseListAdapter<KugouLivePlaybillEntity> {
             subscribe.fetch(GlobalUser.getKugouId(), new ResultCallback<Integer>() {
                 @Override
                 public void success(Integer result) {
+                    if (holder.reserveButton.getTag() != entity) {
+                        entity.setSubscribe(true);
+                        PlaybillAdapter.this.notifyDataSetChanged();
+                        return;
+                    }
                     holder.reserveButton.setEnabled(false);
                     holder.reserveButton.setText("已预约");
                     holder.reserveButton.invalidate();
@@ -465,9 +477,14 @@ public class PlaybillAdapter extends BaseListAdapter<KugouLivePlaybillEntity> {
 
     // 加载封面，并进行模糊处理
     private void loadCover(final BaseHolder holder, String url) {
-        // With no URL, the cover view's image and tag stay as they were.
-        if( TextUtils.isEmpty(url) )
+        // With no URL, the default cover is shown and the tag is cleared so a pending load is dropped.
+        if( TextUtils.isEmpty(url) ) {
+            holder.coverView.setTag(null);
+            holder.coverView.setImageDrawable(defaultCover);
+            holder.blurView.setBlurredView(holder.coverView);
+            holder.blurView.invalidate();
             return;
+        }
         final String srcUrl = url;
         // Tag the cover view with the raw URL before the CDN rewrite. The load is async and the
         // row may be recycled meanwhile, so both callbacks compare against this raw value
