@@ -18,6 +18,7 @@ import android.graphics.drawable.shapes.Shape;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.AttributeSet;
+import android.util.StateSet;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewDebug;
@@ -123,6 +124,7 @@ public class VerticalProgressBar extends View{
         }else if(drawable instanceof StateListDrawable){
             StateListDrawable d = (StateListDrawable) drawable;
             StateListDrawable outDrawable = new StateListDrawable();
+            outDrawable.addState(StateSet.WILD_CARD, d);
             drawable = outDrawable;
         }else if(drawable instanceof BitmapDrawable){
             final Bitmap tileBitmap = ((BitmapDrawable)drawable).getBitmap();
