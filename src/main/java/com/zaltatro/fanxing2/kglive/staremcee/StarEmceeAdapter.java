@@ -53,12 +53,14 @@ public class StarEmceeAdapter extends BaseListAdapter<KugouLiveConcert> {
     }
 
     /**
-     * The old map is cleared before the new one is stored, so passing in the map already held
-     * empties it. The caller's map is kept by reference, and a null map is allowed because the
+     * The old map is cleared before the new one is stored, unless the map already held is passed
+     * in again. The caller's map is kept by reference, and a null map is allowed because the
      * bind code checks for it.
      */
     public void setSubscribeMap(Map<String,Boolean> subscribeMap){
-        this.subscribeMap.clear();
+        if (this.subscribeMap != null && this.subscribeMap != subscribeMap) {
+            this.subscribeMap.clear();
+        }
         this.subscribeMap = subscribeMap;
     }
 
