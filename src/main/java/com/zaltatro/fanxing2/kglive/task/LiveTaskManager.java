@@ -16,6 +16,7 @@ public class LiveTaskManager {
     private HomeWatcherHelper homeWatcher;
     private Context context;
     private boolean running = false;
+    private boolean watching = false;
 
     public LiveTaskManager(Context context) {
         this.context = context;
@@ -43,6 +44,7 @@ public class LiveTaskManager {
 
         homeWatcher.setOnHomePressedListener(listener);
         homeWatcher.startWatching();
+        watching = true;
     }
 
     /**
@@ -52,14 +54,17 @@ public class LiveTaskManager {
     public void stopWatching() {
         if (running) {
             running = false;
-            homeWatcher.stopWatching();
+            if (watching) {
+                watching = false;
+                homeWatcher.stopWatching();
+            }
             stopTasks();
         }
     }
 
     /**
-     * index 0 or 1 picks a slot and any other value is ignored. Starting a slot again replaces its
-     * task and thread references without cancelling the earlier task.
+     * index 0 or 1 picks a slot and any other value is ignored. Starting a slot again cancels the
+     * earlier task and replaces its task and thread references.
      */
     public void startTask(int index, int time) {
 
@@ -67,12 +72,18 @@ public class LiveTaskManager {
             return;
         }
         if (index == 0) {
+            if (firstTask != null) {
+                firstTask.setCancelled(true);
+            }
             firstTask = new DelayedEventTask(0, time);
             firstThread = new Thread(
                     firstTask
             );
             firstThread.start();
         } else if (index == 1) {
+            if (secondTask != null) {
+                secondTask.setCancelled(true);
+            }
             secondTask = new DelayedEventTask(1, time);
             secondThread = new Thread(
                     secondTask
