@@ -131,10 +131,10 @@ public abstract class AbstractVideoView extends BaseVideoHost implements PlayerE
 			location = new int[2];
 		}
 		videoContainer.getLocationOnScreen(location);
-		float x = event.getX();
-		float y = event.getY();
-		if ((x < location[0]) || (x > location[0] + videoContainer.getRight())
-				|| (y < location[1]) || (y > location[1] + videoContainer.getBottom())) {
+		float x = event.getRawX();
+		float y = event.getRawY();
+		if ((x < location[0]) || (x > location[0] + videoContainer.getWidth())
+				|| (y < location[1]) || (y > location[1] + videoContainer.getHeight())) {
 			requestFullScreen(true);
 		} else {
 			requestFullScreen(false);
