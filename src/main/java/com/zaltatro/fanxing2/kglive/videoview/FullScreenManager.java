@@ -154,6 +154,7 @@ public class FullScreenManager implements FullScreenController {
 				}
 			};
 		}
+		lastSensorTime = SystemClock.elapsedRealtime();
 		orientationListener.enable();
 	}
 
