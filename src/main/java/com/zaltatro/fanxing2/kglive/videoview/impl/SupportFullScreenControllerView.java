@@ -34,6 +34,16 @@ public abstract class SupportFullScreenControllerView
   }
   
   @Override
+  protected void onAttachedToWindow()
+  {
+    super.onAttachedToWindow();
+    if (this.mFullScreenManager != null) {
+      this.mFullScreenManager.removeListener(this);
+      this.mFullScreenManager.addListener(this);
+    }
+  }
+  
+  @Override
   protected void onDetachedFromWindow()
   {
     // Unregister on detach so the manager holds no listener for a view that is off screen.
