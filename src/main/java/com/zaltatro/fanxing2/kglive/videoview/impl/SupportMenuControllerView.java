@@ -244,8 +244,9 @@ public abstract class SupportMenuControllerView
       LogUtil.d(TAG, "==== showMenu ===  timeout : " + paramLong);
     }
     this.menuVisible = true;
-    // A timeout of 0 schedules no hide and leaves any earlier pending hide queued. After
-    // showMenu(4000) then showMenu(0), the menu still hides 4 s after the first call.
+    // Any earlier pending hide is dropped first. A timeout of 0 then schedules no hide, so the
+    // menu stays until it is hidden explicitly.
+    this.handler.removeMessages(1000);
     if (paramLong != 0L)
     {
       // Obtaining the message before removeMessages(1000) is fine, because removal only touches
