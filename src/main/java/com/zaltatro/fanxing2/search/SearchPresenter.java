@@ -350,7 +350,7 @@ public class SearchPresenter
           }
         }
         List<StarEntity> localList2 = new ArrayList<>();
-        if (FeatureConfig.isStarSearchEnabled()) {
+        if ((FeatureConfig.isStarSearchEnabled()) && (paramAnonymousKeywordMatchrResult.search != null) && (paramAnonymousKeywordMatchrResult.search.starList != null)) {
           localList2 = paramAnonymousKeywordMatchrResult.search.starList;
         }
         // When both lists are empty, nothing is shown and the view keeps its previous suggestions.

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zaltatro.common.config.ConfigManager;
 import com.zaltatro.common.useraccount.app.KgUserLoginAndRegActivity;
 import com.zaltatro.fanxing.allinone.common.statistics.StatisticsReporter;
@@ -136,6 +137,18 @@ public class FxSearchMainFragmentTest {
         Await.until(() -> http.getActiveCount() == 0);
         ShadowLooper.idleMainLooper();
         assertFalse(texts(list).contains("周杰伦的歌"));
+    }
+
+    /** A suggestion reply without a star section still shows its words. */
+    @Test
+    public void suggestionsWithoutStarSectionShowTheWords() {
+        server.route("/pt_search/search/v1/getRecommendV2.json",
+                r -> StubServer.ok(JsonParser.parseString("{\"recommend\":{\"docs\":[\"周杰伦的歌\"]}}")));
+        open();
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.search_suggestion_list);
+        ((EditText) activity.findViewById(R.id.search_bar_edit)).setText("周");
+        ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
+        waitFor(() -> texts(list).contains("周杰伦的歌"));
     }
 
     /** With no result, the music tab recommends anchors: each card shows the name, with or without a song. */
