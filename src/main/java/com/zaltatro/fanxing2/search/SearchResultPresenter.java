@@ -181,17 +181,17 @@ public class SearchResultPresenter extends BasePresenter<SearchContract2.View2> 
 
             @Override
             public void onSuccess(SearchStarMusicEntity starMusicResult) {
-                onStarMusicLoaded(starMusicResult, SearchResultPresenter.this.keyword);
+                onStarMusicLoaded(starMusicResult, keyword);
             }
 
             @Override
             public void onNetworkError() {
-                onStarMusicFailed(SearchResultPresenter.this.keyword);
+                onStarMusicFailed(keyword);
             }
 
             @Override
             public void onFail(Integer errorCode, String errorMessage) {
-                onStarMusicError(errorCode, errorMessage, SearchResultPresenter.this.keyword);
+                onStarMusicError(errorCode, errorMessage, keyword);
             }
         });
     }
@@ -233,12 +233,18 @@ public class SearchResultPresenter extends BasePresenter<SearchContract2.View2> 
                         }
                         // A failed topics request still opens the gate, so results show without
                         // topics.
+                        if (starLoaded && shortVideosLoaded) {
+                            getView().showSearchResult(starMusic, topics, shortVideos, keyword);
+                        }
                         resultsPending = true;
                     }
 
                     public void onFail(Integer errorCode, String errorMessage) {
                         if (isStale(keyword)){
                             return;
+                        }
+                        if (starLoaded && shortVideosLoaded) {
+                            getView().showSearchResult(starMusic, topics, shortVideos, keyword);
                         }
                         resultsPending = true;
                     }
