@@ -715,7 +715,7 @@ public class SearchAdapter extends RecyclerView.Adapter implements DividerDrawer
         tagView.setGravity(Gravity.CENTER_VERTICAL);
         tagView.setIncludeFontPadding(false);
 
-        tagView.setOnClickListener(new View.OnClickListener() {
+        tagView.setOnClickListener(historyExpanded ? null : new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(historyListener != null){
