@@ -31,9 +31,8 @@ import java.util.List;
  */
 public class SearchResultAdapter extends WrappedListAdapter {
 	/**
-	 * setData matches these values against the entries of sectionTypes. They are static, and the
-	 * constructor reassigns two of them, so the values in force here apply to every instance
-	 * created afterwards.
+	 * setData matches these values against the entries of sectionTypes. Each instance copies them
+	 * when it is created, and with topics hidden uses its own values for topic and video.
 	 */
 	public static int FLAG_LIVE = 1;
 	public static int FLAG_MUSIC = 2;
@@ -44,6 +43,8 @@ public class SearchResultAdapter extends WrappedListAdapter {
 	public static int SPAN_HALF = 1;
 
 	private int videoEndIndex = 0;
+	private int flagTopic = FLAG_TOPIC;
+	private int flagVideo = FLAG_VIDEO;
 	private int[] sectionTypes;
 	private String keyword;
 	private List<String> liveTitles = null;
@@ -63,8 +64,8 @@ public class SearchResultAdapter extends WrappedListAdapter {
 		// With topics hidden, topic takes 0 and video takes 3. A section array passed with
 		// showTopic false must therefore use 3 for video.
 		if (!showTopic) {
-			FLAG_TOPIC = 0;
-			FLAG_VIDEO = 3;
+			flagTopic = 0;
+			flagVideo = 3;
 		}
 	}
 
@@ -261,13 +262,13 @@ public class SearchResultAdapter extends WrappedListAdapter {
 					addItem(title);
 					addItems(musics);
 				}
-			} else if (sectionTypes[i] == FLAG_TOPIC) {
+			} else if (sectionTypes[i] == flagTopic) {
 				if (topics != null && !topics.isEmpty()) {
 					SearchSumTabTitleEntity title = new SearchSumTabTitleEntity(7, "话题", null);
 					addItem(title);
 					addItems(topics);
 				}
-			} else if (sectionTypes[i] == FLAG_VIDEO) {
+			} else if (sectionTypes[i] == flagVideo) {
 				if (videos != null && !videos.isEmpty()) {
 					SearchSumTabTitleEntity title = new SearchSumTabTitleEntity(5, "视频", null);
 					addItem(title);
@@ -286,12 +287,16 @@ public class SearchResultAdapter extends WrappedListAdapter {
 		if(videos == null || videos.isEmpty()){
 			return;
 		}
+		if (this.videos == null || this.videos.isEmpty()) {
+			setData(liveTitles, stars, musics, topics, videos);
+			return;
+		}
 		boolean result = insertItems(videoEndIndex, videos);
 		if(result){
 			// The list handed to setData is extended in place, so getVideos returns it with the
 			// new page included.
 			this.videos.addAll(videos);
-			videoEndIndex = items.size();
+			videoEndIndex += videos.size();
 			notifyDataSetChanged();
 		}
 	}
