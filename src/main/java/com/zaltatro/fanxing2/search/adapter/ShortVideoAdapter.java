@@ -333,6 +333,7 @@ public class ShortVideoAdapter extends RecyclerView.Adapter {
 				}
 				iv.titleView.setText(title);
 			}
+			iv.nickView.setText(video.nick_name);
 			ShortVideoSearchItem.PosInfo nickInfo = null;
 			// Same lookup as the title, keyed on "nick_name".
 			if (!TextUtils.isEmpty(video.nick_name)) {
