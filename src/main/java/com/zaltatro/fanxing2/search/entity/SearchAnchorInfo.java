@@ -8,7 +8,7 @@ import com.zaltatro.fanxing.base.entity.PtcBaseEntity;
 /**
  * Parcelable anchor search result. The Parcel constructor must read fields in exactly the order
  * writeToParcel writes them: sType, kugouId, roomId, logo, nickname, startLevel, richLevel,
- * liveStatus, lastLiveTime, isSuper, userId, isPk.
+ * liveStatus, lastLiveTime, isSuper, userId, isPk, verifyInfo.
  */
 public class SearchAnchorInfo implements Parcelable, PtcBaseEntity {
     public final static int LIVE_STATUS_OFFLINE = 0;
@@ -53,6 +53,11 @@ public class SearchAnchorInfo implements Parcelable, PtcBaseEntity {
         isSuper = in.readInt();
         userId = in.readLong();
         isPk = in.readInt();
+        if (in.readInt() != 0) {
+            verifyInfo = new VerifyInfo();
+            verifyInfo.kugou_v_status = in.readInt();
+            verifyInfo.tme_v_status = in.readInt();
+        }
     }
 
     /**
@@ -209,5 +214,12 @@ public class SearchAnchorInfo implements Parcelable, PtcBaseEntity {
         dest.writeInt(isSuper);
         dest.writeLong(userId);
         dest.writeInt(isPk);
+        if (verifyInfo != null) {
+            dest.writeInt(1);
+            dest.writeInt(verifyInfo.kugou_v_status);
+            dest.writeInt(verifyInfo.tme_v_status);
+        } else {
+            dest.writeInt(0);
+        }
     }
 }
