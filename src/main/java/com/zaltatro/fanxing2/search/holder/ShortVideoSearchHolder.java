@@ -124,6 +124,7 @@ public class ShortVideoSearchHolder extends RecyclerView.ViewHolder {
             itemViews.titleText.setText(spannableString);
         }
 
+        itemViews.nickNameText.setText(item.nick_name);
         if (!TextUtils.isEmpty(item.nick_name)) {
             SpannableString spannableString = new SpannableString(item.nick_name);
 
