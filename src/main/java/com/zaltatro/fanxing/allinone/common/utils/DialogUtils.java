@@ -130,7 +130,7 @@ public class DialogUtils {
 
     public static Dialog showConfirmDialog(Context context, CharSequence message, CharSequence positive,
             CharSequence negative, final ConfirmListener listener) {
-        return show(context, null, null, message, positive, negative, true, true, false, new DialogListener() {
+        return show(context, null, null, message, positive, negative, negative != null, true, false, new DialogListener() {
             @Override
             public void onPositive(DialogInterface dialog) {
                 listener.onOKClick((Dialog) dialog);
