@@ -137,7 +137,7 @@ public class PrivateAlbumAdapter extends BaseAdapter implements View.OnClickList
         int[] sizes = context.getResources().getIntArray(ArrayResources.album_cover_sizes);
         int maxSize = sizes[sizes.length - 1];
 
-        view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+        view.measure(View.MeasureSpec.makeMeasureSpec(view.getLayoutParams().width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int w = view.getMeasuredWidth();
         for (int i = 0; i < sizes.length; i++) {
