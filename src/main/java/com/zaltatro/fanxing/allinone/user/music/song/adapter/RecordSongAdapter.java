@@ -82,7 +82,7 @@ public class RecordSongAdapter extends BaseAdapter {
                                     requesterTag, requesterIndex, 0);
                             // Only the link is cached here. This response carries no length,
                             // unlike the song source response.
-                            songs.get(position).dataSource = entity.recordingFileLink;
+                            fxSong.dataSource = entity.recordingFileLink;
                             notifyDataSetChanged();
                         } else if (TextUtils.equals(AudioPlayer.getInstance().getTag(), entity.recordingSongHash)) {
 
