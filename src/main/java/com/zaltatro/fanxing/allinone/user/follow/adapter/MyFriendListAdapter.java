@@ -65,7 +65,7 @@ public class MyFriendListAdapter extends BaseListAdapter<MyFriendModel> {
         }
         MyFriendModel item = getItem(position);
         if (item == null) {
-            return null;
+            return convertView;
         }
         if (holder != null) {
             holder.bind(item);
