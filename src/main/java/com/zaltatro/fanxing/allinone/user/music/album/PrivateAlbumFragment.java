@@ -311,6 +311,9 @@ public class PrivateAlbumFragment extends DelegateFragment implements PrivateAlb
             }
             this.listView.setMode(PullToRefreshBase.Mode.BOTH);
             this.listView.onRefreshComplete();
+            if (this.page > 1) {
+                this.page--;
+            }
             return;
         }
         if (this.ownAlbum) {
