@@ -159,7 +159,7 @@ public class FollowListDelegate extends BaseDelegate implements View.OnClickList
                 FollowListDelegate.this.showPanel(!followInfoList.list.isEmpty());
                 FollowListDelegate.this.countText.setText(String.format(FollowListDelegate.this.getContext().getString(R.string.follow_count_format), followInfoList.totalLiveCount, followInfoList.total));
 
-                FollowListDelegate.this.hasNextPage = (followInfoList.list.size() < 8);
+                FollowListDelegate.this.hasNextPage = (followInfoList.list.size() >= 8);
                 if (FollowListDelegate.this.adapter != null) {
                     FollowListDelegate.this.adapter.setTotalCount(followInfoList.total);
                     FollowListDelegate.this.adapter.notifyDataSetChanged();
