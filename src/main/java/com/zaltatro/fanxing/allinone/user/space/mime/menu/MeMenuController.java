@@ -49,7 +49,7 @@ public class MeMenuController extends BaseDelegate {
         }
         for (int i = 0; i < menuItemEntities.size(); i++) {
             final MenuItemEntity item = menuItemEntities.get(i);
-            if ("DIVIDER_LINE_KEY" == item.getKey()) {
+            if ("DIVIDER_LINE_KEY".equals(item.getKey())) {
                 View lineView = new View(getContext());
                 lineView.setBackgroundColor(item.getDividerLeftMargin());
                 LinearLayout.LayoutParams dividerLineParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -60,7 +60,7 @@ public class MeMenuController extends BaseDelegate {
             }
 
             MeCommonItemLayout itemLayout;
-            if ("TASK_CENTER" == item.getKey()) {
+            if ("TASK_CENTER".equals(item.getKey())) {
                 itemLayout = new TaskCenterItemLayout(getContext());
             } else {
                 itemLayout = new MeCommonItemLayout(getContext());
@@ -122,7 +122,7 @@ public class MeMenuController extends BaseDelegate {
         if (menuItemEntities != null && menuItemEntities.size() > 0) {
             for (int i = 0; i < menuItemEntities.size(); i++) {
                 MenuItemEntity item = menuItemEntities.get(i);
-                if (item.getKey() == "DIVIDER_LINE_KEY") {
+                if ("DIVIDER_LINE_KEY".equals(item.getKey())) {
                     continue;
                 }
                 MeCommonItemLayout itemLayout = itemLayouts.get(item.getKey());
@@ -149,7 +149,7 @@ public class MeMenuController extends BaseDelegate {
 		//按钮之下需要圆角
 		boolean isLastItem;
 		if ((nextVisibleItem != null)) {
-			if (nextVisibleItem.getKey() == "DIVIDER_LINE_KEY") {
+			if ("DIVIDER_LINE_KEY".equals(nextVisibleItem.getKey())) {
                 isLastItem = true;
             } else {
                 isLastItem = isSeparator(item);
@@ -170,7 +170,7 @@ public class MeMenuController extends BaseDelegate {
         if (item.isSubTextVisible()) {
             return true;
         }
-        return item.getKey() == "DIVIDER_LINE_KEY";
+        return "DIVIDER_LINE_KEY".equals(item.getKey());
     }
 
 	@Override
