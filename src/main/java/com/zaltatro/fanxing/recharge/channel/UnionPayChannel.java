@@ -110,6 +110,8 @@ public class UnionPayChannel extends RechargePresenter {
     public void onPayFinished(PayStatusBean result) {
         super.onPayFinished(result);
         com.zaltatro.common.apm.ApmManager.getInstance().startTrace(ApmDataEnum.RECHARGE, -2L);
+        com.zaltatro.common.apm.ApmManager.getInstance().setSuccess(ApmDataEnum.RECHARGE, true);
+        com.zaltatro.common.apm.ApmManager.getInstance().endTrace(ApmDataEnum.RECHARGE, -2L);
         // The second argument is 3 for payType "01" and 4 for any other pay type.
         EventBus.getDefault().post(new RechargeEvent(0, payType.equals("01") ? 3 : 4));
         if (LogUtil.isDebug)
