@@ -304,6 +304,7 @@ public class SongChoosePayDelegate extends BaseDelegate implements View.OnClickL
     @Override
     public void onDestroy() {
         super.onDestroy();
+        dismiss();
         listener = null;
     }
 
