@@ -89,12 +89,14 @@ public class ShareController extends BaseShareController {
             return;
         }
 
-        if (shareEntity == null) {
-            shareEntity = new ShareEntity(ShareEntity.ShareFrom.MV, name, pic, shareUrl, 0, roomId, 0, playCount, mvId);
-            shareEntity.setNickname(singerName);
-            shareEntity.setDescription(description);
-            shareEntity.setLongUrl(shareUrl);
-        }
+        // Built on every call, so a changed MV is shared with its own values; a short link already
+        // fetched for the same link is kept.
+        String shortUrl = shareEntity != null && shareUrl.equals(shareEntity.getLongUrl()) ? shareEntity.shortUrl : "";
+        shareEntity = new ShareEntity(ShareEntity.ShareFrom.MV, name, pic, shareUrl, 0, roomId, 0, playCount, mvId);
+        shareEntity.setNickname(singerName);
+        shareEntity.setDescription(description);
+        shareEntity.setLongUrl(shareUrl);
+        shareEntity.setShortUrl(shortUrl);
 
         // The panel is created once and kept, so this listener is attached only once.
         if (shareDialog == null) {
