@@ -288,8 +288,6 @@ public class FxSlidingBaseUIActivity extends FxBaseActivity implements SlidingCo
     public void onDestroy() {
         super.onDestroy();
         created = false;
-        getDispatcher().dispatchDestroy();
-        getDispatcher().clear();
     }
 
     @Override
@@ -311,19 +309,8 @@ public class FxSlidingBaseUIActivity extends FxBaseActivity implements SlidingCo
     }
 
     @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (dispatchKeyEvent(keyCode, event)) return true;
-        if (handleKeyEvent(keyCode, event)) return true;
-        return super.onKeyDown(keyCode, event);
-    }
-
-    @Override
     protected boolean handleKeyEvent(int keyCode, KeyEvent event) {
         return false;
-    }
-
-    private boolean dispatchKeyEvent(int keyCode, KeyEvent event) {
-        return getDispatcher().dispatchKeyEvent(keyCode, event);
     }
 
     protected void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
