@@ -98,6 +98,12 @@ public class MvShareTest {
         assertEquals(0, server.store("mvShares").size());
     }
 
+    @Test
+    public void aFirstShareThroughAMissingWeChatTellsToInstallIt() {
+        pick(openGrid(), 0);
+        Await.until(() -> "请安装最新版本的微信".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
     private GridView openGrid() {
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         activity.findViewById(R.id.mv_play_action_share).performClick();

@@ -14,6 +14,7 @@ import com.zaltatro.fanxing2.allinone.watch.mv.ui.ShareDialogView;
 
 import rx.Observable;
 import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.subjects.BehaviorSubject;
 import rx.subjects.PublishSubject;
@@ -73,7 +74,7 @@ public class ShareHelper {
             return;
         }
         session.action = action;
-        action.getSuccessObservable().subscribe(new Action1<Integer>() {
+        action.getSuccessObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer shareType) {
                 view.setLoading(false);
@@ -84,7 +85,7 @@ public class ShareHelper {
                 session.platformSelection.onNext(shareType);
             }
         });
-        action.getFailObservable().subscribe(new Action1<FailEntity>() {
+        action.getFailObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<FailEntity>() {
             @Override
             public void call(FailEntity fail) {
                 view.setLoading(false);
@@ -92,14 +93,14 @@ public class ShareHelper {
                 Toast.makeText(activity, reason, Toast.LENGTH_SHORT).show();
             }
         });
-        action.getCancelObservable().subscribe(new Action1<Integer>() {
+        action.getCancelObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer shareType) {
                 view.setLoading(false);
             }
         });
         view.setLoading(true);
-        action.share().subscribe(new Observer<Object>() {
+        action.share().observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Object>() {
             @Override
             public void onCompleted() {
             }
