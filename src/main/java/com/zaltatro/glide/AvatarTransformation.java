@@ -10,7 +10,7 @@ import android.graphics.Shader;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 /** Crops an avatar to a centred circle. */
-public class AvatarTransformation extends com.bumptech.glide.load.resource.bitmap.d {
+public class AvatarTransformation extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
     public AvatarTransformation(Context context) {
         super(context);
     }

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 /** Blurs a picture: scaled down to an eighth and back up with filtering. */
-public class BlurTransformation extends com.bumptech.glide.load.resource.bitmap.d {
+public class BlurTransformation extends com.bumptech.glide.load.resource.bitmap.BitmapTransformation {
     private static final int SAMPLING = 8;
 
     public BlurTransformation(Context context) {

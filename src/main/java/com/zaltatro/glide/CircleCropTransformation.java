@@ -9,10 +9,10 @@ import android.graphics.Paint;
 import android.graphics.Shader;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 /** Crops a picture to the circle that fits its centre, with an optional ring around it. */
-public class CircleCropTransformation extends d {
+public class CircleCropTransformation extends BitmapTransformation {
     private final int mBorderColor;
     private final int mBorderWidth;
 

@@ -12,7 +12,7 @@ import android.graphics.RectF;
 import android.util.TypedValue;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.utils.DisplayUtils;
 
@@ -20,7 +20,7 @@ import com.zaltatro.common.utils.DisplayUtils;
  * Glide 图片圆形裁剪和角标处理
  */
 
-public class CircleBadgeTransformation extends d {
+public class CircleBadgeTransformation extends BitmapTransformation {
 
     private Paint paint;
     private int padding;

@@ -222,13 +222,13 @@ public class RewardAdapter extends RecyclerView.Adapter<RewardAdapter.RewardView
                 String avatarUrl = ImageSizeUtils.withSize(CdnUrlUtils.toCdnUrl(anchor.getUserLogo()), "100x100");
                 // Anchors with status 1 get a circular crop. Others use AvatarTransformation.
                 if (anchor.status == 1) {
-                    com.bumptech.glide.g.b(context).a(avatarUrl).b(R.drawable.star_avatar_placeholder)
-                            .a(new com.bumptech.glide.load.resource.bitmap.d[]{new CircleBitmapTransform(context)}).a(true)
-                            .a(com.bumptech.glide.load.b.b.c).a(this.avatarView);
+                    com.bumptech.glide.Glide.with(context).load(avatarUrl).placeholder(R.drawable.star_avatar_placeholder)
+                            .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleBitmapTransform(context)}).skipMemoryCache(true)
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).into(this.avatarView);
                 } else {
-                    com.bumptech.glide.g.b(context).a(avatarUrl).b(R.drawable.star_avatar_placeholder)
-                            .a(new com.bumptech.glide.load.resource.bitmap.d[]{new com.zaltatro.glide.AvatarTransformation(context)})
-                            .a(this.avatarView);
+                    com.bumptech.glide.Glide.with(context).load(avatarUrl).placeholder(R.drawable.star_avatar_placeholder)
+                            .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new com.zaltatro.glide.AvatarTransformation(context)})
+                            .into(this.avatarView);
                 }
                 this.nicknameView.setText(anchor.nickName);
                 if (anchor.isLive == 1) {

@@ -281,7 +281,7 @@ public class SongSquareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         holder.actionListener = this.actionListener;
         final RewardModel bean = this.rewards.get(i);
         Context context = holder.avatar.getContext();
-        com.bumptech.glide.g.b(context).a(formatAvatarUrl(bean.userLogo)).j().a(R.drawable.song_square_default_avatar).a(new com.bumptech.glide.load.resource.bitmap.d[]{new AvatarTransformation(context)}).a(holder.avatar);
+        com.bumptech.glide.Glide.with(context).load(formatAvatarUrl(bean.userLogo)).asBitmap().placeholder(R.drawable.song_square_default_avatar).transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new AvatarTransformation(context)}).into(holder.avatar);
         holder.reward = bean;
 
         List<RewardModel.Anchor> anchorList = bean.getStars();
@@ -309,7 +309,7 @@ public class SongSquareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (it < anchorSize) {
                 RewardModel.Anchor anchor = anchorList.get(it);
                 holder.anchorAvatars[it].setVisibility(View.VISIBLE);
-                com.bumptech.glide.g.b(context).a(formatAvatarUrl(anchor.userLogo)).j().a(new com.bumptech.glide.load.resource.bitmap.d[]{new AvatarTransformation(context)}).a(R.drawable.song_square_default_avatar).a(holder.anchorAvatars[it]);
+                com.bumptech.glide.Glide.with(context).load(formatAvatarUrl(anchor.userLogo)).asBitmap().transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new AvatarTransformation(context)}).placeholder(R.drawable.song_square_default_avatar).into(holder.anchorAvatars[it]);
                 UserIdentifyControl.showSingerIdentity(holder.anchorBadges[it], anchor.isOfficialSinger(), anchor.getSingerExt());
             } else {
                 holder.anchorAvatars[it].setVisibility(View.GONE);

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.skinpro.entity.SkinColorKey;
 import com.zaltatro.common.skinpro.manager.SkinColorManager;
@@ -82,7 +82,7 @@ public class AnchorGridAdapter extends BaseRecyclerAdapter<RewardModel.Anchor, A
                 }
             });
             String logoUrl = ImageSizeUtils.getSizedUrl(CdnUrlUtils.getFullUrl(data.getUserLogo()), "100x100");
-            g.b(this.context).a(logoUrl).j().a(ResDrawable.fx_sq_default_avatar).a(this.avatarView);
+            Glide.with(this.context).load(logoUrl).asBitmap().placeholder(ResDrawable.fx_sq_default_avatar).into(this.avatarView);
             if (data.getIsLive() == 0) {
                 this.avatarView.setColorFilter(this.itemView.getResources().getColor(ColorResources.fx_sq_offline_avatar_mask), PorterDuff.Mode.SRC_ATOP);
             } else {

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.skinpro.entity.SkinColorKey;
 import com.zaltatro.common.skinpro.manager.SkinColorManager;
@@ -272,10 +272,10 @@ class AnchorListAdapter extends BaseListAdapter<RewardModel.Anchor> {
             String logoUrl = ImageSizeUtils.getSizedUrl(CdnUrlUtils.getFullUrl(anchor.getUserLogo()), "85x85");
             // Status 1 uses CircleBitmapTransform and any other status uses
             // CircleCropTransformation. Avatars are requested at 85x85.
-            g.b(appContext).a(logoUrl).b(ResDrawable.fx_sq_default_avatar)
-                    .a(new com.bumptech.glide.load.resource.bitmap.d[]{anchor.status == 1
+            Glide.with(appContext).load(logoUrl).placeholder(ResDrawable.fx_sq_default_avatar)
+                    .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{anchor.status == 1
                     ? new CircleBitmapTransform(appContext)
-                    : (com.bumptech.glide.load.resource.bitmap.d) (Object) new CircleCropTransformation(appContext)}).a(this.avatarView);
+                    : (com.bumptech.glide.load.resource.bitmap.BitmapTransformation) (Object) new CircleCropTransformation(appContext)}).into(this.avatarView);
             this.nicknameView.setText(anchor.getNickName());
             LevelIconUtils.setStarLevelIcon(KGCommonApplication.getContext(), anchor.getStarLevel(), this.starLevelView, starLevelEnabled);
             if (RewardConfigs.configFor(this.sourceType).showScore == 1) {

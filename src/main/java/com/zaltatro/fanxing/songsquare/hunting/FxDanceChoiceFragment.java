@@ -216,13 +216,13 @@ public class FxDanceChoiceFragment extends FxSQAChoiceFragment {
         // Both logos are made into full URLs and requested at 200x200.
         String bossLogo = ImageSizeUtils.resize(CdnUrlUtils.getFullUrl(model.getUserLogo()), "200x200");
         String starLogo = ImageSizeUtils.resize(CdnUrlUtils.getFullUrl(chosenStar.getUserLogo()), "200x200");
-        com.bumptech.glide.g.a(getActivity()).a(bossLogo)
-                .b(R.drawable.fx_default_avatar)
-                .a(new com.bumptech.glide.load.resource.bitmap.d[]{bossTransformation})
-                .a(bossLogoView);
-        com.bumptech.glide.g.a(getActivity()).a(starLogo)
-                .b(R.drawable.fx_default_avatar)
-                .a(new com.bumptech.glide.load.resource.bitmap.d[]{starTransformation})
-                .a(starLogoView);
+        com.bumptech.glide.Glide.with((android.app.Activity) getActivity()).load(bossLogo)
+                .placeholder(R.drawable.fx_default_avatar)
+                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{bossTransformation})
+                .into(bossLogoView);
+        com.bumptech.glide.Glide.with((android.app.Activity) getActivity()).load(starLogo)
+                .placeholder(R.drawable.fx_default_avatar)
+                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{starTransformation})
+                .into(starLogoView);
     }
 }

@@ -14,9 +14,11 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.View;
 
-import com.bumptech.glide.f.b.k;
-import com.bumptech.glide.g;
-import com.bumptech.glide.load.resource.bitmap.n;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.broadcast.ReceiverRegistry;
 import com.zaltatro.common.environment.NetEnvironment;
@@ -64,7 +66,7 @@ public class HuntingPlayDelegate extends BasePresenter {
     protected static final int MESSAGE_PLAY_COMPLETE = 3;
 
     /** 封面Bitmap缓存 */
-    private SparseArray<n> coverCache;
+    private SparseArray<GlideBitmapDrawable> coverCache;
     /** 持有弱引用的前后台切换监听器 */
     private ForegroundMonitor.Listener streamListener = null;
 
@@ -75,7 +77,7 @@ public class HuntingPlayDelegate extends BasePresenter {
     private BroadcastReceiver networkReceiver;
 
     /** 弱引用持有代理的封面加载目标 */
-    private static class CoverImageTarget extends k<View, Bitmap> {
+    private static class CoverImageTarget extends ViewTarget<View, Bitmap> {
         /**
          * Weak so a pending cover load does not keep the delegate, and through it the activity,
          * alive.
@@ -95,20 +97,20 @@ public class HuntingPlayDelegate extends BasePresenter {
          * the delegate has been collected.
          */
         @Override
-        public void a(Bitmap resource, com.bumptech.glide.f.a.c<? super Bitmap> glideAnimation) {
+        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
             HuntingPlayDelegate delegate = delegateRef.get();
             if (delegate != null) {
-                n drawable
-                        = new n(delegate.getActivity().getResources(), resource);
+                GlideBitmapDrawable drawable
+                        = new GlideBitmapDrawable(delegate.getActivity().getResources(), resource);
                 delegate.coverCache.put(slot, drawable);
-                a.setBackgroundDrawable(drawable);
+                view.setBackgroundDrawable(drawable);
             }
         }
 
-        public void a(com.bumptech.glide.f.b.h cb) {
+        public void getSize(SizeReadyCallback cb) {
             HuntingPlayDelegate delegate = delegateRef.get();
             if (delegate != null) {
-                cb.a(a.getWidth(), a.getHeight());
+                cb.onSizeReady(view.getWidth(), view.getHeight());
             }
         }
     }
@@ -219,7 +221,7 @@ public class HuntingPlayDelegate extends BasePresenter {
 
     public HuntingPlayDelegate(Activity activity) {
         super(activity);
-        coverCache = new SparseArray<n>();
+        coverCache = new SparseArray<GlideBitmapDrawable>();
         streamListener = new WeakStreamListener(this);
     }
 
@@ -237,20 +239,20 @@ public class HuntingPlayDelegate extends BasePresenter {
      */
     private void loadCover(int slot, String coverUrl) {
         String source = CdnUrlUtils.getCdnUrl(coverUrl);
-        n drawable = coverCache.get(slot);
+        GlideBitmapDrawable drawable = coverCache.get(slot);
 
-        if (drawable != null && drawable.a()) {
+        if (drawable != null && drawable.getBitmap() != null && !drawable.getBitmap().isRecycled()) {
             // 使用缓存的封面
             if (playView != null) {
                 playView.setBackgroundDrawable(drawable);
             }
         } else if (playView != null) {
             // 使用 Glide 加载封面
-            g.b(KGCommonApplication.getContext())
-                    .a(source)
-                    .j()
-                    .a(ImageResources.cover_placeholder)
-                    .a(new CoverImageTarget(playView, this, slot));
+            Glide.with(KGCommonApplication.getContext())
+                    .load(source)
+                    .asBitmap()
+                    .placeholder(ImageResources.cover_placeholder)
+                    .into(new CoverImageTarget(playView, this, slot));
         }
     }
 

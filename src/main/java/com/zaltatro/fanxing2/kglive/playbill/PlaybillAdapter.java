@@ -491,9 +491,9 @@ public class PlaybillAdapter extends BaseListAdapter<KugouLivePlaybillEntity> {
         // (srcUrl), not the converted one.
         holder.coverView.setTag(url);
         url = CdnUrlUtils.convert(url);
-        com.bumptech.glide.g.b(context).a(url).j().a(defaultCover).a(new com.bumptech.glide.f.b.g<Bitmap>() {
+        com.bumptech.glide.Glide.with(context).load(url).asBitmap().placeholder(defaultCover).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
             @Override
-            public void a(Bitmap res, com.bumptech.glide.f.a.c<? super Bitmap> glideAnimation) {
+            public void onResourceReady(Bitmap res, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
                 // A different URL means this view now belongs to another row, so the late result
                 // is dropped rather than painted over the newer cover.
                 if( !srcUrl.equals(holder.coverView.getTag()) )
@@ -508,7 +508,7 @@ public class PlaybillAdapter extends BaseListAdapter<KugouLivePlaybillEntity> {
                 holder.blurView.invalidate();
             }
 
-            public void a(Exception e, Drawable err) {
+            public void onLoadFailed(Exception e, Drawable err) {
                 if( !srcUrl.equals(holder.coverView.getTag()) )
                     return;
                 if( defaultCover != null )

@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g;
-import com.bumptech.glide.load.resource.bitmap.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.zaltatro.common.R;
 import com.zaltatro.common.skinpro.color.SkinColorKey;
 import com.zaltatro.common.skinpro.manager.SkinColorManager;
@@ -307,9 +307,9 @@ public class ShortVideoAdapter extends RecyclerView.Adapter {
 			final String coverUrl = ImageSizeUtils.appendSizeFixed(CdnUrlUtils.toCdn(video.img), "100x100");
 			final String gifUrl = ImageSizeUtils.appendSize(CdnUrlUtils.toCdn(video.gif), "373x497");
 
-			g.b(iv.root.getContext()).a(coverUrl).a(new d[] {new GlideImageTransform(iv.root.getContext())}).b(ResPlaceholder.avatar_placeholder).a(iv.coverView);
+			Glide.with(iv.root.getContext()).load(coverUrl).transform(new BitmapTransformation[] {new GlideImageTransform(iv.root.getContext())}).placeholder(ResPlaceholder.avatar_placeholder).into(iv.coverView);
 
-			g.b(iv.root.getContext()).a(gifUrl).b(R.color.fx_sv_img_emtry).a(iv.gifView);
+			Glide.with(iv.root.getContext()).load(gifUrl).placeholder(R.color.fx_sv_img_emtry).into(iv.gifView);
 
 			int highLightColor = SkinColorManager.getInstance().getColor(SkinColorKey.HIGHLIGHT);
 			ShortVideoSearchItem.PosInfo tilte = null;
@@ -421,7 +421,7 @@ public class ShortVideoAdapter extends RecyclerView.Adapter {
 			coverImg.setVisibility(View.VISIBLE);
 			// Same CDN conversion and size suffix as the gif in the pair layout.
 			String url = ImageSizeUtils.appendSize(CdnUrlUtils.toCdn(item.getListCover()), "373x497");
-			g.b(coverImg.getContext()).a(url).b(ResDrawable.cover_placeholder).a(coverImg);
+			Glide.with(coverImg.getContext()).load(url).placeholder(ResDrawable.cover_placeholder).into(coverImg);
 		}
 		
 		

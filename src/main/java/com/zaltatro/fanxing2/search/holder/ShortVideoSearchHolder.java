@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 import com.zaltatro.common.R;
 import com.zaltatro.common.skinpro.entity.SkinColorKey;
 import com.zaltatro.common.skinpro.manager.SkinColorManager;
@@ -94,10 +94,10 @@ public class ShortVideoSearchHolder extends RecyclerView.ViewHolder {
         String imgUrl = ImageSizeUtils.resizeImageUrl(CdnUrlUtils.toCdnUrl(item.img), "100x100");
         // 373x497 is close to the cover's 237:316 ratio (0.7505 against 0.75).
         String gifUrl = ImageSizeUtils.resizeGifUrl(CdnUrlUtils.toCdnUrl(item.gif), "373x497");
-        g.b(itemViews.root.getContext()).a(imgUrl)
-                .a(new com.bumptech.glide.load.resource.bitmap.d[]{new GlideImageTransform(itemViews.root.getContext())})
-                .b(Drawables.avatarPlaceholder).a(itemViews.avatarImage);
-        g.b(itemViews.root.getContext()).a(gifUrl).b(R.color.fx_sv_img_emtry).a(itemViews.coverImage);
+        Glide.with(itemViews.root.getContext()).load(imgUrl)
+                .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new GlideImageTransform(itemViews.root.getContext())})
+                .placeholder(Drawables.avatarPlaceholder).into(itemViews.avatarImage);
+        Glide.with(itemViews.root.getContext()).load(gifUrl).placeholder(R.color.fx_sv_img_emtry).into(itemViews.coverImage);
 
         // One highlight color is looked up per bind and shared by the title and the nickname.
         int color = SkinColorManager.getInstance().getColor(SkinColorKey.HIGHLIGHT);

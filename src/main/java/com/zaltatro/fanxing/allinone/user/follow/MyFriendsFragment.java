@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 import com.zaltatro.common.base.annotation.PageId;
 import com.zaltatro.common.loading.LoadingDialog;
 import com.zaltatro.common.loading.LoadingDialogBuilder;
@@ -789,9 +789,9 @@ public class MyFriendsFragment extends BaseFragment implements FollowClickListen
         @Override
         public void onScrollStateChanged(AbsListView view, int scrollState) {
             if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING)
-                g.a(MyFriendsFragment.this).b();
+                Glide.with(MyFriendsFragment.this).pauseRequests();
             else
-                g.a(MyFriendsFragment.this).c();
+                Glide.with(MyFriendsFragment.this).resumeRequests();
             // Touch scroll and fling pause the row icons and mark the adapter as scrolling. Idle
             // resumes them.
             switch (scrollState) {

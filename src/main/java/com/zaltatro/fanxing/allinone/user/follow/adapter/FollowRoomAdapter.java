@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 import com.zaltatro.common.skinpro.color.SkinColorKey;
 import com.zaltatro.common.skinpro.manager.SkinColorManager;
 import com.zaltatro.common.utils.ErrorLogUtils;
@@ -318,20 +318,20 @@ public class FollowRoomAdapter extends BaseListAdapter<Room> {
             // The system avatar path skips resizing and CDN rewriting. An empty address is passed
             // instead, with the same placeholder as the normal branch.
             if (TextUtils.equals(room.getImgPath(), "http://images.example/avatar/system.gif")) {
-                g.a(fragment)
-                        .a("")
-                        .b(DrawableResources.avatar_placeholder)
-                        .a(new CircleCropTransformation(fragment.getContext()))
-                        .a(avatarImage);
+                Glide.with(fragment)
+                        .load("")
+                        .placeholder(DrawableResources.avatar_placeholder)
+                        .transform(new CircleCropTransformation(fragment.getContext()))
+                        .into(avatarImage);
             } else {
                 // The path is first given the 200x200 size and then turned into a CDN URL, in that
                 // order.
                 String imgUrl = CdnUrlUtils.toCdnUrl(ImageSizeUtils.getSizedUrl(room.getImgPath(), "200x200"));
-                g.a(fragment)
-                        .a(imgUrl)
-                        .b(DrawableResources.avatar_placeholder)
-                        .a(new CircleCropTransformation(fragment.getContext()))
-                        .a(avatarImage);
+                Glide.with(fragment)
+                        .load(imgUrl)
+                        .placeholder(DrawableResources.avatar_placeholder)
+                        .transform(new CircleCropTransformation(fragment.getContext()))
+                        .into(avatarImage);
             }
             // The first row has no divider above it.
             topDivider.setVisibility(position != 0 ? View.VISIBLE : View.GONE);

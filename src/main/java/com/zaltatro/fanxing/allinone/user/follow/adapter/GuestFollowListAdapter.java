@@ -74,7 +74,7 @@ public class GuestFollowListAdapter extends BaseListAdapter<GuestFollowInfo> {
                 logo = "";
             }
             Glide.with(context).load(logo).placeholder(ResImage.guest_avatar_default)
-                    .transform(new com.bumptech.glide.load.resource.bitmap.d[]{new CircleCropTransformation(context)})
+                    .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new CircleCropTransformation(context)})
                     .into(viewHolder.avatar);
 
             viewHolder.nickName.setText(entity.getNickName());

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 import com.zaltatro.common.utils.DisplayUtil;
 import com.zaltatro.fanxing.allinone.sdk.user.music.enitity.AlbumDetailEntity;
 import com.zaltatro.fanxing.allinone.user.music.album.entity.AlbumItemEntity;
@@ -87,10 +87,10 @@ public class AlbumPurchaseDialog implements View.OnClickListener {
             }
         }
 
-        g.b(context)
-                .a(url)
-                .b(DrawableResources.album_cover_placeholder)
-                .a(coverView);
+        Glide.with(context)
+                .load(url)
+                .placeholder(DrawableResources.album_cover_placeholder)
+                .into(coverView);
         hintView.setText("购买数字专辑，畅享歌曲下载");
     }
 

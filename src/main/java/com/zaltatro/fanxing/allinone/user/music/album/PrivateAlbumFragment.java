@@ -12,7 +12,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 import com.zaltatro.common.base.page.PageInfo;
 import com.zaltatro.common.loading.FailureView;
 import com.zaltatro.common.loading.LoadingDialog;
@@ -354,9 +354,9 @@ public class PrivateAlbumFragment extends DelegateFragment implements PrivateAlb
         @Override
         public void onScrollStateChanged(AbsListView absListView, int scrollState) {
             if (2 == scrollState) {
-                g.a(PrivateAlbumFragment.this).b();
+                Glide.with(PrivateAlbumFragment.this).pauseRequests();
             } else {
-                g.a(PrivateAlbumFragment.this).c();
+                Glide.with(PrivateAlbumFragment.this).resumeRequests();
             }
         }
     };

@@ -35,8 +35,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.f.a.c;
-import com.bumptech.glide.load.resource.bitmap.n;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
 import com.zaltatro.common.entity.FxUserInfoEntity;
 import com.zaltatro.common.environment.NetEnvironment;
 import com.zaltatro.common.skin.SkinResourceHelper;
@@ -293,13 +293,13 @@ public class EditMyInfoFragment extends InformationBaseFragment implements View.
         if (avatar.equals("http://s3.avatar-cdn.example/fxusercmdavata/system.gif")) {
             avatarView.setImageResource(defaultAvatar);
         } else {
-            com.bumptech.glide.g.a(this)
-                    .a(CdnUrlUtils.getCdnUrl(ImageSizeUtils.getSizedUrl(avatar, "100x100")))
-                    .j()
-                    .a(defaultAvatar)
-                    .a(new com.bumptech.glide.f.b.g<Bitmap>() {
+            com.bumptech.glide.Glide.with(this)
+                    .load(CdnUrlUtils.getCdnUrl(ImageSizeUtils.getSizedUrl(avatar, "100x100")))
+                    .asBitmap()
+                    .placeholder(defaultAvatar)
+                    .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                         @Override
-                        public void a(Bitmap resource, c<? super Bitmap> glideAnimation) {
+                        public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                             Bitmap decoded = BitmapUtil.toRoundBitmap(resource);
                             avatarView.setImageBitmap(decoded);
                             avatarView.setBackgroundResource(0);
@@ -962,7 +962,7 @@ public class EditMyInfoFragment extends InformationBaseFragment implements View.
         // or location. While avatarBitmap is still null, an avatar update leaves the view
         // unchanged.
         if (editInfo.updateType == 1 && avatarBitmap != null) {
-            avatarView.setImageDrawable(new n(getResources(), avatarBitmap));
+            avatarView.setImageDrawable(new GlideBitmapDrawable(getResources(), avatarBitmap));
         } else if (editInfo.updateType == 2) {
             setNickName(editInfo.nickName);
         }

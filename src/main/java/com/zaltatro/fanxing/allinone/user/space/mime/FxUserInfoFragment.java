@@ -1083,9 +1083,9 @@ public class FxUserInfoFragment extends FxUserInfoFragmentNormal implements Skin
             String bigLogoUrl = ImageUrlBuilder.getSizedUrl(info.getUserLogo(),
                     "200x200");
             String logoUrl = ImageUrlUtils.processUrl(bigLogoUrl);
-            com.bumptech.glide.g.a(this).a(logoUrl).b(R.drawable.fx_user_info_default_icon)
-                    .e(R.drawable.fx_mine_user_avatar).a(new BlurTransformation(mActivity))
-                    .a(userLogoImage);
+            com.bumptech.glide.Glide.with(this).load(logoUrl).placeholder(R.drawable.fx_user_info_default_icon)
+                    .error(R.drawable.fx_mine_user_avatar).transform(new BlurTransformation(mActivity))
+                    .into(userLogoImage);
             // Empty user info adds 12dp of top padding to the name, the same as the logged-out
             // layout.
             userNameText.setPadding(0, info.isEmpty() ? DisplayUtils.dip2px(getHostContext(), 12) : 0, 0, 0);

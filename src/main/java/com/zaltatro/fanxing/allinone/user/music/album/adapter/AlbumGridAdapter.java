@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 import com.zaltatro.common.utils.DisplayUtil;
 import com.zaltatro.fanxing.allinone.user.music.album.entity.AlbumItemEntity;
 import com.zaltatro.fanxing2.res.ArrayResources;
@@ -130,7 +130,7 @@ public class AlbumGridAdapter extends BaseAdapter implements View.OnClickListene
             url = url.replace("{size}", size + "");
         }
 
-        g.b(context).a(url).b(DrawableResources.album_cover_default).a(holder.coverView);
+        Glide.with(context).load(url).placeholder(DrawableResources.album_cover_default).into(holder.coverView);
 
         // The entity travels in the tag and is read back in onClick.
         holder.clickArea.setTag(item);

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g;
+import com.bumptech.glide.Glide;
 import com.zaltatro.common.utils.DisplayUtil;
 import com.zaltatro.fanxing.allinone.user.music.album.entity.PrivateAlbumResultBean;
 import com.zaltatro.fanxing.util.NumberFormatUtil;
@@ -125,7 +125,7 @@ public class PrivateAlbumAdapter extends BaseAdapter implements View.OnClickList
             url = url.replace("{size}", size + "");
         }
 
-        g.b(context).a(url).b(DrawableResources.album_cover_default).a(holder.coverView);
+        Glide.with(context).load(url).placeholder(DrawableResources.album_cover_default).into(holder.coverView);
 
         holder.coverView.setTag(item);
     }
