@@ -27,7 +27,7 @@ public class ImageLoader {
         return mBitmap != null;
     }
 
-    public rx.e<ByteArrayOutputStream> compressFromBitmap() {
+    public rx.Observable<ByteArrayOutputStream> compressFromBitmap() {
         return compress(new Callable<Bitmap>() {
             @Override
             public Bitmap call() {
@@ -36,7 +36,7 @@ public class ImageLoader {
         });
     }
 
-    public rx.e<ByteArrayOutputStream> compressFromUri() {
+    public rx.Observable<ByteArrayOutputStream> compressFromUri() {
         return compress(new Callable<Bitmap>() {
             @Override
             public Bitmap call() throws Exception {
@@ -47,8 +47,8 @@ public class ImageLoader {
         });
     }
 
-    private rx.e<ByteArrayOutputStream> compress(final Callable<Bitmap> source) {
-        return rx.e.a(new Object()).d(new rx.functions.Func1<Object, ByteArrayOutputStream>() {
+    private rx.Observable<ByteArrayOutputStream> compress(final Callable<Bitmap> source) {
+        return rx.Observable.just(new Object()).map(new rx.functions.Func1<Object, ByteArrayOutputStream>() {
             @Override
             public ByteArrayOutputStream call(Object ignored) {
                 try {
@@ -59,7 +59,7 @@ public class ImageLoader {
                     throw new RuntimeException(e);
                 }
             }
-        }).b(rx.schedulers.Schedulers.io());
+        }).subscribeOn(rx.schedulers.Schedulers.io());
     }
 
     public static class Builder {

@@ -387,7 +387,7 @@ public class EditMyInfoFragment extends InformationBaseFragment implements View.
                     // the main thread, then decoded and rounded on the computation scheduler. The
                     // rounded result is stored in avatarBitmap for onAvatarUpdated. A failure at
                     // any step only shows the image-processing toast.
-                    rx.e<ByteArrayOutputStream> source;
+                    rx.Observable<ByteArrayOutputStream> source;
                     if (imageLoader.isFromBitmap()) {
                         source = imageLoader.compressFromBitmap();
                     } else {
@@ -396,26 +396,26 @@ public class EditMyInfoFragment extends InformationBaseFragment implements View.
                     // The subscription is kept so onDestroy can unsubscribe. Otherwise the chain
                     // could write avatarBitmap and show a toast after the fragment is gone.
                     compressSubscription = source
-                            .a(AndroidSchedulers.mainThread())
-                            .d(new Func1<ByteArrayOutputStream, ByteArrayOutputStream>() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .map(new Func1<ByteArrayOutputStream, ByteArrayOutputStream>() {
                                 @Override
                                 public ByteArrayOutputStream call(ByteArrayOutputStream s) {
                                     uploadStream(s);
                                     return s;
                                 }
                             })
-                            .a(Schedulers.computation())
-                            .c(new Func1<ByteArrayOutputStream, rx.e<Bitmap>>() {
+                            .observeOn(Schedulers.computation())
+                            .flatMap(new Func1<ByteArrayOutputStream, rx.Observable<Bitmap>>() {
 
                                 @Override
-                                public rx.e<Bitmap> call(ByteArrayOutputStream b) {
-                                    return rx.e.a(BitmapUtil.decodeBytes(b.toByteArray()));
+                                public rx.Observable<Bitmap> call(ByteArrayOutputStream b) {
+                                    return rx.Observable.just(BitmapUtil.decodeBytes(b.toByteArray()));
                                 }
 
                             })
 
-                            .a(Schedulers.computation())
-                            .d(new Func1<Bitmap, Bitmap>() {
+                            .observeOn(Schedulers.computation())
+                            .map(new Func1<Bitmap, Bitmap>() {
                                 @Override
                                 public Bitmap call(Bitmap s) {
                                     avatarBitmap = BitmapUtil.toRoundCornerBitmap(s, s.getWidth() / 2);
@@ -423,7 +423,7 @@ public class EditMyInfoFragment extends InformationBaseFragment implements View.
                                 }
                             })
 
-                            .a(AndroidSchedulers.mainThread()).a(new Action1<Bitmap>() {
+                            .observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Bitmap>() {
 
                         @Override
                         public void call(Bitmap bitmap) {

@@ -26,8 +26,8 @@ public class ShareDialogController implements ShareDialogView {
     private int shareMode = -1, columnCount = 3;
     private ShareEntity shareEntity;
     private boolean cancelableDialog, highlightIcons;//高亮icon
-    private rx.g.b<Void> dismissSubject;
-    private rx.g.b<Void> cancelSubject;
+    private rx.subjects.PublishSubject<Void> dismissSubject;
+    private rx.subjects.PublishSubject<Void> cancelSubject;
     private OnShareItemClickListener itemClickListener;
     List<ShareItem> shareItems;
     private GridView shareGrid;
@@ -46,8 +46,8 @@ public class ShareDialogController implements ShareDialogView {
      */
     public ShareDialogController(Activity activity, int columnCount, ShareEntity shareEntity) {
         this.activity = activity;
-        this.dismissSubject = rx.g.b.k();
-        this.cancelSubject = rx.g.b.k();
+        this.dismissSubject = rx.subjects.PublishSubject.create();
+        this.cancelSubject = rx.subjects.PublishSubject.create();
         this.columnCount = columnCount;
         this.shareEntity = shareEntity;
         shareItems = new ArrayList<>();
@@ -110,12 +110,12 @@ public class ShareDialogController implements ShareDialogView {
     }
 
     @Override
-    public rx.e<ShareItem> observeShareSelection() {
+    public rx.Observable<ShareItem> observeShareSelection() {
         // The item listener is installed only when subscribed, and only if shareHelper already
         // exists. Subscribing before the dialog content is built registers nothing.
-        return rx.e.a(new rx.e.a<ShareItem>() {
+        return rx.Observable.create(new rx.Observable.OnSubscribe<ShareItem>() {
             @Override
-            public void call(final rx.k<? super ShareItem> subscriber) {
+            public void call(final rx.Subscriber<? super ShareItem> subscriber) {
                 // Each subscription replaces the adapter's previous listener, so only the latest
                 // subscriber receives clicks.
                 ShareGridAdapter.OnItemClickListener shareListener = new ShareGridAdapter.OnItemClickListener() {

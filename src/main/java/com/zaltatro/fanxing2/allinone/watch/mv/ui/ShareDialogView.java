@@ -8,7 +8,7 @@ public interface ShareDialogView {
 
     void setLoading(boolean isLoading);
 
-    rx.e<ShareItem> observeShareSelection();
+    rx.Observable<ShareItem> observeShareSelection();
 
     boolean isProgressShowing();
 }

@@ -49,8 +49,8 @@ public class SharePanel implements ShareViewActions {
 
     private ShareEntity shareEntity;
     private int sourceType = -1;
-    private rx.g.b<Void> dismissSubject;
-    private rx.g.b<Void> showSubject;
+    private rx.subjects.PublishSubject<Void> dismissSubject;
+    private rx.subjects.PublishSubject<Void> showSubject;
     /**
      * 对话框的回调
      */
@@ -77,8 +77,8 @@ public class SharePanel implements ShareViewActions {
 
     public SharePanel(Activity ctx, int columnCount, ShareEntity shareEntity) {
         this.activity = ctx;
-        this.dismissSubject = rx.g.b.k();
-        this.showSubject = rx.g.b.k();
+        this.dismissSubject = rx.subjects.PublishSubject.create();
+        this.showSubject = rx.subjects.PublishSubject.create();
         this.columnCount = columnCount;
         this.shareEntity = shareEntity;
         this.shareItems = new ArrayList<ShareItem>();
@@ -157,7 +157,7 @@ public class SharePanel implements ShareViewActions {
         // Each subscription replaces the adapter's click listener, so only the latest subscriber
         // gets clicks. A position outside 0 to size-1 is dropped. The subscriber completes after
         // its first item. Nothing is wired up before the grid adapter exists.
-        return Observable.a(new Observable.OnSubscribe<ShareItem>() {
+        return Observable.create(new Observable.OnSubscribe<ShareItem>() {
             @Override
             public void call(final Subscriber<? super ShareItem> subscriber) {
                 ShareGridAdapter.OnItemClickListener listener = new ShareGridAdapter.OnItemClickListener() {

@@ -13,10 +13,10 @@ public class SinaShareBundle {
         this.entity = entity;
     }
 
-    public rx.e<WeiboMultiMessage> getBundle() {
-        return rx.e.a(new rx.e.a<WeiboMultiMessage>() {
+    public rx.Observable<WeiboMultiMessage> getBundle() {
+        return rx.Observable.create(new rx.Observable.OnSubscribe<WeiboMultiMessage>() {
             @Override
-            public void call(rx.k<? super WeiboMultiMessage> k) {
+            public void call(rx.Subscriber<? super WeiboMultiMessage> k) {
                 WeiboMultiMessage message = new WeiboMultiMessage();
                 message.text = ShareEntity.getShareString(entity, true, 5);
                 message.imageUrl = entity.bmpPath;

@@ -15,10 +15,10 @@ public class WxShareBundle {
         this.timeline = timeline;
     }
 
-    public rx.e<SendMessageToWX.Req> getBundle() {
-        return rx.e.a(new rx.e.a<SendMessageToWX.Req>() {
+    public rx.Observable<SendMessageToWX.Req> getBundle() {
+        return rx.Observable.create(new rx.Observable.OnSubscribe<SendMessageToWX.Req>() {
             @Override
-            public void call(rx.k<? super SendMessageToWX.Req> k) {
+            public void call(rx.Subscriber<? super SendMessageToWX.Req> k) {
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                 req.transaction = "webpage" + System.currentTimeMillis();
                 req.scene = timeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;

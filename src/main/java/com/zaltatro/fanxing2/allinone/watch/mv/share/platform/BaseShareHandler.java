@@ -27,10 +27,10 @@ public abstract class BaseShareHandler<T, R> implements ShareAction {
      */
     private WeakReference<Activity> activityRef;
 
-    protected rx.g.b<java.lang.Void> startSubject;
-    protected rx.g.b<java.lang.Integer> successSubject;
-    protected rx.g.b<FailEntity> failSubject;
-    protected rx.g.b<Integer> cancelSubject;
+    protected rx.subjects.PublishSubject<java.lang.Void> startSubject;
+    protected rx.subjects.PublishSubject<java.lang.Integer> successSubject;
+    protected rx.subjects.PublishSubject<FailEntity> failSubject;
+    protected rx.subjects.PublishSubject<Integer> cancelSubject;
 
     /**
      * Volatile because SDK callbacks and scheduler threads write this flag while other threads
@@ -41,10 +41,10 @@ public abstract class BaseShareHandler<T, R> implements ShareAction {
     public BaseShareHandler(Activity activity,ShareEntity entity) {
         activityRef = new WeakReference<>(activity);
         this.entity = entity;
-        this.startSubject = rx.g.b.k();
-        this.successSubject = rx.g.b.k();
-        this.failSubject = rx.g.b.k();
-        this.cancelSubject = rx.g.b.k();
+        this.startSubject = rx.subjects.PublishSubject.create();
+        this.successSubject = rx.subjects.PublishSubject.create();
+        this.failSubject = rx.subjects.PublishSubject.create();
+        this.cancelSubject = rx.subjects.PublishSubject.create();
     }
 
     protected WeakReference<Activity> getActivityRef() {
@@ -56,7 +56,7 @@ public abstract class BaseShareHandler<T, R> implements ShareAction {
     }
 
     @Override
-    public rx.e<?> share() {
+    public rx.Observable<?> share() {
         // Start is emitted and the flag set before any work, so listeners see start even when the
         // short-URL request fails.
         startSubject.onNext(null);
@@ -65,10 +65,10 @@ public abstract class BaseShareHandler<T, R> implements ShareAction {
         if (TextUtils.isEmpty(getEntity().shortUrl)) {
             return new ShareUrlRequest()
                     .request(getEntity().getLongUrl())
-                    .a(Schedulers.io())
-                    .c(new rx.b.e<ShortUrlResult, rx.e<?>>() {
+                    .observeOn(Schedulers.io())
+                    .flatMap(new rx.functions.Func1<ShortUrlResult, rx.Observable<?>>() {
                         @Override
-                        public rx.e<?> call(ShortUrlResult shortUrlResult) {
+                        public rx.Observable<?> call(ShortUrlResult shortUrlResult) {
                             getEntity().setShortUrl(shortUrlResult.shortUrl);
                             // The client check runs only after the short URL has been stored, so
                             // shareByApi and shareFallback can both read it.
@@ -99,22 +99,22 @@ public abstract class BaseShareHandler<T, R> implements ShareAction {
     }
 
     @Override
-    public rx.e<Void> getStartObservable() {
+    public rx.Observable<Void> getStartObservable() {
         return startSubject;
     }
 
     @Override
-    public rx.e<Integer> getSuccessObservable() {
+    public rx.Observable<Integer> getSuccessObservable() {
         return successSubject;
     }
 
     @Override
-    public rx.e<FailEntity> getFailObservable() {
+    public rx.Observable<FailEntity> getFailObservable() {
         return failSubject;
     }
 
     @Override
-    public rx.e<Integer> getCancelObservable() {
+    public rx.Observable<Integer> getCancelObservable() {
         return cancelSubject;
     }
 
@@ -144,12 +144,12 @@ public abstract class BaseShareHandler<T, R> implements ShareAction {
     /**
      * 客户端可用执行此方法
      */
-    abstract rx.e<?> shareByApi();
+    abstract rx.Observable<?> shareByApi();
 
     /**
      * 客户端不可用执行此方法
      */
-    abstract rx.e<?> shareFallback();
+    abstract rx.Observable<?> shareFallback();
 
     /**
      * 返回分享的类型

@@ -27,19 +27,19 @@ public class CaptureShareHandler extends BaseShareHandler {
     }
 
     @Override
-    rx.e<?> shareByApi() {
+    rx.Observable<?> shareByApi() {
         return null;
     }
 
     @Override
-    rx.e<?> shareFallback() {
-        return rx.e.a(new rx.e.a() {
+    rx.Observable<?> shareFallback() {
+        return rx.Observable.create(new rx.Observable.OnSubscribe() {
             @Override
             public void call(Object o) {
-                startCapture((rx.k) o);
+                startCapture((rx.Subscriber) o);
             }
 
-            private void startCapture(rx.k<? super Object> k) {
+            private void startCapture(rx.Subscriber<? super Object> k) {
                 try {
                     String videoId = getEntity().getVideoId();
                     String shortUrl = getEntity().getShortUrl();
@@ -69,7 +69,7 @@ public class CaptureShareHandler extends BaseShareHandler {
                     setSharing(false);
                 }
             }
-        }).b(AndroidSchedulers.mainThread());
+        }).subscribeOn(AndroidSchedulers.mainThread());
     }
 
     @Override

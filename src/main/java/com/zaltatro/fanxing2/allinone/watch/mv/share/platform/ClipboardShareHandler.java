@@ -28,19 +28,19 @@ public class ClipboardShareHandler extends BaseShareHandler {
     }
 
     @Override
-    rx.e<?> shareByApi() {
+    rx.Observable<?> shareByApi() {
         return null;
     }
 
     @Override
-    rx.e<?> shareFallback() {
-        return rx.e.a(new rx.e.a() {
+    rx.Observable<?> shareFallback() {
+        return rx.Observable.create(new rx.Observable.OnSubscribe() {
             @Override
             public void call(Object o) {
-                copyToClipboard((rx.k) o);
+                copyToClipboard((rx.Subscriber) o);
             }
 
-            private void copyToClipboard(rx.k<? super Object> k) {
+            private void copyToClipboard(rx.Subscriber<? super Object> k) {
                 try {
                     // Before Honeycomb only the text clipboard service exists. Newer devices take
                     // a ClipData with no label.
@@ -64,7 +64,7 @@ public class ClipboardShareHandler extends BaseShareHandler {
                     setSharing(false);
                 }
             }
-        }).b(AndroidSchedulers.mainThread());
+        }).subscribeOn(AndroidSchedulers.mainThread());
     }
 
     @Override

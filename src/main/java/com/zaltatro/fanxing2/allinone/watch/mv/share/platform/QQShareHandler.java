@@ -69,14 +69,14 @@ public class QQShareHandler extends BaseShareHandler {
     }
 
     @Override
-    rx.e<?> shareByApi() {
-        return rx.e.a(new rx.e.a() {
+    rx.Observable<?> shareByApi() {
+        return rx.Observable.create(new rx.Observable.OnSubscribe() {
             @Override
             public void call(Object o) {
-                shareByTencent((rx.k) o);
+                shareByTencent((rx.Subscriber) o);
             }
 
-            private void shareByTencent(rx.k<? super Object> k) {
+            private void shareByTencent(rx.Subscriber<? super Object> k) {
                 try {
                     if (shareType == 3) {
                         tencent.shareToQQ((Activity) getActivityRef().get(),
@@ -105,25 +105,25 @@ public class QQShareHandler extends BaseShareHandler {
                     k.onCompleted();
                 }
             }
-        }).b(AndroidSchedulers.mainThread());
+        }).subscribeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    rx.e<?> shareFallback() {
-        return rx.e.a(new rx.e.a() {
+    rx.Observable<?> shareFallback() {
+        return rx.Observable.create(new rx.Observable.OnSubscribe() {
             @Override
             public void call(Object o) {
-                reportMissingQQ((rx.k) o);
+                reportMissingQQ((rx.Subscriber) o);
             }
 
             // Completes without an item, then reports a failure whose message asks the user to
             // install QQ.
-            private void reportMissingQQ(rx.k<? super Object> k) {
+            private void reportMissingQQ(rx.Subscriber<? super Object> k) {
                 k.onCompleted();
                 failSubject.onNext(new FailEntity(new ShareException("请先安装QQ"), getShareType()));
                 setSharing(false);
             }
-        }).b(AndroidSchedulers.mainThread());
+        }).subscribeOn(AndroidSchedulers.mainThread());
     }
 
     @Override

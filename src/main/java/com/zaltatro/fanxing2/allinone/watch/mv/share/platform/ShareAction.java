@@ -6,19 +6,19 @@ import com.zaltatro.fanxing2.allinone.watch.mv.share.entity.FailEntity;
 
 /** Sharing to one platform: share() runs it; the observables report start, success, fail, cancel. */
 public interface ShareAction {
-    rx.e<?> share();
+    rx.Observable<?> share();
 
     void setSharing(boolean sharing);
 
     boolean isSharing();
 
-    rx.e<Void> getStartObservable();
+    rx.Observable<Void> getStartObservable();
 
-    rx.e<Integer> getSuccessObservable();
+    rx.Observable<Integer> getSuccessObservable();
 
-    rx.e<FailEntity> getFailObservable();
+    rx.Observable<FailEntity> getFailObservable();
 
-    rx.e<Integer> getCancelObservable();
+    rx.Observable<Integer> getCancelObservable();
 
     void onSuccess();
 

@@ -41,10 +41,10 @@ public class WeChatShareHandler extends BaseShareHandler {
     }
 
     @Override
-    rx.e<?> shareByApi() {
+    rx.Observable<?> shareByApi() {
         return new WxShareBundle(getEntity(), shareType == 0)
                 .getBundle()
-                .d(new rx.b.e<SendMessageToWX.Req, SendMessageToWX.Req>() {
+                .map(new rx.functions.Func1<SendMessageToWX.Req, SendMessageToWX.Req>() {
                     @Override
                     public SendMessageToWX.Req call(SendMessageToWX.Req req) {
                         // The result listener is installed before the request is sent, so a quick
@@ -53,8 +53,8 @@ public class WeChatShareHandler extends BaseShareHandler {
                         return req;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .d(new rx.b.e<SendMessageToWX.Req, Object>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .map(new rx.functions.Func1<SendMessageToWX.Req, Object>() {
                     @Override
                     public Object call(SendMessageToWX.Req req) {
                         boolean success = wxApi.sendReq(req);
@@ -71,14 +71,14 @@ public class WeChatShareHandler extends BaseShareHandler {
     }
 
     @Override
-    rx.e<?> shareFallback() {
-        return rx.e.a(new rx.e.a() {
+    rx.Observable<?> shareFallback() {
+        return rx.Observable.create(new rx.Observable.OnSubscribe() {
             @Override
             public void call(Object o) {
-                reportMissingClient((rx.k) o);
+                reportMissingClient((rx.Subscriber) o);
             }
 
-            private void reportMissingClient(rx.k<? super Object> k) {
+            private void reportMissingClient(rx.Subscriber<? super Object> k) {
                 k.onCompleted();
                 failSubject.onNext(new FailEntity(new ShareException("请安装最新版本的微信"), getShareType()));
                 setSharing(false);

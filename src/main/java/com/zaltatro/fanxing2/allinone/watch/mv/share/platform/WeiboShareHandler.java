@@ -56,13 +56,13 @@ public class WeiboShareHandler extends BaseShareHandler<WbShareHandler, Oauth2Ac
     }
 
     @Override
-    public rx.e<?> shareByApi() {
+    public rx.Observable<?> shareByApi() {
         LogUtil.info("IShareModule", "Weibo app was installed. start to upload by IWeiboShareAPI.");
         // For each message the bundle emits, the share activity is launched first and then the
         // message is sent. The mapped value is always null, so this stream carries no success
         // signal.
-        return getEntity().getShareEntity(SinaShareBundle.class).getBundle().b(AndroidSchedulers.mainThread())
-                .d(new rx.b.e<WeiboMultiMessage, Boolean>() {
+        return getEntity().getShareEntity(SinaShareBundle.class).getBundle().subscribeOn(AndroidSchedulers.mainThread())
+                .map(new rx.functions.Func1<WeiboMultiMessage, Boolean>() {
                     @Override
                     public Boolean call(WeiboMultiMessage multiMessage) {
                         launchShareMain();
@@ -82,16 +82,16 @@ public class WeiboShareHandler extends BaseShareHandler<WbShareHandler, Oauth2Ac
     }
 
     @Override
-    public rx.e<?> shareFallback() {
-        return rx.e.a(new rx.e.a() {
+    public rx.Observable<?> shareFallback() {
+        return rx.Observable.create(new rx.Observable.OnSubscribe() {
             @Override
             public void call(Object o) {
-                reportMissingClient((rx.k) o);
+                reportMissingClient((rx.Subscriber) o);
             }
 
             // Completes without an item, then reports a failure asking the user to install the
             // Weibo client.
-            private void reportMissingClient(rx.k<? super Object> k) {
+            private void reportMissingClient(rx.Subscriber<? super Object> k) {
                 k.onCompleted();
                 failSubject.onNext(new FailEntity(new ShareException("请安装微博客户端"), getShareType()));
                 setSharing(false);

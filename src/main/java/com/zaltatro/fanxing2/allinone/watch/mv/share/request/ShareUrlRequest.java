@@ -14,10 +14,10 @@ import rx.schedulers.Schedulers;
 public class ShareUrlRequest {
     public static final String URL = "https://api.example/fx/share/short_url";
 
-    public rx.e<ShortUrlResult> request(final String longUrl) {
-        return rx.e.a(new rx.e.a<ShortUrlResult>() {
+    public rx.Observable<ShortUrlResult> request(final String longUrl) {
+        return rx.Observable.create(new rx.Observable.OnSubscribe<ShortUrlResult>() {
             @Override
-            public void call(rx.k<? super ShortUrlResult> k) {
+            public void call(rx.Subscriber<? super ShortUrlResult> k) {
                 try {
                     String[] reply = HttpTransport.execute("GET", URL, Collections.singletonMap("url", longUrl), null, null);
                     JsonObject body = JsonParser.parseString(reply[1]).getAsJsonObject();
@@ -30,6 +30,6 @@ public class ShareUrlRequest {
                     k.onError(e);
                 }
             }
-        }).b(Schedulers.io());
+        }).subscribeOn(Schedulers.io());
     }
 }
