@@ -11,7 +11,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.FrameLayout;
 
-import com.google.a.a.f_2;
 import com.zaltatro.fanxing.allinone.watch.msgcenter.adapter.ChatMsgListAdapter;
 import com.zaltatro.fanxing.allinone.watch.msgcenter.entity.ChatMsgEntityForUI;
 import com.zaltatro.fanxing.allinone.watch.msgcenter.entity.a.ProtoMessages;
@@ -77,8 +76,8 @@ public class MsgTypeRulesTest {
     public void timeStampRoundTripsAndZeroIsNotWritten() throws Exception {
         ProtoMessages.TimeStampMessage m = new ProtoMessages.TimeStampMessage();
         m.timeStamp = 1700000000123L;
-        assertEquals(1700000000123L, ProtoMessages.TimeStampMessage.parseFrom(f_2.toByteArray(m)).timeStamp);
-        assertEquals(0, f_2.toByteArray(new ProtoMessages.TimeStampMessage()).length);
+        assertEquals(1700000000123L, ProtoMessages.TimeStampMessage.parseFrom(MessageNano.toByteArray(m)).timeStamp);
+        assertEquals(0, MessageNano.toByteArray(new ProtoMessages.TimeStampMessage()).length);
     }
 
     private static ChatMsgEntityForUI row(int fxMsgType, int msgtype, String ext) {

@@ -1,9 +1,9 @@
 package com.zaltatro.fanxing.allinone.watch.msgcenter.entity.a;
 
-import com.google.a.a.b;
-import com.google.a.a.d;
-import com.google.a.a.f_2;
-import com.google.a.a.h;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
 
@@ -13,7 +13,7 @@ public interface ProtoMessages {
    * cannot be told apart.
    */
   public static final class TimeStampMessage extends
-      f_2 {
+      MessageNano {
 
     public long timeStamp;
 
@@ -28,10 +28,10 @@ public interface ProtoMessages {
     }
 
     @Override
-    public void writeTo(b output)
+    public void writeTo(CodedOutputByteBufferNano output)
         throws IOException {
       if (timeStamp != 0L) {
-        output.b(1, timeStamp);
+        output.writeInt64(1, timeStamp);
       }
       super.writeTo(output);
     }
@@ -42,39 +42,39 @@ public interface ProtoMessages {
       // Must test the same condition as writeTo, or the computed size won't match the bytes
       // written.
       if (timeStamp != 0L) {
-        size += b
-          .g(1, timeStamp);
+        size += CodedOutputByteBufferNano
+          .computeInt64Size(1, timeStamp);
       }
       return size;
     }
 
     @Override
-    public f_2 mergeFrom(
-            com.google.a.a.a input)
+    public MessageNano mergeFrom(
+            com.google.protobuf.nano.CodedInputByteBufferNano input)
         throws IOException {
       return readFrom(input);
     }
 
     public TimeStampMessage readFrom(
-            com.google.a.a.a input)
+            com.google.protobuf.nano.CodedInputByteBufferNano input)
         throws IOException {
       while (true) {
-        int tag = input.a();
+        int tag = input.readTag();
         switch (tag) {
           // Tag 0 ends the loop.
           case 0:
             return this;
           // Listed before case 8, but Java matches case labels wherever they appear, so tag 8
-          // still reaches the timestamp branch. Any other tag goes to h.a, and reading stops when
-          // it returns false.
+          // still reaches the timestamp branch. Any other tag goes to parseUnknownField, and reading
+          // stops when it returns false.
           default: {
-            if (!h.a(input, tag)) {
+            if (!WireFormatNano.parseUnknownField(input, tag)) {
               return this;
             }
             break;
           }
           case 8: {
-            timeStamp = input.f();
+            timeStamp = input.readInt64();
             break;
           }
         }
@@ -82,8 +82,8 @@ public interface ProtoMessages {
     }
 
     public static TimeStampMessage parseFrom(
-        byte[] data) throws d {
-      return (TimeStampMessage) f_2
+        byte[] data) throws InvalidProtocolBufferNanoException {
+      return (TimeStampMessage) MessageNano
           .mergeFrom(new TimeStampMessage(), data);
     }
   }
