@@ -95,7 +95,7 @@ public class MsgLoopPresenter extends BasePresenter {
     private void startLoop(final long delay) {
         // Dropping any pending tick first keeps at most one scheduled refresh.
         cancelLoop();
-        this.loopSubscription = rx.Observable.just(Long.valueOf(delay)).delay(delay, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new rx.functions.Action1<Long>() { // from class: com.zaltatro.fanxing.allinone.watch.msgcenter.ui.MsgLoopPresenter.1
+        this.loopSubscription = rx.Observable.just(Long.valueOf(delay)).delay(delay, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new rx.functions.Action1<Long>() {
             public void call(Long aLong) {
                 onTick(aLong);
             }
@@ -108,7 +108,7 @@ public class MsgLoopPresenter extends BasePresenter {
                     EventBus2.getInstance().post(new MsgCenterVisitorEvent(true, false));
                 }
             }
-        }, new rx.functions.Action1<Throwable>() { // from class: com.zaltatro.fanxing.allinone.watch.msgcenter.ui.MsgLoopPresenter.2
+        }, new rx.functions.Action1<Throwable>() {
             public void call(Throwable throwable) {
                 onLoopError(throwable);
             }

@@ -47,7 +47,7 @@ public class PrivacyTipView extends BaseMsgCenterView {
             if (lastVistorView != null) {
                 // Setting any listener makes the layout clickable, so taps on it stop here and run
                 // nothing.
-                lastVistorView.setOnClickListener(new View.OnClickListener() { // from class: com.zaltatro.fanxing.allinone.watch.msgcenter.ui.PrivacyTipView.1
+                lastVistorView.setOnClickListener(new View.OnClickListener() {
                     @Override // android.view.View.OnClickListener
                     public void onClick(View view) {
                     }
@@ -60,7 +60,7 @@ public class PrivacyTipView extends BaseMsgCenterView {
         this.closeButton = (ImageView) rootView.findViewById(R.id.privacy_tip_close);
         // A tap on the banner hides it (8 is View.GONE) without storing anything, so a later
         // switchState can show it again.
-        this.privacyView.setOnClickListener(new View.OnClickListener() { // from class: com.zaltatro.fanxing.allinone.watch.msgcenter.ui.PrivacyTipView.2
+        this.privacyView.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
                 PrivacyTipView.this.privacyView.setVisibility(8);
@@ -69,7 +69,7 @@ public class PrivacyTipView extends BaseMsgCenterView {
         });
         // The close button also saves key_closed_privacy_set, which switchState checks, so the
         // banner stays off from then on.
-        this.closeButton.setOnClickListener(new View.OnClickListener() { // from class: com.zaltatro.fanxing.allinone.watch.msgcenter.ui.PrivacyTipView.3
+        this.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
                 PrivacyTipView.this.privacyView.setVisibility(8);
