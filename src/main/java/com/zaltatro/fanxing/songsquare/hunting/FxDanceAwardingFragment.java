@@ -41,7 +41,7 @@ public class FxDanceAwardingFragment extends FxSQ1AwardingFragment {
         // With no anchor or no model, no request is sent and a failure without a message is
         // reported.
         if (anchor == null || model == null) {
-            onChooseStarFailed((String) null);
+            onChooseStarFailed(null);
             return;
         }
         RewardApi.chooseStar("" + model.rewardId, anchor.getRoomId(), anchor.getKugouId(), new RequestCallbacks.ObjectCallback<Boolean>() {
@@ -64,7 +64,7 @@ public class FxDanceAwardingFragment extends FxSQ1AwardingFragment {
                     enterRoom(anchor, getSquareType());
                     finish();
                 } else {
-                    onChooseStarFailed((String) null);
+                    onChooseStarFailed(null);
                 }
             }
 

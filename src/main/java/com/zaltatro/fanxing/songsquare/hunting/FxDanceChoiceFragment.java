@@ -57,7 +57,7 @@ public class FxDanceChoiceFragment extends FxSQAChoiceFragment {
         // With no item or no model, no request is sent and a failure without a message is
         // reported.
         if (item == null || model == null) {
-            onChooseStarFailed((String) null);
+            onChooseStarFailed(null);
             return;
         }
         RewardApi.chooseStar("" + model.getId(), item.getRoomId(), item.getKugouId(), new RequestCallbacks.ObjectCallback<Boolean>() {
@@ -81,7 +81,7 @@ public class FxDanceChoiceFragment extends FxSQAChoiceFragment {
                     if (retry) {
                         cancelReward(model.rewardId);
                     } else {
-                        onChooseStarFailed((String) null);
+                        onChooseStarFailed(null);
                     }
                 }
             }

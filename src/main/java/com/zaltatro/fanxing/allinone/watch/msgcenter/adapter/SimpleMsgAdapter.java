@@ -36,7 +36,7 @@ public final class SimpleMsgAdapter extends BaseRecyclerAdapter<Pair<? extends S
     public SimpleMsgViewHolder createItemViewHolder(@NotNull ViewGroup viewGroup, int i) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(LayoutResources.simple_msg_item, viewGroup, false);
-        Intrinsics.checkNotNullExpressionValue((Object) inflate, "LayoutInflater.from(pare\u2026_msg_item, parent, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "LayoutInflater.from(pare\u2026_msg_item, parent, false)");
         return new SimpleMsgViewHolder(inflate);
     }
 
@@ -56,10 +56,10 @@ public final class SimpleMsgAdapter extends BaseRecyclerAdapter<Pair<? extends S
             super(view);
             Intrinsics.checkNotNullParameter(view, "itemView");
             View findViewById = view.findViewById(IdResources.fa_chat_item_title);
-            Intrinsics.checkNotNullExpressionValue((Object) findViewById, "itemView.findViewById(R.id.fa_chat_item_title)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "itemView.findViewById(R.id.fa_chat_item_title)");
             this.titleView = (TextView) findViewById;
             View findViewById2 = view.findViewById(IdResources.fa_chat_item_msg);
-            Intrinsics.checkNotNullExpressionValue((Object) findViewById2, "itemView.findViewById(R.id.fa_chat_item_msg)");
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "itemView.findViewById(R.id.fa_chat_item_msg)");
             this.msgView = (TextView) findViewById2;
         }
 
