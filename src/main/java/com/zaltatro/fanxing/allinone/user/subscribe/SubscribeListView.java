@@ -49,7 +49,7 @@ public interface SubscribeListView extends SubscribeMainView {
     }
 
     @Override
-    default boolean isLoadingMore() {
+    default boolean areRemindersOn() {
         return isRemindEnabled();
     }
 

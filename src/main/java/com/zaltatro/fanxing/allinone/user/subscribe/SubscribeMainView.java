@@ -33,7 +33,7 @@ public interface SubscribeMainView {
 
     void showRooms(boolean scrollToTop, List<Room> rooms);
     Context getContextForView();
-    boolean isLoadingMore();
+    boolean areRemindersOn();
     void showError(Integer key, String message);
     Bundle getRequestArguments();
     void onPageChanged(int isHasNextPage);

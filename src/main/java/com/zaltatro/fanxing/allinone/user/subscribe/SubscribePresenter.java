@@ -329,7 +329,7 @@ public class SubscribePresenter implements SubscribeMainView.SubscribeListModel 
 
     @Override
     public boolean canSubscribe() {
-        return view != null ? view.isLoadingMore() : true;
+        return view != null ? view.areRemindersOn() : true;
     }
 
     /**
