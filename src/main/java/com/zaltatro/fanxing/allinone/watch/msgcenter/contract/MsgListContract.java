@@ -36,7 +36,7 @@ public class MsgListContract {
 
         void showEmpty();
 
-        int getUnreadCount();
+        int getPageType();
 
         long getLastMsgId();
 

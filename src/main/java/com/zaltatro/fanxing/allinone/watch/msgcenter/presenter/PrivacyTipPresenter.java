@@ -118,7 +118,7 @@ public class PrivacyTipPresenter implements MsgListContract.Presenter, MsgCenter
 
     @Override
     public int getType() {
-        return view.getUnreadCount();
+        return view.getPageType();
     }
 
     @Override

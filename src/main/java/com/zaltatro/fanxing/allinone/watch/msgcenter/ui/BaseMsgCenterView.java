@@ -122,9 +122,8 @@ public abstract class BaseMsgCenterView extends BaseDelegate implements MsgListC
         adapter.setOnItemClickListener(new EntityItemClickForwarder());
         adapter.setOnItemLongClickListener(new EntityLongClickListener());
         adapter.setOnAvatarClickListener(new EntityClickListener());
-        // getUnreadCount() returns the host's page type (1 when there is no host), not a count; 2
-        // marks the secondary tab.
-        adapter.setSecondaryTab(getUnreadCount() == 2);
+        // The host's page type (1 when there is no host); 2 marks the secondary tab.
+        adapter.setSecondaryTab(getPageType() == 2);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -226,7 +225,7 @@ public abstract class BaseMsgCenterView extends BaseDelegate implements MsgListC
     }
 
     @Override
-    public int getUnreadCount() {
+    public int getPageType() {
         return host != null ? host.getPageType() : 1;
     }
 
@@ -238,7 +237,7 @@ public abstract class BaseMsgCenterView extends BaseDelegate implements MsgListC
     public long getLastMsgId() {
         // Returns 0 unless this is page type 2 or the page is flagged visible; otherwise the
         // current room owner id.
-        if (getUnreadCount() != 2 && !visibleFlag) {
+        if (getPageType() != 2 && !visibleFlag) {
             return 0;
         }
         return LiveRoomManager.getRoomOwnerId();
@@ -460,7 +459,7 @@ public abstract class BaseMsgCenterView extends BaseDelegate implements MsgListC
                                 .enter(mActivity);
                     }
                 } else if (liveStatus > 0 && albumRoomId > 0) {
-                    if (getUnreadCount() == 1) {
+                    if (getPageType() == 1) {
                         // The second argument is "2" on page type 1 and "1" elsewhere. The last
                         // argument is "2" for room entry and "1" for the profile.
                         StatisticsReporter.onEvent(getContext(), "fx_message_profile_photo_all_click", "1", "2", "2");
@@ -479,7 +478,7 @@ public abstract class BaseMsgCenterView extends BaseDelegate implements MsgListC
                     PageSourceRecorder.record(getPageSource());
                     Navigator.startUserProfile(getContext(), id,2, 0);
 
-                    if (getUnreadCount() == 1) {
+                    if (getPageType() == 1) {
                         StatisticsReporter.onEvent(getContext(), "fx_message_profile_photo_all_click", "1", "2", "1");
                     } else {
                         StatisticsReporter.onEvent(getContext(), "fx_message_profile_photo_all_click", "1", "1", "1");
@@ -606,7 +605,7 @@ public abstract class BaseMsgCenterView extends BaseDelegate implements MsgListC
     public void onEventMainThread(OfficialChannelEvent event) {
         // Reloads only when inside a live room with a current official channel, on a page type
         // other than 1.
-        boolean checkInRoom = LiveRoomManager.isInLiveRoom() && OfficialChannelManager.getCurrentChannel() != null && getUnreadCount() != 1;
+        boolean checkInRoom = LiveRoomManager.isInLiveRoom() && OfficialChannelManager.getCurrentChannel() != null && getPageType() != 1;
         if (checkInRoom) {
             presenter.loadData();
         }

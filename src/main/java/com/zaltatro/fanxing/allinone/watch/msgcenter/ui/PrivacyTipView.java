@@ -120,9 +120,9 @@ public class PrivacyTipView extends BaseMsgCenterView {
         if (entity == null) {
             return;
         }
-        // Sends "2" when getUnreadCount() is exactly 1, and "1" for every other value, including
+        // Sends "2" when getPageType() is exactly 1, and "1" for every other value, including
         // 0.
-        StatisticsReporter.report(getActivityContext(), "fx_message_msg_click", "stranger_msg", getUnreadCount() == 1 ? String.valueOf(2) : String.valueOf(1));
+        StatisticsReporter.report(getActivityContext(), "fx_message_msg_click", "stranger_msg", getPageType() == 1 ? String.valueOf(2) : String.valueOf(1));
     }
 
     @Override
