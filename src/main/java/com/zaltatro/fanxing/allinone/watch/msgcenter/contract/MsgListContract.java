@@ -32,7 +32,7 @@ public class MsgListContract {
 
         void showLoading();
 
-        void hideLoading();
+        void showEmptyView();
 
         void showEmpty();
 

@@ -44,14 +44,14 @@ public class PrivacyTipPresenter implements MsgListContract.Presenter, MsgCenter
     public void loadData() {
         stopped = false;
         if (!GlobalUser.isLogin()) {
-            view.hideLoading();
+            view.showEmptyView();
             return;
         }
         view.showLoading();
         entities.clear();
         entities.addAll(queryConversations());
         if (entities.isEmpty()) {
-            view.hideLoading();
+            view.showEmptyView();
         } else {
             view.showList(new ArrayList<>(entities));
         }

@@ -317,7 +317,7 @@ public abstract class BaseMsgCenterView extends BaseDelegate implements MsgListC
     }
 
     @Override
-    public void hideLoading() {
+    public void showEmptyView() {
         cancelPendingUpdate();
 
         switchState(3);
