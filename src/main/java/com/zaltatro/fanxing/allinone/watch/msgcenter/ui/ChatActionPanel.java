@@ -364,9 +364,8 @@ public class ChatActionPanel extends BaseMsgCenterPresenter implements View.OnCl
      * 加入黑名单
      */
     private void blockUser() {
-        // The id to block comes from voiceView.getRecordDuration(). A value of 0 or less, or the
-        // viewer's own id, stops here.
-        long blockUserId = voiceView == null ? 0 : voiceView.getRecordDuration();
+        // A value of 0 or less, or the viewer's own id, stops here.
+        long blockUserId = voiceView == null ? 0 : voiceView.getBlockUserId();
         if (blockUserId <= 0) {
             return;
         }

@@ -29,7 +29,7 @@ public interface ChatVoiceView {
 
     void showToast(String message);
 
-    long getRecordDuration();
+    long getBlockUserId();
 
     String getRecordPath();
 

@@ -244,7 +244,7 @@ public class PrivateChatFragment extends BaseFragment implements ChatVoiceView, 
 
     /** The user to block (the title bar's block action). */
     @Override
-    public long getRecordDuration() {
+    public long getBlockUserId() {
         return targetId;
     }
 
