@@ -83,7 +83,7 @@ public abstract class BaseSearchPresenter<T extends SearchLiveResult> extends Ba
     }
 
     @Override
-    public void onViewDestroyed() {
+    public void requestRecommendNextPage() {
     }
 
     protected abstract void requestPage(Context context, int page, String keyword);

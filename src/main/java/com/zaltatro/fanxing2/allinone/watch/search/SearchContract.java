@@ -65,6 +65,6 @@ public class SearchContract {
 
         void loadNextPage();
 
-        void onViewDestroyed();
+        void requestRecommendNextPage();
     }
 }

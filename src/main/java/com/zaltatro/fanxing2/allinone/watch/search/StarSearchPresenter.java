@@ -75,7 +75,7 @@ public class StarSearchPresenter extends BaseSearchPresenter<SearchStarResult> {
     }
 
     @Override
-    public void onViewDestroyed() {
+    public void requestRecommendNextPage() {
         if (getView() == null || getView().isDetached()) {
             return;
         }

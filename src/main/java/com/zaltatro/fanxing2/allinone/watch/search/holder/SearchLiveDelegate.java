@@ -101,7 +101,7 @@ public abstract class SearchLiveDelegate extends BaseDelegate implements SearchC
                         }
                     } else {
                         if (adapter.isFullMatch() && presenter != null) {
-                            presenter.onViewDestroyed();
+                            presenter.requestRecommendNextPage();
                         }
                     }
                 }

@@ -67,9 +67,9 @@ public class SearchStarListView extends PlaylistSearchViewHolder {
             }
         });
 
-        // With no further page and an empty adapter, the presenter is told the view is gone.
+        // With no further page and an empty adapter, recommended stars are asked for instead.
         if (!hasMore && adapter.getStars().isEmpty()) {
-            presenter.onViewDestroyed();
+            presenter.requestRecommendNextPage();
         }
     }
 
