@@ -51,7 +51,7 @@ public class SearchLoaderContract {
 
         void loadNextPage(String searchKeyword);
 
-        boolean isLoading();
+        boolean hasMoreSearch();
 
         boolean hasMore();
 

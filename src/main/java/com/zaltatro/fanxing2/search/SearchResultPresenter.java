@@ -338,7 +338,7 @@ public class SearchResultPresenter extends BasePresenter<SearchContract2.View2> 
     }
 
     private boolean hasMorePages(){
-        return pager != null ? pager.isLoading() : false;
+        return pager != null ? pager.hasMoreSearch() : false;
     }
 
 }

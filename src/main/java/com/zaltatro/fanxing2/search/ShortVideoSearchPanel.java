@@ -178,7 +178,7 @@ public class ShortVideoSearchPanel extends BaseDelegate implements SearchLoaderC
                 // At the end of the list: page recommendations when there are no search results, else page the search
                 if (adapter.isResultEmpty() && presenter.hasMore()) {
                     presenter.release();
-                } else if (presenter.isLoading()) {
+                } else if (presenter.hasMoreSearch()) {
                     presenter.loadNextPage(keyword);
                 }
             }

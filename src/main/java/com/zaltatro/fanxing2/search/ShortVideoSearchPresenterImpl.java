@@ -212,7 +212,7 @@ public class ShortVideoSearchPresenterImpl extends BasePresenter<SearchLoaderCon
     }
 
     @Override
-    public boolean isLoading() {
+    public boolean hasMoreSearch() {
         return hasMoreSearch;
     }
 
