@@ -34,7 +34,7 @@ public class MsgListContract {
 
         void showEmptyView();
 
-        void showEmpty();
+        void showError();
 
         int getPageType();
 

@@ -167,7 +167,7 @@ public abstract class BaseMsgCenterView extends BaseDelegate implements MsgListC
         if (!initialized) {
             initialized = true;
 
-            showEmpty();
+            showError();
 
             presenter.loadData();
         }
@@ -324,7 +324,7 @@ public abstract class BaseMsgCenterView extends BaseDelegate implements MsgListC
     }
 
     @Override
-    public void showEmpty() {
+    public void showError() {
         switchState(2);
     }
 
