@@ -381,10 +381,10 @@ public class ChatActionPanel extends BaseMsgCenterPresenter implements View.OnCl
                     return;
                 }
                 if (voiceView != null) {
-                    // The toast names the user when voiceView.getRecordPath() is non-empty;
+                    // The toast names the user when voiceView.getBlockUserName() is non-empty;
                     // otherwise it shows a generic success message.
                     voiceView.clearRecord();
-                    String name = voiceView.getRecordPath();
+                    String name = voiceView.getBlockUserName();
                     String txt = TextUtils.isEmpty(name) ?
                             "拉黑成功"
                             : String.format("已将%s拉黑", name);

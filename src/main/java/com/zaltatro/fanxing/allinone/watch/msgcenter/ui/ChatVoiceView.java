@@ -31,7 +31,7 @@ public interface ChatVoiceView {
 
     long getBlockUserId();
 
-    String getRecordPath();
+    String getBlockUserName();
 
     boolean isRecording();
 

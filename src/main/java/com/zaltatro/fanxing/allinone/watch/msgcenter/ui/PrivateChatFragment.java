@@ -248,9 +248,8 @@ public class PrivateChatFragment extends BaseFragment implements ChatVoiceView, 
         return targetId;
     }
 
-    /** The name of the user to block. */
     @Override
-    public String getRecordPath() {
+    public String getBlockUserName() {
         return nickName;
     }
 
