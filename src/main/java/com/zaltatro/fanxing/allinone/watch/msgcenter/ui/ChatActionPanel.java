@@ -254,7 +254,7 @@ public class ChatActionPanel extends BaseMsgCenterPresenter implements View.OnCl
 
         if(view.getId() == IdResources.title_action_btn){
             if(voiceView != null){
-                voiceView.startRecording();
+                voiceView.openIntimacyPage();
             }
 
         }else if(view.getId() == IdResources.block_entrance_btn){

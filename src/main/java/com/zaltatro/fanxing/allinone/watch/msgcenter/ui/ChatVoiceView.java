@@ -17,7 +17,7 @@ public interface ChatVoiceView {
      */
     Pair<Boolean, String> resolveResult(int progress, boolean hasSpeech);
 
-    void startRecording();
+    void openIntimacyPage();
 
     void onRecordEnd();
 

@@ -255,7 +255,7 @@ public class PrivateChatFragment extends BaseFragment implements ChatVoiceView, 
 
     /** The title bar's action: the chat's intimacy page. */
     @Override
-    public void startRecording() {
+    public void openIntimacyPage() {
         webDialogView.showChatWebDialog(getGuestUserInfo(), adapter.getItemCount() == 0,
                 ConfigManager.getInstance().getUrl(INTIMACY_PAGE) + "?");
     }
