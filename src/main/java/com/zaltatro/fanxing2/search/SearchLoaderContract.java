@@ -59,6 +59,6 @@ public class SearchLoaderContract {
 
         int getPageSize();//每页数量
 
-        void release();
+        void loadNextRecommendPage();
     }
 }

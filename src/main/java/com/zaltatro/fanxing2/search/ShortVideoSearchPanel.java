@@ -177,7 +177,7 @@ public class ShortVideoSearchPanel extends BaseDelegate implements SearchLoaderC
                 }
                 // At the end of the list: page recommendations when there are no search results, else page the search
                 if (adapter.isResultEmpty() && presenter.hasMore()) {
-                    presenter.release();
+                    presenter.loadNextRecommendPage();
                 } else if (presenter.hasMoreSearch()) {
                     presenter.loadNextPage(keyword);
                 }
@@ -266,7 +266,7 @@ public class ShortVideoSearchPanel extends BaseDelegate implements SearchLoaderC
             resultList.scrollToPosition(0);
         }
         if (items == null || items.isEmpty()) {
-            presenter.release();
+            presenter.loadNextRecommendPage();
             StatisticsReporter.onEvent(getActivity(), "fx3_short_video_search_show_zero");
         } else {
             setLoading(false);

@@ -154,7 +154,7 @@ public class ShortVideoSearchPresenterImpl extends BasePresenter<SearchLoaderCon
     }
 
     @Override
-    public void release() {
+    public void loadNextRecommendPage() {
         if (loading || getView() == null || getView().getActivity() == null || getView().getActivity().isFinishing()) {
             return;
         }
