@@ -53,7 +53,7 @@ public class SearchLoaderContract {
 
         boolean hasMoreSearch();
 
-        boolean hasMore();
+        boolean hasMoreRecommend();
 
         int getPageIndex();//当前页码
 

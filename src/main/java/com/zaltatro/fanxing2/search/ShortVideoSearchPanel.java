@@ -176,7 +176,7 @@ public class ShortVideoSearchPanel extends BaseDelegate implements SearchLoaderC
                     return;
                 }
                 // At the end of the list: page recommendations when there are no search results, else page the search
-                if (adapter.isResultEmpty() && presenter.hasMore()) {
+                if (adapter.isResultEmpty() && presenter.hasMoreRecommend()) {
                     presenter.loadNextRecommendPage();
                 } else if (presenter.hasMoreSearch()) {
                     presenter.loadNextPage(keyword);

@@ -217,7 +217,7 @@ public class ShortVideoSearchPresenterImpl extends BasePresenter<SearchLoaderCon
     }
 
     @Override
-    public boolean hasMore() {
+    public boolean hasMoreRecommend() {
         return hasMoreRecommend;
     }
 
