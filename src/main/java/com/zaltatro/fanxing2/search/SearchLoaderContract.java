@@ -57,7 +57,7 @@ public class SearchLoaderContract {
 
         int getPageIndex();//当前页码
 
-        int getPageSize();//每页数量
+        int getRecommendPageIndex();
 
         void loadNextRecommendPage();
     }

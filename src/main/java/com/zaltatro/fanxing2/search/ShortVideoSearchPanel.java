@@ -146,7 +146,7 @@ public class ShortVideoSearchPanel extends BaseDelegate implements SearchLoaderC
                 bundle.putInt("key.from", 50);
                 bundle.putInt("key.position", items.indexOf(item));
                 bundle.putParcelableArrayList("key.videos.list", items);
-                int pageIndex = presenter.getPageSize();
+                int pageIndex = presenter.getRecommendPageIndex();
                 bundle.putInt("key.page.index", pageIndex > 1 ? pageIndex - 1 : pageIndex);
 
                 FanxingModule.getInstanceAsynchronous().subscribe(new Action1<IFanxingTargetWrapperManager>() {

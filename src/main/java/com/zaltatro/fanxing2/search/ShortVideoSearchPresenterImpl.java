@@ -227,7 +227,7 @@ public class ShortVideoSearchPresenterImpl extends BasePresenter<SearchLoaderCon
     }
 
     @Override
-    public int getPageSize() {
+    public int getRecommendPageIndex() {
         return recommendPage;
     }
 }
