@@ -33,7 +33,7 @@ public interface SubscribeListView extends SubscribeMainView {
     }
 
     @Override
-    default void dismissLoading() {
+    default void beginLoad() {
         showLoadMore();
     }
 

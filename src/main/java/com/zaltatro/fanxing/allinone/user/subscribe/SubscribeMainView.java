@@ -29,7 +29,7 @@ public interface SubscribeMainView {
         int getItemCount();
     }
 
-    void dismissLoading();
+    void beginLoad();
 
     void showRooms(boolean scrollToTop, List<Room> rooms);
     Context getContextForView();

@@ -87,7 +87,7 @@ public class SubscribePresenter implements SubscribeMainView.SubscribeListModel 
 
             // Only handleRoomsLoaded or handleLoadError clears this flag.
             loading = true;
-            view.dismissLoading();
+            view.beginLoad();
             requestRooms(context, targetPage);
         }
     }
