@@ -64,7 +64,7 @@ public interface SubscribeListView extends SubscribeMainView {
     }
 
     @Override
-    default void onPageChanged(int position) {
+    default void onRoomChanged(int position) {
         onItemChanged(position);
     }
 }

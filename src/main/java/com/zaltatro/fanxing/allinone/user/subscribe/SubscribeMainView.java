@@ -36,6 +36,6 @@ public interface SubscribeMainView {
     boolean areRemindersOn();
     void showError(Integer key, String message);
     Bundle getRequestArguments();
-    void onPageChanged(int isHasNextPage);
+    void onRoomChanged(int position);
 
 }

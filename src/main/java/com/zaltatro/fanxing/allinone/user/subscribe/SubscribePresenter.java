@@ -283,7 +283,7 @@ public class SubscribePresenter implements SubscribeMainView.SubscribeListModel 
                         subscribingIds.remove(room.kugouId);
                         if (room != null && room.kugouId == kugouId) {
                             room.isSubscribe = isSubscribe;
-                            view.onPageChanged(position);
+                            view.onRoomChanged(position);
                         }
 
                         HashMap<String, String> params = new HashMap<>();
@@ -309,7 +309,7 @@ public class SubscribePresenter implements SubscribeMainView.SubscribeListModel 
                     // Frees the id so the user can retry, and redraws the row so it shows the
                     // unchanged flag.
                     subscribingIds.remove(room.kugouId);
-                    view.onPageChanged(position);
+                    view.onRoomChanged(position);
                     ToastUtils.showFailToast(view.getContextForView(), "订阅失败，请重试", 1);
                 }
             });
