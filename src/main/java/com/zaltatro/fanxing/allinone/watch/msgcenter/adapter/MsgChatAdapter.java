@@ -209,9 +209,9 @@ public abstract class MsgChatAdapter<T extends MsgEntityBaseForUI> extends BaseR
         }
     }
 
-    public String formatTime(long time) {
+    public String getAvatarUrl(long uid) {
         if (this.callback != null) {
-            return this.callback.formatTimeText(time);
+            return this.callback.getAvatarUrl(uid);
         }
         return null;
     }
@@ -528,7 +528,7 @@ public abstract class MsgChatAdapter<T extends MsgEntityBaseForUI> extends BaseR
     public interface ChatCallback<T> {
         long getUserId();
 
-        String formatTimeText(long j);
+        String getAvatarUrl(long j);
 
         Pair<Boolean, String> queryInfo(int i, boolean z);
 

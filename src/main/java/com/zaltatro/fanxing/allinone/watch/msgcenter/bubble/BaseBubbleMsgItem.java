@@ -118,7 +118,7 @@ public abstract class BaseBubbleMsgItem<T extends MsgEntityBaseForUI> extends Ba
         }
         setSendingVisible(msg.sendState == 1);
         setRetryVisible(msg.sendState == 3);
-        String avatarUrl = ImageUrlUtils.getAvatarUrl(listener.formatTime(msg.uid), "");
+        String avatarUrl = ImageUrlUtils.getAvatarUrl(listener.getAvatarUrl(msg.uid), "");
         loadAvatar(avatarUrl);
 
         String tips = msg.getSendTips();

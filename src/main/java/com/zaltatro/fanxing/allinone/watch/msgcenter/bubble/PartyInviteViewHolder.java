@@ -75,7 +75,7 @@ public class PartyInviteViewHolder extends BaseMsgItem<MsgEntityBaseForUI> imple
         }
         msgEntity = msg;
 
-        String avatar = ImageUrlUtils.format(listener.formatTime(msg.uid), "");
+        String avatar = ImageUrlUtils.format(listener.getAvatarUrl(msg.uid), "");
         ImageLoader.with(context).load(ImageUrlUtils.format(avatar, "")).circle().placeholder(R.drawable.default_avatar).into(avatarView);
         ImageLoader.with(context).load(ImageUrlUtils.format(inviteExt.url, "")).circle()
                 .border(DensityUtils.dip2px(context, 2), context.getResources().getColor(R.color.party_invite_cover_border))

@@ -297,9 +297,8 @@ public class PrivateChatFragment extends BaseFragment implements ChatVoiceView, 
         return targetId;
     }
 
-    /** The adapter asks this for the avatar of a message's sender. */
     @Override
-    public String formatTimeText(long uid) {
+    public String getAvatarUrl(long uid) {
         return uid == targetId ? userLogo : "";
     }
 
