@@ -315,12 +315,9 @@ public abstract class MsgChatAdapter<T extends MsgEntityBaseForUI> extends BaseR
         }
     }
 
-    /**
-     * Forwarded as callback.onHeaderShow.
-     */
-    public void onFooterShow() {
+    public void showLevelLackDialog() {
         if (this.callback != null) {
-            this.callback.onHeaderShow();
+            this.callback.showLevelLackDialog();
         }
     }
 
@@ -538,7 +535,7 @@ public abstract class MsgChatAdapter<T extends MsgEntityBaseForUI> extends BaseR
 
         void onPageEnd();
 
-        void onHeaderShow();
+        void showLevelLackDialog();
 
         void onStartLoad();
 

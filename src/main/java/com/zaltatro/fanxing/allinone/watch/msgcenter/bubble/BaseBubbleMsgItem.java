@@ -178,7 +178,7 @@ public abstract class BaseBubbleMsgItem<T extends MsgEntityBaseForUI> extends Ba
                 public void onClick(View widget) {
                     if (listener != null) {
                         if (100035055 == msg.getErrorCode()) {
-                            listener.onFooterShow();
+                            listener.showLevelLackDialog();
                         } else if (100035056 == msg.getErrorCode()) {
                             listener.onStartLoad();
                         }

@@ -316,7 +316,7 @@ public class PrivateChatFragment extends BaseFragment implements ChatVoiceView, 
 
     /** The send error "intimacy too low" links to the level-lack dialog. */
     @Override
-    public void onHeaderShow() {
+    public void showLevelLackDialog() {
         levelLackDialog.requestLevelLack(targetId, "chat_send_error");
     }
 
