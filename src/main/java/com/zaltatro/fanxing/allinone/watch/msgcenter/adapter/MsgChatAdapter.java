@@ -303,9 +303,9 @@ public abstract class MsgChatAdapter<T extends MsgEntityBaseForUI> extends BaseR
         }
     }
 
-    public void onStartLoad() {
+    public void showUpgradeTasks() {
         if (this.callback != null) {
-            this.callback.onPageStart();
+            this.callback.showUpgradeTasks();
         }
     }
 
@@ -531,7 +531,7 @@ public abstract class MsgChatAdapter<T extends MsgEntityBaseForUI> extends BaseR
 
         void onTop();
 
-        void onPageStart();
+        void showUpgradeTasks();
 
         void onPageEnd();
 

@@ -180,7 +180,7 @@ public abstract class BaseBubbleMsgItem<T extends MsgEntityBaseForUI> extends Ba
                         if (100035055 == msg.getErrorCode()) {
                             listener.showLevelLackDialog();
                         } else if (100035056 == msg.getErrorCode()) {
-                            listener.onStartLoad();
+                            listener.showUpgradeTasks();
                         }
                     }
                 }

@@ -322,7 +322,7 @@ public class PrivateChatFragment extends BaseFragment implements ChatVoiceView, 
 
     /** The send error "level limit" links to the upgrade tasks. */
     @Override
-    public void onPageStart() {
+    public void showUpgradeTasks() {
         levelLackDialog.requestHighLevelLack(targetId, true, 4);
     }
 
