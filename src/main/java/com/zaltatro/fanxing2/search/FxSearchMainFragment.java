@@ -371,7 +371,7 @@ public class FxSearchMainFragment extends DelegateFragment implements SearchCont
         this.livePage.attachView(this.mPanels[1]);
         this.livePage.setListener(new SearchLiveDelegate.ItemEventListener() {
             @Override
-            public void onStateChanged(int count) {
+            public void onResultCount(int count) {
                 FxSearchMainFragment.this.onTabResultCount(1, count);
                 // The last count received is kept for reportSearchStat, whose fields are reset to
                 // -1 at each new search.
@@ -400,7 +400,7 @@ public class FxSearchMainFragment extends DelegateFragment implements SearchCont
         this.songPage.attachView(this.mPanels[2]);
         this.songPage.setListener(new SearchLiveDelegate.ItemEventListener() {
             @Override
-            public void onStateChanged(int count) {
+            public void onResultCount(int count) {
                 FxSearchMainFragment.this.onTabResultCount(2, count);
                 FxSearchMainFragment.this.songIndex = count;
                 if (FxSearchMainFragment.this.searchPresenter != null) {
@@ -442,7 +442,7 @@ public class FxSearchMainFragment extends DelegateFragment implements SearchCont
             this.curSearchPage.attachView(this.mPanels[4]);
             this.curSearchPage.setListener(new SearchLiveDelegate.ItemEventListener() {
                 @Override
-                public void onStateChanged(int count) {
+                public void onResultCount(int count) {
                     if (FxSearchMainFragment.this.searchPresenter != null) {
                         FxSearchMainFragment.this.searchPresenter.updateTabCount(4, count);
                     }

@@ -38,7 +38,7 @@ public class MusicSearchPresenter extends PlaylistSearchViewHolder {
         if (!(result instanceof SearchMusicResult)) return;
         SearchMusicResult musicResult = (SearchMusicResult) result;
         if (page == 1 && listener != null) {
-            listener.onStateChanged(musicResult.total);
+            listener.onResultCount(musicResult.total);
             this.adapter.setTotalCount(musicResult.total);
             String rest = SearchStatHelper.getSourceTypeKey(categoryId) + "#" + keyword + "#" + (musicResult.total > 99 ? "99+" : musicResult.total);
             StatisticsReporter.onEvent(getActivity(),

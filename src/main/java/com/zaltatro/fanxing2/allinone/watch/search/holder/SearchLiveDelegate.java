@@ -210,7 +210,7 @@ public abstract class SearchLiveDelegate extends BaseDelegate implements SearchC
     }
 
     public interface ItemEventListener {
-        public void onStateChanged(int state);
+        public void onResultCount(int count);
 
         public void onItemAction(View source, String type, String kugouid, int roomId);
     }

@@ -43,7 +43,7 @@ public class SearchStarListView extends PlaylistSearchViewHolder {
         SearchStarResult result = (SearchStarResult) data;
         if (page == 1) {
             if (listener != null) {
-                listener.onStateChanged(result.total);
+                listener.onResultCount(result.total);
                 adapter.setTotalCount(result.total);
 
                 // The total is capped in the stat key: 150 becomes "99+", while 42 stays "42".

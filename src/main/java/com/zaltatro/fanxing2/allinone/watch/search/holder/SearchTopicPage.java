@@ -43,7 +43,7 @@ public class SearchTopicPage extends SearchLiveDelegate {
         }
         SearchTopicResult rst = (SearchTopicResult) data;
         if (loadType == 1 && listener != null) {
-            listener.onStateChanged(rst.count);
+            listener.onResultCount(rst.count);
             adapter.setTotalCount(rst.count);
         }
         recyclerView.setVisibility(View.VISIBLE);
