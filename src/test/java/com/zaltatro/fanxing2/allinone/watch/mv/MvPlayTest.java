@@ -188,7 +188,7 @@ public class MvPlayTest {
         }
 
         @Override
-        public long getRoomId() {
+        public long getDuration() {
             return 0;
         }
 

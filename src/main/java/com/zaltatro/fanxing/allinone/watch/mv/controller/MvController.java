@@ -23,7 +23,7 @@ public interface MvController {
 
     long getSceneId();
 
-    long getRoomId();
+    long getDuration();
 
     FailureState getFailureState();
 

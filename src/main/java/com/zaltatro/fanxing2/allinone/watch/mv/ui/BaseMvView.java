@@ -77,8 +77,8 @@ public abstract class BaseMvView extends com.zaltatro.fanxing.allinone.common.ba
         return controller != null ? controller.getSceneId() : 0L;
     }
 
-    protected long getRoomId() {
-        return controller != null ? controller.getRoomId() : 0L;
+    protected long getDuration() {
+        return controller != null ? controller.getDuration() : 0L;
     }
 
     /**

@@ -606,17 +606,17 @@ public class MvCommentDelegate extends BaseMvDialog implements
 
 	/**
 	 * With a non-negative scene id the offset is sceneId / 1000, for example 123456 gives 123.
-	 * Otherwise it is random, bounded by roomId / 1000, or by 300 when the room id is negative
+	 * Otherwise it is random, bounded by duration / 1000, or by 300 when the duration is negative
 	 * too.
 	 */
 	private int getRandomOffset() {
 		long sceneId = getSceneId();
 		if(sceneId < 0) {
-			long roomId = getRoomId();
-			if(roomId < 0) {
+			long duration = getDuration();
+			if(duration < 0) {
 				return new Random().nextInt(300);
 			} else {
-				return (new Random()).nextInt((int) Math.max(1, Math.min(roomId / 1000, Integer.MAX_VALUE)));
+				return (new Random()).nextInt((int) Math.max(1, Math.min(duration / 1000, Integer.MAX_VALUE)));
 			}
 		} else {
 			return (int) (sceneId / 1000);

@@ -322,10 +322,9 @@ public class MvPlayFragment extends Fragment implements MvDelegateManager,
         return videoDelegate != null ? videoDelegate.getPosition() : -1;
     }
 
-    /** The MV's length (MvPlayVideoDelegate.getRoomId). */
     @Override
-    public long getRoomId() {
-        return videoDelegate != null ? videoDelegate.getRoomId() : -1;
+    public long getDuration() {
+        return videoDelegate != null ? videoDelegate.getDuration() : -1;
     }
 
     @Override

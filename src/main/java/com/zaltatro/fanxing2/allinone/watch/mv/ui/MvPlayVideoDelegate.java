@@ -501,7 +501,7 @@ public class MvPlayVideoDelegate extends BaseMvView implements PlayerCallbacks.O
     }
 
     @Override
-    public long getRoomId() {
+    public long getDuration() {
         long total = this.duration;
         if (total > 0) {
             return total;
