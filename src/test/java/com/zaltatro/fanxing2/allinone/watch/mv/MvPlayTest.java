@@ -183,7 +183,7 @@ public class MvPlayTest {
         }
 
         @Override
-        public long getSceneId() {
+        public long getPlayPosition() {
             return 0;
         }
 

@@ -21,7 +21,7 @@ public interface MvController {
 
     LiveMvDetailsInfo getLiveMvDetailsInfo();
 
-    long getSceneId();
+    long getPlayPosition();
 
     long getDuration();
 

@@ -73,8 +73,8 @@ public abstract class BaseMvView extends com.zaltatro.fanxing.allinone.common.ba
         return getActorKugouId2();
     }
 
-    protected long getSceneId() {
-        return controller != null ? controller.getSceneId() : 0L;
+    protected long getPlayPosition() {
+        return controller != null ? controller.getPlayPosition() : 0L;
     }
 
     protected long getDuration() {

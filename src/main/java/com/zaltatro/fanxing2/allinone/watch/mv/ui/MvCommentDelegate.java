@@ -605,13 +605,13 @@ public class MvCommentDelegate extends BaseMvDialog implements
 	}
 
 	/**
-	 * With a non-negative scene id the offset is sceneId / 1000, for example 123456 gives 123.
+	 * With a non-negative play position the offset is position / 1000, for example 123456 gives 123.
 	 * Otherwise it is random, bounded by duration / 1000, or by 300 when the duration is negative
 	 * too.
 	 */
 	private int getRandomOffset() {
-		long sceneId = getSceneId();
-		if(sceneId < 0) {
+		long position = getPlayPosition();
+		if(position < 0) {
 			long duration = getDuration();
 			if(duration < 0) {
 				return new Random().nextInt(300);
@@ -619,7 +619,7 @@ public class MvCommentDelegate extends BaseMvDialog implements
 				return (new Random()).nextInt((int) Math.max(1, Math.min(duration / 1000, Integer.MAX_VALUE)));
 			}
 		} else {
-			return (int) (sceneId / 1000);
+			return (int) (position / 1000);
 		}
 	}
 }

@@ -318,7 +318,7 @@ public class MvPlayFragment extends Fragment implements MvDelegateManager,
 
     /** The play position, where a comment is placed in the MV. */
     @Override
-    public long getSceneId() {
+    public long getPlayPosition() {
         return videoDelegate != null ? videoDelegate.getPosition() : -1;
     }
 
