@@ -76,6 +76,7 @@ import com.zaltatro.fanxing.allinone.watch.browser.event.GetCommonWebUrlEvent;
 import com.zaltatro.fanxing.allinone.watch.dynamcis.DynamicsPlayBar;
 import com.zaltatro.fanxing.allinone.watch.dynamcis.DynamicsPlaySongEvent;
 import com.zaltatro.fanxing.allinone.watch.follow.FollowEvent;
+import com.zaltatro.fanxing.allinone.watch.follow.FollowManager;
 import com.zaltatro.fanxing.allinone.watch.follow.FollowProtocol;
 import com.zaltatro.fanxing.allinone.watch.follow.FollowSettingStore;
 import com.zaltatro.fanxing.allinone.watch.follow.entity.FollowParam;
@@ -455,7 +456,7 @@ public class InformationMyInfoActivity extends AbsFxUserInfoActivity implements 
                         // main thread.
                         InformationMyInfoActivity.this.uiHandler.sendMessage(obtain);
                         return;
-                    case 101:
+                    case MSG_QUERY_STATE:
                         if (msg.obj instanceof Long) {
                             targetId = ((Long) msg.obj).longValue();
                         }
@@ -466,7 +467,7 @@ public class InformationMyInfoActivity extends AbsFxUserInfoActivity implements 
                         obtainMessage.arg1 = state;
                         InformationMyInfoActivity.this.uiHandler.sendMessage(obtainMessage);
                         return;
-                    case 105:
+                    case MSG_QUERY_STATE_AND_NOTIFY:
                         if (msg.obj instanceof Long) {
                             targetId = (Long) msg.obj;
                         }
@@ -1373,7 +1374,7 @@ public class InformationMyInfoActivity extends AbsFxUserInfoActivity implements 
         final boolean isStar = this.userInfo != null && this.userInfo.roomId > 0L;
         final long starRoomId = this.userInfo != null && this.userInfo.roomId > 0L ? this.userInfo.roomId : 0L;
         final long targetUserId = this.userId;
-        new FollowProtocol(getActivity()).changeFollow(GlobalUser.getUserId(), this.userId, 0, followParam, new FollowProtocol.Callback() {
+        new FollowProtocol(getActivity()).changeFollow(GlobalUser.getUserId(), this.userId, FollowManager.STATE_UNFOLLOWED, followParam, new FollowProtocol.Callback() {
             public void onSuccess() {
                 if (InformationMyInfoActivity.this.isFinishing()) {
                     return;
@@ -1973,12 +1974,12 @@ public class InformationMyInfoActivity extends AbsFxUserInfoActivity implements 
      */
     public PageInfo buildPageInfo() {
         String pagePath = getPagePath();
-        int pageId = 528178838;
+        int pageId = PageKeyUtils.DEFAULT_PAGE_ID;
         String pageTag = null;
         View decorView = getWindow().getDecorView();
         if (decorView != null) {
             pageId = PageKeyUtils.getViewPageId(decorView);
-            if (pageId == 528178838) {
+            if (pageId == PageKeyUtils.DEFAULT_PAGE_ID) {
                 pageId = PageKeyUtils.getPageId(this);
             }
             pageTag = PageKeyUtils.getViewPageTag(decorView);
