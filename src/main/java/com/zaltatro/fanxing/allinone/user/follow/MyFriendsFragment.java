@@ -859,7 +859,7 @@ public class MyFriendsFragment extends BaseFragment implements FollowClickListen
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 10010:
+                case ErrorCodeHelper.ACCOUNT_FROZEN:
                     if (msg.obj != null) {
                         showErrorDialog((String) msg.obj);
                     }
