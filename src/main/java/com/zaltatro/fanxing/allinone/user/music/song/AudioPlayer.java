@@ -302,7 +302,7 @@ public class AudioPlayer {
         dataSource = null;
         songIndex = 0;
 
-        state = 0;
+        state = STATE_IDLE;
         instance = null;
     }
 
