@@ -237,8 +237,8 @@ public class RecommendSignVoiceView extends FrameLayout implements View.OnClickL
     }
 
     protected boolean isLoading() {
-        // State 3 counts only for this view's own clip.
-        return isCurrentMusic() && PlayMusicManager.getInstance().getPlayState() == 3;
+        // The preparing state counts only for this view's own clip.
+        return isCurrentMusic() && PlayMusicManager.getInstance().getPlayState() == PlayMusicManager.STATE_PREPARING;
     }
 
     @Override // android.view.View.OnClickListener
