@@ -107,7 +107,7 @@ public abstract class StarViewHolder extends RecyclerView.ViewHolder {
         }
 
         //1=开播
-        if (star.liveStatus == 1) {
+        if (star.liveStatus == StarEntity.STATUS_IS_LIVING) {
             liveBadge.setVisibility(View.VISIBLE);
             lastLiveTimeView.setVisibility(View.GONE);
             RelativeLayout.LayoutParams params;
@@ -135,7 +135,7 @@ public abstract class StarViewHolder extends RecyclerView.ViewHolder {
             fansView.setVisibility(View.GONE);
             labelView.setVisibility(View.VISIBLE);
             labelView.setText(star.roomLabel);
-            if (star.liveStatus == 1) {
+            if (star.liveStatus == StarEntity.STATUS_IS_LIVING) {
                 RelativeLayout.LayoutParams params;
                 params = (RelativeLayout.LayoutParams) labelView.getLayoutParams();
                 params.addRule(RelativeLayout.LEFT_OF, liveBadge.getId());

@@ -52,11 +52,8 @@ public class StarEntity implements BaseEntity {
         return this.roomType == 1;
     }
 
-    /**
-     * Compares with the same value as STATUS_IS_LIVING.
-     */
     public boolean isLiving() {
-        return liveStatus == 1;
+        return liveStatus == STATUS_IS_LIVING;
     }
 
     public boolean isCommonOfflineRoom() {

@@ -127,10 +127,10 @@ public class StarViewHolder extends RecyclerView.ViewHolder {
             if (isSinger) {
                 if (singerInfo != null) {
                     int resourceId = SingerVerifyHelper.getSingerLevelIcon(star.verifyInfo.isOfficialSinger(), singerInfo.getLevel(), true);
-                    if (resourceId == -2) {
+                    if (resourceId == SingerVerifyHelper.ICON_HIDDEN) {
                         levelIcon.setVisibility(View.GONE);
                     } else {
-                        if (resourceId == -1) {
+                        if (resourceId == SingerVerifyHelper.ICON_DEFAULT) {
                             resourceId = ResIcons.default_singer_level;
                         }
                         levelIcon.setVisibility(View.VISIBLE);
