@@ -73,7 +73,7 @@ public class StarEmceeAdapter extends BaseListAdapter<KugouLiveConcert> {
     public int getItemViewType(int position) {
         // Stays -1 when the status is not 0, 1 or 2, or when the lookup throws. getView then draws
         // a header row.
-        int type = -1;
+        int type = TYPE_UNKNOWN;
         try {
             int liveType = dataList.get(position).getStatus();
             switch (liveType) {
