@@ -129,9 +129,9 @@ public class RechargeAmountView extends BaseDelegate implements View.OnClickList
                             @Override
                             public void onKeyboardStateChanged(int status, int area) {
                                 super.onKeyboardStateChanged(status, area);
-                                // Any status other than 0 is treated as the keyboard closing,
-                                // which hides the whole input layer.
-                                if (status != 0) {
+                                // Any status other than STATE_SHOWN is treated as the keyboard
+                                // closing, which hides the whole input layer.
+                                if (status != KeyboardStateListener.STATE_SHOWN) {
                                     // dismiss
                                     if (containerView != null) {
                                         containerView.setVisibility(View.GONE);
