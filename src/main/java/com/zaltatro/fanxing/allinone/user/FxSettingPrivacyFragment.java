@@ -239,7 +239,7 @@ public class FxSettingPrivacyFragment extends DelegateFragment implements Compou
         // Reverts the switch to !checked through updateSwitch, so the revert does not start
         // another save. When the fragment is no longer alive, nothing is shown or reverted.
         if (isAlive()) {
-            FxToastUtil.show((Context) getActivity(), (CharSequence) str, 1);
+            FxToastUtil.show(getActivity(), str, 1);
             updateSwitch(targetSwitch, !checked);
         }
     }

@@ -840,8 +840,8 @@ public class InformationMyInfoActivity extends AbsFxUserInfoActivity implements 
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         for (int i = 0; i < this.pagerAdapter.getCount(); i++) {
             Fragment pageFragment = InformationMyInfoActivity.findPageFragment(supportFragmentManager, this.viewPager, i);
-            if (pageFragment != null && !pageFragment.isDetached() && (Object) pageFragment instanceof BaseUserSpaceTabFragment) {
-                ((BaseUserSpaceTabFragment) (Object) pageFragment).setPageVisible(i == index);
+            if (pageFragment != null && !pageFragment.isDetached() && pageFragment instanceof BaseUserSpaceTabFragment) {
+                ((BaseUserSpaceTabFragment) pageFragment).setPageVisible(i == index);
             }
         }
     }
@@ -850,8 +850,8 @@ public class InformationMyInfoActivity extends AbsFxUserInfoActivity implements 
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         for (int i = 0; i < this.pagerAdapter.getCount(); i++) {
             Fragment pageFragment = InformationMyInfoActivity.findPageFragment(supportFragmentManager, this.viewPager, i);
-            if (pageFragment != null && !pageFragment.isDetached() && (Object) pageFragment instanceof BaseUserSpaceTabFragment) {
-                ((BaseUserSpaceTabFragment) (Object) pageFragment).setUserInfo(info);
+            if (pageFragment != null && !pageFragment.isDetached() && pageFragment instanceof BaseUserSpaceTabFragment) {
+                ((BaseUserSpaceTabFragment) pageFragment).setUserInfo(info);
             }
         }
     }
@@ -860,8 +860,8 @@ public class InformationMyInfoActivity extends AbsFxUserInfoActivity implements 
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         for (int i = 0; i < this.pagerAdapter.getCount(); i++) {
             Fragment pageFragment = InformationMyInfoActivity.findPageFragment(supportFragmentManager, this.viewPager, i);
-            if (pageFragment != null && !pageFragment.isDetached() && (Object) pageFragment instanceof BaseUserSpaceTabFragment) {
-                ((BaseUserSpaceTabFragment) (Object) pageFragment).refresh();
+            if (pageFragment != null && !pageFragment.isDetached() && pageFragment instanceof BaseUserSpaceTabFragment) {
+                ((BaseUserSpaceTabFragment) pageFragment).refresh();
             }
         }
     }

@@ -132,7 +132,7 @@ public class SingerInfoDialog extends BottomDialogPresenter {
         // CENTER shows the default drawable unscaled. The listener switches to CENTER_CROP once a
         // real bitmap arrives.
         avatarView.setScaleType(ImageView.ScaleType.CENTER);
-        Glide.with((Activity) getActivity()).load(CdnUrlUtils.getCdnUrl(ImageSizeUtils.getSizedUrl(avatar, "400x400"))).asBitmap()
+        Glide.with(getActivity()).load(CdnUrlUtils.getCdnUrl(ImageSizeUtils.getSizedUrl(avatar, "400x400"))).asBitmap()
                 .listener(new RequestListener<String, Bitmap>() {
                     @Override
                     public boolean onResourceReady(Bitmap resource, String model, Target<Bitmap> target, boolean isFirstResource, boolean isFromMemoryCache) {

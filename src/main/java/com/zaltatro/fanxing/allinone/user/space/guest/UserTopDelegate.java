@@ -3,7 +3,6 @@ package com.zaltatro.fanxing.allinone.user.space.guest;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -286,7 +285,7 @@ public class UserTopDelegate extends BaseGuestDelegate implements View.OnClickLi
         }
         if (id == R.id.fx_medal_vip) {
             String url = LevelIconUtils.getVipPageUrl(GlobalUser.getVipType());
-            UserModuleProxy.getInstance().openUrl((Context) getActivity(), url);
+            UserModuleProxy.getInstance().openUrl(getActivity(), url);
             return;
         }
         if (id == R.id.fx_medal_star_level) {
@@ -299,7 +298,7 @@ public class UserTopDelegate extends BaseGuestDelegate implements View.OnClickLi
         }
         if (id == R.id.fx_user_top_fans_count || id == R.id.fx_user_top_fans_label) {
             if (listMode == 1) {
-                ToastUtils.show((Context) activity, (CharSequence) ViewHelper.getString(R.string.fx_fans_list_hidden_tip), 1);
+                ToastUtils.show(activity, ViewHelper.getString(R.string.fx_fans_list_hidden_tip), 1);
             } else if (listMode == 2) {
                 openFansList();
             }
@@ -864,7 +863,7 @@ public class UserTopDelegate extends BaseGuestDelegate implements View.OnClickLi
         }
         SGetUserInfo infoEntity = userInfo;
         if (previewDialog == null) {
-            final int width = DensityUtils.getScreenWidth((Context) getActivity());
+            final int width = DensityUtils.getScreenWidth(getActivity());
             final int height = DensityUtils.getScreenHeight(getActivity());
             previewDialog = new Dialog(getActivity(), R.style.fx_full_screen_dialog);
             View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.fx_avatar_preview_dialog, null);
@@ -997,7 +996,7 @@ public class UserTopDelegate extends BaseGuestDelegate implements View.OnClickLi
     }
 
     private void goToSingerPage(SingerInfoEntity singerInfo) {
-        boolean isNetworkConnected = DensityUtils.isNetworkConnected((Context) getActivity());
+        boolean isNetworkConnected = DensityUtils.isNetworkConnected(getActivity());
         if (isNetworkConnected) {
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -1086,11 +1085,11 @@ public class UserTopDelegate extends BaseGuestDelegate implements View.OnClickLi
             StarTag starTag = (StarTag) tag;
             StatisticsReporter.report(v.getContext(), "fx3_other_space_star_tags_click");
             if (starTag.tagsId == -100) {
-                ToastUtils.show((Context) getActivity(), (CharSequence) ViewHelper.getString(R.string.fx_oc_star_tag_tip), 1);
+                ToastUtils.show(getActivity(), ViewHelper.getString(R.string.fx_oc_star_tag_tip), 1);
             } else if (starTag.tagsId == -101) {
                 SvMasterHelper.open(getActivity(), 1);
             } else if (starTag.tagsName.endsWith(ViewHelper.getString(R.string.fx_brand_tag_suffix))) {
-                ToastUtils.show((Context) getActivity(), (CharSequence) userInfo.getBrandName(), 1);
+                ToastUtils.show(getActivity(), userInfo.getBrandName(), 1);
             } else {
                 if ("singer".equals(starTag.tagsKey)) {
                     starTag.tagsId = 1007;
