@@ -73,7 +73,7 @@ public class PrivacyTipView extends BaseMsgCenterView {
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
                 PrivacyTipView.this.privacyView.setVisibility(8);
-                SharedPrefUtils.put(PrivacyTipView.this.getActivityContext(), "key_closed_privacy_set", (Object) true);
+                SharedPrefUtils.put(PrivacyTipView.this.getActivityContext(), "key_closed_privacy_set", true);
             }
         });
     }
