@@ -3,7 +3,6 @@ package com.zaltatro.fanxing2.allinone.watch.mv.ui;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -388,7 +387,7 @@ public class MvPlayActionDelegate extends BaseMvView implements View.OnClickList
                 || mvInfo.auditStatus != 2) {
             return false;
         }
-        ToastUtils.show((Context) getContext(), "该视频审核不通过，不支持此操作。");
+        ToastUtils.show(getContext(), "该视频审核不通过，不支持此操作。");
         return true;
     }
 
