@@ -275,7 +275,7 @@ class AnchorListAdapter extends BaseListAdapter<RewardModel.Anchor> {
             Glide.with(appContext).load(logoUrl).placeholder(ResDrawable.fx_sq_default_avatar)
                     .transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{anchor.status == 1
                     ? new CircleBitmapTransform(appContext)
-                    : (com.bumptech.glide.load.resource.bitmap.BitmapTransformation) (Object) new CircleCropTransformation(appContext)}).into(this.avatarView);
+                    : new CircleCropTransformation(appContext)}).into(this.avatarView);
             this.nicknameView.setText(anchor.getNickName());
             LevelIconUtils.setStarLevelIcon(KGCommonApplication.getContext(), anchor.getStarLevel(), this.starLevelView, starLevelEnabled);
             if (RewardConfigs.configFor(this.sourceType).showScore == 1) {
