@@ -1387,11 +1387,9 @@ public class InformationMyInfoActivity extends AbsFxUserInfoActivity implements 
                 // A star's followers are told through AboutMeEvent with the room id cast to int.
                 // Other users are told through FriendFollowEvent with the user id.
                 if (isStar) {
-                    AboutMeEvent aboutMeEvent = new AboutMeEvent(false, (int) starRoomId);
-                    EventBus.getDefault().post(aboutMeEvent);
+                    EventBus.getDefault().post(new AboutMeEvent(false, (int) starRoomId));
                 } else {
-                    FriendFollowEvent friendFollowEvent = new FriendFollowEvent(false, targetUserId);
-                    EventBus.getDefault().post(friendFollowEvent);
+                    EventBus.getDefault().post(new FriendFollowEvent(false, targetUserId));
                 }
                 EventBus.getDefault().post(new FollowEvent(0, targetUserId));
                 EventBus.getDefault().post(new FxFollowEvent(0, targetUserId));
@@ -1427,8 +1425,7 @@ public class InformationMyInfoActivity extends AbsFxUserInfoActivity implements 
                 }
                 InformationMyInfoActivity.this.updateFollowState(1);
                 InformationMyInfoActivity.this.onFollowSuccess(false);
-                FriendFollowEvent friendFollowEvent = new FriendFollowEvent(true, userIdValue);
-                EventBus.getDefault().post(friendFollowEvent);
+                EventBus.getDefault().post(new FriendFollowEvent(true, userIdValue));
                 EventBus.getDefault().post(new FollowEvent(1, userIdValue));
                 EventBus.getDefault().post(new FxFollowEvent(1, userIdValue));
                 if (InformationMyInfoActivity.this.useKugouId) {
@@ -1478,8 +1475,7 @@ public class InformationMyInfoActivity extends AbsFxUserInfoActivity implements 
                 }
                 InformationMyInfoActivity.this.updateFollowState(1);
                 InformationMyInfoActivity.this.onFollowSuccess(z);
-                AboutMeEvent aboutMeEvent = new AboutMeEvent(true, (int) j2);
-                EventBus.getDefault().post(aboutMeEvent);
+                EventBus.getDefault().post(new AboutMeEvent(true, (int) j2));
                 EventBus.getDefault().post(new FollowEvent(1, InformationMyInfoActivity.this.userId));
                 EventBus.getDefault().post(new FxFollowEvent(1, InformationMyInfoActivity.this.userId));
                 EventBus.getDefault().post(new FxOpenPushDialogEvent());
