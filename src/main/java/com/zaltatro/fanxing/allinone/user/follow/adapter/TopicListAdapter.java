@@ -40,16 +40,13 @@ public class TopicListAdapter extends BaseRecyclerAdapter<TopicItemEntity, BaseR
             case 1:
             case 2:
                 View topicView = LayoutInflater.from(parent.getContext()).inflate(LayoutResources.topic_list_item, parent, false);
-                TopicViewHolder topicViewHolder = new TopicViewHolder(topicView);
-                return topicViewHolder;
+                return new TopicViewHolder(topicView);
             case 3:
                 View textView = LayoutInflater.from(parent.getContext()).inflate(LayoutResources.topic_list_text_item, parent, false);
-                TextViewHolder textViewHolder = new TextViewHolder(textView);
-                return textViewHolder;
+                return new TextViewHolder(textView);
             case 4:
                 View emptyView = LayoutInflater.from(parent.getContext()).inflate(LayoutResources.topic_list_empty_item, parent, false);
-                EmptyViewHolder emptyViewHolder = new EmptyViewHolder(emptyView);
-                return emptyViewHolder;
+                return new EmptyViewHolder(emptyView);
         }
         return null;
     }
