@@ -54,8 +54,7 @@ public class RewardAdapter extends RecyclerView.Adapter<RewardAdapter.RewardView
 
     public RewardViewHolder createRewardViewHolder(ViewGroup viewGroup, int i) {
         View inflate = View.inflate(viewGroup.getContext(), R.layout.reward_list_item, null);
-        RewardViewHolder rewardViewHolder = new RewardViewHolder(inflate);
-        return rewardViewHolder;
+        return new RewardViewHolder(inflate);
     }
 
     public void bindRewardViewHolder(RewardViewHolder rewardViewHolder, int i) {
