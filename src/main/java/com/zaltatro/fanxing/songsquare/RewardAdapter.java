@@ -99,8 +99,8 @@ public class RewardAdapter extends RecyclerView.Adapter<RewardAdapter.RewardView
             noStars = false;
         }
         // 0 is VISIBLE and 8 is GONE: the empty text and the grid are always shown one at a time.
-        rewardViewHolder.emptyView.setVisibility(noStars ? 0 : 8);
-        rewardViewHolder.starGrid.setVisibility(noStars ? 8 : 0);
+        rewardViewHolder.emptyView.setVisibility(noStars ? View.VISIBLE : View.GONE);
+        rewardViewHolder.starGrid.setVisibility(noStars ? View.GONE : View.VISIBLE);
         // Type 2 gets a fixed title with no song name; every other type shows the song name.
         if (rewardModel.rewardType == 2) {
             SpannableString spannableString = new SpannableString("悬赏跳舞");

@@ -610,20 +610,20 @@ public class FxSearchMainFragment extends DelegateFragment implements SearchCont
      * page is told it is not visible.
      */
     private void showSuggestions() {
-        this.recycleView.setVisibility(0);
-        this.historyView.setVisibility(8);
+        this.recycleView.setVisibility(View.VISIBLE);
+        this.historyView.setVisibility(View.GONE);
         dispatchPageVisible(false);
     }
 
     private void showHistoryView() {
-        this.recycleView.setVisibility(8);
-        this.historyView.setVisibility(0);
+        this.recycleView.setVisibility(View.GONE);
+        this.historyView.setVisibility(View.VISIBLE);
         dispatchPageVisible(true);
     }
 
     private void initSearchBar() {
         final EditText searchView = this.searchbar.getSearchView();
-        this.searchbar.getBackBtn().setVisibility(8);
+        this.searchbar.getBackBtn().setVisibility(View.GONE);
         this.searchbar.getClearBtn().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

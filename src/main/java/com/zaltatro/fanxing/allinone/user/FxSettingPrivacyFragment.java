@@ -59,8 +59,7 @@ public class FxSettingPrivacyFragment extends DelegateFragment implements Compou
         this.fansListSwitch.setChecked(FollowSettingHelper.isShowFansList());
         this.fansListSwitch.setOnCheckedChangeListener(this);
         if (FeatureConfig.hideRichProgressSetting()) {
-            // 8 is View.GONE.
-            findView(view, R.id.fx_privacy_rich_progress_item).setVisibility(8);
+            findView(view, R.id.fx_privacy_rich_progress_item).setVisibility(View.GONE);
         }
     }
 

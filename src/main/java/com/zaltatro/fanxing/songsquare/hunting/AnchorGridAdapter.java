@@ -114,7 +114,7 @@ public class AnchorGridAdapter extends BaseRecyclerAdapter<RewardModel.Anchor, A
             }
             // 0 is VISIBLE and 4 is INVISIBLE, so the indicator keeps its space and rows don't
             // shift.
-            this.selectedIndicator.setVisibility(selected ? 0 : 4);
+            this.selectedIndicator.setVisibility(selected ? View.VISIBLE : View.INVISIBLE);
         }
 
         public void release() {

@@ -133,11 +133,11 @@ public class MyFriendsFragment extends BaseFragment implements FollowClickListen
         this.failureView = ((KGLoadFailureCommonView1) view.findViewById(R.id.load_failure_view));
         this.failureView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                // 8 is View.GONE and 0 is View.VISIBLE. These retry handlers swap the content and
-                // empty views for the loading view before reloading.
-                MyFriendsFragment.this.contentView.setVisibility(8);
-                MyFriendsFragment.this.emptyLayout.setVisibility(8);
-                MyFriendsFragment.this.loadingView.setVisibility(0);
+                // These retry handlers swap the content and empty views for the loading view before
+                // reloading.
+                MyFriendsFragment.this.contentView.setVisibility(View.GONE);
+                MyFriendsFragment.this.emptyLayout.setVisibility(View.GONE);
+                MyFriendsFragment.this.loadingView.setVisibility(View.VISIBLE);
                 // loadingHelper exists only after refresh() has built it at least once.
                 if (MyFriendsFragment.this.loadingHelper != null) {
                     MyFriendsFragment.this.loadingHelper.showLoading();
@@ -149,26 +149,26 @@ public class MyFriendsFragment extends BaseFragment implements FollowClickListen
             public void onClick(View v) {
                 // Retries only while the retry text is hidden. When the retry text is visible, it
                 // handles the tap itself.
-                if (MyFriendsFragment.this.retryText.getVisibility() != 0) {
-                    MyFriendsFragment.this.contentView.setVisibility(8);
-                    MyFriendsFragment.this.emptyLayout.setVisibility(8);
-                    MyFriendsFragment.this.loadingView.setVisibility(0);
+                if (MyFriendsFragment.this.retryText.getVisibility() != View.VISIBLE) {
+                    MyFriendsFragment.this.contentView.setVisibility(View.GONE);
+                    MyFriendsFragment.this.emptyLayout.setVisibility(View.GONE);
+                    MyFriendsFragment.this.loadingView.setVisibility(View.VISIBLE);
                     MyFriendsFragment.this.refresh();
                 }
             }
         });
         this.retryText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                MyFriendsFragment.this.contentView.setVisibility(8);
-                MyFriendsFragment.this.emptyLayout.setVisibility(8);
-                MyFriendsFragment.this.loadingView.setVisibility(0);
+                MyFriendsFragment.this.contentView.setVisibility(View.GONE);
+                MyFriendsFragment.this.emptyLayout.setVisibility(View.GONE);
+                MyFriendsFragment.this.loadingView.setVisibility(View.VISIBLE);
                 MyFriendsFragment.this.refresh();
             }
         });
         this.listView = ((PullToRefreshListView) view.findViewById(R.id.friends_list));
         this.listView.getLoadingLayoutProxy().setLastUpdatedLabel("");
         this.loadingIndicator = ((CommonLoadingView)view.findViewById(R.id.follow_loading));
-        this.loadingIndicator.setVisibility(8);
+        this.loadingIndicator.setVisibility(View.GONE);
         bindListeners();
         this.apmTracker = new ApmTracker(ApmDataEnum.MY_FRIENDS_LOAD_RATE, ApmDataEnum.MY_FRIENDS_LOAD_SPEED);
         this.apmTracker.setType("3");
@@ -199,8 +199,8 @@ public class MyFriendsFragment extends BaseFragment implements FollowClickListen
     }
 
     private void setupAdapter() {
-        this.contentView.setVisibility(8);
-        this.emptyLayout.setVisibility(8);
+        this.contentView.setVisibility(View.GONE);
+        this.emptyLayout.setVisibility(View.GONE);
         // 2 is View.OVER_SCROLL_NEVER.
         ViewCompat.setOverScrollMode((View) this.listView.getRefreshableView(), 2);
         // The adapter is given the same friends list that the fragment holds.
@@ -224,10 +224,10 @@ public class MyFriendsFragment extends BaseFragment implements FollowClickListen
         this.refreshMode = RefreshMode.PullDown;
         this.pageIndex = 1;
         if ((this.adapter != null) && (this.adapter.isEmpty())) {
-            this.loadingView.setVisibility(0);
+            this.loadingView.setVisibility(View.VISIBLE);
         }
-        if ((this.failureView != null) && (this.failureView.getVisibility() == 0)) {
-            this.failureView.setVisibility(8);
+        if ((this.failureView != null) && (this.failureView.getVisibility() == View.VISIBLE)) {
+            this.failureView.setVisibility(View.GONE);
         }
         if (this.failureView != null) {
             // A new LoadingDialog is built on the failure view for every refresh. The error
@@ -321,9 +321,9 @@ public class MyFriendsFragment extends BaseFragment implements FollowClickListen
     private void onFriendsLoaded(List<MyFriendModel> newFriends) {
         if ((this.listView != null) && (this.adapter != null)) {
             this.listView.onRefreshComplete();
-            this.contentView.setVisibility(0);
-            this.emptyLayout.setVisibility(8);
-            this.loadingView.setVisibility(8);
+            this.contentView.setVisibility(View.VISIBLE);
+            this.emptyLayout.setVisibility(View.GONE);
+            this.loadingView.setVisibility(View.GONE);
             // PullDown replaces the rows and PullUp appends to them.
             if (this.refreshMode == RefreshMode.PullDown) {
                 this.adapter.clear();
@@ -400,12 +400,12 @@ public class MyFriendsFragment extends BaseFragment implements FollowClickListen
      * present, the overlay is hidden and the rows stay. The retry text is hidden in both cases.
      */
     private void showLoadError() {
-        this.emptyLayout.setVisibility(8);
-        this.loadingView.setVisibility(8);
-        this.retryText.setVisibility(8);
+        this.emptyLayout.setVisibility(View.GONE);
+        this.loadingView.setVisibility(View.GONE);
+        this.retryText.setVisibility(View.GONE);
         LoadingDialog loadingDialog = this.loadingHelper;
         if ((loadingDialog != null) && (this.adapter != null) && (this.adapter.isEmpty())) {
-            this.contentView.setVisibility(8);
+            this.contentView.setVisibility(View.GONE);
             loadingDialog.showFailure();
         }
         LoadingDialog loadingDialog2 = this.loadingHelper;
@@ -427,14 +427,14 @@ public class MyFriendsFragment extends BaseFragment implements FollowClickListen
      * Uses the same visibility rules as showLoadError, with the server error text and icon.
      */
     private void showServerError() {
-        this.emptyLayout.setVisibility(8);
-        this.loadingView.setVisibility(8);
+        this.emptyLayout.setVisibility(View.GONE);
+        this.loadingView.setVisibility(View.GONE);
         this.emptyText.setText(getString(R.string.server_error_tip));
         this.emptyImage.setImageResource(R.drawable.server_error_icon);
-        this.retryText.setVisibility(8);
+        this.retryText.setVisibility(View.GONE);
         LoadingDialog loadingDialog = this.loadingHelper;
         if ((loadingDialog != null) && (this.adapter != null) && (this.adapter.isEmpty())) {
-            this.contentView.setVisibility(8);
+            this.contentView.setVisibility(View.GONE);
             loadingDialog.showFailure();
         }
         LoadingDialog loadingDialog2 = this.loadingHelper;
@@ -454,9 +454,9 @@ public class MyFriendsFragment extends BaseFragment implements FollowClickListen
      * Shown only for an empty PullDown result.
      */
     private void showEmptyFollowList() {
-        this.contentView.setVisibility(8);
-        this.emptyLayout.setVisibility(0);
-        this.loadingView.setVisibility(8);
+        this.contentView.setVisibility(View.GONE);
+        this.emptyLayout.setVisibility(View.VISIBLE);
+        this.loadingView.setVisibility(View.GONE);
         this.emptyText.setText("你还没有关注的用户");
         this.emptyImage.setImageResource(R.drawable.empty_follow_icon);
         MyFriendListAdapter adapter = this.adapter;
@@ -472,14 +472,14 @@ public class MyFriendsFragment extends BaseFragment implements FollowClickListen
      * Like showLoadError, but sets the network error text and leaves the retry text as it is.
      */
     private void showEmptyMessage() {
-        this.emptyLayout.setVisibility(8);
-        this.loadingView.setVisibility(8);
+        this.emptyLayout.setVisibility(View.GONE);
+        this.loadingView.setVisibility(View.GONE);
         this.emptyText.setText(getString(R.string.network_error_tip));
         LoadingDialog loadingDialog = this.loadingHelper;
         if ((loadingDialog != null) && (this.adapter != null)
                 && (this.adapter.isEmpty())) {
             loadingDialog.showFailure();
-            this.contentView.setVisibility(8);
+            this.contentView.setVisibility(View.GONE);
         }
         LoadingDialog loadingDialog2 = this.loadingHelper;
         if ((loadingDialog2 != null) && (this.adapter != null)
@@ -616,11 +616,11 @@ public class MyFriendsFragment extends BaseFragment implements FollowClickListen
     }
 
     private void showFollowLoading() {
-        this.loadingIndicator.setVisibility(0);
+        this.loadingIndicator.setVisibility(View.VISIBLE);
     }
 
     private void hideFollowLoading() {
-        this.loadingIndicator.setVisibility(8);
+        this.loadingIndicator.setVisibility(View.GONE);
         if (!isListRefreshing()) {
             stopRefreshing();
         }
@@ -649,7 +649,7 @@ public class MyFriendsFragment extends BaseFragment implements FollowClickListen
     private void removeFriend(long followUserId) {
         if (this.adapter != null) {
             if (this.loadingIndicator != null) {
-                this.loadingIndicator.setVisibility(8);
+                this.loadingIndicator.setVisibility(View.GONE);
                 ArrayList<MyFriendModel> list = (ArrayList<MyFriendModel>) this.adapter.getData();
                 for (MyFriendModel friend : list)
                     if ((friend != null) && (followUserId == friend.getFollowUserId())) {

@@ -199,7 +199,7 @@ public class SubscribeMainFragment extends DelegateFragment implements Subscribe
             }
         });
         this.bottomBar = view.findViewById(R.id.bottom_bar);
-        this.bottomBar.setVisibility(0);
+        this.bottomBar.setVisibility(View.VISIBLE);
         // The reminder options are shown only when FxUtils.hasRemindFeature() is true.
         view.findViewById(R.id.remind_option_container).setVisibility(FxUtils.hasRemindFeature() ? 0 : 8);
         this.autoRemindSwitch = (SubscribeItemSwitch)view.findViewById(R.id.auto_remind_switch);
@@ -307,24 +307,24 @@ public class SubscribeMainFragment extends DelegateFragment implements Subscribe
      * so the switches stay reachable on the empty and error screens.
      */
     private void showLoading() {
-        this.loadingView.setVisibility(0);
-        this.listView.setVisibility(8);
+        this.loadingView.setVisibility(View.VISIBLE);
+        this.listView.setVisibility(View.GONE);
         this.statusView.hideFailure();
-        this.bottomBar.setVisibility(8);
-        this.emptyView.setVisibility(8);
+        this.bottomBar.setVisibility(View.GONE);
+        this.emptyView.setVisibility(View.GONE);
     }
 
     private void showList() {
-        this.loadingView.setVisibility(8);
-        this.listView.setVisibility(0);
-        this.bottomBar.setVisibility(0);
+        this.loadingView.setVisibility(View.GONE);
+        this.listView.setVisibility(View.VISIBLE);
+        this.bottomBar.setVisibility(View.VISIBLE);
         this.statusView.hideFailure();
-        this.emptyView.setVisibility(8);
+        this.emptyView.setVisibility(View.GONE);
     }
 
     private void showError(int errorCode) {
-        this.loadingView.setVisibility(8);
-        this.listView.setVisibility(8);
+        this.loadingView.setVisibility(View.GONE);
+        this.listView.setVisibility(View.GONE);
         // Code 26 gets its own text through showErrorText. Every other code shows the generic
         // failure, whose view reloads when tapped.
         if (errorCode == 26) {
@@ -333,16 +333,16 @@ public class SubscribeMainFragment extends DelegateFragment implements Subscribe
             this.statusView.showFailure(0, this.getString(R.string.load_failed));
         }
 
-        this.bottomBar.setVisibility(0);
-        this.emptyView.setVisibility(8);
+        this.bottomBar.setVisibility(View.VISIBLE);
+        this.emptyView.setVisibility(View.GONE);
     }
 
     private void showEmpty() {
-        this.loadingView.setVisibility(8);
-        this.listView.setVisibility(8);
+        this.loadingView.setVisibility(View.GONE);
+        this.listView.setVisibility(View.GONE);
         this.statusView.hideFailure();
-        this.emptyView.setVisibility(0);
-        this.bottomBar.setVisibility(0);
+        this.emptyView.setVisibility(View.VISIBLE);
+        this.bottomBar.setVisibility(View.VISIBLE);
     }
 
     @Override

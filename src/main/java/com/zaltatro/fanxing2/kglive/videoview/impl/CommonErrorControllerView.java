@@ -38,7 +38,7 @@ public class CommonErrorControllerView
         // Retry playback
         CommonErrorControllerView.this.mVideoController.reset();
         CommonErrorControllerView.this.mVideoController.start();
-        CommonErrorControllerView.this.setVisibility(8);
+        CommonErrorControllerView.this.setVisibility(View.GONE);
         return true;
       }
       return false;
@@ -60,7 +60,7 @@ public class CommonErrorControllerView
   {
     ((LayoutInflater)this.mContext.getSystemService("layout_inflater")).inflate(AppResources.LayoutResources.videoErrorController, this).setOnTouchListener(this.touchListener);
     // Starts GONE; only onError makes it visible.
-    setVisibility(8);
+    setVisibility(View.GONE);
   }
   
   private boolean hasNetwork()
@@ -77,7 +77,7 @@ public class CommonErrorControllerView
   @Override
   public boolean onError(VideoController paramVideoController, int paramInt1, int paramInt2)
   {
-    setVisibility(0);
+    setVisibility(View.VISIBLE);
     showErrorTip();
     return true;
   }

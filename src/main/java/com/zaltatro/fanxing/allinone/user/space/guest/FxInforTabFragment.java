@@ -268,10 +268,10 @@ public class FxInforTabFragment extends BaseUserSpaceTabFragment
                 // which keeps its space, while the bar itself stays visible. With the switch off,
                 // the bar is GONE (8).
                 this.richText.setVisibility(entity.getKugouId() == com.zaltatro.fanxing.base.global.GlobalUser.getKugouId() ? 0 : 4);
-                this.richProgress.setVisibility(0);
+                this.richProgress.setVisibility(View.VISIBLE);
             } else {
-                this.richText.setVisibility(4);
-                this.richProgress.setVisibility(8);
+                this.richText.setVisibility(View.INVISIBLE);
+                this.richProgress.setVisibility(View.GONE);
             }
 
             progress = 0;
@@ -291,14 +291,14 @@ public class FxInforTabFragment extends BaseUserSpaceTabFragment
             }
             this.starProgress.setProgress(progress);
             this.starText.setText(progressNoteStr);
-            this.starText.setVisibility(0);
+            this.starText.setVisibility(View.VISIBLE);
             updateSinger(entity.singerInfo);
         }
     }
 
     private void updateSinger(SingerInfoEntity info) {
         if (info == null) {
-            this.singerLayout.setVisibility(8);
+            this.singerLayout.setVisibility(View.GONE);
         } else {
             SingerExtEntity entity = info.singerExt;
             if ((entity != null) && (entity.isSinger()) && (SingerLevelHelper.isSupportedLevel(entity.getLevel())))
@@ -310,17 +310,17 @@ public class FxInforTabFragment extends BaseUserSpaceTabFragment
                 else if (SingerLevelHelper.isLevelVisible(info.singerId, entity.getLevel(), entity.getDuration())) {
                     updateSingerLevel(entity);
                 } else
-                    this.singerLayout.setVisibility(8);
+                    this.singerLayout.setVisibility(View.GONE);
             }
             else {
-                this.singerLayout.setVisibility(8);
+                this.singerLayout.setVisibility(View.GONE);
             }
         }
     }
 
     private void updateSingerLevel(SingerExtEntity entity)
     {
-        this.singerLayout.setVisibility(0);
+        this.singerLayout.setVisibility(View.VISIBLE);
         int progress = 0;
         String progressNoteStr = "";
         if (entity.getLevel() >= SingerLevelHelper.getMaxLevel()) {
@@ -352,13 +352,13 @@ public class FxInforTabFragment extends BaseUserSpaceTabFragment
                     // Unlike the level row, the intro applies isLevelVisible to the owner too.
                     // When singerInfo is null the intro layout is left as it was.
                     if (SingerLevelHelper.isLevelVisible(info.singerId, extEntity.getLevel(), extEntity.getDuration())) {
-                        this.singerIntroLayout.setVisibility(0);
+                        this.singerIntroLayout.setVisibility(View.VISIBLE);
                         this.singerIntro.setText(info.intro);
                     } else {
-                        this.singerIntroLayout.setVisibility(8);
+                        this.singerIntroLayout.setVisibility(View.GONE);
                     }
                 } else
-                    this.singerIntroLayout.setVisibility(8);
+                    this.singerIntroLayout.setVisibility(View.GONE);
             }
         }
     }
@@ -427,13 +427,13 @@ public class FxInforTabFragment extends BaseUserSpaceTabFragment
             }
             // The empty view shows only when both lists are empty. Honours load either way.
             if ((newBasicItems.isEmpty()) && (newIdItems.isEmpty())) {
-                this.emptyView.setVisibility(0);
-                this.tagFlow.setVisibility(8);
-                this.infoGrid.setVisibility(8);
+                this.emptyView.setVisibility(View.VISIBLE);
+                this.tagFlow.setVisibility(View.GONE);
+                this.infoGrid.setVisibility(View.GONE);
             } else {
-                this.emptyView.setVisibility(8);
-                this.tagFlow.setVisibility(0);
-                this.infoGrid.setVisibility(0);
+                this.emptyView.setVisibility(View.GONE);
+                this.tagFlow.setVisibility(View.VISIBLE);
+                this.infoGrid.setVisibility(View.VISIBLE);
                 if (isListChanged(newBasicItems, this.basicItems)) {
                     showBasicTags(newBasicItems);
                     this.basicItems.clear();
@@ -685,8 +685,8 @@ public class FxInforTabFragment extends BaseUserSpaceTabFragment
         // network error or failure clears honourLoading, so the next update retries.
         if ((!this.honourLoaded) && (!this.honourLoading))
             if (userId <= 0L) {
-                this.honourLayout.setVisibility(8);
-                this.honourFlow.setVisibility(8);
+                this.honourLayout.setVisibility(View.GONE);
+                this.honourFlow.setVisibility(View.GONE);
             } else {
                 this.honourLoading = true;
                 new com.zaltatro.fanxing.allinone.user.space.guest.protocol.CelebrationHonourProtocol(this.mActivity).request(userId, new com.zaltatro.fanxing.allinone.network.callback.StringCallback() {
@@ -701,8 +701,8 @@ public class FxInforTabFragment extends BaseUserSpaceTabFragment
                                 try {
                                     List<CelebrationHonourEntity> list = new Gson().fromJson(json, new TypeToken<List<CelebrationHonourEntity>>() {  } .getType());
                                     if ((list != null) && (list.size() > 0)) {
-                                        FxInforTabFragment.this.honourFlow.setVisibility(0);
-                                        FxInforTabFragment.this.honourLayout.setVisibility(0);
+                                        FxInforTabFragment.this.honourFlow.setVisibility(View.VISIBLE);
+                                        FxInforTabFragment.this.honourLayout.setVisibility(View.VISIBLE);
                                         FxInforTabFragment.this.honourFlow.removeAllViews();
                                         for (CelebrationHonourEntity honour : list) {
                                             View view = HonourViewFactory.createView(FxInforTabFragment.this.mActivity, honour);
@@ -730,8 +730,8 @@ public class FxInforTabFragment extends BaseUserSpaceTabFragment
                     public void onFail(Integer code, String message) {
                         if (!FxInforTabFragment.this.isHostInvalid()) {
                             FxInforTabFragment.this.honourLoading = false;
-                            FxInforTabFragment.this.honourLayout.setVisibility(8);
-                            FxInforTabFragment.this.honourFlow.setVisibility(8);
+                            FxInforTabFragment.this.honourLayout.setVisibility(View.GONE);
+                            FxInforTabFragment.this.honourFlow.setVisibility(View.GONE);
                         }
                     }
                 });

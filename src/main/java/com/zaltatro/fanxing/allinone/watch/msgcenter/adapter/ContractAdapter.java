@@ -126,37 +126,37 @@ public class ContractAdapter extends BaseRecyclerAdapter<ContractEntity, BaseRec
                 } else {
                     LevelIconUtils.setRichLevelIcon(context, contractEntity.richLevel, richLevelView, showBadge);
                 }
-                friendView.setVisibility(contractEntity.isFriend == 1 ? 0 : 8);
+                friendView.setVisibility(contractEntity.isFriend == 1 ? View.VISIBLE : View.GONE);
                 if (contractEntity.partyStatus <= 0 || contractEntity.partyRoomId <= 0) {
                     if (contractEntity.liveStatus > 0) {
-                        partyLayout.setVisibility(8);
-                        liveStatusView.setVisibility(0);
-                        onlineStatusView.setVisibility(8);
+                        partyLayout.setVisibility(View.GONE);
+                        liveStatusView.setVisibility(View.VISIBLE);
+                        onlineStatusView.setVisibility(View.GONE);
                         startLiveAnimation();
                         stopLiveAnimation();
                     } else if (contractEntity.onlineStatus > 0) {
-                        partyLayout.setVisibility(8);
-                        liveStatusView.setVisibility(8);
-                        onlineStatusView.setVisibility(0);
+                        partyLayout.setVisibility(View.GONE);
+                        liveStatusView.setVisibility(View.GONE);
+                        onlineStatusView.setVisibility(View.VISIBLE);
                         stopLiveAnimation();
                         stopLiveAnimation();
                     } else {
-                        partyLayout.setVisibility(8);
-                        liveStatusView.setVisibility(8);
-                        onlineStatusView.setVisibility(8);
+                        partyLayout.setVisibility(View.GONE);
+                        liveStatusView.setVisibility(View.GONE);
+                        onlineStatusView.setVisibility(View.GONE);
                         stopLiveAnimation();
                         stopLiveAnimation();
                     }
                 } else {
-                    partyLayout.setVisibility(0);
-                    liveStatusView.setVisibility(8);
-                    onlineStatusView.setVisibility(8);
+                    partyLayout.setVisibility(View.VISIBLE);
+                    liveStatusView.setVisibility(View.GONE);
+                    onlineStatusView.setVisibility(View.GONE);
                     stopLiveAnimation();
                     startPartyAnimation();
                 }
                 ViewGroup.LayoutParams layoutParams = ageView.getLayoutParams();
                 if (contractEntity.sex == 0 && contractEntity.age > 0) {
-                    ageView.setVisibility(0);
+                    ageView.setVisibility(View.VISIBLE);
                     layoutParams.width = DensityUtils.dp2px(ageView.getContext(), 29.0f);
                     ageView.setLayoutParams(layoutParams);
                     ageView.setCompoundDrawables(null, null, null, null);
@@ -171,14 +171,14 @@ public class ContractAdapter extends BaseRecyclerAdapter<ContractEntity, BaseRec
                         ageView.setLayoutParams(layoutParams);
                     }
                     Drawable drawable = contractEntity.sex == 1 ? ageView.getContext().getResources().getDrawable(DrawableResources.sex_1_icon) : ageView.getContext().getResources().getDrawable(DrawableResources.sex_2_icon);
-                    ageView.setVisibility(0);
+                    ageView.setVisibility(View.VISIBLE);
                     int iconSize = DensityUtils.dp2px(ageView.getContext(), 14.0f);
                     drawable.setBounds(0, 0, iconSize, iconSize);
                     ageView.setCompoundDrawables(drawable, null, null, null);
                     ageView.setText(contractEntity.age > 0 ? String.valueOf(contractEntity.age) : "");
                     ageView.setBackgroundResource(contractEntity.sex == 1 ? DrawableResources.sex_1_bg : DrawableResources.sex_2_bg);
                 } else {
-                    ageView.setVisibility(8);
+                    ageView.setVisibility(View.GONE);
                 }
             }
         }

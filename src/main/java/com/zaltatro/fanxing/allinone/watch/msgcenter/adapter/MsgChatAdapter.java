@@ -397,15 +397,15 @@ public abstract class MsgChatAdapter<T extends MsgEntityBaseForUI> extends BaseR
             if (msg.getFxMsgType() == 4 || msg.getFxMsgType() == 1 || msg.getFxMsgType() == 11
                     || MsgTypeChecker.isSubMsgTypeFour(msg) || msg.getFxMsgType() == 18 || msg.getFxMsgType() == 2
                     || msg.getFxMsgType() == 15) {
-                tv_copy.setVisibility(8);
+                tv_copy.setVisibility(View.GONE);
             } else {
-                tv_copy.setVisibility(0);
+                tv_copy.setVisibility(View.VISIBLE);
             }
-            // 0 is View.VISIBLE and 8 is View.GONE. Delete is hidden while sendState is 1.
-            tv_delete.setVisibility(msg.sendState != 1 ? 0 : 8);
+            // Delete is hidden while sendState is 1.
+            tv_delete.setVisibility(msg.sendState != 1 ? View.VISIBLE : View.GONE);
             // When both actions are hidden, no popup is created or shown.
-            if (tv_copy.getVisibility() == 0 || tv_delete.getVisibility() == 0) {
-                popupView.findViewById(IdResources.chatPopContent).setVisibility(0);
+            if (tv_copy.getVisibility() == View.VISIBLE || tv_delete.getVisibility() == View.VISIBLE) {
+                popupView.findViewById(IdResources.chatPopContent).setVisibility(View.VISIBLE);
                 tv_copy.setOnClickListener(listener);
                 tv_delete.setOnClickListener(listener);
                 if (SdkVersionUtils.hasLollipop()) {

@@ -58,12 +58,12 @@ public class PrivacyTipView extends BaseMsgCenterView {
         this.tipText2.setText(R.string.privacy_tip);
         this.privacyView = rootView.findViewById(R.id.privacy_tip_layout);
         this.closeButton = (ImageView) rootView.findViewById(R.id.privacy_tip_close);
-        // A tap on the banner hides it (8 is View.GONE) without storing anything, so a later
+        // A tap on the banner hides it without storing anything, so a later
         // switchState can show it again.
         this.privacyView.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
-                PrivacyTipView.this.privacyView.setVisibility(8);
+                PrivacyTipView.this.privacyView.setVisibility(View.GONE);
                 EventReporter.getInstance().report(PrivacyTipView.this.getActivityContext(), 937491457);
             }
         });
@@ -72,7 +72,7 @@ public class PrivacyTipView extends BaseMsgCenterView {
         this.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
-                PrivacyTipView.this.privacyView.setVisibility(8);
+                PrivacyTipView.this.privacyView.setVisibility(View.GONE);
                 SharedPrefUtils.put(PrivacyTipView.this.getActivityContext(), "key_closed_privacy_set", true);
             }
         });
@@ -107,10 +107,10 @@ public class PrivacyTipView extends BaseMsgCenterView {
                     break;
                 }
             }
-            // This only ever shows the banner (0 is View.VISIBLE); hiding is left to the two click
+            // This only ever shows the banner; hiding is left to the two click
             // listeners.
             if (unreadCount > 8) {
-                this.privacyView.setVisibility(0);
+                this.privacyView.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -156,7 +156,7 @@ public class MvPlayVideoDelegate extends BaseMvView implements PlayerCallbacks.O
         if (mvPlayerView != null) {
             mvPlayerView.release();
             this.playerView.setPlayer(null);
-            this.playerView.setVisibility(8);
+            this.playerView.setVisibility(View.GONE);
         }
         // Buffer statistics are flushed only while MV_PLAY is started. Here the failure state ends
         // with true, while completion and error end it with false.
@@ -239,7 +239,7 @@ public class MvPlayVideoDelegate extends BaseMvView implements PlayerCallbacks.O
                         MvPlayVideoDelegate.this.player.markPaused();
                     }
                     MvPlayVideoDelegate.this.player.startPlay();
-                    MvPlayVideoDelegate.this.playerView.setVisibility(0);
+                    MvPlayVideoDelegate.this.playerView.setVisibility(View.VISIBLE);
                     int videoWidth = MvPlayVideoDelegate.this.player.getVideoWidth();
                     int videoHeight = MvPlayVideoDelegate.this.player.getVideoHeight();
                     // When either dimension is 0 or less, neither call is made. A taller-than-wide

@@ -52,8 +52,8 @@ public class SearchHourRankHolder extends RecyclerView.ViewHolder {
             this.rankText.setText("");
         }
         boolean isIcon = rank >= 1 && rank <= 3;
-        this.rankIcon.setVisibility(isIcon ? 0 : 8);
-        this.rankText.setVisibility(isIcon ? 8 : 0);
+        this.rankIcon.setVisibility(isIcon ? View.VISIBLE : View.GONE);
+        this.rankText.setVisibility(isIcon ? View.GONE : View.VISIBLE);
         this.nickNameText.setText(user.nickName);
         String url = ImageUrlUtils.getAvatarUrl(user.userLogo, "");
         ImageLoader.with(this.itemView.getContext()).load(url).placeholder(ResDrawable.default_avatar).into(this.avatar);
@@ -73,6 +73,6 @@ public class SearchHourRankHolder extends RecyclerView.ViewHolder {
     }
 
     private void showLivingIcon(boolean living) {
-        this.livingIcon.setVisibility(living ? 0 : 8);
+        this.livingIcon.setVisibility(living ? View.VISIBLE : View.GONE);
     }
 }

@@ -99,17 +99,17 @@ public class SearchRoomCardHolder extends RecyclerView.ViewHolder {
 
     public void bind(final CategoryAnchorInfo anchor) {
         if (anchor == null) {
-            this.itemView.setVisibility(4);
+            this.itemView.setVisibility(View.INVISIBLE);
             return;
         }
         boolean showSongInfo = true;
-        if (this.itemView.getVisibility() != 0) {
-            this.itemView.setVisibility(0);
+        if (this.itemView.getVisibility() != View.VISIBLE) {
+            this.itemView.setVisibility(View.VISIBLE);
         }
-        this.titleText.setVisibility(8);
-        this.subtitleText.setVisibility(8);
-        this.holeLayout.setVisibility(8);
-        this.badgeIcon.setVisibility(8);
+        this.titleText.setVisibility(View.GONE);
+        this.subtitleText.setVisibility(View.GONE);
+        this.holeLayout.setVisibility(View.GONE);
+        this.badgeIcon.setVisibility(View.GONE);
         if (anchor.canShowNewLabel()) {
             List tags = anchor.getTags();
             TagLabelHelper.bindHoleTag(tags, this.holeLayout, this.badgeIcon);
@@ -134,15 +134,15 @@ public class SearchRoomCardHolder extends RecyclerView.ViewHolder {
             String songName2 = songName + anchor.getSongName();
             this.songNameText.setText(songName2);
             boolean isSing = anchor.getIsSing() == 1;
-            this.instrumentIcon.setVisibility(isSing ? 8 : 0);
+            this.instrumentIcon.setVisibility(isSing ? View.GONE : View.VISIBLE);
             ImageView imageView = this.singIcon;
             if (!isSing) {
                 showSongInfo = false;
             }
-            imageView.setVisibility(showSongInfo ? 0 : 8);
+            imageView.setVisibility(showSongInfo ? View.VISIBLE : View.GONE);
         }
-        boolean showLabel = this.singerInfoView.getVisibility() == 8;
-        this.labelText.setVisibility(showLabel ? 0 : 8);
+        boolean showLabel = this.singerInfoView.getVisibility() == View.GONE;
+        this.labelText.setVisibility(showLabel ? View.VISIBLE : View.GONE);
         if (showLabel) {
             String label = anchor.getLabel();
             if (label == null) {

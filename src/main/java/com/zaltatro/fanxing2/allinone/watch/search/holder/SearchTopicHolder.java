@@ -45,8 +45,8 @@ public class SearchTopicHolder extends RecyclerView.ViewHolder {
             this.rankText.setText("");
         }
         boolean isIcon = rank >= 1 && rank <= 3;
-        this.rankIcon.setVisibility(isIcon ? 0 : 8);
-        this.rankText.setVisibility(isIcon ? 8 : 0);
+        this.rankIcon.setVisibility(isIcon ? View.VISIBLE : View.GONE);
+        this.rankText.setVisibility(isIcon ? View.GONE : View.VISIBLE);
         this.contentText.setText(topic.getContent());
         this.heatText.setText(NumberFormatUtils.formatCount(topic.getHeat()));
         this.itemView.setOnClickListener(new View.OnClickListener() {
