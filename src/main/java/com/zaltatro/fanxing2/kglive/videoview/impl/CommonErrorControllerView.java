@@ -58,7 +58,7 @@ public class CommonErrorControllerView
   
   private void init()
   {
-    ((LayoutInflater)this.mContext.getSystemService("layout_inflater")).inflate(AppResources.LayoutResources.videoErrorController, this).setOnTouchListener(this.touchListener);
+    ((LayoutInflater)this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(AppResources.LayoutResources.videoErrorController, this).setOnTouchListener(this.touchListener);
     // Starts GONE; only onError makes it visible.
     setVisibility(View.GONE);
   }

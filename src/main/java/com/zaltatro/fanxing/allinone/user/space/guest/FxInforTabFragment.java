@@ -14,6 +14,8 @@ import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.util.Pair;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -477,7 +479,7 @@ public class FxInforTabFragment extends BaseUserSpaceTabFragment
             textView.setSingleLine();
             // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the size scales with density, not font
             // scale alone.
-            textView.setTextSize(1, 12.0F);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0F);
             textView.setTextColor(SkinManager.getInstance().getColor(SkinColorKeys2.SECONDARY_TEXT));
             textView.setPadding(padding, padding, padding, padding);
 
@@ -514,7 +516,7 @@ public class FxInforTabFragment extends BaseUserSpaceTabFragment
             TextView titleText = new TextView(this.mActivity);
             titleText.setEllipsize(TextUtils.TruncateAt.END);
             titleText.setSingleLine();
-            titleText.setTextSize(1, 12.0F);
+            titleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0F);
             titleText.setTextColor(SkinManager.getInstance().getColor(SkinColorKeys2.SECONDARY_TEXT));
             titleText.setText(item.title);
 
@@ -531,10 +533,10 @@ public class FxInforTabFragment extends BaseUserSpaceTabFragment
             String copyText = item.copyValue;
             TextView textView = new TextView(this.mActivity);
             // 16 is Gravity.CENTER_VERTICAL, used here and in the cell's layout params.
-            textView.setGravity(16);
+            textView.setGravity(Gravity.CENTER_VERTICAL);
             textView.setEllipsize(TextUtils.TruncateAt.END);
             textView.setSingleLine();
-            textView.setTextSize(1, 12.0F);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0F);
             textView.setTextColor(SkinManager.getInstance().getColor(SkinColorKeys2.PRIMARY_TEXT));
 
             if (!TextUtils.isEmpty(copyText)) {
@@ -592,7 +594,7 @@ public class FxInforTabFragment extends BaseUserSpaceTabFragment
             params.leftMargin = leftPadding;
 
             lp = new GridLayout.LayoutParams(params);
-            lp.setGravity(16);
+            lp.setGravity(Gravity.CENTER_VERTICAL);
             this.infoGrid.addView(textView, lp);
         }
     }

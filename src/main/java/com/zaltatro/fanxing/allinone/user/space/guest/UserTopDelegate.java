@@ -467,7 +467,7 @@ public class UserTopDelegate extends BaseGuestDelegate implements View.OnClickLi
 
         SingerInfoEntity singerInfo = info.singerInfo;
         boolean isSingerVerified = isSingerVerified(singerInfo);
-        nicknameText.setTextSize(0, DensityUtils.dp2px(this.getActivity(), isSingerVerified ? 21.0F : 18.0F));
+        nicknameText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dp2px(this.getActivity(), isSingerVerified ? 21.0F : 18.0F));
         updateSingerLayout(isSingerVerified);
         String iconUrl = null;
         if (singerInfo != null) {
