@@ -267,7 +267,8 @@ public class RechargePayTest {
     public void payTypesThatFailToLoadAreAskedOncePerTap() throws Exception {
         server.route("/recharge/api/v1/getPayTypeConfig", r -> StubServer.error(500, "busy"));
         RechargeActivity screen = Robolectric.buildActivity(RechargeActivity.class, new Intent()).setup().get();
-        Await.until(() -> payTypeQueries() == 2);
+        RecyclerView options = screen.findViewById(R.id.fx_recharge_options);
+        Await.until(() -> payTypeQueries() == 2 && options.getChildCount() == 3);
         screen.findViewById(R.id.fx_recharge_pay).performClick();
         Await.until(() -> payTypeQueries() >= 3);
         for (int i = 0; i < 20; i++) {
