@@ -65,9 +65,9 @@ public class RechargeDialogHelper {
     }
 
     /**
-     * Shared target of both OK buttons; it goes through UserModuleProxy.openSettings.
+     * Shared target of both OK buttons; it goes through UserModuleProxy.openRecharge.
      */
     public static void openRecharge(Context context) {
-        UserModuleProxy.getInstance().openSettings(context);
+        UserModuleProxy.getInstance().openRecharge(context);
     }
 }

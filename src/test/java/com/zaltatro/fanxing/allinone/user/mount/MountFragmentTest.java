@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
@@ -115,6 +116,21 @@ public class MountFragmentTest {
         Await.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("星币不足，请先充值", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
         assertEquals(1, server.where("mounts", "userId", 2).size());
+    }
+
+    @Test
+    public void rechargeNowOnTheCoinsShortPromptOpensRecharge() {
+        server.where("users", "userId", 1).get(0).addProperty("coin", 0);
+        open();
+        Await.until(() -> list().getAdapter() != null && list().getAdapter().getCount() == 3);
+        row("跑车").findViewById(R.id.mount_detail_button).performClick();
+        FragmentSwipeBackActivity buy = Robolectric.buildActivity(FragmentSwipeBackActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ((EditText) buy.findViewById(R.id.buy_mount_receiver)).setText("小红");
+        buy.findViewById(R.id.buy_mount_give).performClick();
+        Await.until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("com.zaltatro.fanxing.recharge.activity.RechargeActivity", shadowOf(buy).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
