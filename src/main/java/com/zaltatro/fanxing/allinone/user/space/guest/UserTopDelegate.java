@@ -38,7 +38,6 @@ import com.zaltatro.fanxing.allinone.common.config.DeviceConfig;
 import com.zaltatro.fanxing.allinone.common.global.GlobalUser;
 import com.zaltatro.fanxing.allinone.common.helper.GiftCountApi;
 import com.zaltatro.fanxing.allinone.common.helper.ImageUrlUtils;
-import com.zaltatro.fanxing.allinone.common.helper.LoginUtils;
 import com.zaltatro.fanxing.allinone.common.network.http.HttpConfig;
 import com.zaltatro.fanxing.allinone.common.network.http.HttpUrls;
 import com.zaltatro.fanxing.allinone.common.statistics.StatisticsKey;
@@ -218,9 +217,6 @@ public class UserTopDelegate extends BaseGuestDelegate implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        if(!LoginUtils.isLogin()){
-            return;
-        }
         int id = v.getId();
         if (id == R.id.fx_user_top_back) {
             activity.onBackPressed();

@@ -273,6 +273,17 @@ public class InformationMyInfoActivityTest {
     }
 
     @Test
+    public void aSignedOutGuestIsAskedToSignInToChatAndGoesBackFromTheTopBar() {
+        GlobalUser.logout();
+        openUser(2);
+        activity.findViewById(R.id.fx_user_top_chat).performClick();
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.zaltatro.common.useraccount.app.KgUserLoginAndRegActivity", login.getComponent().getClassName());
+        activity.findViewById(R.id.fx_user_top_back).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void singerInfoDialogWithoutAnIntroStillShowsTheSinger() {
         openUser(2);
         SingerInfoEntity singer = new Gson().fromJson("{'singerName':'小明','fansCount':12}", SingerInfoEntity.class);
