@@ -596,7 +596,7 @@ public class UserTopDelegate extends BaseGuestDelegate implements View.OnClickLi
     }
 
     private void setEmptyPhotoVisible(boolean isVisible) {
-        emptyPhotoView.setVisibility(isVisible ? View.GONE : View.VISIBLE);
+        emptyPhotoView.setVisibility(isVisible ? View.VISIBLE : View.GONE);
     }
 
     private void loadPhotoGallery(boolean isSinger, String singerCover, String photo, long albumId) {

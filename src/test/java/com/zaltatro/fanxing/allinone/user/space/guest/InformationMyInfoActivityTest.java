@@ -218,6 +218,13 @@ public class InformationMyInfoActivityTest {
     }
 
     @Test
+    public void albumPhotosHideTheNoPhotoPlaceholder() {
+        server.add("photos", "{'kugouId':20,'url':'https://p.example/1.jpg','dynamicId':7}");
+        openUser(2);
+        Await.until(() -> activity.findViewById(R.id.fx_user_photo_empty).getVisibility() == View.GONE);
+    }
+
+    @Test
     public void liveBannerShowsTheShowAndEntersTheRoom() {
         server.where("users", "userId", 2).get(0).addProperty("roomId", 8800);
         server.where("users", "userId", 2).get(0).addProperty("status", 1);
