@@ -416,7 +416,7 @@ public class PrivateAlbumFragment extends DelegateFragment implements PrivateAlb
 
     private void openAlbumScheme(PrivateAlbumResultBean.PrivateAlbumBean privateAlbumBean) {
         if (privateAlbumBean != null && this.mActivity != null && !TextUtils.isEmpty(privateAlbumBean.albumId)) {
-            String scheme = "appscheme://start.weixin.example?isbill=true&ctype=2&cid=" + privateAlbumBean.albumId + "&cname=\"" + privateAlbumBean.name + "\"&singer=\"" + privateAlbumBean.singerName + "\"&description=\"" + privateAlbumBean.desc + "" + privateAlbumBean.cover + " \"";
+            String scheme = "appscheme://start.weixin.example?isbill=true&ctype=2&cid=" + privateAlbumBean.albumId + "&cname=\"" + privateAlbumBean.name + "\"&singer=\"" + privateAlbumBean.singerName + "\"&description=\"" + privateAlbumBean.desc + "\"&imgurl=\" " + privateAlbumBean.cover + " \"";
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setData(Uri.parse(scheme));
             this.mActivity.startActivity(intent);

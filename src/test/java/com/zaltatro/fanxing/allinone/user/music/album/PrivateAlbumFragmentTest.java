@@ -9,12 +9,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.zaltatro.common.config.ConfigManager;
 import com.zaltatro.common.entity.FxUserInfoEntity;
 import com.zaltatro.common.widget.listview.PullToRefreshListView;
 import com.zaltatro.fanxing.allinone.sdk.ServiceRegistry;
 import com.zaltatro.fanxing.allinone.sdk.user.UserModuleApi;
 import com.zaltatro.fanxing.base.global.GlobalUser;
 import com.zaltatro.fanxing.user.UserModuleRegistrar;
+import com.zaltatro.fanxing.util.AppConfig;
 import com.zaltatro.fanxing.slide.FragmentSwipeBackActivity;
 import com.zaltatro.fanxing2.R;
 
@@ -107,6 +109,25 @@ public class PrivateAlbumFragmentTest {
         android.view.ViewGroup sheet = (android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.close_button).getParent();
         assertEquals("https://m.example/pub/rmobile/anchorAlbum/views/index2.html?albumId=1&starKugouId=20&starUserId=2&starNickName=小明&type=half&starAlbum=0&myAlbum=1",
                 Shadows.shadowOf((android.webkit.WebView) sheet.getChildAt(0)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void withWebAlbumsOffACoverOpensTheAlbumSchemeWithDescriptionAndCover() {
+        server.add("privateAlbums", "{'consumer':1,'albumId':'3','name':'晴天','singerName':'小明','desc':'简介','cover':'https://p.example/c.jpg'}");
+        ConfigManager.getInstance().set(AppConfig.WEB_ALBUM_ENABLED, "0");
+        try {
+            Bundle args = new Bundle();
+            args.putLong("", 1);
+            openOwn(args);
+            Await.until(() -> albumRows() == 1);
+            View row = rows().getAdapter().getView(rows().getHeaderViewsCount(), null, rows());
+            row.findViewById(R.id.album_item_left).findViewById(R.id.album_cover).performClick();
+            android.net.Uri uri = Shadows.shadowOf(activity).getNextStartedActivity().getData();
+            assertEquals("\"简介\"", uri.getQueryParameter("description"));
+            assertEquals("\" https://p.example/c.jpg \"", uri.getQueryParameter("imgurl"));
+        } finally {
+            ConfigManager.getInstance().set(AppConfig.WEB_ALBUM_ENABLED, null);
+        }
     }
 
     @Test
