@@ -153,6 +153,8 @@ public class TopicListAdapter extends BaseRecyclerAdapter<TopicItemEntity, BaseR
                 public boolean onLongClick(View v) {
                     if (!editMode && entity != null) {
                         if (entity.getUiType() == 2 && listener != null) {
+                            editMode = true;
+                            notifyDataSetChanged();
                             listener.onEditModeChanged(true);
                         }
                     }
