@@ -7,6 +7,7 @@ import android.os.Message;
 import android.support.v7.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.zaltatro.common.skinpro.state.SkinState;
 import com.zaltatro.fanxing.allinone.common.utils.ToastUtils;
 import com.zaltatro.fanxing.livehall.logic.ResponseCallback;
 import com.zaltatro.fanxing.pro.base.ErrorCodeUtils;
@@ -324,7 +325,7 @@ public class SubscribePresenter implements SubscribeMainView.SubscribeListModel 
 
     @Override
     public boolean isDarkSkin() {
-        return hasMoreData;
+        return SkinState.isDarkSkin();
     }
 
     @Override
