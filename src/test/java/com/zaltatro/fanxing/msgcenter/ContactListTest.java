@@ -1,9 +1,11 @@
 package com.zaltatro.fanxing.msgcenter;
 
 import android.app.Activity;
+import android.graphics.drawable.AnimationDrawable;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zaltatro.fanxing.allinone.watch.msgcenter.entity.ContractEntity;
@@ -26,6 +28,7 @@ import server.StubServer;
 import testsupport.Await;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Job 6: the follow and fans contact lists, page by page from ChatApi. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +83,19 @@ public class ContactListTest {
         scrollStateChanged(list, RecyclerView.SCROLL_STATE_IDLE);
         Await.until(() -> list.getAdapter().getItemCount() == 25);
         assertEquals("2", server.lastRequest("/platform/im/chat/service/mobile/user/imFollowList").param("page"));
+    }
+
+    @Test
+    public void aLiveContactsStatusIconAnimates() {
+        server.add("msg_follows", "{\"ownerId\":" + MsgTestSupport.ME + ",\"kugouId\":5001,\"nickName\":\"u1\",\"liveStatus\":1}");
+        RecyclerView list = (RecyclerView) panel(0).getView().findViewById(R.id.paged_content);
+        Await.until(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(1000, 1000);
+        list.layout(0, 0, 1000, 1000);
+        ImageView live = (ImageView) list.getChildAt(0).findViewById(R.id.contract_live_status);
+        assertEquals(View.VISIBLE, live.getVisibility());
+        live.onVisibilityAggregated(true); // the row comes on screen (the test window reports none)
+        assertTrue(((AnimationDrawable) live.getDrawable()).isRunning());
     }
 
     /** What a finger lifted off the list reports (RecyclerView's own setScrollState). */

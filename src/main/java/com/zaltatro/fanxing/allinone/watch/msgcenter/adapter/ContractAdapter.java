@@ -132,8 +132,8 @@ public class ContractAdapter extends BaseRecyclerAdapter<ContractEntity, BaseRec
                         partyLayout.setVisibility(View.GONE);
                         liveStatusView.setVisibility(View.VISIBLE);
                         onlineStatusView.setVisibility(View.GONE);
-                        startLiveAnimation();
                         stopLiveAnimation();
+                        startLiveAnimation();
                     } else if (contractEntity.onlineStatus > 0) {
                         partyLayout.setVisibility(View.GONE);
                         liveStatusView.setVisibility(View.GONE);
