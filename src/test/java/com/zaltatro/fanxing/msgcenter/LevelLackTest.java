@@ -90,6 +90,21 @@ public class LevelLackTest implements LevelLackCallback {
     }
 
     @Test
+    public void aGiftDialogClosedUnsentStillAsksNextTime() {
+        server.add("msg_level_lack", "{\"toKugouId\":2002,\"type\":3,\"description\":\"做任务\",\"giftInfo\":{\"giftName\":\"跑车\",\"giftCoin\":50}}");
+        dialogs.requestLevelLack(2002, "chat");
+        Await.until(() -> shown().findViewById(R.id.fx_task_lack_pay_imm_btn) != null && shown().isShowing());
+        shown().findViewById(R.id.fx_task_lack_pay_imm_btn).performClick();
+        shown().findViewById(R.id.fx_gift_lack_dialog_close).performClick();
+
+        dialogs.requestLevelLack(2002, "chat");
+        Await.until(() -> shown().findViewById(R.id.fx_task_lack_pay_imm_btn) != null && shown().isShowing());
+        shown().findViewById(R.id.fx_task_lack_pay_imm_btn).performClick();
+        assertTrue(shown().isShowing() && shown().findViewById(R.id.fx_gift_sendgift_btn) != null);
+        assertEquals(null, server.lastRequest(GIFT));
+    }
+
+    @Test
     public void errorsOfTheTwoRequests() {
         server.add("msg_level_lack", "{\"toKugouId\":2002,\"errorCode\":100035066,\"msg\":\"已达到\"}");
         dialogs.requestLevelLack(2002, "chat");

@@ -374,6 +374,7 @@ public class LevelLackDialog extends com.zaltatro.fanxing.allinone.common.base.A
         } else if (id == R.id.fx_gift_sendgift_btn) {
             // 礼物赠送弹窗的赠送礼物按钮
             dismissDialog(giftDialog);
+            SpUtils.put(AppEnv.getContext(), "C2CLevelLackDialog_ignoreSendGiftTips", giftHolder.checked);
             sendGift(targetId, sourceTag, true);
         } else if (id == R.id.fx_gift_checkbox) {
             // 礼物赠送弹窗的记住选择按钮
@@ -694,8 +695,6 @@ public class LevelLackDialog extends com.zaltatro.fanxing.allinone.common.base.A
             } else {
                 checkBox.setDrawable(0, getResources().getDrawable(R.drawable.icon_gift_uncheck), DensityUtils.dip2px(checkBox.getContext(), 14.0f), DensityUtils.dip2px(checkBox.getContext(), 14.0f));
             }
-
-            SpUtils.put(AppEnv.getContext(), "C2CLevelLackDialog_ignoreSendGiftTips", checked);
         }
     }
 }
