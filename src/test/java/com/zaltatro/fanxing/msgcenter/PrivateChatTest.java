@@ -163,6 +163,28 @@ public class PrivateChatTest {
         assertEquals(3, list().getAdapter().getItemCount());
     }
 
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aReusedBottleRowForgetsTheEarlierBottle() {
+        for (int i = 0; i < 2; i++) {
+            MsgEntity bottle = new MsgEntity();
+            bottle.myuid = MsgTestSupport.ME;
+            bottle.uid = PARTNER;
+            bottle.tag = MsgCacheUtil.createMsgTag(MsgTestSupport.ME, PARTNER);
+            bottle.message = "{\"text\":\"漂流瓶\",\"fxMsgType\":16" + (i == 0 ? ",\"ext\":{\"roomId\":66,\"bottleId\":\"b1\"}}" : "}");
+            bottle.msgid = 61 + i;
+            bottle.addtime = 61 + i;
+            MsgCenterManager.getInstance().postEvent(9, bottle, 0, 0);
+        }
+        Await.until(() -> list().getAdapter().getItemCount() == 4);
+        RecyclerView.Adapter adapter = list().getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list(), 12);
+        adapter.bindViewHolder(row, 2);
+        adapter.bindViewHolder(row, 3); // the row comes back for the bottle without its data
+        click(row.itemView.findViewById(R.id.bottle_action));
+        assertEquals("请前往直播间-心愿漂流瓶查看", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Taps the gift button (once the chat switches allow it) until the level-lack task dialog shows. */
     private android.app.Dialog openTaskDialog() {
         final long asked = lackRequests();

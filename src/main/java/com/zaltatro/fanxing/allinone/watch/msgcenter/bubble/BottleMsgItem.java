@@ -72,6 +72,7 @@ public class BottleMsgItem extends BaseMsgItem<MsgEntityBaseForUI> implements Vi
     @Override
     public void bindMessage(MsgEntityBaseForUI bean) {
         MsgExtInfo msgExtInfo = bean.getMsgExtInfo();
+        bottleExt = null;
         if (msgExtInfo.getChatExtInfo(bean.fxMsgType) instanceof BottleBusinessExt) {
             bottleExt = (BottleBusinessExt) msgExtInfo.getChatExtInfo(bean.fxMsgType);
         }
