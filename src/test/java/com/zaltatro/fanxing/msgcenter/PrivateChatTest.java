@@ -185,6 +185,28 @@ public class PrivateChatTest {
         assertEquals("请前往直播间-心愿漂流瓶查看", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aReusedCowGameRowForgetsTheEarlierGame() {
+        for (int i = 0; i < 2; i++) {
+            MsgEntity game = new MsgEntity();
+            game.myuid = MsgTestSupport.ME;
+            game.uid = PARTNER;
+            game.tag = MsgCacheUtil.createMsgTag(MsgTestSupport.ME, PARTNER);
+            game.message = "{\"text\":\"牛气冲天\",\"fxMsgType\":13" + (i == 0 ? ",\"ext\":{\"roomId\":66}}" : "}");
+            game.msgid = 71 + i;
+            game.addtime = 71 + i;
+            MsgCenterManager.getInstance().postEvent(9, game, 0, 0);
+        }
+        Await.until(() -> list().getAdapter().getItemCount() == 4);
+        RecyclerView.Adapter adapter = list().getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list(), 6);
+        adapter.bindViewHolder(row, 2);
+        adapter.bindViewHolder(row, 3); // the row comes back for the game message without its data
+        click(row.itemView.findViewById(R.id.layout_click));
+        assertEquals("请前往直播间-牛气冲天查看", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Taps the gift button (once the chat switches allow it) until the level-lack task dialog shows. */
     private android.app.Dialog openTaskDialog() {
         final long asked = lackRequests();

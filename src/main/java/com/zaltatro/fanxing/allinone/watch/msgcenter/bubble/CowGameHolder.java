@@ -76,6 +76,7 @@ public class CowGameHolder extends BaseMsgItem<MsgEntityBaseForUI> implements Vi
     @Override
     public void bind(MsgEntityBaseForUI data) {
         MsgExtInfo msgExtInfo = data.getMsgExtInfo();
+        cowExtInfo = null;
         if(msgExtInfo.getChatExtInfo(data.fxMsgType) instanceof CowGameExtInfo){
             cowExtInfo = (CowGameExtInfo)msgExtInfo.getChatExtInfo(data.fxMsgType);
         }
