@@ -32,6 +32,7 @@ import com.zaltatro.fanxing2.FxResources.ResDrawable;
 import com.zaltatro.fanxing2.FxResources.StringIds;
 import com.zaltatro.glide.CircleCropTransformation;
 
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -69,10 +70,16 @@ class AnchorListAdapter extends BaseListAdapter<RewardModel.Anchor> {
     }
 
     @Override
+    public void setData(List<RewardModel.Anchor> data) {
+        super.setData(data);
+        // The header goes in with any rows, so the list counts and types the same rows.
+        if (getCount() > 0) {
+            ensureHeaderFirst();
+        }
+    }
+
+    @Override
     public int getItemViewType(int position) {
-        // Runs on every type query so the header is inserted or moved to index 0 before positions
-        // are read. This changes items and triggers a refresh.
-        ensureHeaderFirst();
         // Compared by identity, so only the HEADER_ITEM instance is the header. An empty Anchor
         // from data is a normal row.
         return HEADER_ITEM == ((RewardModel.Anchor) getItem(position)) ? 0 : 1;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -174,5 +175,23 @@ public class DanceRewardTest {
         page.findViewById(R.id.fx_sq_choice_cancel).performClick();
         Await.until(() -> server.lastRequest("/danceservice/chooseStar") != null && page.isFinishing());
         assertEquals(0, server.where("songsquare_rewards", "rewardId", 12).get(0).get("status").getAsInt());
+    }
+
+    @Test
+    public void theAnchorListHoldsItsHeaderBeforeTheListAsksForRowTypes() {
+        RewardModel reward = args().getParcelable(FxSQAChoiceFragment.KEY_REWARD_MODEL);
+        AnchorListAdapter adapter = new AnchorListAdapter(0, 2);
+        adapter.setData(reward.getStars());
+        int[] changes = {0};
+        adapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        assertEquals(reward.getStars().size() + 1, adapter.getCount());
+        assertEquals(0, adapter.getItemViewType(0));
+        assertEquals(1, adapter.getItemViewType(adapter.getCount() - 1));
+        assertEquals(0, changes[0]);
     }
 }
