@@ -14,6 +14,10 @@ import android.widget.GridView;
 import com.google.gson.JsonObject;
 import com.zaltatro.android.wxapi.WXEntryActivity;
 import com.zaltatro.fanxing2.R;
+import com.zaltatro.fanxing2.allinone.watch.mv.entity.ShareEntity;
+import com.zaltatro.fanxing2.allinone.watch.mv.share.entity.FailEntity;
+import com.zaltatro.fanxing2.allinone.watch.mv.share.platform.ShareAction;
+import com.zaltatro.fanxing2.allinone.watch.mv.share.platform.ShareHandlerFactory;
 import com.zaltatro.fanxing2.allinone.watch.mv.ui.NewMvPlayActivity;
 
 import org.junit.After;
@@ -29,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import server.StubServer;
 import testsupport.Await;
@@ -102,6 +107,19 @@ public class MvShareTest {
     public void aFirstShareThroughAMissingWeChatTellsToInstallIt() {
         pick(openGrid(), 0);
         Await.until(() -> "请安装最新版本的微信".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aShortLinkThatCannotBeFetchedEndsTheShareAsFailed() {
+        server.route("/fx/share/short_url", r -> StubServer.error(500, "busy"));
+        ShareEntity entity = new ShareEntity(ShareEntity.ShareFrom.MV, "MV 12", "", "", 0, 1, 0, 0, 12);
+        entity.setLongUrl("https://share.example/?vid=12&mvtype=1");
+        ShareAction action = ShareHandlerFactory.create(activity, entity, 6);
+        List<FailEntity> fails = new CopyOnWriteArrayList<>();
+        action.getFailObservable().subscribe(fails::add);
+        action.share().subscribe(o -> { }, e -> { });
+        Await.until(() -> fails.size() == 1);
+        assertTrue(!action.isSharing());
     }
 
     private GridView openGrid() {

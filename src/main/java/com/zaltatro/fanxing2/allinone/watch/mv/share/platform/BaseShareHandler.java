@@ -65,6 +65,15 @@ public abstract class BaseShareHandler<T, R> implements ShareAction {
         if (TextUtils.isEmpty(getEntity().shortUrl)) {
             return new ShareUrlRequest()
                     .request(getEntity().getLongUrl())
+                    .onErrorResumeNext(new rx.functions.Func1<Throwable, rx.Observable<ShortUrlResult>>() {
+                        @Override
+                        public rx.Observable<ShortUrlResult> call(Throwable e) {
+                            // A failed short-URL request ends the share as failed, like a
+                            // failure on the platform.
+                            onFail();
+                            return rx.Observable.empty();
+                        }
+                    })
                     .observeOn(Schedulers.io())
                     .flatMap(new rx.functions.Func1<ShortUrlResult, rx.Observable<?>>() {
                         @Override
