@@ -28,7 +28,7 @@ import rx.functions.Action1;
  */
 public class ShareController extends BaseShareController {
     /**
-     * Built only on the first showShare call and reused unchanged by every later call.
+     * Built anew on every showShare call from the MV shown then.
      */
     private ShareEntity shareEntity;
     private SharePanel shareDialog;
