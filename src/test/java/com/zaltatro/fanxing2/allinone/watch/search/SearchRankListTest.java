@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonNull;
+import com.zaltatro.common.config.ConfigManager;
 import com.zaltatro.common.useraccount.app.KgUserLoginAndRegActivity;
 import com.zaltatro.fanxing.base.global.GlobalUser;
 import com.zaltatro.fanxing.enterproxy.Source;
@@ -16,6 +17,7 @@ import com.zaltatro.fanxing.modul.search.event.SearchEvent;
 import com.zaltatro.fanxing.router.LiveRoomRouter;
 import com.zaltatro.fanxing.user.MainSdkProxy;
 import com.zaltatro.fanxing2.R;
+import com.zaltatro.fanxing2.allinone.watch.search.adapter.SearchRankListClassifyAdapter;
 import com.zaltatro.fanxing2.allinone.watch.search.callback.SearchCallbacks;
 import com.zaltatro.fanxing2.allinone.watch.search.event.CloseSearchEvent;
 import com.zaltatro.fanxing2.allinone.watch.search.helper.SearchNavigator;
@@ -86,6 +88,17 @@ public class SearchRankListTest {
         assertEquals("#毕业季", firstRowText(3, R.id.search_topic_content));
         assertEquals("竖屏阿星", firstRowText(4, R.id.search_anchor_name));
         assertEquals("热门视频一", firstRowText(5, R.id.video_title));
+    }
+
+    /** The configured new-star key gives its tab, which opens the list of type 2. */
+    @Test
+    public void newStarKeyGivesItsTab() {
+        ConfigManager.getInstance().set("fx.switch.get_search_rank_tabs", "hour_rank,new_star");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SearchRankListClassifyAdapter adapter = new SearchRankListClassifyAdapter(activity, activity.getSupportFragmentManager(), 3);
+        assertEquals(2, adapter.getCount());
+        assertEquals("新星榜", adapter.getPageTitle(1));
+        assertEquals(2, adapter.getItem(1).getArguments().getInt(SearchRankListFragment.KEY_TYPE));
     }
 
     /** A topic row opens the larger app's topic page (482876843), recorded with the topic and its source. */

@@ -69,6 +69,9 @@ public class SearchRankListClassifyAdapter extends FragmentPagerAdapter {
             //热门榜
             case hourRankKey:
                 return new SearchKeyPair("热门榜", 1);
+            //新星榜
+            case newStarKey:
+                return new SearchKeyPair("新星榜", 2);
             //话题榜
             case topicKey:
                 return new SearchKeyPair("话题榜", 3);
