@@ -262,6 +262,19 @@ public class FxSearchMainFragmentTest {
         Await.until(() -> "2".equals(server.lastRequest("/pt_search/search/v1/kgSearchStar.json").param("page")));
     }
 
+    /** A topic without content text still shows its row, in the overview and in the topic tab. */
+    @Test
+    public void topicWithoutContentShowsItsRow() {
+        server.add("search_topics", "{\"id\":4,\"detail\":\"周末话题\",\"heat\":3}");
+        open();
+        search("周");
+        RecyclerView overview = panelList(0, R.id.searchList);
+        waitFor(() -> texts(overview).contains("周深"));
+        scrollTo(overview, "周末话题");
+        RecyclerView topics = panelList(4, R.id.searchRecyclerView);
+        waitFor(() -> texts(topics).contains("周末话题"));
+    }
+
     /** Job 4: an anchor enters its room; a song enters only with valid values; a section title switches the tab. */
     @Test
     public void tapsEnterRoomsAndSwitchTabs() {

@@ -710,7 +710,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
             String imageUrl = ImageUrlUtils.buildUrl(UrlUtils.fixUrl(entity.getImg()), "");
             ImageLoader.with(context).load(imageUrl).cornerRadius(DensityUtils.dip2px(context, 10f)).placeholder(DrawableResources.topic_cover_default).into(coverView);
             final String content = entity.getContent();
-            if (hasContent) {
+            if (hasContent && content != null) {
                 SpannableString spannableString = new SpannableString(content);
                 if (getKeyword() != null && content != null) {
                     KeywordHighlighter.highlight(getKeyword().toLowerCase(), content.toLowerCase(), spannableString, 0, itemView);

@@ -45,7 +45,7 @@ public class TopicItemViewHolder extends RecyclerView.ViewHolder {
             return;
         ImageLoader.with(itemView.getContext()).load(ImageUrlUtils.getImageUrl(UrlUtils.getFullUrl(entity.getImg()), "")).cornerRadius(DensityUtils.dip2px(itemView.getContext(), 10.0F)).placeholder(DrawableIds.topic_default_cover).into(coverView);
         final String content = entity.getContent();
-        if (highlight) {
+        if (highlight && content != null) {
             SpannableString spannableString = new SpannableString(content);
             if (keyword != null && content != null)
                 KeywordHighlighter.highlight(keyword.toLowerCase(), content.toLowerCase(), spannableString, 0, itemView);
