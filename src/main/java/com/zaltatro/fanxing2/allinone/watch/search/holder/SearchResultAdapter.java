@@ -228,7 +228,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
             ((TitleViewHolder) holder).bind(titles.get(position));
         } else if (holder instanceof TopicViewHolder) {
             if (hasContent) {
-                TopicItemEntity entity = topics.get(position);
+                TopicItemEntity entity = topics.get(toDataPosition(position));
                 ((TopicViewHolder) holder).bind(entity, true);
             } else { // 无数据的情况
                 TopicItemEntity entity = topicList.get(position - 2);
