@@ -275,6 +275,20 @@ public class FxSearchMainFragmentTest {
         waitFor(() -> texts(topics).contains("周末话题"));
     }
 
+    /** A live card's room cover is asked for at the card's size, after its own extension. */
+    @Test
+    public void roomCoverIsAskedForAtCardSize() {
+        server.add("search_stars", "{\"nickname\":\"周笔畅\",\"roomId\":1003,\"liveStatus\":1,\"coverImage\":\""
+                + server.baseUrl() + "/v2/fxroomcover/a.jpg\"}");
+        open();
+        search("周");
+        RecyclerView live = panelList(1, R.id.searchRecyclerView);
+        waitFor(() -> texts(live).contains("周笔畅"));
+        Await.until(() -> server.received().stream().anyMatch(q -> q.path.startsWith("/v2/fxroomcover/")));
+        String path = server.received().stream().filter(q -> q.path.startsWith("/v2/fxroomcover/")).findFirst().get().path;
+        assertTrue(path, path.matches("/v2/fxroomcover/a\\.jpg_(\\d+)x\\1\\.jpg"));
+    }
+
     /** Job 4: an anchor enters its room; a song enters only with valid values; a section title switches the tab. */
     @Test
     public void tapsEnterRoomsAndSwitchTabs() {

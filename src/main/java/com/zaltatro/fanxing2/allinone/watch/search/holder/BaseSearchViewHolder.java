@@ -76,6 +76,7 @@ public abstract class BaseSearchViewHolder extends RecyclerView.ViewHolder {
         int innerWidth = DensityUtils.getScreenWidth(itemView.getContext()) - margin1 - margin2 - margin1;
         // two cards per row share the remaining width; the cover is kept square
         int itemWidth = innerWidth / 2;
+        coverSuffix = "_" + itemWidth + "x" + itemWidth;
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (isFirstColumn) {
