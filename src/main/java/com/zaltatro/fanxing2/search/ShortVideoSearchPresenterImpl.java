@@ -80,7 +80,7 @@ public class ShortVideoSearchPresenterImpl extends BasePresenter<SearchLoaderCon
                 EventBus2.getDefault().post(new SearchFinishEvent(0, keyword));
                 searchPage = 1;
                 recommendPage = 1;
-                hasMoreSearch = true;
+                hasMoreSearch = hasNext;
                 hasMoreRecommend = true;
                 if (hasNext) {
                     searchPage = 2;

@@ -289,6 +289,25 @@ public class FxSearchMainFragmentTest {
         assertTrue(path, path.matches("/v2/fxroomcover/a\\.jpg_(\\d+)x\\1\\.jpg"));
     }
 
+    /** Video tab: at the end of a one-page result the page is not asked for again, so no video shows twice. */
+    @Test
+    public void videoListEndOfOnePageAsksNoMore() {
+        for (int i = 0; i < 12; i++) {
+            server.add("short_videos", "{\"id\":\"w" + i + "\",\"title\":\"周的舞" + i + "\",\"nick_name\":\"舞者\"}");
+        }
+        open();
+        search("周");
+        RecyclerView videos = panelList(3, R.id.result_list);
+        waitFor(() -> texts(videos).contains("周末的舞"));
+        int shown = videos.getAdapter().getItemCount();
+        videos.smoothScrollToPosition(shown - 1);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        ThreadPoolExecutor http = httpWorkers();
+        Await.until(() -> http.getActiveCount() == 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(shown, videos.getAdapter().getItemCount());
+    }
+
     /** Job 4: an anchor enters its room; a song enters only with valid values; a section title switches the tab. */
     @Test
     public void tapsEnterRoomsAndSwitchTabs() {
