@@ -38,9 +38,9 @@ public abstract class SearchPresenter<T extends SearchLiveResult> extends BasePr
         //没有联网直接提示
         if (!NetworkState.isNetworkAvailable()){
             if (getView() != null)
-                getView().onSearchStart();
-            getView().showError(keyword);
-            ToastUtil.show(getView().getHostContext(), R.string.common_network_error);
+                getView().showLoading();
+            getView().showErrorState(keyword);
+            ToastUtil.show(getView().getContext(), R.string.common_network_error);
         }else {
             this.keyword = keyword;
             // Going back to 0 makes loadMore treat this as a first page: it shows loading and
@@ -52,7 +52,7 @@ public abstract class SearchPresenter<T extends SearchLiveResult> extends BasePr
 
     @Override
     public void loadMore() {
-        if (getView() != null && !getView().isHostInvalid() && !TextUtils.isEmpty(keyword)) {
+        if (getView() != null && !getView().isDetached() && !TextUtils.isEmpty(keyword)) {
             // A first page may start even while another request is still loading. Later pages wait
             // until the current one has returned.
             if (!loading || pageIndex == 0) {
@@ -60,11 +60,11 @@ public abstract class SearchPresenter<T extends SearchLiveResult> extends BasePr
                     getView().showLoading();
                 }
                 loading = true;
-                getView().onSearchStart();
+                getView().showLoading();
                 // Snapshot of the keyword, so the request and its callbacks keep the keyword they
                 // started with.
                 final String keyword = this.keyword;
-                requestData(getView().getHostContext(), pageIndex + 1, keyword);
+                requestData(getView().getContext(), pageIndex + 1, keyword);
             }
         }
     }
@@ -83,7 +83,7 @@ public abstract class SearchPresenter<T extends SearchLiveResult> extends BasePr
         // Cleared before the checks, so a dropped reply still lets the next loadMore go out.
         loading = false;
         //如果界面已失效或者请求的关键词不是最新的关键词，则不处理结果
-        if (getView() == null || getView().isHostInvalid() || searchResult == null || !isCurrentKeyword(keyword)) {
+        if (getView() == null || getView().isDetached() || searchResult == null || !isCurrentKeyword(keyword)) {
             return;
         }
 
@@ -93,21 +93,21 @@ public abstract class SearchPresenter<T extends SearchLiveResult> extends BasePr
 
         //如果是第一页数据返回了
         if (pageIndex == 0) {
-            getView().showContent(keyword);
+            getView().showKeyword(keyword);
             //通知搜索结束
             EventDispatcher.getInstance().post(new SearchFinishEvent(0, keyword));
             //统计搜索出内容或搜索为空
             if (searchResult.isEmpty()) {
-                com.zaltatro.fanxing.allinone.common.statistics.StatisticsUtil.onEvent(getView().getHostContext(), "fx3_search_have_nothing");
+                com.zaltatro.fanxing.allinone.common.statistics.StatisticsUtil.onEvent(getView().getContext(), "fx3_search_have_nothing");
             } else {
-                com.zaltatro.fanxing.allinone.common.statistics.StatisticsUtil.onEvent(getView().getHostContext(), "fx3_search_have_resourt");
+                com.zaltatro.fanxing.allinone.common.statistics.StatisticsUtil.onEvent(getView().getContext(), "fx3_search_have_resourt");
             }
         }
         // Goes up once per accepted reply, whatever its page number.
         pageIndex++;
 
-        getView().onSearchResult(page, searchResult, keyword);
-        getView().setHasMoreData(!searchResult.isEmpty());
+        getView().showSearchResult(page, searchResult, keyword);
+        getView().setHasNextPage(!searchResult.isEmpty());
     }
 
     /**
@@ -116,19 +116,19 @@ public abstract class SearchPresenter<T extends SearchLiveResult> extends BasePr
     protected void onError(String keyword) {
         loading = false;
         //如果界面已失效或者请求的关键词不是最新的关键词，则不处理结果
-        if (getView() == null || getView().isHostInvalid() || !isCurrentKeyword(keyword)) {
+        if (getView() == null || getView().isDetached() || !isCurrentKeyword(keyword)) {
             return;
         }
-        Context context = getView().getHostContext();
+        Context context = getView().getContext();
         //如果是第一页数据返回了
         if (pageIndex == 0) {
-            getView().showError(keyword);
+            getView().showErrorState(keyword);
             EventDispatcher.getInstance().post(new SearchFinishEvent(2, keyword));
             ToastUtil.show(context, R.string.common_network_error);
             com.zaltatro.fanxing.allinone.common.statistics.StatisticsUtil.onEvent(context, "fx2_classify_tab_search", "0");
         }
 
-        getView().setHasMoreData(false);
+        getView().setHasNextPage(false);
         if (pageIndex != 0) {
             ToastUtil.show(context, R.string.common_network_error);
         }
@@ -140,24 +140,24 @@ public abstract class SearchPresenter<T extends SearchLiveResult> extends BasePr
     protected void onFailure(Integer what, String errorMessage, String keyword) {
         loading = false;
         //如果界面已失效或者请求的关键词不是最新的关键词，则不处理结果
-        if (getView() == null || getView().isHostInvalid() || !isCurrentKeyword(keyword)) {
+        if (getView() == null || getView().isDetached() || !isCurrentKeyword(keyword)) {
             return;
         }
 
         //如果是第一页数据返回了
         if (pageIndex == 0) {
-            getView().showFailure(keyword);
+            getView().showFailedState(keyword);
             // This class posts SearchFinishEvent code 0 for a result, 1 for a failure and 2 for a
             // network error.
             EventDispatcher.getInstance().post(new SearchFinishEvent(1, keyword));
-            com.zaltatro.fanxing.allinone.common.statistics.StatisticsUtil.onEvent(getView().getHostContext(), "fx2_classify_tab_search", "0");
+            com.zaltatro.fanxing.allinone.common.statistics.StatisticsUtil.onEvent(getView().getContext(), "fx2_classify_tab_search", "0");
         }
-        getView().setHasMoreData(false);
+        getView().setHasNextPage(false);
 
         // The failure toast appears only while offline.
         if (!NetworkState.isNetworkAvailable()) {
             //没有网络
-            ToastUtil.show(getView().getHostContext(), R.string.common_network_error);
+            ToastUtil.show(getView().getContext(), R.string.common_network_error);
         }
     }
 
