@@ -12,9 +12,12 @@ public class RoomListHelper {
         ArrayList<MobileLiveRoomListItemEntity> rooms = new ArrayList<>();
         MobileLiveRoomListItemEntity room = new MobileLiveRoomListItemEntity();
         room.setRoomId(roomId);
+        room.setKugouId(kugouId);
+        room.setNickName(nickName);
         rooms.add(room);
         list.setLiveRoomLists(rooms);
         list.setHasNextPage(false);
+        list.setEntryType(source);
         return list;
     }
 }
