@@ -230,7 +230,7 @@ public abstract class BaseBubbleMsgItem<T extends MsgEntityBaseForUI> extends Ba
             return;
         }
         int id = v.getId();
-        if (id == R.id.msg_retry) {
+        if (id == R.id.msg_retry || id == R.id.msg_resend_tips) {
             showResendDialog();
 
         } else if (id == R.id.msg_avatar) {
