@@ -1,6 +1,8 @@
 // Stand-in: the larger app's builder of a live-room entry (room list, entry id, bottle and the
-// room the user comes from), collected into a LiveRoomRouter.
+// room the user comes from), collected into a LiveRoomRouter that enter() starts.
 package com.zaltatro.fanxing.enter;
+
+import android.content.Context;
 
 import com.zaltatro.fanxing.router.LiveRoomRouter;
 
@@ -44,5 +46,9 @@ public class LiveRoomEnterBuilder {
     public LiveRoomEnterBuilder setFromRoomType(int roomType) {
         router.putExtra("fromRoomType", String.valueOf(roomType));
         return this;
+    }
+
+    public void enter(Context context) {
+        router.enter(context);
     }
 }

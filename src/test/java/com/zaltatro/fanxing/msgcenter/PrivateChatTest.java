@@ -186,6 +186,24 @@ public class PrivateChatTest {
     }
 
     @Test
+    public void aBottleWithARoomOpensTheRoom() {
+        MsgEntity bottle = new MsgEntity();
+        bottle.myuid = MsgTestSupport.ME;
+        bottle.uid = PARTNER;
+        bottle.tag = MsgCacheUtil.createMsgTag(MsgTestSupport.ME, PARTNER);
+        bottle.message = "{\"text\":\"漂流瓶\",\"fxMsgType\":16,\"ext\":{\"roomId\":67,\"bottleId\":\"b7\"}}";
+        bottle.msgid = 67;
+        bottle.addtime = 67;
+        MsgCenterManager.getInstance().postEvent(9, bottle, 0, 0);
+        Await.until(() -> list().getAdapter().getItemCount() == 3);
+        layout();
+        click(list().getChildAt(2).findViewById(R.id.bottle_action));
+        Intent entered = LiveRoomRouter.lastIntent();
+        assertEquals(67L, entered.getLongArrayExtra("roomIds")[0]);
+        assertEquals("b7", entered.getStringExtra("bottleId"));
+    }
+
+    @Test
     @SuppressWarnings("unchecked")
     public void aReusedCowGameRowForgetsTheEarlierGame() {
         for (int i = 0; i < 2; i++) {

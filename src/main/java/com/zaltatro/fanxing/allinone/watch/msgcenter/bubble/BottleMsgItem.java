@@ -148,6 +148,7 @@ public class BottleMsgItem extends BaseMsgItem<MsgEntityBaseForUI> implements Vi
                     .setFromRoomType(LiveRoomState.getRoomType())
                     .setFromRoom(LiveRoomState.getRoomSource());
         }
+        enterBuilder.enter(context);
         StatisticsReporter.onEvent(context, "fx_bottle_entrance_click", "3", bean.starId + "");
     }
 }
