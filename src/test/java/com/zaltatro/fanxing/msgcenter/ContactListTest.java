@@ -111,6 +111,23 @@ public class ContactListTest {
     }
 
     @Test
+    public void aRefreshThatFindsNoFollowsEmptiesTheList() {
+        server.add("msg_follows", "{\"ownerId\":" + MsgTestSupport.ME + ",\"kugouId\":5001,\"nickName\":\"u1\"}");
+        server.add("msg_follows", "{\"ownerId\":" + MsgTestSupport.ME + ",\"kugouId\":5002,\"nickName\":\"u2\"}");
+        ContractListPanel panel = panel(0);
+        RecyclerView list = (RecyclerView) panel.getView().findViewById(R.id.paged_content);
+        TextView empty = (TextView) panel.getView().findViewById(R.id.paged_empty);
+        Await.until(() -> list.getAdapter().getItemCount() == 2);
+
+        // the user unfollowed both: the server's list is empty now
+        server.store("msg_follows").remove(1);
+        server.store("msg_follows").remove(0);
+        panel.refresh();
+        Await.until(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void emptyFansListShowsItsText() {
         ContractListPanel fans = panel(1);
         TextView empty = (TextView) fans.getView().findViewById(R.id.paged_empty);

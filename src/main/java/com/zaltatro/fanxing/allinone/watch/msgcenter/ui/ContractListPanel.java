@@ -217,8 +217,8 @@ public class ContractListPanel implements ContractAdapter.OnContractClickListene
                         List<ContractEntity> list = result.ffList;
                         if (!list.isEmpty()) {
                             entities.addAll(list);
-                            adapter.setData(entities);
                         }
+                        adapter.setData(entities);
                         // finishPage is told how many items this page returned, even when that
                         // count is zero.
                         finishPage(list.size(), false, getLastUpdateTime());
