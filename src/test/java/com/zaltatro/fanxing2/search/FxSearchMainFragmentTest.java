@@ -262,6 +262,35 @@ public class FxSearchMainFragmentTest {
         Await.until(() -> "2".equals(server.lastRequest("/pt_search/search/v1/kgSearchStar.json").param("page")));
     }
 
+    /** Live tab: a full-match search whose second page holds one star still shows every star after that page. */
+    @Test
+    public void fullMatchListKeepsEveryStarAfterAShortPage() {
+        List<String> names = new ArrayList<>();
+        names.add("星光");
+        server.add("search_stars", "{\"nickname\":\"星光\",\"fullMatch\":1,\"roomId\":3000,\"liveStatus\":1}");
+        for (int i = 0; i < 20; i++) {
+            names.add("星友" + i);
+            server.add("search_stars", "{\"nickname\":\"星友" + i + "\",\"roomId\":" + (3001 + i) + ",\"liveStatus\":1}");
+        }
+        open();
+        search("星");
+        RecyclerView live = panelList(1, R.id.searchRecyclerView);
+        waitFor(() -> texts(live).contains("星友0"));
+        live.smoothScrollToPosition(live.getAdapter().getItemCount() - 1);
+        Await.until(() -> "2".equals(server.lastRequest("/pt_search/search/v1/kgSearchStar.json").param("page")));
+        ThreadPoolExecutor http = httpWorkers();
+        Await.until(() -> http.getActiveCount() == 0);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+
+        List<String> seen = new ArrayList<>();
+        for (int i = 0; i < live.getAdapter().getItemCount(); i++) {
+            live.scrollToPosition(i);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            seen.addAll(texts(live));
+        }
+        assertTrue(seen.toString(), seen.containsAll(names));
+    }
+
     /** A topic without content text still shows its row, in the overview and in the topic tab. */
     @Test
     public void topicWithoutContentShowsItsRow() {

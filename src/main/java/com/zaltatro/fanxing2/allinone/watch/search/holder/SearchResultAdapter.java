@@ -476,9 +476,9 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
             }
         }
 
-        this.hasMoreStars = fullMatch && stars != null && stars.size() > 1;
-
         if (stars != null) this.stars.addAll(stars);
+
+        this.hasMoreStars = fullMatch && this.stars.size() > 1;
         refresh();
     }
 
