@@ -4,19 +4,24 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zaltatro.common.config.ConfigManager;
 import com.zaltatro.common.useraccount.app.KgUserLoginAndRegActivity;
 import com.zaltatro.fanxing.allinone.common.statistics.StatisticsReporter;
+import com.zaltatro.fanxing.allinone.watch.category.entity.CategoryAnchorInfo;
 import com.zaltatro.fanxing.base.global.GlobalUser;
 import com.zaltatro.fanxing.core.common.http.HttpTransport;
 import com.zaltatro.fanxing.delegate.FanxingModule;
@@ -27,6 +32,7 @@ import com.zaltatro.fanxing.slide.FragmentSwipeBackActivity;
 import com.zaltatro.fanxing.user.MainSdkProxy;
 import com.zaltatro.fanxing.util.ClickUtils;
 import com.zaltatro.fanxing2.R;
+import com.zaltatro.fanxing2.allinone.watch.search.holder.SearchResultAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -289,6 +295,46 @@ public class FxSearchMainFragmentTest {
             seen.addAll(texts(live));
         }
         assertTrue(seen.toString(), seen.containsAll(names));
+    }
+
+    /** Live tab, no match: a recommended room's card shows its cover again after the card held a room whose cover could not load. */
+    @Test
+    public void roomCardShowsItsCoverAgainAfterAFailedOne() {
+        server.route("/covers/a.png", r -> "picture");
+        CategoryAnchorInfo sunny = new CategoryAnchorInfo();
+        sunny.nickName = "晴天歌手";
+        sunny.imgPath = server.baseUrl() + "/covers/a.png";
+        CategoryAnchorInfo rice = new CategoryAnchorInfo();
+        rice.nickName = "稻香歌手";
+        // the server has no picture at this address
+        rice.imgPath = server.baseUrl() + "/covers/b.png";
+        CategoryAnchorInfo other = new CategoryAnchorInfo();
+        other.nickName = "七里香歌手";
+        open();
+        search("无人");
+        RecyclerView live = panelList(1, R.id.searchRecyclerView);
+        waitFor(() -> server.lastRequest("/fx/category_star_list") != null);
+        ThreadPoolExecutor http = httpWorkers();
+        Await.until(() -> http.getActiveCount() == 0);
+        ShadowLooper.idleMainLooper();
+        // the first card's cover shows a loaded picture, not the placeholder
+        Await.Condition showsPicture = () -> {
+            Drawable shown = ((ImageView) live.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.search_room_card_cover)).getDrawable();
+            if (shown instanceof TransitionDrawable) {
+                shown = ((TransitionDrawable) shown).getDrawable(1);
+            }
+            return shown instanceof GlideBitmapDrawable;
+        };
+        // the live page shows the recommended rooms as its presenter hands them over
+        SearchResultAdapter rooms = (SearchResultAdapter) live.getAdapter();
+        rooms.setRecommendRooms(Arrays.asList(sunny, other));
+        waitFor(() -> texts(live).contains("晴天歌手") && showsPicture.holds());
+
+        rooms.setRecommendRooms(Arrays.asList(rice, other));
+        waitFor(() -> texts(live).contains("稻香歌手") && server.lastRequest("/covers/b.png") != null && !showsPicture.holds());
+
+        rooms.setRecommendRooms(Arrays.asList(sunny, other));
+        waitFor(() -> texts(live).contains("晴天歌手") && showsPicture.holds());
     }
 
     /** A topic without content text still shows its row, in the overview and in the topic tab. */

@@ -169,11 +169,12 @@ public class SearchRoomCardHolder extends RecyclerView.ViewHolder {
         loadImage(this.coverImage, imageUrl, ResImage.default_cover);
     }
 
-    // The view's tag holds the last loaded url so the same image is not loaded twice
+    // The view's tag holds the url of the loaded image it shows so the same image is not loaded twice
     private void loadImage(final ImageView view, final String url, int errorImage) {
         String imageUrl = (String) view.getTag();
         if (!TextUtils.isEmpty(url)) {
             if (TextUtils.isEmpty(imageUrl) || !url.equals(imageUrl)) {
+                view.setTag(null);
                 ImageLoader.with(view.getContext()).load(url).placeholder(errorImage).roundedCorner(DensityUtils.dip2px(this.itemView.getContext(), 5.0f)).callback(new ImageLoadCallback() {
                     public void onResult(Object result) {
                         onLoaded((Drawable) result);
