@@ -297,6 +297,29 @@ public class FxSearchMainFragmentTest {
         assertTrue(seen.toString(), seen.containsAll(names));
     }
 
+    /** Live tab: a second full-match search, scrolled to its end, shows the hot stars again from their first page. */
+    @Test
+    public void newSearchShowsHotStarsAgainAtItsEnd() {
+        server.add("search_stars", "{\"nickname\":\"晨光\",\"fullMatch\":1,\"roomId\":3000,\"liveStatus\":1}");
+        for (int i = 0; i < 14; i++) {
+            server.add("search_stars", "{\"nickname\":\"晨光友" + i + "\",\"roomId\":" + (3001 + i) + ",\"liveStatus\":1}");
+        }
+        server.add("category_items", "{\"cid\":4004,\"uiType\":\"star\",\"data\":{\"nickName\":\"晴天歌手\",\"roomId\":31,\"status\":1}}");
+        open();
+        for (int round = 1; round <= 2; round++) {
+            search("晨光");
+            RecyclerView live = panelList(1, R.id.searchRecyclerView);
+            waitFor(() -> texts(live).contains("晨光友0"));
+            live.smoothScrollToPosition(live.getAdapter().getItemCount() - 1);
+            long asked = round;
+            Await.until(() -> server.received().stream()
+                    .filter(q -> "4004".equals(q.param("cid")) && "1".equals(q.param("page"))).count() == asked);
+            Await.until(() -> httpWorkers().getActiveCount() == 0);
+            scrollTo(live, "晴天歌手");
+            live.scrollToPosition(0);
+        }
+    }
+
     /** Live tab, no match: a recommended room's card shows its cover again after the card held a room whose cover could not load. */
     @Test
     public void roomCardShowsItsCoverAgainAfterAFailedOne() {

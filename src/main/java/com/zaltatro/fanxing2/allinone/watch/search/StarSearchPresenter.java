@@ -167,6 +167,8 @@ public class StarSearchPresenter extends BaseSearchPresenter<SearchStarResult> {
         // Marked pending after the page request is started, so an empty result arriving later
         // defers recommendations to resetBanner.
         bannerState = -1;
+        starPage = 1;
+        lastPageReached = false;
         SearchApi.requestSearchBanner(keyword, new HttpCallback.ObjectCallback<SearchBannerEntity>() {
             @Override
             public void onSuccess(SearchBannerEntity bannerEntity) {
